@@ -1,0 +1,22 @@
+package com.dormelio.evo;
+
+/**
+ * Posted callback that hands control to SplashActivity.launchNextScreen when it runs.
+ */
+final class SplashFirstRunnable
+    implements Runnable
+{
+
+    final SplashActivity splashActivity;
+
+    SplashFirstRunnable(SplashActivity splashactivity)
+    {
+        super();
+        splashActivity = splashactivity;
+    }
+
+    public final void run()
+    {
+        splashActivity.launchNextScreen();
+    }
+}

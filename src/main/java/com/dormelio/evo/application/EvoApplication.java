@@ -1,0 +1,118 @@
+package com.dormelio.evo.application;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.dormelio.evo.R;
+import com.facebook.stetho.Stetho;
+import com.newrelic.agent.android.NewRelic;
+
+import unnamed.ApiManager;
+import unnamed.AnalyticsLogger;
+import unnamed.AuthController;
+import unnamed.AuthRequest;
+import unnamed.ExceptionHandlerInstaller;
+import unnamed.FcmTokenManager;
+import unnamed.LoggingSetup;
+import unnamed.OAuthInitializer;
+import unnamed.OAuthScope;
+import unnamed.ServiceInitializer;
+import unnamed.SplashLifecycleCallbacks;
+
+public class EvoApplication extends Application {
+	private static EvoApplication instance = null;
+
+	public static EvoApplication getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// getInstance() returns null until this line has run.
+		instance = this;
+
+		// Activities lifecycle callbacks
+		SplashLifecycleCallbacks splashLifecycleCallbacks =
+				new SplashLifecycleCallbacks();
+		// The same callbacks object is registered both for activity events and for component
+		// events.
+		registerActivityLifecycleCallbacks(splashLifecycleCallbacks);
+		// Components lifecycle callbacks
+		registerComponentCallbacks(splashLifecycleCallbacks);
+
+		FcmTokenManager.getInstance();
+		FcmTokenManager.createNotificationChannel(getApplicationContext());
+
+		ExceptionHandlerInstaller.install(new LoggingSetup(this));
+
+		ApiManager.getInstance().refreshTokens(getApplicationContext());
+
+		Stetho.initializeWithDefaults(this);
+
+		ServiceInitializer.initialize(this, new AnalyticsLogger());
+		NewRelic.withApplicationToken(getString(R.string.newrelic_key));
+
+		/**
+		 * note : OAUTH
+		 *         client id, client secret and redirect url are passed as parameters
+		 */
+		AuthController oAuthauth = new AuthController();
+		AuthRequest authRequest = new AuthRequest(
+				"YOUR_FITBIT_CLIENT_ID",
+				"YOUR_FITBIT_CLIENT_SECRET",
+				"https://finished"
+		);
+		oAuthauth.configuration.authRequest = authRequest;
+		// hasCredentials is true only when client id, secret and redirect URL are all non-empty.
+		oAuthauth.hasCredentials = !TextUtils.isEmpty(authRequest.clientId)
+				&& !TextUtils.isEmpty(authRequest.clientSecret)
+				&& !TextUtils.isEmpty(authRequest.redirectUrl);
+		/**
+		 * note : OAUTH > Encryption Key
+		 *      Base64 encoded key used for the oauth token.
+		 */
+		oAuthauth.configuration.encryptionKey = "YOUR_FITBIT_ENCRYPTION_KEY";
+		oAuthauth.configuration.expiresIn = (long) getResources().getInteger(R.integer.fitbitOauthExpirySeconds);
+		/**
+		 * note : oauth scopes
+		 *      - specifies which fitbit oauth scopes to require/request from the user.
+		 **/
+		for (OAuthScope scope : new OAuthScope[]{OAuthScope.activity,
+				OAuthScope.heartrate, OAuthScope.settings, OAuthScope.sleep, OAuthScope.weight}) {
+			oAuthauth.configuration.requiredScopes.add(scope);
+		}
+		for (OAuthScope scope : new OAuthScope[]{OAuthScope.location, OAuthScope.nutrition, OAuthScope.profile, OAuthScope.social}) {
+			oAuthauth.configuration.optionalScopes.add(scope);
+		}
+		/**
+		 * note : oauth refresh tokens
+		 **/
+		oAuthauth.configuration.useRefreshTokens = true;
+
+		// validate the configuration
+		if (!oAuthauth.hasCredentials) {
+			// Throwing from onCreate stops the application from starting. Empty credentials, no
+			// scopes or an empty encryption key therefore halt the app here.
+			throw new IllegalArgumentException("Error: client credentials not set! You must set client credentials with valid client id, client secret, and redirect url");
+		}
+		// Nine scopes are added above, so this throws only if both scope lists are left empty.
+		if (oAuthauth.configuration.requiredScopes.size() + oAuthauth.configuration.optionalScopes.size() == 0) {
+			throw new IllegalArgumentException("You must specify at least one oauth2 scope in `requiredScopes` or `optionalScopes`");
+		}
+		if (TextUtils.isEmpty(oAuthauth.configuration.encryptionKey)) {
+			throw new IllegalArgumentException("Encryption Key must not be blank!");
+		}
+
+		// initialize
+		OAuthInitializer.initialize(this, oAuthauth.configuration);
+
+	}
+
+
+	@Override
+	public Object getSystemService(String name) {
+		return super.getSystemService(name);
+	}
+
+}

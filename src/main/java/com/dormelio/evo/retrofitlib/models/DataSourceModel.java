@@ -1,0 +1,53 @@
+package com.dormelio.evo.retrofitlib.models;
+
+import unnamed.JsonName;
+
+/**
+ * JSON model for one data source. Each field uses the key in its JsonName annotation, not the Java
+ * field name.
+ */
+public class DataSourceModel {
+
+    @JsonName(value = "acceptanceDate")
+    private String mAcceptanceDate;
+
+    @JsonName(value = "acceptanceVersion")
+    private String mAcceptanceVersion;
+
+    @JsonName(value = "dataSource")
+    public String mDataSource;
+
+    @JsonName(value = "historicalData")
+    private String mHistoricalData;
+
+    @JsonName(value = "oauthSecret")
+    public String mOathSecret;
+
+    @JsonName(value = "oauthToken")
+    public String mOauthToken;
+
+    public DataSourceModel() {
+    }
+
+    public static class Builder {
+        public String mAcceptanceDate;
+        public String mAcceptanceVersion;
+        public String mDataSource;
+        public String mOathSecret;
+        public String mOauthToken;
+
+        /**
+         * Returns a new model on each call. Historical data has no builder field, so it stays null
+         * on every built model.
+         */
+        public final DataSourceModel build() {
+            DataSourceModel model = new DataSourceModel();
+            model.mAcceptanceDate = mAcceptanceDate;
+            model.mAcceptanceVersion = mAcceptanceVersion;
+            model.mDataSource = mDataSource;
+            model.mOathSecret = mOathSecret;
+            model.mOauthToken = mOauthToken;
+            return model;
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.dormelio.evo.retrofitlib.models;
+
+import unnamed.JsonField;
+
+public class SetUserPlanModel{
+
+    @JsonField(value = "sleepGoal")
+    private long mSleepGoal;
+
+    @JsonField(value = "stepsGoal")
+    private long mStepsGoal;
+
+    @JsonField(value = "exerciseGoal")
+    private long mExerciseGoal;
+
+    @JsonField(value = "stressGoal")
+    private long mStressGoal;
+
+    @JsonField(value = "planType")
+    private String mPlanType;
+
+    @JsonField(value = "focus")
+    private String mFocus;
+
+    /**
+     * Any goal left unset is copied by build() as 0. mPlanType and mFocus are public fields
+     * assigned directly, and they stay null if never set.
+     */
+    public static class Builder {
+
+        private long mSleepGoal;
+        private long mStepsGoal;
+        private long mExerciseGoal;
+        private long mStressGoal;
+        public String mPlanType;
+        public String mFocus;
+
+        /**
+         * The setters take a boxed Long and unbox it on assignment, so passing null throws
+         * NullPointerException.
+         */
+        public Builder setExerciseGoal(Long exerciseGoal) {
+            mExerciseGoal = exerciseGoal;
+            return this;
+        }
+
+        public Builder setSleepGoal(Long sleepGoal) {
+            mSleepGoal = sleepGoal;
+            return this;
+        }
+
+        public Builder setStepsGoal(Long stepsGoal) {
+            mStepsGoal = stepsGoal;
+            return this;
+        }
+
+        public SetUserPlanModel build(){
+            SetUserPlanModel setUserPlanModel = new SetUserPlanModel();
+            setUserPlanModel.mFocus = mFocus;
+            setUserPlanModel.mExerciseGoal = mExerciseGoal;
+            setUserPlanModel.mPlanType = mPlanType;
+            setUserPlanModel.mSleepGoal = mSleepGoal;
+            setUserPlanModel.mStepsGoal = mStepsGoal;
+            setUserPlanModel.mStressGoal = mStressGoal;
+            return setUserPlanModel;
+        }
+    }
+
+}

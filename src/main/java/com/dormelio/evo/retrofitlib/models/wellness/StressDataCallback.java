@@ -1,0 +1,10 @@
+package com.dormelio.evo.retrofitlib.models.wellness;
+
+/**
+ * Receives the outcome of a stress fetch: the parsed model, or a message string.
+ */
+public interface StressDataCallback {
+   void onSuccess(StressDataModel stressDailyModel);
+
+   void onError(String errorMessage);
+}

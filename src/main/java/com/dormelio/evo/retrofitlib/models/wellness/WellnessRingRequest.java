@@ -1,0 +1,46 @@
+package com.dormelio.evo.retrofitlib.models.wellness;
+
+import unnamed.bky;
+
+/**
+ * Holds date bounds as yyyyMMdd digits read as a long, the form the v2 wellness endpoints take.
+ */
+public class WellnessRingRequest {
+    public long startTime;
+    public long endTime;
+
+    public WellnessRingRequest(bky start, bky end) {
+        // Formats with an eight-digit pattern, so the long keeps calendar order; a non-numeric
+        // result throws NumberFormatException.
+        this.startTime = Long.parseLong(start.d().e().a("yyyyMMdd"));
+        // The end bound goes through d() where the start goes through e(), so the two bounds
+        // differ even for one input.
+        this.endTime = Long.parseLong(end.d().d().a("yyyyMMdd"));
+    }
+
+    public WellnessRingRequest(long start, long end) {
+        // Same conversion as the other constructor, starting from raw long values.
+        this.startTime = Long.parseLong(new bky(start).d().e().a("yyyyMMdd"));
+        this.endTime = Long.parseLong(new bky(end).d().d().a("yyyyMMdd"));
+    }
+
+    public static class Builder {
+        private long startTime;
+        private long endTime;
+
+        /**
+         * Both bounds come from one instant; without this call both stay 0.
+         */
+        public final Builder setToCurrentTime() {
+            this.startTime = this.endTime = new bky().a;
+            return this;
+        }
+
+        /**
+         * Each call builds a fresh request from the current field values.
+         */
+        public final WellnessRingRequest build() {
+            return new WellnessRingRequest(this.startTime, this.endTime);
+        }
+    }
+}

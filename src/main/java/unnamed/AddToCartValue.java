@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.math.BigDecimal;
+
+public final class AddToCartValue extends AnalyticsEvent<AddToCartValue> {
+
+  @Override
+  final String getEventName() {
+    return "addToCart";
+  }
+
+  /**
+   * Kept as BigDecimal so arithmetic with this factor stays exact.
+   */
+  static final BigDecimal MILLION = BigDecimal.valueOf(1000000L);
+}

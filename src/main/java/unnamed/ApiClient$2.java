@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Locale;
+
+public final class ApiClient$2 implements RequestInterceptor {
+
+    final ApiClient apiClient;
+
+
+    public ApiClient$2(ApiClient apiClient) {
+        this.apiClient = apiClient;
+    }
+
+    @Override
+    public final HttpResponse intercept(RequestInterceptor.Chain chain) throws IOException {
+        HttpRequest original = chain.request();
+
+        HttpRequest newRequest;
+        // This matches "uploadLogs" anywhere in the URL string, query included. Matching requests
+        // also get a multipart/form-data Content-Type header.
+        if (original.url.urlString.contains("uploadLogs")) {
+            newRequest = original.newBuilder()
+                    .addHeader("Content-Type", "multipart/form-data")
+                    .addHeader("User-Agent", System.getProperty("http.agent"))
+                    .addHeader("Accept-Language", Locale.getDefault().getLanguage())
+                    .addHeader("Authorization", apiClient.auth.authToken)
+                    .build();
+        } else {
+            newRequest = original.newBuilder()
+                    .addHeader("User-Agent", System.getProperty("http.agent"))
+                    .addHeader("Accept-Language", Locale.getDefault().getLanguage())
+                    .addHeader("Authorization", apiClient.auth.authToken)
+                    .build();
+        }
+        return chain.proceed(newRequest);
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import com.dormelio.evo.retrofitlib.models.EmailExistResponse;
+import com.dormelio.evo.retrofitlib.models.GenericFailureResponseModel;
+
+import java.lang.reflect.Type;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Checks whether an e-mail exists. A 422 is not treated as an error. Its body is parsed as an
+ * EmailExistResponse and delivered through onSuccess with exist set to true. Other failures follow
+ * the usual parse, report and logout path.
+ */
+public final class ApiRepository$16 implements Callback<EmailExistResponse> {
+    final ApiRepository repository;
+    final EmailExistCallback callback;
+
+    public ApiRepository$16(ApiRepository repository, EmailExistCallback callback) {
+        this.repository = repository;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onResponse(Call<EmailExistResponse> call, Response<EmailExistResponse> response) {
+        if (response.isSuccessful())
+        {
+            EmailExistResponse emailExistsResponse = response.body();
+            callback.onSuccess(emailExistsResponse);
+        }
+        else
+        {
+            if(response.code() == 422)
+            {
+                // The 422 error body is read as a response and the e-mail marked as existing
+                JsonMapper jsonMapper = new JsonMapper();
+                Type responseType = new TypeToken<EmailExistResponse>() {}.type;
+                // The error body is a one-shot stream and is consumed here, so
+                // FailureResponseParser is not used for a 422.
+                EmailExistResponse errorResponse = jsonMapper.fromJson(response.errorBody().charStream(), responseType);
+                errorResponse.exist = true;
+                callback.onSuccess(errorResponse);
+            }
+            else
+            {
+                GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
+                callback.onError(genericFailureResponseModel.getErrorMessage());
+                if(genericFailureResponseModel.isInvalidSession()){
+                    this.repository.logOutUser();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onFailure(Call<EmailExistResponse> call, Throwable t) {
+        callback.onError(t.getMessage());
+    }
+
+
+}

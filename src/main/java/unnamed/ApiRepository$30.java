@@ -1,0 +1,47 @@
+package unnamed;
+
+import com.dormelio.evo.retrofitlib.models.AppVersionResponse;
+import com.dormelio.evo.retrofitlib.models.GenericFailureResponseModel;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * App version check. Only a 2xx reaches the callback, and its body can be null.
+ */
+public final class ApiRepository$30 implements Callback<AppVersionResponse> {
+    final ApiRepository repository;
+    final AppVersionCallback callback;
+
+    public ApiRepository$30(ApiRepository repository, AppVersionCallback callback) {
+        this.repository = repository;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onResponse(Call<AppVersionResponse> call, Response<AppVersionResponse> response) {
+        if(response.isSuccessful())
+        {
+            AppVersionResponse appVersionResponse = response.body();
+            callback.onSuccess(appVersionResponse);
+        }
+        else
+        {
+            GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
+            String errorMessage = genericFailureResponseModel.getErrorMessage();
+            // The invalid-session check still runs on a failed status, so a rejected session logs
+            // the user out.
+            if(genericFailureResponseModel.isInvalidSession()){
+                this.repository.logOutUser();
+            }
+        };
+    }
+
+    @Override
+    public final void onFailure(Call<AppVersionResponse> call, Throwable t) {
+        String error = ""+t.getMessage();
+    }
+
+
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import com.dormelio.evo.retrofitlib.models.GenericFailureResponseModel;
+import com.dormelio.evo.retrofitlib.models.LoginResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Login handler with the same flow as ApiRepository$1. onSuccess gets a LoginResponse that can be
+ * null. Otherwise the parsed error text is reported, and the user is logged out when the failure
+ * marks the session invalid.
+ */
+public final class ApiRepository$33 implements Callback<LoginResponse> {
+    final ApiRepository repository;
+    final LoginCallback callback;
+
+    public ApiRepository$33(ApiRepository repository, LoginCallback callback) {
+        this.repository = repository;
+        this.callback = callback;
+    }
+
+
+    @Override
+    public final void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+        if(response.isSuccessful())
+        {
+            LoginResponse loginResponse = response.body();
+            callback.onSuccess(loginResponse);
+        }else
+        {
+            GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
+            callback.onError(genericFailureResponseModel.getErrorMessage());
+            if(genericFailureResponseModel.isInvalidSession()){
+                this.repository.logOutUser();
+            }
+        }
+    }
+
+    @Override
+    public final void onFailure(Call<LoginResponse> call, Throwable t) {
+        callback.onError(t.getMessage());
+    }
+
+
+}

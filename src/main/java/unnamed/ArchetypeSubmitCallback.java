@@ -1,0 +1,43 @@
+package unnamed;
+
+import com.dormelio.evo.retrofitlib.models.GenericFailureResponseModel;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handler for a submit that returns no body. A 2xx calls onSuccess. Other statuses report the
+ * parsed message and log out on an invalid session. Transport failures report the exception
+ * message.
+ */
+public final class ArchetypeSubmitCallback implements Callback<Void> {
+    final ApiRepository repository;
+    final ActionCallback callback;
+
+    public ArchetypeSubmitCallback(ApiRepository repository, ActionCallback callback) {
+        this.repository = repository;
+        this.callback = callback;
+    }
+
+
+    @Override
+    public final void onResponse(Call<Void> call, Response<Void> response) {
+        if(response.isSuccessful()) {
+            callback.onSuccess();
+        } else {
+            GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
+            callback.onError(genericFailureResponseModel.getErrorMessage());
+            if(genericFailureResponseModel.isInvalidSession()){
+                this.repository.logOutUser();
+            }
+        }
+    }
+
+    @Override
+    public final void onFailure(Call<Void> call, Throwable t) {
+        callback.onError(t.getMessage());
+    }
+
+
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.dormelio.evo.retrofitlib.models.architypequestions.ArchiTypeQuestionAnswersResponse;
+
+/**
+ * The error method is named onError2, unlike onError in sibling callbacks.
+ */
+public interface ArchiTypeQuestionsCallback {
+    void onSuccess(ArchiTypeQuestionAnswersResponse answersResponse);
+    void onError2(String message);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The error method is named onError4, unlike onError in sibling callbacks.
+ */
+public interface ErrorDoneListener {
+    void onError4(String message);
+    void onDone();
+}

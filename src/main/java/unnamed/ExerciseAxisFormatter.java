@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+
+/**
+ * Chart axis labels; each value is shown as a percentage of the exercise goal by the shared
+ * manager.
+ */
+final class ExerciseAxisFormatter implements IAxisValueFormatter {
+    final ExerciseProgressActivityMarker marker;
+
+    ExerciseAxisFormatter(ExerciseProgressActivityMarker marker) {
+        this.marker = marker;
+    }
+
+    @Override
+    public final String getFormattedValue(float value, AxisBase unusedAxis) {
+        return WellnessRingManager2.getInstance().formatPercent(value);
+    }
+}

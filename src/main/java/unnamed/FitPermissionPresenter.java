@@ -1,0 +1,99 @@
+package unnamed;
+
+import android.Manifest;
+import android.content.Context;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Reports the outcome of the fit connection to the view and, through the messenger, to the other
+ * side. Every callback starts with prepareView and ends with finishView.
+ */
+public class FitPermissionPresenter implements FitContract.FitCallback {
+    public String[] permissions = new String[]{Manifest.permission.BODY_SENSORS};
+
+    public FitContract.FitDialogHelper helper;
+    public FitContract.FitView view;
+
+    private Messenger messenger;
+
+    public FitPermissionPresenter(Messenger messenger, FitContract.FitView view, FragmentActivity activity) {
+        this.view = view;
+        this.messenger = messenger;
+        // The connector gets this presenter as its callback, so the connection results arrive in
+        // the methods below.
+        this.helper = new GoogleFitConnector(activity, this);
+    }
+
+    @Override
+    public final void showLoginFailureDialog(FragmentManager fm) {
+        view.prepareView();
+        NoticeDialogFragment notice = new NoticeDialogFragment();
+        notice.show(fm, NoticeDialogFragment.class.getSimpleName());
+    }
+
+    @Override
+    public final void onLoginSuccess(Context context) {
+        view.prepareView();
+        FitSession.start(context);
+
+        SessionPreferences sessionPreferences = new SessionPreferences(context.getApplicationContext());
+        sessionPreferences.setGoogleFitEnabled(true);
+
+        // The receiver can tell the outcomes apart only by the arg pair: 300/111 on login, 301/111
+        // on disconnect, 300/0 on suspension. Keep the pairs distinct.
+        Message message = Message.obtain();
+        message.arg1 = 300;
+        message.arg2 = 111;
+        // A failed send is only printed, so finishView still runs even if the other side never
+        // hears about it.
+        try {
+            messenger.send(message);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        view.finishView();
+    }
+
+    @Override
+    public final void onDisconnected(Context context) {
+        view.prepareView();
+        SessionPreferences sessionPreferences = new SessionPreferences(context.getApplicationContext());
+        sessionPreferences.setGoogleFitEnabled(false);
+
+        Logger logger = LoggerFactory.getLogger(FitPermissionPresenter.class);
+        logger.debug("onUserLogOut");
+        FitSession.stop(context);
+
+        Message message = Message.obtain();
+        message.arg1 = 301;
+        message.arg2 = 111;
+        try {
+            messenger.send(message);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        view.finishView();
+    }
+
+    @Override
+    public final void onConnectionSuspended() {
+        view.prepareView();
+
+        Message message = Message.obtain();
+        message.arg1 = 300;
+        message.arg2 = 0;
+        try {
+            messenger.send(message);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        view.finishView();
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Login outcome callbacks. onAccessTokenReceived and onLoginFailed are delivered on the UI thread.
+ */
+public interface GarminLoginCallback {
+    void onAccessTokenReceived(GarminDevice _token);
+
+    void onLoginFailed();
+
+    void onLoginStarted();
+
+    void onLoginFinished();
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class InputFormTextWatcher implements TextWatcher {
+    final InputForm form;
+
+    InputFormTextWatcher(InputForm form) {
+        this.form = form;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence unusedSequence, int unusedInt, int unusedInt2, int unusedInt3) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence unusedSequence, int unusedInt, int unusedInt2, int unusedInt3) {
+        // Submit is enabled exactly when the input field is non-empty. This is checked on every
+        // edit, including deletions back to empty.
+        this.form.submitButton.setEnabled(!this.form.inputField.getText().toString().isEmpty());
+    }
+
+    @Override
+    public final void afterTextChanged(Editable unusedEditable) {
+    }
+}

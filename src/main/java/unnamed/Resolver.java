@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Turns a Request into a list of strings.
+ */
+public interface Resolver {
+  List<String> resolve(Request request);
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class SessionPreferences {
+    public String prefsName = "session_pref";
+
+    public SharedPreferences prefs;
+    private Context context;
+
+    private static String tokenKey = "evo_session_token";
+
+    public SessionPreferences(Context context) {
+        this.context = context;
+        // Stored values are read and written through EncryptedPreferences created with this
+        // constant.
+        this.prefs = new EncryptedPreferences(context, "oPyqSmgboINyQ7Q5KSvugk93UaWsdmWYHHWd/LycRps=");
+    }
+
+    public final void setGoogleFitEnabled(boolean enabled) {
+        SharedPreferences.Editor editor = this.prefs.edit();
+        editor.putBoolean("GOOGLE_FIT", enabled);
+        // commit() writes synchronously and blocks until the value is stored, unlike apply().
+        editor.commit();
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Click listener that dismisses the dialog
+ * */
+
+final class SleepDismissClickListener implements View.OnClickListener{
+    final SleepProgressActivityMarker owner;
+    final CustomDialog dialog;
+
+    SleepDismissClickListener(final SleepProgressActivityMarker owner, final CustomDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Only dismisses the dialog. The owner is not notified.
+     */
+    @Override
+    public final void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,240 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.dormelio.evo.R;
+import com.dormelio.evo.plan.UserPlanListener;
+import com.dormelio.evo.plan.UserPlanManager;
+import com.dormelio.evo.retrofitlib.models.UserPlan;
+import com.dormelio.evo.retrofitlib.models.wellness.ExerciseDataCallback;
+import com.dormelio.evo.retrofitlib.models.wellness.ExerciseDataModel;
+import com.dormelio.evo.retrofitlib.models.wellness.WellnessRingRequest;
+import com.dormelio.evo.retrofitlib.models.wellness.daily.DailyExerciseModel;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Process-wide singleton that loads exercise data for a date range, pads it to one entry per day
+ * and reports it to a single view. init must run before loadRange or onRange.
+ */
+public class WellnessRingManager2 implements ExerciseDataCallback, DateRangeCallback {
+    public long startMillis;
+    public long endMillis;
+    private static final String TAG = WellnessRingManager2.class.getSimpleName();
+    private static WellnessRingManager2 instance;
+    public ExerciseDataModel exerciseData;
+    private WellnessRingService apiService;
+    private WellnessRingView listener;
+    private Logger logger = LoggerFactory.getLogger(WellnessRingManager2.class);
+
+    private Context context;
+    private DecimalFormat decimalFormat = new DecimalFormat("####");
+    public int activeDayPercent = 0;
+    private int rangeDays;
+    private PreferenceStore userPrefs;
+
+    public float goalMinutes = 0;
+
+
+    WellnessRingManager.PlanStatus planState = WellnessRingManager.PlanStatus.PLANREADY;
+
+    /**
+     * Throws once an instance exists, so reflective construction after getInstance fails.
+     */
+    private WellnessRingManager2() { // to prevent instantiating by Reflection call
+        if (instance != null) {
+            throw new RuntimeException("Reflection not allowed");
+        }
+    }
+
+    public static WellnessRingManager2 getInstance() {
+        if (instance == null) // Double check locking
+        {
+            synchronized (WellnessRingManager2.class) {
+                if (instance == null) {
+                    instance = new WellnessRingManager2();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    /**
+     * Sets listener instance
+     */
+    public final void init(Context context, WellnessRingView listener) {
+        this.listener = listener;
+        this.context = context;
+        apiService = new WellnessRingService(context);
+        userPrefs = new PreferenceStore(context);
+
+        UserPlanManager planManager = UserPlanManager.getInstance();
+        planManager.initialize(context);
+        planManager.requestUserPlan(new UserPlanListener() {
+            @Override
+            public void onUserPlanReceived(UserPlan plan) {
+                // update the content from user plan data
+                planState = UserPlanManager.getInstance().getInfoIcon(WellnessRingManager.MetricType.EXERCISE);
+            }
+
+            @Override
+            public void onUserPlanError(String error) {
+            }
+        });
+
+        // Goal order: a manual goal unless it is -1, otherwise the stored exercise hours,
+        // otherwise the resource placeholder when hours are 0. The chosen value is used as
+        // minutes.
+        if (userPrefs.isManualGoalSet() && userPrefs.getManualGoalSetExercise() != -1) {
+            goalMinutes = userPrefs.getManualGoalSetExercise();
+        } else if (userPrefs.getExerciseHours() == 0) {
+            goalMinutes = context.getResources().getInteger(R.integer.placeholderExerciseMinutes);
+        } else {
+            goalMinutes = userPrefs.getExerciseHours();
+        }
+    }
+
+    /**
+     * Only 0, 7 and 14 start a request; any other value just records rangeDays. Range 0 reuses
+     * startMillis and endMillis as already set, for example by onRange.
+     */
+    public final void loadRange(int range) {
+        rangeDays = range;
+        DateFormatter startDate;
+        DateFormatter endDate;
+        switch (range) {
+            case 0:
+                listener.showLoading();
+                apiService.getExerciseData(this, new WellnessRingRequest(new DateFormatter(startMillis).atStartOfDay().millis, new DateFormatter(endMillis).withTime(
+                        23, 59, 59, 999).millis));
+                break;
+            case 7:
+                listener.showLoading();
+                // The request runs from the start of the day 14 days back through 23:59:59.999
+                // today, which covers 15 calendar days.
+                startDate = new DateFormatter().minusDays(7);
+                endDate = new DateFormatter();
+                startMillis = startDate.millis;
+                endMillis = endDate.millis;
+                apiService.getExerciseData(this, new WellnessRingRequest(startDate.atStartOfDay().millis, endDate.withTime(23, 59, 59, 999).millis));
+                break;
+            case 14:
+                listener.showLoading();
+                startDate = new DateFormatter().minusDays(14);
+                endDate = new DateFormatter();
+                startMillis = startDate.millis;
+                endMillis = endDate.millis;
+                apiService.getExerciseData(this, new WellnessRingRequest(startDate.atStartOfDay().millis, endDate.withTime(23, 59, 59, 999).millis));
+                break;
+        }
+    }
+
+    @Override
+    public final void onRange(Date start, Date end) {
+        // A custom range is requested through case 0, which reads these two fields.
+        this.startMillis = start.getTime();
+        this.endMillis = end.getTime();
+        loadRange(0);
+    }
+
+
+    @Override
+    public final void onSuccess(ExerciseDataModel exerciseData) {
+        this.exerciseData = exerciseData;
+        List<DailyExerciseModel> dailyExerciseData = this.exerciseData.daily;
+        if (dailyExerciseData == null)
+            dailyExerciseData = new ArrayList<>();
+        boolean noData = dailyExerciseData.isEmpty();
+
+        // Build a range for comparing
+        DateRange trackedRange = new DateRange(new DateFormatter(startMillis).atStartOfDay(), new DateFormatter(endMillis).nextDay().atStartOfDay());
+
+        int rangeCount = trackedRange.getDayCount();
+        Map<Integer, DailyExerciseModel> rangeMap = new HashMap<>();
+        CalendarDate firstDateInRange = CalendarDate.fromDate(new Date(startMillis));
+
+        String firstDateInRangeString;
+        for (int i = 0; i < rangeCount; i++) {
+            // add an empty entry for each day of the range
+            firstDateInRangeString = firstDateInRange.plus(CalendarProvider.days(), i).format("yyyyMMdd");
+            rangeMap.put(Integer.parseInt(firstDateInRangeString), new DailyExerciseModel(Integer.parseInt(firstDateInRangeString)));
+        }
+
+        // Use each event date to replace empty date
+        for (DailyExerciseModel model : dailyExerciseData) {
+            // A server entry replaces the placeholder with the same key; an entry outside the
+            // range adds an extra key.
+            rangeMap.put(model.getDateKey(), model);
+        }
+
+        // Fill list with daily models to provide for the graph
+        dailyExerciseData.clear();
+        dailyExerciseData.addAll(rangeMap.values());
+
+        // Sort data list by time
+        Collections.sort(dailyExerciseData, new Comparator() {
+                    // Sort by date in ascending order.
+                    @Override
+                    public final int compare(Object leftDaily, Object rightDaily) {
+                        return (((DailyExerciseModel) leftDaily).getDateKey() < ((DailyExerciseModel) rightDaily).getDateKey() ? -1 : 1);
+                    }
+                }
+        );
+
+        double totalTime = 0;
+        int activeDayCount = 0;
+
+        // Count days that reach the goal and sum the active minutes
+        for (DailyExerciseModel model : dailyExerciseData) {
+            // A day counts as active when its minutes equal or exceed the goal.
+            if (model.activeMinutes >= goalMinutes * 1.0f)
+                activeDayCount++;
+            totalTime += model.activeMinutes;
+        }
+
+        // Integer division truncates. For example, 3 active days out of 15 gives 20, and 2 out of
+        // 15 gives 13.
+        activeDayPercent = (activeDayCount * 100) / (dailyExerciseData.size());
+
+        // Recomputed from minutes, so a range full of placeholder entries with zero total time
+        // still reports no data.
+        noData = totalTime == 0;
+
+        // The view receives its own copy of the list.
+        ArrayList<DailyExerciseModel> dailyEfficiencyData = new ArrayList<>(dailyExerciseData);
+        listener.showExerciseData(dailyEfficiencyData, noData);
+    }
+
+    @Override
+    public final void onError(String error) {
+        listener.showError(error);
+    }
+
+    /**
+     * Shows value as a percent of goal, labelling only rounded multiples of 25 within (0, 126].
+     * For example, with a goal of 30, a value of 15 gives 50 and "50%", while 10 gives 33 and an
+     * empty label.
+     */
+    public final String formatPercent(float value) {
+        String formattedValue;
+        float calculatedValue = (100 * value) / goalMinutes;
+        if (calculatedValue <= 126 && calculatedValue > 0) {
+            String percentDivisor = String.valueOf((Math.round(calculatedValue) % 25 == 0) ? Math.round(calculatedValue) + "%" : "");
+            formattedValue = percentDivisor;
+        } else {
+            formattedValue = "";
+        }
+        return formattedValue;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.dormelio.evo.retrofitlib.models.wellness.daily.DailyExerciseModel;
+
+import java.util.ArrayList;
+
+/**
+ * Results from WellnessRingManager2; noData is true when the total active minutes are zero.
+ */
+public interface WellnessRingView {
+    void showLoading();
+
+    void showError(String string);
+
+    void showExerciseData(ArrayList<DailyExerciseModel> arrayList, boolean noData);
+}
