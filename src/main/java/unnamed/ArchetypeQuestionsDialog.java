@@ -178,7 +178,7 @@ public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.next_qtn_btn: {
-                if (!NetworkUtils.isNetworkConnected(getContext())) {
+                if (!DurationFormatter.isNetworkConnected(getContext())) {
                     Toast.makeText(getContext(), getContext().getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
                 } else {
 
@@ -198,7 +198,7 @@ public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClic
                         }
                         updateIndicators(currentIndex);
                     }else {
-                        if (!NetworkUtils.isNetworkConnected(getContext())) {
+                        if (!DurationFormatter.isNetworkConnected(getContext())) {
                             Toast.makeText(getContext(), getContext().getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
                         } else {
 
@@ -221,7 +221,7 @@ public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClic
                 break;
             }
             case R.id.prev_qtn_btn: {
-                if(!NetworkUtils.isNetworkConnected(getContext())) {
+                if(!DurationFormatter.isNetworkConnected(getContext())) {
                     Toast.makeText(getContext(), getContext().getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
                 } else {
                     // Going below the first question snaps back to 0. The Previous button is

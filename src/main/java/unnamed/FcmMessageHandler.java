@@ -274,7 +274,7 @@ public class FcmMessageHandler {
                 }
                 break;
             case UPGRADE_APP_VERSION:
-                NetworkUtils.openPlayStore(activity);
+                DurationFormatter.openPlayStore(activity);
                 if (isFinish) {
                     activity.finish();
                 }

@@ -153,7 +153,7 @@ public class WellnessProgressDialog extends AlertDialog implements View.OnClickL
 
         // Without a network the rings are not refreshed and hasError stays false, so the tiles can
         // still be opened.
-        if (NetworkUtils.isNetworkConnected(getContext())) {
+        if (DurationFormatter.isNetworkConnected(getContext())) {
             WellnessRingManager.getInstance().refreshRingData();
         } else {
             Toast.makeText(getContext(), getContext().getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
@@ -235,7 +235,7 @@ public class WellnessProgressDialog extends AlertDialog implements View.OnClickL
                     case MANUAL:
                         // The dialog is kept in a field so the anonymous listener can dismiss it.
                         // A local variable could not be referenced inside its own initializer.
-                        infoDialog = NetworkUtils.createCustomDialog(getContext(), new View.OnClickListener() {
+                        infoDialog = DurationFormatter.createCustomDialog(getContext(), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 infoDialog.dismiss();
@@ -244,7 +244,7 @@ public class WellnessProgressDialog extends AlertDialog implements View.OnClickL
                         infoDialog.show();
                         break;
                     case EVOINPROGRESS:
-                        infoDialog = NetworkUtils.createCustomDialog(getContext(), new View.OnClickListener() {
+                        infoDialog = DurationFormatter.createCustomDialog(getContext(), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 infoDialog.dismiss();
@@ -263,7 +263,7 @@ public class WellnessProgressDialog extends AlertDialog implements View.OnClickL
 
             }
             case R.id.letEvoGuideMeButton: {
-                if (!NetworkUtils.isNetworkConnected(getContext())) {
+                if (!DurationFormatter.isNetworkConnected(getContext())) {
                     Toast.makeText(getContext(), getContext().getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
                 }else {
                     // The loading indicator is shown before the request and hidden in onRetry or

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ApiRepository;
 import unnamed.ErrorCompleteCallback;
-import unnamed.NetworkUtils;
+import unnamed.DurationFormatter;
 import unnamed.YuvConverter;
 
 /**
@@ -364,7 +364,7 @@ public class HeartRateMonitorActivity extends BaseActivity implements View.OnCli
 
             case  R.id.log_heart_rate:
                   // Nothing is built or sent while offline.
-                  if(!NetworkUtils.isNetworkConnected(this))
+                  if(!DurationFormatter.isNetworkConnected(this))
                   {
                       Toast.makeText(this,getString(R.string.errormsg_netwrork),Toast.LENGTH_SHORT).show();
                       return;

@@ -26,7 +26,7 @@ import unnamed.FontLoader;
 import unnamed.LoadingDialog;
 import unnamed.LogoutManager;
 import unnamed.MotionDetector;
-import unnamed.NetworkUtils;
+import unnamed.DurationFormatter;
 import unnamed.StringDoneCallback;
 import unnamed.UserProfile;
 
@@ -211,7 +211,7 @@ public class ReviewProfileInfoActivity extends BaseActivity implements View.OnCl
 
                 // When offline, a toast is shown and nothing else happens: no request is sent and
                 // no loading dialog appears.
-                if (!NetworkUtils.isNetworkConnected(this)) {
+                if (!DurationFormatter.isNetworkConnected(this)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
                     return;
                 }

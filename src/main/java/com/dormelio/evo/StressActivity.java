@@ -22,7 +22,7 @@ import unnamed.ErrorOnlyCallback;
 import unnamed.ErrorCompleteCallback;
 import unnamed.ExerciseArcView;
 import unnamed.FontLoader;
-import unnamed.NetworkUtils;
+import unnamed.DurationFormatter;
 
 /**
  * Screen that logs one stress entry. The level sent is whatever onError last stored; the post's
@@ -92,7 +92,7 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
      * AddData.
      */
     private void postStressData() {
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (DurationFormatter.isNetworkConnected(this)) {
             ApiRepository api = new ApiRepository(this);
             List<Stress> stressList = new ArrayList();
             // Start and end come from two separate clock reads, so they can differ by a
