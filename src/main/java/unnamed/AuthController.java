@@ -5,18 +5,17 @@ import java.util.HashSet;
 public final class AuthController
 {
 
-    public boolean enabled = false;
-    public AuthState state;
+    public boolean hasCredentials = false;
+    public AuthState configuration;
 
     /**
-     * Starts with empty scope sets and an EmptyResponse, so these fields are not null.
+     * Starts with empty scope sets, so these fields are not null.
      */
     public AuthController()
     {
-        state = new AuthState();
-        state.scopes = new HashSet<>();
-        state.grantedScopes = new HashSet<>();
-        state.response = new EmptyResponse();
-        state.consumed = false;
+        configuration = new AuthState();
+        configuration.requiredScopes = new HashSet<>();
+        configuration.optionalScopes = new HashSet<>();
+        configuration.useRefreshTokens = false;
     }
 }

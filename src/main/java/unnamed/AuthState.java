@@ -5,18 +5,18 @@ import android.content.Intent;
 import java.util.Set;
 
 /**
- * Plain mutable holder; AuthController fills in its sets, response and consumed flag.
+ * Plain mutable holder (the Fitbit auth library's configuration); AuthController fills in its sets
+ * and refresh-token flag.
  */
 public final class AuthState
 {
-    public AuthRequest request;
-    public Set<OAuthScope> scopes;
-    public Set<OAuthScope> grantedScopes;
+    public AuthRequest authRequest;
+    public Set<OAuthScope> requiredScopes;
+    public Set<OAuthScope> optionalScopes;
     Intent intent;
-    public boolean consumed;
-    AuthResponse response;
-    public String accountName;
-    public Long timestamp;
+    public boolean useRefreshTokens;
+    public String encryptionKey;
+    public Long expiresIn;
 
     AuthState(){}
 }
