@@ -16,7 +16,9 @@ import java.nio.charset.Charset;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class LoggingSetup extends ExceptionHandlerInstaller.LoggingBase {
+import timber.log.Timber;
+
+public class LoggingSetup extends Timber.DebugTree {
     public static Logger logger = LoggerFactory.getLogger(LoggingSetup.class);
 
     public static File logDirectory(final Context context) {

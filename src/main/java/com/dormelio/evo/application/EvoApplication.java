@@ -11,13 +11,14 @@ import unnamed.ApiManager;
 import unnamed.AnalyticsLogger;
 import unnamed.AuthController;
 import unnamed.AuthRequest;
-import unnamed.ExceptionHandlerInstaller;
 import unnamed.FcmTokenManager;
 import unnamed.LoggingSetup;
 import unnamed.OAuthInitializer;
 import unnamed.OAuthScope;
 import unnamed.ServiceInitializer;
 import unnamed.SplashLifecycleCallbacks;
+
+import timber.log.Timber;
 
 public class EvoApplication extends Application {
 	private static EvoApplication instance = null;
@@ -44,7 +45,7 @@ public class EvoApplication extends Application {
 		FcmTokenManager.getInstance();
 		FcmTokenManager.createNotificationChannel(getApplicationContext());
 
-		ExceptionHandlerInstaller.install(new LoggingSetup(this));
+		Timber.plant(new LoggingSetup(this));
 
 		ApiManager.getInstance().refreshTokens(getApplicationContext());
 

@@ -1,0 +1,14 @@
+// Stand-in for New Relic's Android agent (not served here): the app only names its token.
+package com.newrelic.agent.android;
+
+public final class NewRelic {
+    private final String token;
+
+    private NewRelic(String token) {
+        this.token = token;
+    }
+
+    public static NewRelic withApplicationToken(String token) {
+        return new NewRelic(token);
+    }
+}
