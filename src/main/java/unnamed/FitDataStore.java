@@ -125,7 +125,7 @@ public class FitDataStore {
         if(!(db instanceof SQLiteDatabase)){
             cursor = db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
         }else{
-            cursor = SQLiteInstrumentation.query((SQLiteDatabase) db, table, columns, selection, selectionArgs, groupBy, having, orderBy);
+            cursor = db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
         }
         return cursor;
     }
@@ -200,7 +200,7 @@ public class FitDataStore {
                         if(!(db instanceof SQLiteDatabase)){
                             db.execSQL(insertStatement, bindArgs);
                         }else{
-                            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, insertStatement, bindArgs);
+                            db.execSQL(insertStatement, bindArgs);
                         }
                     }
                     database.setTransactionSuccessful();
@@ -351,7 +351,7 @@ public class FitDataStore {
                         ContentValues values = new ContentValues();
                         values.put("startTime", item.getStartTime());
                         values.put("endTime",item.getEndTime());
-                        values.put("calories", item.getValue());
+                        values.put("calories", item.getCalories());
                         values.put("unit",item.getUnit());
                         values.put("source", item.getSource());
                         values.put("isSynced", item.getIsSynced());
@@ -413,7 +413,7 @@ public class FitDataStore {
                         ContentValues values = new ContentValues();
                         values.put("startTime", item.getStartTime());
                         values.put("endTime",item.getEndTime());
-                        values.put("heartrate", item.getValue());
+                        values.put("heartrate", item.getHeartRate());
                         values.put("unit",item.getUnit());
                         values.put("source", item.getSource());
                         values.put("isSynced", item.getIsSynced());
@@ -432,7 +432,7 @@ public class FitDataStore {
                         ContentValues values = new ContentValues();
                         values.put("startTime", item.getStartTime());
                         values.put("endTime",item.getEndTime());
-                        values.put("steps", item.getValue());
+                        values.put("steps", item.getStepCount());
                         values.put("unit",item.getUnit());
                         values.put("source", item.getSource());
                         values.put("isSynced", item.getIsSynced());

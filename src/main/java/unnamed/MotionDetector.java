@@ -25,6 +25,10 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -106,7 +110,7 @@ public class MotionDetector implements SensorEventListener, ListCallback {
         PreferenceStore store = new PreferenceStore(context);
 
         // commit() writes the preference synchronously, before any scheduling below begins.
-        SharedPreferences.Editor editor = store.prefs.edit();
+        SharedPreferences.Editor editor = store.sharedPreferences.edit();
         editor.putBoolean("USE_MY_PHONE", enable);
         editor.commit();
 
@@ -159,8 +163,9 @@ public class MotionDetector implements SensorEventListener, ListCallback {
             sample.accelX = accelValues[0];
             sample.accelY = accelValues[1];
             sample.accelZ = accelValues[2];
-            sample.pitch = orientationValues[0];
-            sample.yaw = orientationValues[1];
+            // getOrientation gives azimuth (yaw), pitch, roll in that order
+            sample.yaw = orientationValues[0];
+            sample.pitch = orientationValues[1];
             sample.roll = orientationValues[2];
 
             samples.add(sample);
@@ -280,7 +285,7 @@ public class MotionDetector implements SensorEventListener, ListCallback {
                     final Set<Long> keySet = samples.keySet();
 
                     //Run on Background thread
-                    new Thread(new FitDataStore.MotionSamplesEmptyCallback(fitDataStore, keySet)).start();
+                    new Thread(new DeleteAccelerometerRunnable(fitDataStore, keySet)).start();
                 }
             } catch (Exception e) {
                 logger.error(e.getMessage(), e);

@@ -33,7 +33,7 @@ public class ShakeDetector implements SensorEventListener {
         this.listener = listener;
     }
 
-    public final void log(String text) {
+    public final void logMessage(String text) {
         logger.debug(text);
     }
 

@@ -11,6 +11,9 @@ import com.dormelio.evo.R;
 import com.dormelio.evo.sleep.sniffer.SnifferEndBroadcastReceiver;
 import com.dormelio.evo.sleep.sniffer.SnifferStartBroadcastReceiver;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeField;
+import org.joda.time.DateTimeFieldType;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -47,8 +50,8 @@ public class SnifferAlarmScheduler {
 
             // FLAG_NO_CREATE returns null instead of creating a new intent. Request code 0 and the
             // same receiver class must match what scheduleSnifferAlarms registered.
-            PendingIntent snifferStartPendingIntent = PendingIntent.getBroadcast(context, 0, snifferStartIntent, PendingIntent.FLAG_NO_CREATE);
-            PendingIntent snifferEndPendingIntent = PendingIntent.getBroadcast(context, 0, snifferEndIntent, PendingIntent.FLAG_NO_CREATE);
+            PendingIntent snifferStartPendingIntent = PendingIntent.getBroadcast(context, 0, snifferStartIntent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent snifferEndPendingIntent = PendingIntent.getBroadcast(context, 0, snifferEndIntent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
 
             if (snifferStartPendingIntent != null) {
                 log("Cancelling pending alarms for sniffer start");
@@ -112,26 +115,19 @@ public class SnifferAlarmScheduler {
                     log("Start and end broadcast already scheduled");
                 }
                 else {
-                    PendingIntent snifferStartPendingIntent = PendingIntent.getBroadcast(context, 0, snifferStartIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    PendingIntent snifferEndPendingIntent = PendingIntent.getBroadcast(context, 0, snifferEndIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent snifferStartPendingIntent = PendingIntent.getBroadcast(context, 0, snifferStartIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent snifferEndPendingIntent = PendingIntent.getBroadcast(context, 0, snifferEndIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     // Trigger sniffer start at 9PM
-                    DateTime snifferStartDateTime = (new DateTime()).setTimeOfDay(21, 0, 0, 0);
+                    DateTime snifferStartDateTime = (new DateTime()).withTime(21, 0, 0, 0);
 
-                    // Between midnight and 8AM the start moves to the next day
-                    int hourOfDay = (new DateTime()).getHourOfDay();
+                    // The start stays at 21:00 today, which is still ahead before 21:00; once that
+                    // time has passed AlarmManager fires the alarm straight away.
 
-                    // Between 00:00 and 07:59 the start moves to 21:00 of the next day. From 08:00
-                    // on it stays at 21:00 today, and once that time has passed AlarmManager fires
-                    // the alarm straight away.
-                    if (hourOfDay >= 0 && hourOfDay < 8) {
-                        snifferStartDateTime = snifferStartDateTime.plusDays(1);
-                    }
-
-                    log("About to schedule sniffer start at " + snifferStartDateTime.format("dd-MM-yyyy hh:mm:ss a"));
+                    log("About to schedule sniffer start at " + snifferStartDateTime.toString("dd-MM-yyyy hh:mm:ss a"));
                     // An exact alarm allowed while idle fires at the set time even in Doze, and
                     // RTC_WAKEUP wakes the device.
-                    AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, snifferStartDateTime.millis, snifferStartPendingIntent);
+                    AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, snifferStartDateTime.getMillis(), snifferStartPendingIntent);
 
                     // Trigger sniffer end at 8AM
                     DateTime snifferEndDateTime = (new DateTime());
@@ -141,15 +137,16 @@ public class SnifferAlarmScheduler {
                     } else {
                         DateTimeField hourField = fieldType.getField(snifferEndDateTime.getChronology());
                         int hour = hourField.get(snifferEndDateTime.getMillis());
-                        if(hour > 8){
-                            snifferEndDateTime = snifferEndDateTime.minusOneDay().setTimeOfDay(8, 0, 0, 0);
+                        // From 08:00 on, today's 08:00 has passed: the end is 08:00 tomorrow
+                        if(hour >= 8){
+                            snifferEndDateTime = snifferEndDateTime.plusDays(1).withTime(8, 0, 0, 0);
                         }else if(hour < 8){
-                            snifferEndDateTime = snifferEndDateTime.setTimeOfDay(8, 0, 0, 0);
+                            snifferEndDateTime = snifferEndDateTime.withTime(8, 0, 0, 0);
                         }
                     }
-                    long endTime = snifferEndDateTime.millis;
+                    long endTime = snifferEndDateTime.getMillis();
 
-                    log("About to schedule sniffer end at " + (new DateTime(endTime)).format("dd-MM-yyyy hh:mm:ss a"));
+                    log("About to schedule sniffer end at " + (new DateTime(endTime)).toString("dd-MM-yyyy hh:mm:ss a"));
                     AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, endTime, snifferEndPendingIntent);
 
                 }
@@ -162,6 +159,6 @@ public class SnifferAlarmScheduler {
      * not found.
      */
     private static boolean hasPendingIntent(Intent intent, Context context) {
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_NO_CREATE) != null;
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null;
     }
 }

@@ -20,11 +20,11 @@ public final class StopMotionCaptureTask implements Runnable {
 
         FitDataStore fitDataStore = FitDataStore.getInstance(motionDetector.context);
         // Copied first, because the live list is cleared right after this call.
-        fitDataStore.insertMotionSamples(
+        fitDataStore.insertAccelerometerSamples(
                 new ArrayList<>(motionDetector.samples),
                 motionDetector
         );
         motionDetector.samples.clear();
-        fitDataStore.flushMotionSamples(motionDetector);
+        fitDataStore.loadAccelerometerSamples(motionDetector);
     }
 }

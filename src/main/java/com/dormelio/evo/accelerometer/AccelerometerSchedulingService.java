@@ -14,7 +14,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import unnamed.ApiManager;
-import unnamed.MotionCaptureStopTask;
+import unnamed.StopMotionCaptureTask;
 import unnamed.MotionDetector;
 
 /**
@@ -57,7 +57,7 @@ public class AccelerometerSchedulingService extends Worker {
 				motionDetector.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_NORMAL);
 		// The stop task runs on the handler thread once accelerometerReadDurationMillis has
 		// passed. This worker returns Success at once, before the capture ends.
-		motionDetector.handler.postDelayed(new MotionCaptureStopTask(motionDetector),
+		motionDetector.handler.postDelayed(new StopMotionCaptureTask(motionDetector),
 				motionDetector.context.getResources().getInteger(R.integer.accelerometerReadDurationMillis));
 		motionDetector.logger.debug("onMotionCaptureStart");
 

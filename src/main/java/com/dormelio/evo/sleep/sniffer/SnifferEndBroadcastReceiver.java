@@ -9,11 +9,12 @@ import java.util.concurrent.TimeUnit;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import unnamed.BackoffPolicy;
-import unnamed.Constraints;
-import unnamed.NetworkType;
-import unnamed.OneTimeWorkRequest;
-import unnamed.WorkManager;
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import unnamed.SnifferAlarmScheduler;
 
 public class SnifferEndBroadcastReceiver extends BroadcastReceiver {
 
@@ -26,6 +27,9 @@ public class SnifferEndBroadcastReceiver extends BroadcastReceiver {
         // Periodic sniffing is cancelled by tag before the end work is queued, so no more sniffs
         // are stored after this point.
         WorkManager.getInstance().cancelAllWorkByTag(SnifferWorker.TAG);
+        // The fired alarms' PendingIntents outlive them; dropping them lets the end worker
+        // schedule the next night.
+        SnifferAlarmScheduler.getInstance().cancelSnifferAlarms(context);
         // The end worker waits for a network connection. After a Retry result it waits 30 s,
         // doubling the wait on each further retry.
         OneTimeWorkRequest workRequest

@@ -20,8 +20,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import unnamed.ApiRepository;
-import unnamed.DateTime;
-import unnamed.Days;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
 import unnamed.FitDataStore;
 import unnamed.SnifferAlarmScheduler;
 
@@ -72,8 +72,8 @@ public class SnifferEndWorker extends Worker {
         long firstRecordTimestamp = FitDataStore.getInstance(getApplicationContext()).getEarliestTimestamp();
         long lastRecordTimestamp = FitDataStore.getInstance(getApplicationContext()).getLatestTimestamp();
 
-        // Processing starts when either timestamp is at least 1. Otherwise the worker reports
-        // Success without rescheduling alarms.
+        // Processing starts when either timestamp is at least 1. Otherwise the worker reschedules
+        // the alarms and reports Success.
         if (firstRecordTimestamp >= 1 || lastRecordTimestamp >= 1) {
             DateTime open = new DateTime(firstRecordTimestamp);
             DateTime close = new DateTime(lastRecordTimestamp);
@@ -187,6 +187,7 @@ public class SnifferEndWorker extends Worker {
             }
         } else {
             logMessage("Found no sniffer records");
+            SnifferAlarmScheduler.getInstance().scheduleSnifferAlarms(getApplicationContext());
             result = new ListenableWorker.Result.Success();
         }
 

@@ -9,9 +9,9 @@ import java.util.concurrent.TimeUnit;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import unnamed.ExistingPeriodicWorkPolicy;
-import unnamed.PeriodicWorkRequest;
-import unnamed.WorkManager;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 public class SnifferStartBroadcastReceiver extends BroadcastReceiver {
 

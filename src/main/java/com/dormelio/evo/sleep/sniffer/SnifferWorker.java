@@ -88,7 +88,7 @@ public class SnifferWorker extends Worker implements ShakeListener {
      * Called by the detector on each shake; only the latest time is kept.
      */
     @Override
-    public final void recordLastEventTime() {
+    public final void onShake() {
         lastAwakeTime = System.currentTimeMillis();
     }
 }

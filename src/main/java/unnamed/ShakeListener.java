@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told by ShakeDetector each time it sees the phone shaking.
+ */
+public interface ShakeListener {
+    void onShake();
+}
