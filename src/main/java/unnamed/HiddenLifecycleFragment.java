@@ -5,6 +5,11 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
 
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.LifecycleRegistry;
+import android.arch.lifecycle.LifecycleRegistryOwner;
+
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.gestures.GestureObserver;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -90,7 +95,7 @@ public final class HiddenLifecycleFragment extends Fragment implements TraceFiel
         // A LifecycleRegistryOwner takes priority, then a LifecycleOwner whose lifecycle is a
         // LifecycleRegistry. Any other activity receives no events.
         if (activity instanceof LifecycleRegistryOwner) {
-            ((LifecycleRegistryOwner) activity).getLifecycleRegistry().handleLifecycleEvent(event);
+            ((LifecycleRegistryOwner) activity).getLifecycle().handleLifecycleEvent(event);
             return;
         }
 

@@ -6,6 +6,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.LifecycleRegistry;
+
 /**
  * Provides a lifecycle for the whole application process.
  */

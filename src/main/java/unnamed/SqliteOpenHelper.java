@@ -7,8 +7,10 @@ import android.os.Build;
 
 import java.io.File;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 public interface SqliteOpenHelper {
-  SqliteDatabase getWritableDatabase();
+  SupportSQLiteDatabase getWritableDatabase();
 
   void setEnabled(boolean enabled);
 
@@ -72,7 +74,7 @@ public interface SqliteOpenHelper {
      *
      * @param db The database.
      */
-    public abstract void onCreate(SqliteDatabase db);
+    public abstract void onCreate(SupportSQLiteDatabase db);
 
     /**
      * Called when the database needs to be upgraded.
@@ -81,7 +83,7 @@ public interface SqliteOpenHelper {
      * @param oldVersion The old database version.
      * @param newVersion The new database version.
      */
-    public abstract void onUpgrade(SqliteDatabase db, int oldVersion, int newVersion);
+    public abstract void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion);
 
 
     /**
@@ -92,13 +94,13 @@ public interface SqliteOpenHelper {
      * @param oldVersion The old database version.
      * @param newVersion The new database version.
      */
-    public void onDowngrade(SqliteDatabase db, int oldVersion, int newVersion) {
+    public void onDowngrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
       // By default a downgrade is refused; override onDowngrade to allow opening with a lower
       // version.
       throw new SQLiteException("Can't downgrade database from version " + oldVersion + " to " + newVersion);
     }
 
-    public void onConfigure(SqliteDatabase db) {
+    public void onConfigure(SupportSQLiteDatabase db) {
 
     }
 
