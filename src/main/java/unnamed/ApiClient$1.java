@@ -1,9 +1,13 @@
 package unnamed;
 
 import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 import java.util.Locale;
 
-public final class ApiClient$1 implements RequestInterceptor {
+public final class ApiClient$1 implements Interceptor {
 
     final ApiClient apiClient;
 
@@ -12,11 +16,11 @@ public final class ApiClient$1 implements RequestInterceptor {
     }
 
     @Override
-    public final HttpResponse intercept(RequestInterceptor.Chain chain) throws IOException {
-        HttpRequest original = chain.request();
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request original = chain.request();
 
-        HttpRequest request = original.newBuilder()
-                .addHeader("User-Agent", System.getProperty("http.agent"))
+        Request request = original.newBuilder()
+                .addHeader("User-Agent", System.getProperty("http.agent", ""))
                 .addHeader("Accept-Language", Locale.getDefault().getLanguage())
                 .build();
         return chain.proceed(request);

@@ -1,9 +1,13 @@
 package unnamed;
 
 import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 import java.util.Locale;
 
-public final class ApiClient$2 implements RequestInterceptor {
+public final class ApiClient$2 implements Interceptor {
 
     final ApiClient apiClient;
 
@@ -13,22 +17,22 @@ public final class ApiClient$2 implements RequestInterceptor {
     }
 
     @Override
-    public final HttpResponse intercept(RequestInterceptor.Chain chain) throws IOException {
-        HttpRequest original = chain.request();
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request original = chain.request();
 
-        HttpRequest newRequest;
+        Request newRequest;
         // This matches "uploadLogs" anywhere in the URL string, query included. Matching requests
         // also get a multipart/form-data Content-Type header.
-        if (original.url.urlString.contains("uploadLogs")) {
+        if (original.url().toString().contains("uploadLogs")) {
             newRequest = original.newBuilder()
                     .addHeader("Content-Type", "multipart/form-data")
-                    .addHeader("User-Agent", System.getProperty("http.agent"))
+                    .addHeader("User-Agent", System.getProperty("http.agent", ""))
                     .addHeader("Accept-Language", Locale.getDefault().getLanguage())
                     .addHeader("Authorization", apiClient.auth.authToken)
                     .build();
         } else {
             newRequest = original.newBuilder()
-                    .addHeader("User-Agent", System.getProperty("http.agent"))
+                    .addHeader("User-Agent", System.getProperty("http.agent", ""))
                     .addHeader("Accept-Language", Locale.getDefault().getLanguage())
                     .addHeader("Authorization", apiClient.auth.authToken)
                     .build();

@@ -1,11 +1,15 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.dormelio.evo.retrofitlib.retrofit.RetrofitServices;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Singleton. getServices throws NullPointerException, and the getters return null, until the
@@ -20,9 +24,8 @@ public class ApiClient {
     public static Retrofit secureRetrofit;
     public Logger logger = LoggerFactory.getLogger(ApiClient.class);
 
-    public AuthState auth;
-    public RequestTags tags = new RequestTags();
-    public static HttpClient httpClient;
+    public AuthState2 auth;
+    public static OkHttpClient httpClient;
 
     private ApiClient() {
         if (instance != null) {
@@ -41,6 +44,18 @@ public class ApiClient {
             }
         }
         return rv;
+    }
+
+    /**
+     * Builds the http client and both Retrofit instances from auth: retrofit on the base URL,
+     * secureRetrofit on the notification URL.
+     */
+    public void init(Context context) {
+        httpClient = new OkHttpClient.Builder().addInterceptor(new ApiClient$2(this)).build();
+        retrofit = new Retrofit.Builder().baseUrl(auth.baseUrl).client(httpClient)
+                .addConverterFactory(GsonConverterFactory.create()).build();
+        secureRetrofit = new Retrofit.Builder().baseUrl(auth.notificationUrl).client(httpClient)
+                .addConverterFactory(GsonConverterFactory.create()).build();
     }
 
     public static RetrofitServices getServices() {

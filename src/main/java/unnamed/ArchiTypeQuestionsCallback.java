@@ -7,5 +7,5 @@ import com.dormelio.evo.retrofitlib.models.architypequestions.ArchiTypeQuestionA
  */
 public interface ArchiTypeQuestionsCallback {
     void onSuccess(ArchiTypeQuestionAnswersResponse answersResponse);
-    void onError2(String message);
+    void onQuestionsError(String message);
 }

@@ -4,6 +4,6 @@ package unnamed;
  * The error method is named onError4, unlike onError in sibling callbacks.
  */
 public interface ErrorDoneListener {
-    void onError4(String message);
+    void onError(String message);
     void onDone();
 }

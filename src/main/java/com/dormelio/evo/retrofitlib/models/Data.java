@@ -1,11 +1,11 @@
 package com.dormelio.evo.retrofitlib.models;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Single-field model whose JSON key "FocusArea" matches the field name.
  */
 public class Data {
-    @JsonName(value = "FocusArea")
+    @SerializedName(value = "FocusArea")
     String FocusArea;
 }

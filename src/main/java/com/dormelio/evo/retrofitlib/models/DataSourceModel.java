@@ -1,6 +1,6 @@
 package com.dormelio.evo.retrofitlib.models;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON model for one data source. Each field uses the key in its JsonName annotation, not the Java
@@ -8,22 +8,22 @@ import unnamed.JsonName;
  */
 public class DataSourceModel {
 
-    @JsonName(value = "acceptanceDate")
+    @SerializedName(value = "acceptanceDate")
     private String mAcceptanceDate;
 
-    @JsonName(value = "acceptanceVersion")
+    @SerializedName(value = "acceptanceVersion")
     private String mAcceptanceVersion;
 
-    @JsonName(value = "dataSource")
+    @SerializedName(value = "dataSource")
     public String mDataSource;
 
-    @JsonName(value = "historicalData")
+    @SerializedName(value = "historicalData")
     private String mHistoricalData;
 
-    @JsonName(value = "oauthSecret")
+    @SerializedName(value = "oauthSecret")
     public String mOathSecret;
 
-    @JsonName(value = "oauthToken")
+    @SerializedName(value = "oauthToken")
     public String mOauthToken;
 
     public DataSourceModel() {

@@ -1,6 +1,6 @@
 package com.dormelio.evo.retrofitlib.models;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Device details exchanged as JSON. Each key comes from the field's JsonName annotation, so
@@ -8,28 +8,28 @@ import unnamed.JsonName;
  */
 public class DeviceInfoModel {
 
-    @JsonName(value = "deviceModel")
+    @SerializedName(value = "deviceModel")
     private String mDeviceModel;
 
-    @JsonName(value = "deviceOsVersion")
+    @SerializedName(value = "deviceOsVersion")
     private String mDeviceOsVersion;
 
-    @JsonName(value = "platform")
+    @SerializedName(value = "platform")
     private String mPlatform;
 
-    @JsonName(value = "uniqueDeviceIdentifier")
+    @SerializedName(value = "uniqueDeviceIdentifier")
     private String mUniqueIdentifier;
 
-    @JsonName(value = "otp")
+    @SerializedName(value = "otp")
     private String otp;
 
-    @JsonName(value = "timeZone")
+    @SerializedName(value = "timeZone")
     private String mTimeZone;
 
-    @JsonName(value = "deviceManufacturer")
+    @SerializedName(value = "deviceManufacturer")
     private String mDeviceManufacturer;
 
-    @JsonName(value = "currentAppVersion")
+    @SerializedName(value = "currentAppVersion")
     private String mCurrentAppVersion;
 
     public DeviceInfoModel() {

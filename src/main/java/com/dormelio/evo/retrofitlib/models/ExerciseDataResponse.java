@@ -1,6 +1,7 @@
 package com.dormelio.evo.retrofitlib.models;
 
 import android.os.Parcel;
+import com.dormelio.evo.retrofitlib.models.GetWellnessRingData.Daily;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ public class ExerciseDataResponse implements Parcelable {
         averageActiveMinutes = in.readDouble();
         // Reads the list written by writeList, resolving elements with GetWellnessRingData.Daily's
         // class loader. The order must stay result, description, average, totals.
-        dailyTotals = in.readArrayList(GetWellnessRingData.Daily.class.getClassLoader());
+        dailyTotals = in.readArrayList(Daily.class.getClassLoader());
     }
 
     public static final Creator<ExerciseDataResponse> CREATOR = new Creator<ExerciseDataResponse>() {
@@ -35,7 +36,7 @@ public class ExerciseDataResponse implements Parcelable {
     private int result;
     private String description;
     private double averageActiveMinutes;
-    private ArrayList<GetWellnessRingData.Daily> dailyTotals;
+    private ArrayList<Daily> dailyTotals;
 
     @Override
     public int describeContents() {

@@ -4,23 +4,23 @@ import android.text.TextUtils;
 
 import java.util.Map;
 
-import unnamed.JsonExposed;
-import unnamed.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class GenericFailureResponseModel {
 	public static final String AUTH_E_0002 = "AUTH_E_0002";
 
 	// region Fields
-	@JsonExposed
-	@JsonName(value = "code")
+	@Expose
+	@SerializedName(value = "code")
 	private String code;
 
-	@JsonExposed
-	@JsonName(value = "fields")
+	@Expose
+	@SerializedName(value = "fields")
 	private Map<String, SubField> fields;
 
-	@JsonExposed
-	@JsonName(value = "message")
+	@Expose
+	@SerializedName(value = "message")
 	public String message;
 
 	private boolean invalidSession = false;

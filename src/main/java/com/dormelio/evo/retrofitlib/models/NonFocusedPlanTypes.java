@@ -3,20 +3,20 @@ package com.dormelio.evo.retrofitlib.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class NonFocusedPlanTypes implements Parcelable{
 
     /**
      * Each field maps to the capitalised key named in its annotation.
      */
-    @JsonField(value = "Exercise")
+    @SerializedName(value = "Exercise")
     public String mExercise = "";
-    @JsonField(value = "Sleep")
+    @SerializedName(value = "Sleep")
     public String mSleep = "";
-    @JsonField(value = "Stress")
+    @SerializedName(value = "Stress")
     public String mStress = "";
-    @JsonField(value = "Steps")
+    @SerializedName(value = "Steps")
     public String mSteps = "";
 
     /**

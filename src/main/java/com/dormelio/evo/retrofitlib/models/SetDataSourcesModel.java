@@ -2,11 +2,11 @@ package com.dormelio.evo.retrofitlib.models;
 
 import java.util.List;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class SetDataSourcesModel {
 
-    @JsonField(value = "dataSources")
+    @SerializedName(value = "dataSources")
     public List<DataSourceModel> mDataSourceModels;
 
     /**

@@ -1,25 +1,25 @@
 package com.dormelio.evo.retrofitlib.models;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class SetUserPlanModel{
 
-    @JsonField(value = "sleepGoal")
+    @SerializedName(value = "sleepGoal")
     private long mSleepGoal;
 
-    @JsonField(value = "stepsGoal")
+    @SerializedName(value = "stepsGoal")
     private long mStepsGoal;
 
-    @JsonField(value = "exerciseGoal")
+    @SerializedName(value = "exerciseGoal")
     private long mExerciseGoal;
 
-    @JsonField(value = "stressGoal")
+    @SerializedName(value = "stressGoal")
     private long mStressGoal;
 
-    @JsonField(value = "planType")
+    @SerializedName(value = "planType")
     private String mPlanType;
 
-    @JsonField(value = "focus")
+    @SerializedName(value = "focus")
     private String mFocus;
 
     /**

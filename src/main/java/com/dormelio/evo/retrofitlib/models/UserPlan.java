@@ -1,6 +1,6 @@
 package com.dormelio.evo.retrofitlib.models;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The Class UserPlan.
@@ -10,65 +10,65 @@ public class UserPlan {
     /**
      * Ultimate Goal of Steps
      */
-    @JsonName(name = "ultimateStepsGoal")
+    @SerializedName(value = "ultimateStepsGoal")
     public long mUltimateStepsGoal;
 
     /**
      * Weekly Steps Goal
      */
-    @JsonName(name = "weeklyStepsGoal")
+    @SerializedName(value = "weeklyStepsGoal")
     public long mWeeklyStepsGoal;
 
     /**
      * Ultimate Goal for Sleep
      */
-    @JsonName(name = "ultimateSleepGoal")
+    @SerializedName(value = "ultimateSleepGoal")
     public long mUltimateSleepGoal;
 
     /**
      * Weekly Sleep Goal
      */
-    @JsonName(name = "weeklySleepGoal")
+    @SerializedName(value = "weeklySleepGoal")
     public long mWeeklySleepGoal;
 
     /**
      * Ultimate Goal for Exercise
      */
-    @JsonName(name = "ultimateExerciseGoal")
+    @SerializedName(value = "ultimateExerciseGoal")
     public long mUltimateExerciseGoal;
 
     /**
      * Weekly Goal for Exercise
      */
-    @JsonName(name = "weeklyExerciseGoal")
+    @SerializedName(value = "weeklyExerciseGoal")
     public long mWeeklyExerciseGoal;
 
     /**
      * Ultimate Goal for Stress
      */
-    @JsonName(name = "ultimateStressGoal")
+    @SerializedName(value = "ultimateStressGoal")
     public long mUltimateStressGoal;
 
     /**
      * Weekly Goal for Stress
      */
-    @JsonName(name = "weeklyStressGoal")
+    @SerializedName(value = "weeklyStressGoal")
     public long mWeeklyStressGoal;
 
     /**
      * The goals above are long and hold no fraction. Plan type and focus area are free strings
      * with no allowed values checked here.
      */
-    @JsonName(name = "planType")
+    @SerializedName(value = "planType")
     public String mPlanType;
 
-    @JsonName(name = "focusArea")
+    @SerializedName(value = "focusArea")
     public String mFocusArea;
 
 
     /**
      * Nested object that stays null unless set.
      */
-    @JsonName(name = "nonFocusedPlanTypes")
+    @SerializedName(value = "nonFocusedPlanTypes")
     public NonFocusedPlanTypes mNonFocusedPlanTypes;
 }

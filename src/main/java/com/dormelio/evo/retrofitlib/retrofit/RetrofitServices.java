@@ -64,8 +64,8 @@ import retrofit2.http.Part;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import unnamed.GenericResponse;
-import unnamed.bhc;
+import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
 
 /**
  * Paths have no leading slash, so Retrofit resolves each against the configured base URL's path.
@@ -91,7 +91,7 @@ public interface RetrofitServices {
     Call<RegisterUserResponse> registerResponse(@Body RegisterUser registerUser);
 
     @POST("client/notification/device")
-    Call<GenericResponse> deviceRegisterResponse(@Body RegisterDevice registerDevice);
+    Call<ResponseBody> deviceRegisterResponse(@Body RegisterDevice registerDevice);
 
     /**
      * Call<Void> discards any response body; success is read from the status alone.
@@ -118,11 +118,11 @@ public interface RetrofitServices {
     Call<GetTNCResponse> getTNC();
 
     @POST("rest/v1/validateLicense")
-    Call<GenericResponse> validateLicense(@Body ValidateRequestModel validateRequestModel);
+    Call<ResponseBody> validateLicense(@Body ValidateRequestModel validateRequestModel);
 
     @Multipart
     @POST("auth/v1/uploadLogs")
-    Call<GenericResponseModel> uploadLogs(@Query("deviceType") String deviceType, @Part bhc.b file);
+    Call<GenericResponseModel> uploadLogs(@Query("deviceType") String deviceType, @Part MultipartBody.Part file);
 
     /**
      * The PTO header is sent only when transactionID is non-null; Retrofit drops null header

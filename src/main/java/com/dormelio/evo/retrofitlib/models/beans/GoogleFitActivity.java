@@ -1,13 +1,13 @@
 package com.dormelio.evo.retrofitlib.models.beans;
 
-import unnamed.DataField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each DataField name matches its Java field name exactly.
  */
 public class GoogleFitActivity {
-    @DataField(name = "exerciseTime")
+    @SerializedName(value = "exerciseTime")
     public int exerciseTime;
-    @DataField(name = "activityType")
+    @SerializedName(value = "activityType")
     public int activityType;
 }

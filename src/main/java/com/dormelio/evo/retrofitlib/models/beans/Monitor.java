@@ -3,7 +3,7 @@ package com.dormelio.evo.retrofitlib.models.beans;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MonitorField;
+import com.google.gson.annotations.Expose;
 
 /**
  * Every list is tagged MonitorField. The accelerometer list holds raw List elements rather than a
@@ -11,31 +11,31 @@ import unnamed.MonitorField;
  */
 public class Monitor {
 
-    @MonitorField
+    @Expose
     public ArrayList<StepCount> stepCount;
-    @MonitorField
+    @Expose
     public ArrayList<Calories> calories;
-    @MonitorField
+    @Expose
     public ArrayList<HeartRate> heartRate;
-    @MonitorField
+    @Expose
     public ArrayList<List> accelerometer;
-    @MonitorField
+    @Expose
     public ArrayList<Stress> stress;
-    @MonitorField
+    @Expose
     public ArrayList<SleepAnalysis> sleepAnalysis;
-    @MonitorField
+    @Expose
     private ArrayList<ActiveCalories> activeCalories;
-    @MonitorField
+    @Expose
     private ArrayList<TotalCalories> totalCalories;
-    @MonitorField
+    @Expose
     private ArrayList<Distance> distance;
-    @MonitorField
+    @Expose
     private ArrayList<FloorAscended> floorAscended;
-    @MonitorField
+    @Expose
     private ArrayList<FloorsDescended> floorsDescended;
-    @MonitorField
+    @Expose
     private ArrayList<GarminActivityModel> Activity;
-    @MonitorField
+    @Expose
     public ArrayList<Exercise> exercise;
 
 }

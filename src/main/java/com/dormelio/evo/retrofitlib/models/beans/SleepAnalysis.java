@@ -2,7 +2,7 @@ package com.dormelio.evo.retrofitlib.models.beans;
 
 import android.os.Parcel;
 
-import unnamed.DateTime;
+import org.joda.time.DateTime;
 
 public class SleepAnalysis extends BaseSyncRequest {
 
@@ -60,7 +60,7 @@ public class SleepAnalysis extends BaseSyncRequest {
     public String toString() {
         // The same pattern formats both start and end.
         String t = "dd-MM-yyyy hh:mm:ss a";
-        return "Sleep : State -> " + this.sleepState + " start : " + (new DateTime(this.startTime)).format(t) + " end : " + (new DateTime(this.endTime)).format(t) + " duration : " + this.durationInMinutes;
+        return "Sleep : State -> " + this.sleepState + " start : " + (new DateTime(this.startTime)).toString(t) + " end : " + (new DateTime(this.endTime)).toString(t) + " duration : " + this.durationInMinutes;
     }
 
 }

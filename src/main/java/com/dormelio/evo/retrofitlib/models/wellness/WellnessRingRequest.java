@@ -1,6 +1,6 @@
 package com.dormelio.evo.retrofitlib.models.wellness;
 
-import unnamed.bky;
+import org.joda.time.DateTime;
 
 /**
  * Holds date bounds as yyyyMMdd digits read as a long, the form the v2 wellness endpoints take.
@@ -9,19 +9,19 @@ public class WellnessRingRequest {
     public long startTime;
     public long endTime;
 
-    public WellnessRingRequest(bky start, bky end) {
+    public WellnessRingRequest(DateTime start, DateTime end) {
         // Formats with an eight-digit pattern, so the long keeps calendar order; a non-numeric
         // result throws NumberFormatException.
-        this.startTime = Long.parseLong(start.d().e().a("yyyyMMdd"));
+        this.startTime = Long.parseLong(start.millisOfDay().withMinimumValue().toString("yyyyMMdd"));
         // The end bound goes through d() where the start goes through e(), so the two bounds
         // differ even for one input.
-        this.endTime = Long.parseLong(end.d().d().a("yyyyMMdd"));
+        this.endTime = Long.parseLong(end.millisOfDay().withMaximumValue().toString("yyyyMMdd"));
     }
 
     public WellnessRingRequest(long start, long end) {
         // Same conversion as the other constructor, starting from raw long values.
-        this.startTime = Long.parseLong(new bky(start).d().e().a("yyyyMMdd"));
-        this.endTime = Long.parseLong(new bky(end).d().d().a("yyyyMMdd"));
+        this.startTime = Long.parseLong(new DateTime(start).millisOfDay().withMinimumValue().toString("yyyyMMdd"));
+        this.endTime = Long.parseLong(new DateTime(end).millisOfDay().withMaximumValue().toString("yyyyMMdd"));
     }
 
     public static class Builder {
@@ -32,7 +32,7 @@ public class WellnessRingRequest {
          * Both bounds come from one instant; without this call both stay 0.
          */
         public final Builder setToCurrentTime() {
-            this.startTime = this.endTime = new bky().a;
+            this.startTime = this.endTime = new DateTime().getMillis();
             return this;
         }
 
