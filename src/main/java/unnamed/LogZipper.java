@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.joda.time.DateTime;
+
 public class LogZipper {
     private Context context;
     private Callback2 callback;
@@ -56,7 +58,7 @@ public class LogZipper {
             // The zip goes in the parent of the log directory, so it is not among the files being
             // zipped. Calls within the same second reuse the same name.
             String zipFilePath = logDirectory.getParentFile() + "/" + "logs_bkp_" +
-                    new DateFormatter().format("yyyy_MM_dd-HHmmss") + ".zip";
+                    new DateTime().toString("yyyy_MM_dd-HHmmss") + ".zip";
             FileOutputStream fos = new FileOutputStream(zipFilePath);
             ZipOutputStream zipOut = new ZipOutputStream(fos);
             final File[] files = new File(logDirectory.getPath()).listFiles();
