@@ -6,9 +6,9 @@ import java.util.concurrent.Future;
 public final class FrequencyEstimator {
 
   /**
-   * Transforms a copy of the first length samples in place, takes each slot's absolute value, and
-   * returns the largest value below 5.5 from the upper half, rounded to two decimals, multiplied
-   * by length and rounded again. input must hold at least length values and is not modified.
+   * Transforms a copy of the first length samples in place and returns the strongest frequency
+   * bin above 0, in cycles over the whole window. input must hold at least length values and is
+   * not modified.
    */
   public static double dominantFrequency(double[] input, int length) {
     double[] buffer = new double[length];
@@ -164,7 +164,7 @@ public final class FrequencyEstimator {
             for (int i = 0; i < 2; i++) {
               int first = i * s;
               int last = i == (2 - 1) ? fftEngine.size : first + s;
-              collector[i] = TaskExecutor.submit(new ComplexFftPreTask(fftEngine, first, last, a, buffer));
+              collector[i] = TaskExecutor.submit(new ComplexFftTwiddleTask(fftEngine, first, last, a, buffer));
             }
             // All pre tasks must finish writing a before the inverse transform reads it, and all
             // post tasks before the forward transform below.
@@ -174,7 +174,7 @@ public final class FrequencyEstimator {
             for (int i = 0; i < 2; i++) {
               int first = i * s;
               int last = i == (2 - 1) ? fftEngine.halfSize : first + s;
-              collector[i] = TaskExecutor.submit(new ComplexFftPostTask(fftEngine, first, last, a));
+              collector[i] = TaskExecutor.submit(new ComplexFftMultiplyTask(fftEngine, first, last, a));
             }
             TaskExecutor.awaitAll(collector);
           } else {
@@ -223,32 +223,26 @@ public final class FrequencyEstimator {
       }
     }
 
-    // Compute magnitude spectrum
-    for (int i = 0; i < length; i++) {
-      // Each slot's absolute value is taken on its own; real and imaginary parts are not combined.
-      buffer[i] = Math.abs(buffer[i]);
+    // Compute magnitude spectrum: bin i (0 < i < length/2) holds its real and imaginary parts in
+    // slots 2i and 2i+1; bin 0, the mean, is left out.
+    for (int i = 1; i < length / 2; i++) {
+      buffer[i] = MathUtil.hypot(buffer[2 * i], buffer[2 * i + 1]);
       String message = "DEBUG - outputFFT[" + i + "]: " + buffer[i];
     }
 
 
-    // find the dominant frequency
+    // find the dominant frequency: the bin with the largest magnitude
     double dominantFrequency = 0;
-    // Only slots length/2 to length−1 are scanned, 30 to 59 for 60 samples; values of 5.5 or more
-    // are ignored, and if none qualify the result is 0.
-    for (int i = length / 2; i < length; i++) {
-      // only consider magnitudes below 5.5
-      if (buffer[i] < 5.5) {
-        if (dominantFrequency < buffer[i]) {
-          dominantFrequency = buffer[i];
-        }
+    double largest = 0;
+    for (int i = 1; i < length / 2; i++) {
+      if (largest < buffer[i]) {
+        largest = buffer[i];
+        dominantFrequency = i;
       }
     }
 
     //format double to 2 decimal places
     DecimalFormat df = new DecimalFormat("#.##");
-    // Rounds before and after scaling: 0.123 becomes 0.12, then 0.12 × 60 gives 7.2.
-    dominantFrequency = Double.parseDouble(df.format(dominantFrequency));
-    dominantFrequency = dominantFrequency * length;
     dominantFrequency = Double.parseDouble(df.format(dominantFrequency));
     return dominantFrequency;
   }

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
@@ -14,8 +15,6 @@ import android.widget.ImageView;
 
 import com.dormelio.evo.heartrate.WrapperSurfaceView;
 import com.dormelio.evo.retrofitlib.models.HeartRateData;
-import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
-import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,7 +25,6 @@ import java.util.List;
  * A single enum instance holds the one camera, the sample arrays and the listener for every
  * caller.
  */
-@Instrumented
 public enum HeartRateMonitor implements Camera.FaceDetectionListener, Camera.PreviewCallback,
     SurfaceHolder.Callback
 
@@ -113,6 +111,9 @@ public enum HeartRateMonitor implements Camera.FaceDetectionListener, Camera.Pre
     }
     //store preview size for usage later
     previewSize = optimalSize;
+    Camera.Parameters parameters = camera.getParameters();
+    parameters.setPreviewSize(previewSize.width, previewSize.height);
+    camera.setParameters(parameters);
     previewView.requestLayout();
     //this is the preview size used when processing frames
     previewWidth = previewSize.width;
@@ -284,12 +285,12 @@ public enum HeartRateMonitor implements Camera.FaceDetectionListener, Camera.Pre
       Rect rect = new Rect(left, top, left + frameWidth, top + frameHeight);
 
       // compress the face region into a JPEG
-      YuvImage yuvImage = new YuvImage(data, ImageFormat.YUY2, previewWidth, previewHeight, null);
+      YuvImage yuvImage = new YuvImage(data, ImageFormat.NV21, previewWidth, previewHeight, null);
       yuvImage.compressToJpeg(rect, 100, baout);
 
       // convert the JPEG into a bitmap
       byte[] bytes = baout.toByteArray();
-      Bitmap frame = BitmapFactoryInstrumentation.decodeByteArray(bytes, 0, baout.size());
+      Bitmap frame = BitmapFactory.decodeByteArray(bytes, 0, baout.size());
 
       int avgR, avgG, avgB;
 
@@ -301,16 +302,16 @@ public enum HeartRateMonitor implements Camera.FaceDetectionListener, Camera.Pre
       int sumR = 0, sumG = 0, sumB = 0;
       for (int y = 0; y < frameH; y++) {
         for (int x = 0; x < frameW; x++) {
-          sumR += (pixels[y * frameW + x] << 6) & 0x00ff0000;
-          sumG += (pixels[y * frameW + x] >> 2) & 0x0000ff00;
-          sumB += (pixels[y * frameW + x] >> 10) & 0x000000ff;
+          sumR += (pixels[y * frameW + x] >> 16) & 0xff;
+          sumG += (pixels[y * frameW + x] >> 8) & 0xff;
+          sumB += pixels[y * frameW + x] & 0xff;
         }
       }
 
       // calculate average RGB value
-      avgR = sumR / numPixels;
-      avgG = sumG / numPixels;
-      avgB = sumB / numPixels;
+      avgR = sumR / (frameW * frameH);
+      avgG = sumG / (frameW * frameH);
+      avgB = sumB / (frameW * frameH);
 
       // Samples are stored while sampleIndex < sampleCount; at sampleCount a result is computed
       // once, after which frames are still averaged but not stored until the face is lost.
@@ -347,11 +348,9 @@ public enum HeartRateMonitor implements Camera.FaceDetectionListener, Camera.Pre
         //Heart rate is the estimated frequency over the elapsed seconds;
         //out of range values fall back to the last value minus 2
 
-        startTime = (System.nanoTime() - startTime) / 1000000000;
-        // startTime now holds whole elapsed seconds; integer division turns 2.9 s into 2. Under
-        // one second it becomes 0, and this division yields Infinity or NaN, which fails the range
-        // check.
-        bpm = (float) ((double) (float) FrequencyEstimated / startTime);
+        double seconds = (System.nanoTime() - startTime) / 1e9;
+        // cycles over the window, per second, per minute
+        bpm = FrequencyEstimated / seconds * 60;
 
         DecimalFormat df = new DecimalFormat("#.##");
         bpm = Double.parseDouble(df.format(bpm));

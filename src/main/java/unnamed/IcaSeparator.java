@@ -40,8 +40,8 @@ public final class IcaSeparator {
 
     // ========== Step 2: Center the data by subtracting means ==========
 
-    IcaState.means = means;
-    double[] negMeans = VectorOps.scale(-1f, IcaState.means);
+    MatrixNormalizer.means = means;
+    double[] negMeans = VectorOps.scale(-1f, MatrixNormalizer.means);
 
     double[][] centered = MatrixOps.zeros(numChannels, numSamples);
     for (int ch = 0; ch < numChannels; ch++) {
@@ -50,7 +50,7 @@ public final class IcaSeparator {
         centered[ch][samp] = rgbData[ch][samp] + offset;
       }
     }
-    IcaState.centeredData = centered;
+    MatrixNormalizer.centeredData = centered;
 
     // ========== Step 3: Compute the covariance matrix ==========
 
@@ -69,18 +69,18 @@ public final class IcaSeparator {
         scaledCov[row][col] = covariance[row][col] * scaleFactor;
       }
     }
-    IcaState.covariance = scaledCov;
+    MatrixNormalizer.covariance = scaledCov;
 
     // ========== Step 4: Eigendecomposition of covariance ==========
 
-    MatrixPair eigenPair = new MatrixPair(IcaState.covariance);
-    IcaState.eigenvectors = eigenPair.vectors;
-    IcaState.eigenvalues = eigenPair.values;
-    IcaState.projectedData = MatrixOps.multiply(MatrixOps.transpose(IcaState.eigenvectors), IcaState.centeredData);
+    MatrixPair eigenPair = new MatrixPair(MatrixNormalizer.covariance);
+    MatrixNormalizer.eigenvectors = eigenPair.vectors;
+    MatrixNormalizer.eigenvalues = eigenPair.values;
+    MatrixNormalizer.projectedData = MatrixOps.multiply(MatrixOps.transpose(MatrixNormalizer.eigenvectors), MatrixNormalizer.centeredData);
 
     // ========== Step 5: Whitening matrix G ==========
 
-    double[] sqrtDiag = MatrixOps.elementwiseSqrtAbs(IcaState.eigenvalues);
+    double[] sqrtDiag = MatrixOps.elementwiseSqrtAbs(MatrixNormalizer.eigenvalues);
     int diagLen = sqrtDiag.length;
     double[] invSqrtDiag = new double[diagLen];
 
@@ -94,26 +94,26 @@ public final class IcaSeparator {
       }
     }
 
-    IcaState.whiteningMatrix = MatrixOps.multiply(
+    MatrixNormalizer.whiteningMatrix = MatrixOps.multiply(
         MatrixOps.diagonal(invSqrtDiag),
-        MatrixOps.transpose(IcaState.eigenvectors)
+        MatrixOps.transpose(MatrixNormalizer.eigenvectors)
     );
 
     // ========== Step 6: Dewhitening matrix H ==========
 
-    IcaState.dewhiteningMatrix = MatrixOps.multiply(
-        IcaState.eigenvectors,
-        MatrixOps.diagonal(MatrixOps.elementwiseSqrtAbs(IcaState.eigenvalues))
+    MatrixNormalizer.dewhiteningMatrix = MatrixOps.multiply(
+        MatrixNormalizer.eigenvectors,
+        MatrixOps.diagonal(MatrixOps.elementwiseSqrtAbs(MatrixNormalizer.eigenvalues))
     );
 
     // ========== Step 7: Whitened data ==========
 
-    IcaState.whitenedData = MatrixOps.multiply(IcaState.whiteningMatrix, IcaState.centeredData);
+    MatrixNormalizer.whitenedData = MatrixOps.multiply(MatrixNormalizer.whiteningMatrix, MatrixNormalizer.centeredData);
 
     // ========== Step 8: FastICA iterations ==========
 
-    int dimComponent = IcaState.whitenedData.length;   // dimensionality of single component
-    int sampleLength = IcaState.whitenedData[0].length;
+    int dimComponent = MatrixNormalizer.whitenedData.length;   // dimensionality of single component
+    int sampleLength = MatrixNormalizer.whitenedData[0].length;
     // componentCount never falls below the row count of the whitened data; with three input
     // channels it stays 3.
     if (dimComponent > componentCount)
@@ -129,18 +129,18 @@ public final class IcaSeparator {
         separationBase[row][col] = Math.random();
       }
     }
-    IcaState.separationMatrix = separationBase;
+    MatrixNormalizer.separationMatrix = separationBase;
 
     // Orthogonalize
-    IcaState.separationMatrix = MatrixOps.multiply(
-        IcaState.normalizeLaplacian(MatrixOps.gramMatrix(separationBase)),
-        IcaState.separationMatrix
+    MatrixNormalizer.separationMatrix = MatrixOps.multiply(
+        MatrixNormalizer.normalizeLaplacian(MatrixOps.gramMatrix(separationBase)),
+        MatrixNormalizer.separationMatrix
     );
 
     // FastICA loop
     for (int iter = 1; iter < maxIterations; iter++) {
       // copy the separation matrix
-      double[][] currentJ = IcaState.separationMatrix;
+      double[][] currentJ = MatrixNormalizer.separationMatrix;
       int jRows = currentJ.length;
       int jCols = currentJ[0].length;
       // A deep copy is needed: rows of separationMatrix are overwritten in place below, and the
@@ -164,7 +164,7 @@ public final class IcaSeparator {
 
         double[] accum = new double[dimComponent];
         for (int s = 0; s < sampleLength; s++) {
-          double[] colVec = MatrixOps.column(IcaState.whitenedData, s);
+          double[] colVec = MatrixOps.column(MatrixNormalizer.whitenedData, s);
 
           // dot product of wComp and colVec
           int vecLen = wComp.length;
@@ -176,7 +176,7 @@ public final class IcaSeparator {
           // gPrime = (w^T x)^3, then scale
           double gPrime = Math.pow(dotVal, 3.0);
           accum = VectorOps.add(accum,
-              VectorOps.scale(gPrime, MatrixOps.column(IcaState.whitenedData, s)));
+              VectorOps.scale(gPrime, MatrixOps.column(MatrixNormalizer.whitenedData, s)));
         }
 
         // newComp = (1/sampleLength)*accum + (-3)*wComp
@@ -190,31 +190,31 @@ public final class IcaSeparator {
 
         // Insert updated component into the separation matrix
         for (int idx = 0; idx < dimComponent; idx++) {
-          IcaState.separationMatrix[comp][idx] = accum[idx];
+          MatrixNormalizer.separationMatrix[comp][idx] = accum[idx];
         }
       }
 
       // Decorrelate rows of the separation matrix
-      IcaState.separationMatrix = MatrixOps.multiply(
-          IcaState.normalizeLaplacian(MatrixOps.gramMatrix(IcaState.separationMatrix)),
-          IcaState.separationMatrix
+      MatrixNormalizer.separationMatrix = MatrixOps.multiply(
+          MatrixNormalizer.normalizeLaplacian(MatrixOps.gramMatrix(MatrixNormalizer.separationMatrix)),
+          MatrixNormalizer.separationMatrix
       );
 
       // compute difference between new separation matrix and previous
-      int difRows = IcaState.separationMatrix.length;
-      int difCols = IcaState.separationMatrix[0].length;
+      int difRows = MatrixNormalizer.separationMatrix.length;
+      int difCols = MatrixNormalizer.separationMatrix[0].length;
       double[][] delta = new double[difRows][];
       for (int r = 0; r < difRows; r++) {
         delta[r] = new double[difCols];
         for (int c = 0; c < difCols; c++) {
-          delta[r][c] = IcaState.separationMatrix[r][c] - prevJ[r][c];
+          delta[r][c] = MatrixNormalizer.separationMatrix[r][c] - prevJ[r][c];
         }
       }
 
       // sum of absolute differences
       double totalDiff = 0.0;
-      int rowCount = IcaState.separationMatrix.length;
-      int colCount = IcaState.separationMatrix[0].length;
+      int rowCount = MatrixNormalizer.separationMatrix.length;
+      int colCount = MatrixNormalizer.separationMatrix[0].length;
       for (int rr = 0; rr < rowCount; rr++) {
         for (int cc = 0; cc < colCount; cc++) {
           totalDiff += Math.abs(delta[rr][cc]);
@@ -232,7 +232,7 @@ public final class IcaSeparator {
     // ========== Step 9: Separate sources S = J * G * X ==========
 
     double[][] sources = MatrixOps.multiply(
-        MatrixOps.multiply(IcaState.separationMatrix, IcaState.whiteningMatrix),
+        MatrixOps.multiply(MatrixNormalizer.separationMatrix, MatrixNormalizer.whiteningMatrix),
         rgbData
     );
 

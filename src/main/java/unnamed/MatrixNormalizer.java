@@ -1,15 +1,15 @@
 package unnamed;
 
 public final class MatrixNormalizer {
-    static double[] vectorA, vectorB;
-    static double[][] matrixC, matrixD, matrixE, matrixF, matrixG, matrixH, matrixI, matrixJ;
+    static double[] means, eigenvalues;
+    static double[][] centeredData, covariance, eigenvectors, projectedData, whiteningMatrix, dewhiteningMatrix, whitenedData, separationMatrix;
 
     static double[][] normalizeLaplacian(double[][] matrix) {
         MatrixPair pair = new MatrixPair(matrix);
         int N = matrix.length;
 
-        double[][] matric = pair.matrix;
-        double[] vector = pair.vector;
+        double[][] matric = pair.vectors;
+        double[] vector = pair.values;
 
         for (int i = 0; i < N; ++i) {
             // Each entry becomes 1/sqrt(entry): 4 gives 0.5, 0 gives Infinity, and a negative

@@ -240,7 +240,7 @@ public class HeartRateMonitorActivity extends BaseActivity implements View.OnCli
             int height = size.height;
 
             // Divided by the frame's pixel count. For example, a 176x144 preview has 25344 pixels.
-            redAverage = YuvConverter.decodeYUV420SPtoRedAvg(data.clone(), height, width) / (height * width);
+            redAverage = YuvConverter.yuvToRedSum(data.clone(), width, height) / (height * width);
             // Frames averaging exactly 0 or 255 leave the buffer, trend and peak count untouched.
             if (redAverage != 0 && redAverage != 255) {
                 int avg = 0;

@@ -87,11 +87,11 @@ public class SleepDateEditActivity extends BaseActivity implements View.OnClickL
             fromDob = bundle.getString("fromDOB");
 
             // The month extra is used as MonthName index month - 1, so it must be between 1 and
-            // 12. A missing month reads as 0 and throws.
+            // 12. A missing month reads as 0 and throws. The picker takes it zero-based.
             selectedDay = bundle.getInt("date");
             selectedMonth = bundle.getInt("month");
             selectedYear = bundle.getInt("year");
-            mDatePicker.init(selectedYear, selectedMonth, selectedDay, this);
+            mDatePicker.init(selectedYear, selectedMonth - 1, selectedDay, this);
             year.setText(String.valueOf(selectedYear));
             month.setText("" + MonthName.values()[selectedMonth - 1]);
             day.setText(selectedDay + ",");
@@ -101,7 +101,7 @@ public class SleepDateEditActivity extends BaseActivity implements View.OnClickL
             // With no extras, the picker opens on 1 June 1985, since picker months are zero-based.
             mDatePicker.init(1985, 5, 1, this);
             selectedDay = 1;
-            selectedMonth = 5;
+            selectedMonth = 6;
             selectedYear = 1985;
         }
         // Set label fonts

@@ -74,7 +74,7 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public final void onFailure(String error) {
+    public final void onError3(String error) {
 
     }
 
@@ -94,14 +94,14 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
     private void postStressData() {
         if (DurationFormatter.isNetworkConnected(this)) {
             ApiRepository api = new ApiRepository(this);
-            List<Stress> stressList = new ArrayList();
+            ArrayList<Stress> stressList = new ArrayList();
             // Start and end come from two separate clock reads, so they can differ by a
             // millisecond.
             stressList.add(new Stress(System.currentTimeMillis(), System.currentTimeMillis(), "userEntry", level));
             Monitor mon = new Monitor();
             mon.stress = stressList;
-            List<Data> data = new ArrayList<>();
-            List<Monitor> list = new ArrayList<>();
+            ArrayList<Data> data = new ArrayList<>();
+            ArrayList<Monitor> list = new ArrayList<>();
             list.add(mon);
             data.add(new Data(6000, list));
             DataBlob dataBlob = new DataBlob(data);
