@@ -3,10 +3,12 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class InputFormTextWatcher implements TextWatcher {
-    final InputForm form;
+import com.dormelio.evo.ForgotPasswordActivity;
 
-    InputFormTextWatcher(InputForm form) {
+public final class InputFormTextWatcher implements TextWatcher {
+    final ForgotPasswordActivity.PasswordFragment form;
+
+    public InputFormTextWatcher(ForgotPasswordActivity.PasswordFragment form) {
         this.form = form;
     }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.google.android.gms.fitness.Fitness;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -9,6 +11,7 @@ public class LogoutManager implements FitSession.GoogleFitListener {
     Logger logger = LoggerFactory.getLogger(LogoutManager.class);
     public FragmentActivity activity;
     public PreferenceStore preferences;
+    private String logoutSource;
 
     public LogoutManager(FragmentActivity activity) {
         this.activity = activity;
@@ -27,6 +30,23 @@ public class LogoutManager implements FitSession.GoogleFitListener {
         logger.debug("GoogleFit : " + this.preferences.isGoogleFitEnabled());
     }
 
+
+    public void setLogoutSource(String source) {
+        this.logoutSource = source;
+    }
+
+    public void logout(String source) {
+        setLogoutSource(source);
+        logout();
+    }
+
+    /** Signs this device out of the tracker services the previous session used. */
+    public void logout() {
+        logLogoutFrom(logoutSource);
+        if (preferences.isGoogleFitEnabled()) {
+            disconnectGoogleFit();
+        }
+    }
 
     public void disconnectGoogleFit() {
         logger.debug("disconnectGoogleFit");
@@ -49,8 +69,8 @@ public class LogoutManager implements FitSession.GoogleFitListener {
             return;
         } else {
             if (session.apiClient.isConnected()) {
-                apu.m.a(session.apiClient)
-                        .a(new FitSession.DisconnectCallback(session));
+                Fitness.ConfigApi.disableFit(session.apiClient)
+                        .setResultCallback(new FitSessionDisableCallback(session));
                 // A failing stopAutoManage is only logged, so disconnect and the null-out still
                 // happen.
                 try {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ import java.util.List;
  * mail and types it into five fields that are joined in order. On success the stored login is
  * replaced and the app moves on to terms or tracker setup.
  */
-public final class UserMigrateDialog extends jk implements View.OnClickListener, View.OnFocusChangeListener {
+public final class UserMigrateDialog extends Dialog implements View.OnClickListener, View.OnFocusChangeListener {
     TextView titleView;
     private Button requestCodeButton;
     private EditText codeEdit1;
@@ -51,7 +52,7 @@ public final class UserMigrateDialog extends jk implements View.OnClickListener,
     PreferenceStore userPrefs;
     LoginResponse loginResponse;
     ProgressDialog progressDialog;
-    WellnessRingService apiService;
+    ApiRepository apiService;
 
     /**
      * The two models play different roles. reqCodeModel supplies the email for the title and the
@@ -64,7 +65,7 @@ public final class UserMigrateDialog extends jk implements View.OnClickListener,
         activity = context;
         reqCodeModel = userCodeModel;
         resCodeModel = accessResCodeModel;
-        apiService = new WellnessRingService(activity);
+        apiService = new ApiRepository(activity);
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Please wait");
         progressDialog.setCancelable(false);
@@ -231,7 +232,7 @@ public final class UserMigrateDialog extends jk implements View.OnClickListener,
                                  userPrefs.setEvoToken(loginResponse.token);
                                  userPrefs.setTncHtmlLink(loginResponse.tncHtmlLink);
                                  userPrefs.setEvoSessionToken(loginResponse.sessionToken);
-                                 AppInitializer.getInstance().refreshTokens(getContext());
+                                 ApiManager.getInstance().refreshTokens(getContext());
                                  // Clears the stored push token, then restarts the token manager
                                  // with the application context.
                                  userPrefs.setFcmToken("");
@@ -240,8 +241,8 @@ public final class UserMigrateDialog extends jk implements View.OnClickListener,
                                  // The provisioning request and the goal-topic request below are
                                  // started one after another without waiting for each other, so
                                  // their callbacks can arrive in either order.
-                                 WellnessRingService provisionApiService = new WellnessRingService(activity);
-                                 provisionApiService.getProvisionData(new ProvisionDataCallback() {
+                                 ApiRepository provisionApiService = new ApiRepository(activity);
+                                 provisionApiService.getProvisionData(new DataSourceCallback() {
                                      @Override
                                      public void onError(String error) {
                                          Toast.makeText(activity, error
@@ -303,7 +304,7 @@ public final class UserMigrateDialog extends jk implements View.OnClickListener,
                                  LoginResponse loginResponse1 = loginResponse;
                                  // Replaces the apiService field; the goal-topic callback uses
                                  // this same field to fetch profile data.
-                                 apiService = new WellnessRingService(activity);
+                                 apiService = new ApiRepository(activity);
                                  apiService.getGoalTopic(
                                          new GoalTopicCallback() {
                                              @Override
@@ -326,14 +327,14 @@ public final class UserMigrateDialog extends jk implements View.OnClickListener,
                                                          // With an empty session token nothing happens here:
                                                          // no screen is started and the activity stays open.
                                                          if (!TextUtils.isEmpty(loginResponse1.sessionToken)) {
-                                                             AppTaskManager.getInstance().clearStack(activity, 32768);
-                                                             UserData.updateFromResponse(activity, profileResponse);
+                                                             ActivityFlagManager.getInstance().clearTasks(activity, 32768);
+                                                             UserProfile.updateFromResponse(activity, profileResponse);
                                                              userPrefs.clearPlanReady();
                                                              // Status "N" sends the user to the terms screen
                                                              // first. Any other status goes straight to tracker
                                                              // selection, with that completion flag reset to
                                                              // false.
-                                                             if (loginResponse1.getTncStatus().equals("N")) {
+                                                             if (loginResponse1.getTncAccepted().equals("N")) {
                                                                  Intent intent = new Intent(activity, TermsAndConditionsActivity.class);
                                                                  intent.putExtra("TNCFrom.EXTRA_KEY_NAME", TermsAndConditionsActivity.TncFrom.DEVICE_CHANGED);
                                                                  activity.startActivity(intent);
@@ -364,7 +365,7 @@ public final class UserMigrateDialog extends jk implements View.OnClickListener,
                                  userPreferenceRequestModel =
                                          new UserPreferenceRequestModel(pushEnabled, pushEnabled, false);
                                  DurationFormatter.updateUserPreferences(userPreferenceRequestModel, activity);
-                                 UserDataCleaner.getInstance().setEnabled(false, getContext().getApplicationContext());
+                                 MotionDetector.getInstance().setEnabled(false, getContext().getApplicationContext());
                              }
                          });
                          dialog.show();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.dormelio.evo.retrofitlib.models.ProfileDataResponse;
 import com.google.gson.Gson;
 
 import org.joda.time.DateTime;
@@ -33,6 +34,26 @@ public class UserProfile {
     public static synchronized void save(Context context, UserProfile profile) {
         current = profile;
         new PreferenceStore(context).sharedPreferences.edit().putString(KEY, new Gson().toJson(profile)).commit();
+    }
+
+    /** Takes over the profile the server holds for this account (after a device change). */
+    public static synchronized void updateFromResponse(Context context, ProfileDataResponse response) {
+        UserProfile profile = load(context);
+        profile.firstName = response.firstName;
+        profile.lastName = response.lastName;
+        profile.displayName = response.displayName;
+        profile.email = response.emailAddress;
+        profile.gender = response.gender;
+        profile.genderLabel = "F".equals(response.gender) ? "Female" : "M".equals(response.gender) ? "Male" : response.gender;
+        if (response.dateOfBirth != null) {
+            profile.setBirthDateStrings(DateTime.parse(response.dateOfBirth));
+        }
+        profile.heightCm = Math.round(response.heightInCentimeters);
+        profile.weightKg = Math.round(response.weightInKilograms);
+        profile.unitSystem = response.uom;
+        profile.userId = String.valueOf(response.userId);
+        profile.leaderboardLink = response.leaderBoardLink;
+        save(context, profile);
     }
 
     public String getDisplayName() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
-import unnamed.DateTime;
+import org.joda.time.DateTime;
 import unnamed.UserProfile;
 import unnamed.CompleteCallback;
 import unnamed.FontLoader;
@@ -132,7 +132,7 @@ public class DOBActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.next_button:
                 profileManager = UserProfile.load(this);
-               profileManager.setBirthDateStrings(new DateTime(year, MonthName.values()[month].monthNumber, day));
+               profileManager.setBirthDateStrings(new DateTime(year, MonthName.values()[month].monthNumber, day, 0, 0));
                 reviewIntent=new Intent(this, HeightActivity.class);
                 startActivity(reviewIntent);
                 break;
@@ -157,7 +157,7 @@ public class DOBActivity extends BaseActivity implements View.OnClickListener,
                 }
                 profileManager = UserProfile.load(this);
                 // monthNumber converts the zero-based month for DateTime.
-                profileManager.setBirthDateStrings(new DateTime(year, MonthName.values()[month].monthNumber, day));
+                profileManager.setBirthDateStrings(new DateTime(year, MonthName.values()[month].monthNumber, day, 0, 0));
 
                 // The review flow keeps this screen on the stack. Onboarding finishes it, so Back
                 // from HeightActivity skips it.

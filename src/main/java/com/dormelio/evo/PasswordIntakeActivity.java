@@ -261,7 +261,7 @@ public class PasswordIntakeActivity extends BaseActivity implements View.OnClick
 		FcmTokenManager.getInstance().sendToken(getApplicationContext());
 		ApiManager.getInstance().refreshTokens(this);
 		termsIntent = new Intent(this, TermsAndConditionsActivity.class);
-		termsIntent.putExtra("TNCFrom.EXTRA_KEY_NAME", TermsAndConditionsActivity.TNCFrom.REGISTRATION);
+		termsIntent.putExtra("TNCFrom.EXTRA_KEY_NAME", TermsAndConditionsActivity.TncFrom.REGISTRATION);
 		// NEW_TASK with CLEAR_TASK makes the terms screen the root of a fresh task, so Back cannot
 		// return to registration.
 		termsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

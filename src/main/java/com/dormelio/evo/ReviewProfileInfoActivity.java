@@ -68,7 +68,7 @@ public class ReviewProfileInfoActivity extends BaseActivity implements View.OnCl
         logoutManager.preferences.setLoggedIn(false);
         logoutManager.preferences.setProfileSynced(false);
         logoutManager.preferences.setDeviceSynced(false);
-        MotionDetector.getInstance().setEnabled(false, logoutManager.context);
+        MotionDetector.getInstance().setEnabled(false, logoutManager.activity);
 
         // The profile is read once here. The upload in onClick sends this snapshot, while the
         // displayed values come from the separate local load below.
@@ -158,10 +158,10 @@ public class ReviewProfileInfoActivity extends BaseActivity implements View.OnCl
         String message = getResources().getString(R.string.text_textView_got_your_data);
 
         // The overlay is configured through static fields, which keep a reference to this
-        // activity. callback must be this activity for onComplete to reach it and reveal the
+        // activity. listener must be this activity for onComplete to reach it and reveal the
         // confirm button.
         ConfirmationOverlay.appContext = this;
-        ConfirmationOverlay.callback = this;
+        ConfirmationOverlay.listener = this;
         // Inflated without a parent. It is attached to rootLayout further down, after its label
         // and ring are set up.
         ConfirmationOverlay.container = (RelativeLayout) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.colored_circle, null);
@@ -172,9 +172,9 @@ public class ReviewProfileInfoActivity extends BaseActivity implements View.OnCl
 
         ConfirmationCircleBgView stepRing = (ConfirmationCircleBgView) ConfirmationOverlay.container.findViewById(R.id.step_ring);
         // All three ring colours are deliberately the same single colour.
-        stepRing.primaryColor = "#3DA7DB";
-        stepRing.secondaryColor = "#3DA7DB";
-        stepRing.tertiaryColor = "#3DA7DB";
+        stepRing.strokeColor = "#3DA7DB";
+        stepRing.gradientStartColor = "#3DA7DB";
+        stepRing.gradientEndColor = "#3DA7DB";
 
         ConfirmationOverlay.label.setText(message);
 

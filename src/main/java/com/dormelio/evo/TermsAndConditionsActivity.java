@@ -179,7 +179,7 @@ public class TermsAndConditionsActivity extends BaseActivity implements View.OnC
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         // load the url which has the link for TnC set from configuration
-        webView.loadUrl(appConfig.preferences.getString("tncHtmlLink", ""));
+        webView.loadUrl(appConfig.sharedPreferences.getString("tncHtmlLink", ""));
     }
 
     @Override
@@ -311,7 +311,6 @@ public class TermsAndConditionsActivity extends BaseActivity implements View.OnC
         }
     }
 
-    @Override
     public final void onFailure(String error) {
         Toast.makeText(getApplicationContext(), error, Toast.LENGTH_SHORT).show();
     }
