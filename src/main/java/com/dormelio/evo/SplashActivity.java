@@ -7,6 +7,12 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.dormelio.evo.retrofitlib.models.AppVersionResponse;
+import com.dormelio.evo.services.BaseUrlServices;
+
+import androidx.work.Constraints;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import unnamed.ActivityFlagManager;
 import unnamed.ApiRepository;
@@ -31,6 +37,9 @@ public class SplashActivity extends BaseActivity implements SplashLifecycleCallb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+        WorkManager.getInstance(this).enqueue(new OneTimeWorkRequest.Builder(BaseUrlServices.class)
+                .setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                .build());
         new ApiRepository(this).getAppVersion(this);
     }
 
