@@ -25,12 +25,12 @@ public final class ApiRepository$12 implements Callback<GenericResponseModel> {
     public final void onResponse(Call<GenericResponseModel> call, Response<GenericResponseModel> response) {
         if(response.isSuccessful())
         {
-            callback.onSuccess();
+            callback.onUploadComplete();
         }else
         {
             GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
             genericFailureResponseModel.getErrorMessage();
-            callback.onFailure();
+            callback.onUploadFailed();
             // An invalid-session failure still logs the user out, after onFailure() has been
             // delivered.
             if(genericFailureResponseModel.isInvalidSession()){

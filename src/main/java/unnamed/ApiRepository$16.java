@@ -3,6 +3,9 @@ package unnamed;
 import com.dormelio.evo.retrofitlib.models.EmailExistResponse;
 import com.dormelio.evo.retrofitlib.models.GenericFailureResponseModel;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Type;
 
 import retrofit2.Call;
@@ -35,8 +38,8 @@ public final class ApiRepository$16 implements Callback<EmailExistResponse> {
             if(response.code() == 422)
             {
                 // The 422 error body is read as a response and the e-mail marked as existing
-                JsonMapper jsonMapper = new JsonMapper();
-                Type responseType = new TypeToken<EmailExistResponse>() {}.type;
+                Gson jsonMapper = new Gson();
+                Type responseType = new TypeToken<EmailExistResponse>() {}.getType();
                 // The error body is a one-shot stream and is consumed here, so
                 // FailureResponseParser is not used for a 422.
                 EmailExistResponse errorResponse = jsonMapper.fromJson(response.errorBody().charStream(), responseType);

@@ -8,7 +8,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Feedback submission handler. Success is reported through onCancel rather than a success method.
+ * Feedback submission handler. Success is reported through onSuccess.
  * Failures go to onError, followed by logout when the parsed failure marks the session invalid.
  */
 public final class ApiRepository$41 implements Callback<Void> {
@@ -25,7 +25,7 @@ public final class ApiRepository$41 implements Callback<Void> {
     public final void onResponse(Call<Void> call, Response<Void> response) {
         if(response.isSuccessful())
         {
-            callback.onCancel();
+            callback.onSuccess();
         }else
         {
             GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);

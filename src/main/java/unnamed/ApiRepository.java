@@ -34,14 +34,35 @@ import com.dormelio.evo.retrofitlib.models.wellness.ring.WellnessRingCallback;
 import com.dormelio.evo.retrofitlib.models.wellness.ring.WellnessRingResponse;
 import com.dormelio.evo.retrofitlib.retrofit.RetrofitServices;
 
+import com.dormelio.evo.feedback.model.UserFeedbackApiListener;
+import com.dormelio.evo.plan.UserPlanListener;
+import com.dormelio.evo.retrofitlib.models.ChangePassword;
+import com.dormelio.evo.retrofitlib.models.CheckPasswordCode;
+import com.dormelio.evo.retrofitlib.models.ForgotPasswordRequestModel;
+import com.dormelio.evo.retrofitlib.models.LoginRequestModel;
+import com.dormelio.evo.retrofitlib.models.MultipartFileUploadCallback;
+import com.dormelio.evo.retrofitlib.models.PatchNotificationModel;
+import com.dormelio.evo.retrofitlib.models.ResetPassword;
+import com.dormelio.evo.retrofitlib.models.UserFeedbackRequest;
+import com.dormelio.evo.retrofitlib.models.architypequestions.ArchiTypeQuestions;
+import com.dormelio.evo.retrofitlib.models.wellness.ConfigDataCallback;
+import com.dormelio.evo.retrofitlib.models.wellness.StressDataCallback;
+
+import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 /**
@@ -78,7 +99,12 @@ public class ApiRepository {
         // initializers, including its "= null", run before the constructor body, so this
         // assignment is not overwritten.
         services2 = ApiClient.getInstance().getSecureRetrofit().create(RetrofitServices.class);
+        authServices = service = apiService = services;
+        retrofitServices = services2;
     }
+
+    /** The names callers use for services and services2. */
+    public RetrofitServices authServices, service, apiService, retrofitServices;
 
     /**
      * Called from every response handler that sees an invalid session. It is synchronized on this
@@ -148,9 +174,9 @@ public class ApiRepository {
      */
     public final void validateLicense(CompleteListener completeListener , ValidateRequestModel validateRequestModel)
     {
-        services.validateLicense(validateRequestModel).enqueue(new Callback<GenericResponse>() {
+        services.validateLicense(validateRequestModel).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.isSuccessful())
                 {
                     completeListener.onComplete();
@@ -168,7 +194,7 @@ public class ApiRepository {
             }
 
             @Override
-            public void onFailure(Call<GenericResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 String error = ""+t.getMessage();
             }
         });
@@ -294,7 +320,7 @@ public class ApiRepository {
      * Success is signalled by onRetry and every failure by onRetryError. Callers waiting for this
      * update must listen on those two methods.
      */
-    public final void setUserPlan(UserPlanUpdateCallback userPlanUpdateCallback, SetUserPlanModel setUserPlanModel) {
+    public final void setUserPlan(ErrorRetryCallback userPlanUpdateCallback, SetUserPlanModel setUserPlanModel) {
 
         services.setUserPlan(setUserPlanModel).enqueue(new Callback<Void>() {
             @Override
@@ -320,7 +346,7 @@ public class ApiRepository {
         });
     }
 
-    public final void getProfileData(ProfileDataCallback profileDataCallback)
+    public final void fetchProfileData(ProfileDataCallback profileDataCallback)
     {
         services.getProfileData().enqueue(new Callback<ProfileDataResponse>() {
             @Override
@@ -388,7 +414,7 @@ public class ApiRepository {
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if(response.isSuccessful())
                 {
-                    userPreferencesCallback.onStart();
+                    userPreferencesCallback.onUpdated();
                 }else
                 {
                     GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
@@ -414,12 +440,12 @@ public class ApiRepository {
      * phrase instead of a parsed failure model. No invalid-session check is made, so this call
      * never logs the user out.
      */
-    public final void registerDevice(DeviceRegisterCallback deviceRegisterCallback, String accessToken, String deviceToken, String apiUrl)
+    public final void registerDevice(FcmTokenListener deviceRegisterCallback, String accessToken, String deviceToken, String apiUrl)
     {
         RegisterDevice registerDevice = new RegisterDevice(accessToken,deviceToken,apiUrl);
-        services2.deviceRegisterResponse(registerDevice).enqueue(new Callback<GenericResponse>() {
+        services2.deviceRegisterResponse(registerDevice).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.isSuccessful())
                 {
                     deviceRegisterCallback.onTokenSent();
@@ -431,7 +457,7 @@ public class ApiRepository {
             }
 
             @Override
-            public void onFailure(Call<GenericResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 deviceRegisterCallback.onTokenError(t.getMessage());
             }
         });
@@ -442,7 +468,7 @@ public class ApiRepository {
      * main thread. Returns null on an IOException and also on a non-2xx status, because Retrofit
      * leaves body() null for error responses. Callers must null-check.
      */
-    public final BaseUrlResponse getBaseUrlSync()
+    public final BaseUrlResponse fetchBaseUrl()
     {
         BaseUrlResponse baseUrlResponse = null;
         try {
@@ -490,7 +516,7 @@ public class ApiRepository {
                 }else
                 {
                     GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
-                    errorCompleteCallback.onError(genericFailureResponseModel.getErrorMessage());
+                    errorCompleteCallback.onError3(genericFailureResponseModel.getErrorMessage());
                     if(genericFailureResponseModel.isInvalidSession()){
                         logOutUser();
                     }
@@ -499,7 +525,7 @@ public class ApiRepository {
 
             @Override
             public void onFailure(retrofit2.Call<Void> call, Throwable t) {
-                errorCompleteCallback.onError(t.getMessage());
+                errorCompleteCallback.onError3(t.getMessage());
             }
         });
     }
@@ -670,7 +696,7 @@ public class ApiRepository {
                     callback.onSuccess(data);
                 } else {
                     GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
-                    callback.onError(genericFailureResponseModel.getErrorMessage());
+                    callback.onQuestionsError(genericFailureResponseModel.getErrorMessage());
                     if(genericFailureResponseModel.isInvalidSession()){
                         logOutUser();
                     }
@@ -679,7 +705,7 @@ public class ApiRepository {
 
             @Override
             public void onFailure(Call<ArchiTypeQuestionAnswersResponse> call, Throwable t) {
-                callback.onError(t.getMessage());
+                callback.onQuestionsError(t.getMessage());
             }
         });
     }
@@ -740,4 +766,74 @@ public class ApiRepository {
         });
     }
 
+    public final void login(LoginCallback loginCallback, LoginRequestModel loginRequestModel) {
+        services.loginResponse(loginRequestModel).enqueue(new ApiRepository$1(this, loginCallback));
+    }
+
+    /** Moves the account to this device with the access code the user received. */
+    public final void changeUser(LoginCallback loginCallback, String pto, String deviceId, String accessCode) {
+        DeviceInfoModel.Builder builder = new DeviceInfoModel.Builder();
+        builder.mUniqueIdentifier = deviceId;
+        builder.otp = accessCode;
+        builder.mPlatform = "ANDROID";
+        services.changeDevice(pto, builder.build()).enqueue(new ApiRepository$33(this, loginCallback));
+    }
+
+    public final void getUserPreferences(UserPreferencesCallback userPreferencesCallback) {
+        services.getUserPreference().enqueue(new ApiRepository$2(this, userPreferencesCallback));
+    }
+
+    public final void getUserPlan(UserPlanListener userPlanListener, boolean isPlanReadyFlow) {
+        services.getUserPlanNew(isPlanReadyFlow).enqueue(new ApiRepository$4(this, userPlanListener));
+    }
+
+    public final void forgotPassword(ActionErrorListener listener, String emailAddress) {
+        services.getForgotPasswordResponse(new ForgotPasswordRequestModel(emailAddress)).enqueue(new ApiRepository$7(this, listener));
+    }
+
+    public final void changePassword(SignalErrorCallback callback, String newPassword, String oldPassword) {
+        services.changePasswordResponse(new ChangePassword(newPassword, oldPassword)).enqueue(new ApiRepository$8(this, callback));
+    }
+
+    public final void checkPasswordCode(CheckPasswordCodeCallback callback, String code, String emailAddress) {
+        services.checkPasswordCodeResponse(new CheckPasswordCode(code, emailAddress)).enqueue(new ApiRepository$9(this, callback));
+    }
+
+    public final void resetPassword(ActionErrorHandler handler, String newPassword) {
+        services.resetPassword(new ResetPassword(newPassword)).enqueue(new ApiRepository$10(this, handler));
+    }
+
+    public final void uploadLogs(MultipartFileUploadCallback callback, File file) {
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),
+                RequestBody.create(MediaType.parse("application/zip"), file));
+        services.uploadLogs("ANDROID", part).enqueue(new ApiRepository$12(this, callback));
+    }
+
+    public final void getConfig(ConfigDataCallback callback) {
+        services.getConfig().enqueue(new ApiRepository$13(this, callback));
+    }
+
+    public final void patchMessageFromPushNotification(PatchNotificationModel patchNotificationModel, String messageId, MessagesSyncCallback callback) {
+        services2.patchMessageFromPushNotification(patchNotificationModel, messageId).enqueue(new ApiRepository$26(this, callback, messageId));
+    }
+
+    public final void getLibraryData(MessagesCompleteCallback callback) {
+        services2.getLibraryData("LIBRARY", "", 30, 1).enqueue(new ApiRepository$28(this, callback));
+    }
+
+    public final void getAppVersion(AppVersionCallback callback) {
+        services.getAppLatestVersion("ANDROID").enqueue(new ApiRepository$30(this, callback));
+    }
+
+    public final void getStressData(StressDataCallback callback, WellnessRingRequest wellnessRingRequest) {
+        services.getStress(wellnessRingRequest.startTime, wellnessRingRequest.endTime).enqueue(new ApiRepository$36(this, callback));
+    }
+
+    public final void setArchetypeAnswer(ActionErrorCallback callback, ArrayList<ArchiTypeQuestions> answers) {
+        services.setArchetypeAnswer(answers).enqueue(new ArchetypeSubmitCallback(this, callback));
+    }
+
+    public final void sendUserFeedback(UserFeedbackApiListener listener, String question, String response, String screenCode) {
+        services.saveUserFeedback(new UserFeedbackRequest(question, response, screenCode)).enqueue(new ApiRepository$41(this, listener));
+    }
 }

@@ -13,9 +13,9 @@ import retrofit2.Response;
  */
 public final class ArchetypeSubmitCallback implements Callback<Void> {
     final ApiRepository repository;
-    final ActionCallback callback;
+    final ActionErrorCallback callback;
 
-    public ArchetypeSubmitCallback(ApiRepository repository, ActionCallback callback) {
+    public ArchetypeSubmitCallback(ApiRepository repository, ActionErrorCallback callback) {
         this.repository = repository;
         this.callback = callback;
     }

@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.HttpUrl;
+
 /**
  * The app's own settings: session, base URLs, tracker choice, goals and flags, kept in one
  * SharedPreferences file.
@@ -78,12 +80,13 @@ public class PreferenceStore {
         put(LOGGED_IN, loggedIn);
     }
 
+    /** The onboarding/tracker-side flag LogoutManager undoes; not the session flag above. */
     public boolean isLoggedIn() {
-        return isUserLoggedIn();
+        return sharedPreferences.getBoolean("isLoggedIn", false);
     }
 
     public void setLoggedIn(boolean loggedIn) {
-        setUserLoggedIn(loggedIn);
+        put("isLoggedIn", loggedIn);
     }
 
     public void setProfileSynced(boolean synced) {
@@ -106,12 +109,13 @@ public class PreferenceStore {
         return sharedPreferences.getBoolean("USE_MY_PHONE", false);
     }
 
+    // The Google Fit flag lives in SessionPreferences, where the connection and the sync use it.
     public boolean isGoogleFitEnabled() {
-        return sharedPreferences.getBoolean("GOOGLE_FIT", false);
+        return new SessionPreferences(context).preferences.getBoolean("GOOGLE_FIT", false);
     }
 
     public void setGoogleFitEnabled(boolean enabled) {
-        put("GOOGLE_FIT", enabled);
+        new SessionPreferences(context).setGoogleFitEnabled(enabled);
     }
 
     public boolean isFitBitEnabled() {
@@ -171,6 +175,10 @@ public class PreferenceStore {
         return sharedPreferences.getInt("stepCount", 0);
     }
 
+    public void setStepCount(int steps) {
+        put("stepCount", steps);
+    }
+
     public int getExerciseHours() {
         return sharedPreferences.getInt("exerciseHours", 0);
     }
@@ -209,5 +217,12 @@ public class PreferenceStore {
 
     public void setUserMigrationTrackerSelectionComplete(boolean complete) {
         put("migrationTrackerSelectionComplete", complete);
+    }
+
+    /** A page path (e.g. an FAQ string resource) resolved against the stored base URL; absolute URLs stay as they are. */
+    public String resolveUrl(String url) {
+        HttpUrl base = HttpUrl.parse(sharedPreferences.getString(BASE_URL_KEY, ""));
+        HttpUrl resolved = base == null || url == null ? null : base.resolve(url);
+        return resolved == null ? url : resolved.toString();
     }
 }

@@ -1,0 +1,101 @@
+package com.dormelio.evo;
+
+import android.content.Context;
+
+import androidx.startup.InitializationProvider;
+
+import com.dormelio.evo.localserver.LocalRestServer;
+import com.dormelio.evo.localserver.ServerState;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import unnamed.ApiManager;
+import unnamed.DeviceIdProvider;
+import unnamed.PreferenceStore;
+
+/**
+ * Test host: runs the local REST server (stubs/server) once per JVM and points the app at it
+ * through its own base-URL setting, as BaseUrlServices stores it.
+ */
+public final class AppHost {
+    private static LocalRestServer server;
+
+    private AppHost() {
+    }
+
+    /** Starts the server (once), stores its URLs in the app's preferences and refreshes the API client. */
+    public static synchronized LocalRestServer start() {
+        try {
+            if (server == null) {
+                server = new LocalRestServer().start();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        pointAt(server.baseUrl(), server.notificationUrl());
+        return server;
+    }
+
+    /** Stores the given URLs under BASE_URL_KEY / NOTIFICATION_URL_KEY and refreshes the API client. */
+    public static void pointAt(String baseUrl, String notificationUrl) {
+        Context app = RuntimeEnvironment.getApplication();
+        new PreferenceStore(app).sharedPreferences.edit()
+                .putString(PreferenceStore.BASE_URL_KEY, baseUrl)
+                .putString(PreferenceStore.NOTIFICATION_URL_KEY, notificationUrl)
+                .commit();
+        ApiManager.getInstance().refreshTokens(app);
+    }
+
+    public static ServerState state() {
+        return start().state;
+    }
+
+    /**
+     * Creates an account on the server for this device, opens a session and stores its token as the
+     * app does after logging in (setEvoSessionToken, logged-in flag, refreshTokens).
+     */
+    public static ServerState.User signIn(String email, String password, boolean tncAccepted) {
+        Context app = RuntimeEnvironment.getApplication();
+        ServerState state = state();
+        ServerState.User user = state.addUser(email, password, new DeviceIdProvider(app).getDeviceId());
+        user.tncAccepted = tncAccepted;
+        PreferenceStore prefs = new PreferenceStore(app);
+        prefs.setEvoSessionToken(state.openSession(user));
+        prefs.setUserLoggedIn(true);
+        ApiManager.getInstance().refreshTokens(app);
+        return user;
+    }
+
+    /** Idles the main looper (where Retrofit delivers answers) until the condition holds or the time is up. */
+    public static boolean idleUntil(Callable<Boolean> condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        try {
+            while (true) {
+                ShadowLooper.idleMainLooper();
+                if (condition.call()) {
+                    return true;
+                }
+                if (System.currentTimeMillis() > end) {
+                    return false;
+                }
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Idles the main looper until the condition holds, for at most 5 s. */
+    public static boolean idleUntil(Callable<Boolean> condition) {
+        return idleUntil(condition, 5000);
+    }
+
+    /** Starts WorkManager as the manifest's androidx.startup provider does on a device. */
+    public static void startWorkManager() {
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.dormelio.evo.androidx-startup");
+    }
+}
