@@ -59,6 +59,16 @@ public class AuthToken implements Parcelable
         return authToken;
     }
 
+    /** Base64 of the marshalled parcel, as deserialize reads it. */
+    public String serialize()
+    {
+        Parcel parcel = Parcel.obtain();
+        writeToParcel(parcel, 0);
+        byte[] bytes = parcel.marshall();
+        parcel.recycle();
+        return Base64.encodeToString(bytes, 0);
+    }
+
     @Override
     public int describeContents()
     {

@@ -15,15 +15,15 @@ import org.slf4j.LoggerFactory;
  * Reports the outcome of the fit connection to the view and, through the messenger, to the other
  * side. Every callback starts with prepareView and ends with finishView.
  */
-public class FitPermissionPresenter implements FitContract.FitCallback {
+public class FitPermissionPresenter implements GoogleFitContract.ConnectView {
     public String[] permissions = new String[]{Manifest.permission.BODY_SENSORS};
 
-    public FitContract.FitDialogHelper helper;
-    public FitContract.FitView view;
+    public GoogleFitContract.ConnectionListener helper;
+    public GoogleFitContract.FitView view;
 
     private Messenger messenger;
 
-    public FitPermissionPresenter(Messenger messenger, FitContract.FitView view, FragmentActivity activity) {
+    public FitPermissionPresenter(Messenger messenger, GoogleFitContract.FitView view, FragmentActivity activity) {
         this.view = view;
         this.messenger = messenger;
         // The connector gets this presenter as its callback, so the connection results arrive in
@@ -46,10 +46,10 @@ public class FitPermissionPresenter implements FitContract.FitCallback {
         SessionPreferences sessionPreferences = new SessionPreferences(context.getApplicationContext());
         sessionPreferences.setGoogleFitEnabled(true);
 
-        // The receiver can tell the outcomes apart only by the arg pair: 300/111 on login, 301/111
-        // on disconnect, 300/0 on suspension. Keep the pairs distinct.
+        // The receiver can tell the outcomes apart only by the arg pair: 200/111 on login, 201/111
+        // on disconnect, 200/0 on suspension (LauncherFactory's Google Fit codes).
         Message message = Message.obtain();
-        message.arg1 = 300;
+        message.arg1 = 200;
         message.arg2 = 111;
         // A failed send is only printed, so finishView still runs even if the other side never
         // hears about it.
@@ -72,7 +72,7 @@ public class FitPermissionPresenter implements FitContract.FitCallback {
         FitSession.stop(context);
 
         Message message = Message.obtain();
-        message.arg1 = 301;
+        message.arg1 = 201;
         message.arg2 = 111;
         try {
             messenger.send(message);
@@ -87,7 +87,7 @@ public class FitPermissionPresenter implements FitContract.FitCallback {
         view.prepareView();
 
         Message message = Message.obtain();
-        message.arg1 = 300;
+        message.arg1 = 200;
         message.arg2 = 0;
         try {
             messenger.send(message);

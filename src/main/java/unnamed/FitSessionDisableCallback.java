@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 
-public final class FitSessionDisableCallback implements ResultCallback {
+public final class FitSessionDisableCallback implements ResultCallback<Status> {
 
     final FitSession session;
 
@@ -11,11 +12,12 @@ public final class FitSessionDisableCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(FitResult result) {
-        // The result must be a Status, or the cast fails. A successful status causes no action.
-        Status status = (Status) result;
-        if (!status.b()) {
-            new StringBuilder("Google Fit wasn't disabled ").append(status);
+    public final void onResult(Status status) {
+        // A successful disable is also recorded on the server.
+        if (!status.isSuccess()) {
+            session.logger.error("Google Fit wasn't disabled " + status);
+        } else {
+            TrackerSource.clear(session.context, TrackerSource.GOOGLE_FIT);
         }
     }
 

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Both outcomes are only logged at debug level. The manager is not otherwise touched.
+ * Both outcomes are logged at debug level; a successful logout also unlinks Fitbit locally and on
+ * the server.
  */
 public final class FitbitLogoutCallback implements FitbitLogoutListener {
     final LogoutManager logoutManager;
@@ -14,6 +15,8 @@ public final class FitbitLogoutCallback implements FitbitLogoutListener {
     @Override
     public void onLogoutSuccess() {
         logoutManager.logger.debug("onUserMigrateLogout Fitbit Logout Successfully");
+        logoutManager.preferences.setFitBitEnabled(false);
+        TrackerSource.clear(logoutManager.activity, TrackerSource.FITBIT);
     }
 
     @Override

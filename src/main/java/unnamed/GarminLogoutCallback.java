@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Takes the Garmin login callback for logout. onLoginStarted logs success, onLoginFinished logs
- * failure, and the other two do nothing.
+ * Takes the Garmin login callback for logout. onLoginStarted is success: it unlinks Garmin locally
+ * and on the server; onLoginFinished logs failure, and the other two do nothing.
  */
 public final class GarminLogoutCallback implements GarminLoginCallback {
             final LogoutManager logoutManager;
@@ -15,6 +15,10 @@ public final class GarminLogoutCallback implements GarminLoginCallback {
             @Override
             public void onLoginStarted() {
                 logoutManager.logger.debug("onUserMigrateLogout GARMIN Logout Successfully");
+                logoutManager.preferences.setGarminDevice(false);
+                logoutManager.preferences.setGarminAccessToken("");
+                logoutManager.preferences.setGarminSecretKey("");
+                TrackerSource.clear(logoutManager.activity, TrackerSource.GARMIN);
             }
 
             @Override

@@ -4,16 +4,20 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.fitness.Fitness;
 
 /**
  * Builds the Google Fit client for the host activity and reports connection outcomes to the
  * ConnectView.
  */
-public class GoogleFitConnector implements ResultCallback, GoogleFitContract.ConnectionListener {
+public class GoogleFitConnector implements ResultCallback<Status>, GoogleFitContract.ConnectionListener {
     private GoogleFitContract.ConnectView view;
-    private FitApiClient fitClient;
+    private GoogleApiClient fitClient;
     private FragmentActivity activity;
 
 
@@ -25,16 +29,15 @@ public class GoogleFitConnector implements ResultCallback, GoogleFitContract.Con
     }
 
     @Override
-    public void onResult(FitResult result) {
-        // The result must be a Status, or the cast fails. No branch changes any state.
-        Status status = (Status) result;
-        if (status.b()) {
+    public void onResult(Status status) {
+        // No branch changes any state.
+        if (status.isSuccess()) {
             GoogleFitConnector.class.getSimpleName();
             status.toString();
-        } else if (status.g == 16) {
+        } else if (status.getStatusCode() == 16) {
             GoogleFitConnector.class.getSimpleName();
             status.toString();
-        } else if (status.g == 14) {
+        } else if (status.getStatusCode() == 14) {
             GoogleFitConnector.class.getSimpleName();
             status.toString();
         }
@@ -45,17 +48,16 @@ public class GoogleFitConnector implements ResultCallback, GoogleFitContract.Con
         // The extra picks the path. True reports login success; false disconnects after 1500 ms
         // and reports disconnection.
         final boolean isLoginSelection = activity.getIntent().getBooleanExtra("GOOGLE_FIT_LOGIN_SELECTION", false);
-        FitApiClient.Builder builder = new FitApiClient.Builder(activity)
-                .addApi(FitnessApi.h)
-                .addApi(FitnessApi.l)
-                .addApi(FitnessApi.d)
-                .addApi(FitnessApi.b)
-                .addApi(FitnessApi.l)
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(activity)
+                .addApi(Fitness.HISTORY_API)
+                .addApi(Fitness.RECORDING_API)
+                .addApi(Fitness.SESSIONS_API)
+                .addApi(Fitness.CONFIG_API)
                 .addScope(new Scope("https://www.googleapis.com/auth/fitness.activity.write"))
                 .addScope(new Scope("https://www.googleapis.com/auth/fitness.body.read"))
                 .addScope(new Scope("https://www.googleapis.com/auth/fitness.nutrition.read"))
                 .addScope(new Scope("https://www.googleapis.com/auth/fitness.location.write"))
-                .addConnectionCallbacks(new FitApiClient.ConnectionCallbacks() {
+                .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(Bundle bundle) {
                         GoogleFitConnector.class.getSimpleName();
@@ -68,8 +70,8 @@ public class GoogleFitConnector implements ResultCallback, GoogleFitContract.Con
                                     // fitClient may already be null if a cancelled connection
                                     // cleared it; onDisconnected is still reported.
                                     if (fitClient != null) {
-                                        FitnessApi.m.a(fitClient)
-                                                .a(GoogleFitConnector.this);
+                                        Fitness.ConfigApi.disableFit(fitClient)
+                                                .setResultCallback(GoogleFitConnector.this);
                                         try {
 
                                             // A failure in stopAutoManage is printed, and
@@ -96,9 +98,9 @@ public class GoogleFitConnector implements ResultCallback, GoogleFitContract.Con
                         view.onConnectionSuspended();
                     }
                 });
-        FitApiClient.ConnectionFailedListener failedListener = new FitApiClient.ConnectionFailedListener() {
+        GoogleApiClient.OnConnectionFailedListener failedListener = new GoogleApiClient.OnConnectionFailedListener() {
             @Override
-            public void onConnectionFailed(FitConnectionResult result) {
+            public void onConnectionFailed(ConnectionResult result) {
                 // Only a result whose text contains CANCELED is handled. It clears fitClient and
                 // shows the failure dialog.
                 if (result.toString().contains("CANCELED")) {
@@ -109,14 +111,8 @@ public class GoogleFitConnector implements ResultCallback, GoogleFitContract.Con
                 }
             }
         };
-        FitSupportFragmentHelper fragmentHelper = new FitSupportFragmentHelper(activity);
-        // Auto-manage the client on the activity with client id 0
-        Preconditions.checkArgument(true, "clientId must be non-negative");
-        // Client id 0 auto-manages the client on this activity. The argument check above always
-        // passes.
-        builder.clientId = 0;
-        builder.connectionFailedListener = failedListener;
-        builder.fragmentHelper = fragmentHelper;
+        // Client id 0 auto-manages the client on this activity.
+        builder.enableAutoManage(activity, 0, failedListener);
         fitClient = builder.build();
         while (fitClient.isConnecting()) {
             GoogleFitConnector.class.getSimpleName();

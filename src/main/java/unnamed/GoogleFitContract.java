@@ -24,6 +24,15 @@ public interface GoogleFitContract {
         void showLoginFailureDialog(FragmentManager fragmentManager);
     }
 
+    /**
+     * The screen hosting the connection: prepareView before a result is handled, finishView after.
+     */
+    interface FitView {
+        void prepareView();
+
+        void finishView();
+    }
+
     public interface DialogCallbacks {
         void onStarted();
 

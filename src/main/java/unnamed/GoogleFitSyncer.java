@@ -11,6 +11,8 @@ import com.dormelio.evo.retrofitlib.models.beans.StepCount;
 import com.google.android.gms.fitness.data.Bucket;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
+import com.google.android.gms.fitness.data.Field;
+import com.google.android.gms.fitness.result.DataReadResult;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -54,37 +56,37 @@ public class GoogleFitSyncer {
         ArrayList<HeartRate> heartRateArrayList = new ArrayList<>();
         // Every point goes through every extractor. Each one checks the data type name and returns
         // an empty list for other types, so a point gives records of at most one kind.
-        for (Bucket bucket : this.fitData.buckets) {
-            for (int j = 0; j < bucket.e.size(); j++) {
-                DataSet dataSet = bucket.e.get(j);
+        for (Bucket bucket : this.fitData.getBuckets()) {
+            for (int j = 0; j < bucket.getDataSets().size(); j++) {
+                DataSet dataSet = bucket.getDataSets().get(j);
 
-                for (int k = 0; k < Collections.unmodifiableList(dataSet.b).size(); k++) {
-                    DataPoint point = (DataPoint) Collections.unmodifiableList(dataSet.b).get(k);
+                for (int k = 0; k < dataSet.getDataPoints().size(); k++) {
+                    DataPoint point = (DataPoint) dataSet.getDataPoints().get(k);
                     ArrayList<StepCount> stepCounts = extractSteps(point);
                     stepCountArrayList.addAll(stepCounts);
 
                     ArrayList<SleepAnalysis> sleepAnalyses = new ArrayList<>();
                     // Summary points carry the activity code in field 0 and the duration in
                     // milliseconds in field 1.
-                    if (point.a.a.ai.equals("com.google.activity.summary")) {
-                        List<DataFieldValue> fields = point.a.a.aj;
-                        int activityCode = point.a(fields.get(0)).a();
+                    if (point.getDataType().getName().equals("com.google.activity.summary")) {
+                        List<Field> fields = point.getDataType().getFields();
+                        int activityCode = point.getValue(fields.get(0)).asInt();
                         // The sleep switch is outside any try, so a summary point with fewer than
                         // two fields throws out of syncFitData. Nothing is stored and the sync
                         // time is not updated.
                         switch (activityCode) {
                             case 109:
                                 logger.info("Code 109 - Light Sleep");
-                                new StringBuilder("Duration : ").append(point.a(fields.get(1)))
-                                        .append(" Name :").append(point.a(fields.get(0)));
-                                int duration = point.a(fields.get(1)).a();
+                                new StringBuilder("Duration : ").append(point.getValue(fields.get(1)))
+                                        .append(" Name :").append(point.getValue(fields.get(0)));
+                                int duration = point.getValue(fields.get(1)).asInt();
                                 // Conversion truncates, so 119999 ms gives 1 minute and anything
                                 // under 60000 ms gives 0. Unlike exercises, zero-minute sleep
                                 // records are still kept.
                                 long durationMinutes = TimeUnit.MINUTES.convert(duration, TimeUnit.MILLISECONDS);
                                 // set sleep analysis
-                                SleepAnalysis lightSleep = new SleepAnalysis(point.b(TimeUnit.MILLISECONDS),
-                                        point.c(TimeUnit.MILLISECONDS), dataSourceName,
+                                SleepAnalysis lightSleep = new SleepAnalysis(point.getStartTime(TimeUnit.MILLISECONDS),
+                                        point.getEndTime(TimeUnit.MILLISECONDS), dataSourceName,
                                         (int) durationMinutes, "light");
                                 // Every new record starts with isSynced set to 0.
                                 lightSleep.setIsSynced(0);
@@ -92,38 +94,38 @@ public class GoogleFitSyncer {
                                 break;
                             case 110:
                                 logger.info("Code 110 - Deep Sleep");
-                                new StringBuilder("Duration : ").append(point.a(fields.get(1)))
-                                        .append(" Name :").append(point.a(fields.get(0)));
-                                int duration1 = point.a(fields.get(1)).a();
+                                new StringBuilder("Duration : ").append(point.getValue(fields.get(1)))
+                                        .append(" Name :").append(point.getValue(fields.get(0)));
+                                int duration1 = point.getValue(fields.get(1)).asInt();
                                 long duration1Min = TimeUnit.MINUTES.convert(duration1, TimeUnit.MILLISECONDS);
-                                SleepAnalysis deepSleep = new SleepAnalysis(point.b(TimeUnit.MILLISECONDS),
-                                        point.c(TimeUnit.MILLISECONDS), dataSourceName,
+                                SleepAnalysis deepSleep = new SleepAnalysis(point.getStartTime(TimeUnit.MILLISECONDS),
+                                        point.getEndTime(TimeUnit.MILLISECONDS), dataSourceName,
                                         (int) duration1Min, "deep");
                                 deepSleep.setIsSynced(0);
                                 sleepAnalyses.add(deepSleep);
                                 break;
                             case 112:
                                 logger.info("Code 112 - Awake");
-                                new StringBuilder("Duration : ").append(point.a(fields.get(1)))
-                                        .append(" Name :").append(point.a(fields.get(0)));
-                                int duration2 = point.a(fields.get(1)).a();
+                                new StringBuilder("Duration : ").append(point.getValue(fields.get(1)))
+                                        .append(" Name :").append(point.getValue(fields.get(0)));
+                                int duration2 = point.getValue(fields.get(1)).asInt();
                                 long duration2Min = TimeUnit.MINUTES.convert(duration2, TimeUnit.MILLISECONDS);
-                                SleepAnalysis awakeSleep = new SleepAnalysis(point.b(TimeUnit.MILLISECONDS),
-                                        point.c(TimeUnit.MILLISECONDS), dataSourceName,
+                                SleepAnalysis awakeSleep = new SleepAnalysis(point.getStartTime(TimeUnit.MILLISECONDS),
+                                        point.getEndTime(TimeUnit.MILLISECONDS), dataSourceName,
                                         (int) duration2Min, "awake");
                                 awakeSleep.setIsSynced(0);
                                 sleepAnalyses.add(awakeSleep);
                                 break;
                             case 72:
                                 logger.info("Code 72 - Sleeping");
-                                new StringBuilder("Duration : ").append(point.a(fields.get(1)))
-                                        .append(" Name :").append(point.a(fields.get(0)));
-                                int duration72 = point.a(fields.get(1)).a();
+                                new StringBuilder("Duration : ").append(point.getValue(fields.get(1)))
+                                        .append(" Name :").append(point.getValue(fields.get(0)));
+                                int duration72 = point.getValue(fields.get(1)).asInt();
                                 long duration72Min = TimeUnit.MINUTES.convert(duration72, TimeUnit.MILLISECONDS);
                                 // Code 72 is stored with the "deep" label, the same as 110, so the
                                 // two cannot be told apart once stored.
                                 SleepAnalysis SleepUnspecified =
-                                        new SleepAnalysis(point.b(TimeUnit.MILLISECONDS), point.c(TimeUnit.MILLISECONDS),
+                                        new SleepAnalysis(point.getStartTime(TimeUnit.MILLISECONDS), point.getEndTime(TimeUnit.MILLISECONDS),
                                                 dataSourceName, (int) duration72Min, "deep");
                                 SleepUnspecified.setIsSynced(0);
                                 sleepAnalyses.add(SleepUnspecified);
@@ -162,13 +164,13 @@ public class GoogleFitSyncer {
      */
     private static ArrayList<StepCount> extractSteps(DataPoint point) {
         ArrayList<StepCount> stepCountArrayList = new ArrayList<>();
-        if (point.a.a.ai.equals("com.google.step_count.delta")) {
-            List<DataFieldValue> fields = point.a.a.aj;
+        if (point.getDataType().getName().equals("com.google.step_count.delta")) {
+            List<Field> fields = point.getDataType().getFields();
             try {
-                int stepValue = point.a(fields.get(0)).a();
+                int stepValue = point.getValue(fields.get(0)).asInt();
                 if (stepValue != 0) {
-                    StepCount stepCount = new StepCount(point.b(TimeUnit.MILLISECONDS),
-                            point.c(TimeUnit.MILLISECONDS), dataSourceName, stepValue);
+                    StepCount stepCount = new StepCount(point.getStartTime(TimeUnit.MILLISECONDS),
+                            point.getEndTime(TimeUnit.MILLISECONDS), dataSourceName, stepValue);
                     stepCount.setIsSynced(0);
                     stepCountArrayList.add(stepCount);
                 }
@@ -185,11 +187,11 @@ public class GoogleFitSyncer {
      */
     private ArrayList<Exercise> extractExercises(DataPoint point, Bucket bucket) {
         ArrayList<Exercise> exerciseArrayList = new ArrayList<>();
-        if (!point.a.a.ai.equals("com.google.activity.summary")) {
+        if (!point.getDataType().getName().equals("com.google.activity.summary")) {
             return exerciseArrayList;
         }
-        List<DataFieldValue> fields = point.a.a.aj;
-        int activityCode = point.a(fields.get(0)).a();
+        List<Field> fields = point.getDataType().getFields();
+        int activityCode = point.getValue(fields.get(0)).asInt();
         // This works because ignoredActivityCodes is Integer[]. With int[], asList would wrap the
         // whole array and contains would always be false.
         if (Arrays.asList(ignoredActivityCodes).contains(activityCode)) {
@@ -200,26 +202,26 @@ public class GoogleFitSyncer {
             DateFormat timeFormat = DateFormat.getTimeInstance();
             // toMinutes truncates, so 59999 ms becomes 0 and the point is dropped by the check
             // below.
-            int duration = (int) TimeUnit.MILLISECONDS.toMinutes(point.a(fields.get(1)).a());
+            int duration = (int) TimeUnit.MILLISECONDS.toMinutes(point.getValue(fields.get(1)).asInt());
             if (duration != 0) {
-                Exercise exercise = new Exercise(point.b(TimeUnit.MILLISECONDS),
-                        point.c(TimeUnit.MILLISECONDS), dataSourceName, duration, point.a(fields.get(0)).a());
+                Exercise exercise = new Exercise(point.getStartTime(TimeUnit.MILLISECONDS),
+                        point.getEndTime(TimeUnit.MILLISECONDS), dataSourceName, duration, point.getValue(fields.get(0)).asInt());
                 exercise.setIsSynced(0);
                 exerciseArrayList.add(exercise);
-                new StringBuilder("\tStart: ").append(df.format(point.b(TimeUnit.MILLISECONDS)))
-                        .append(" ").append(timeFormat.format(point.b(TimeUnit.MILLISECONDS)));
-                new StringBuilder("\tEnd: ").append(df.format(point.c(TimeUnit.MILLISECONDS)))
-                        .append(" ").append(timeFormat.format(point.c(TimeUnit.MILLISECONDS)));
-                new StringBuilder("").append(df.format(bucket.a(TimeUnit.MILLISECONDS)))
-                        .append(" ").append(timeFormat.format(bucket.a(TimeUnit.MILLISECONDS)));
-                new StringBuilder("").append(df.format(bucket.b(TimeUnit.MILLISECONDS)))
-                        .append(" ").append(timeFormat.format(bucket.b(TimeUnit.MILLISECONDS)));
-                new StringBuilder("").append(df.format(point.b(TimeUnit.MILLISECONDS)))
-                        .append(" ").append(timeFormat.format(point.b(TimeUnit.MILLISECONDS)));
-                new StringBuilder("").append(df.format(point.c(TimeUnit.MILLISECONDS)))
-                        .append(" ").append(timeFormat.format(point.c(TimeUnit.MILLISECONDS)));
-                new StringBuilder("").append(df.format(point.a(TimeUnit.MILLISECONDS)))
-                        .append(" ").append(timeFormat.format(point.a(TimeUnit.MILLISECONDS)));
+                new StringBuilder("\tStart: ").append(df.format(point.getStartTime(TimeUnit.MILLISECONDS)))
+                        .append(" ").append(timeFormat.format(point.getStartTime(TimeUnit.MILLISECONDS)));
+                new StringBuilder("\tEnd: ").append(df.format(point.getEndTime(TimeUnit.MILLISECONDS)))
+                        .append(" ").append(timeFormat.format(point.getEndTime(TimeUnit.MILLISECONDS)));
+                new StringBuilder("").append(df.format(bucket.getStartTime(TimeUnit.MILLISECONDS)))
+                        .append(" ").append(timeFormat.format(bucket.getStartTime(TimeUnit.MILLISECONDS)));
+                new StringBuilder("").append(df.format(bucket.getEndTime(TimeUnit.MILLISECONDS)))
+                        .append(" ").append(timeFormat.format(bucket.getEndTime(TimeUnit.MILLISECONDS)));
+                new StringBuilder("").append(df.format(point.getStartTime(TimeUnit.MILLISECONDS)))
+                        .append(" ").append(timeFormat.format(point.getStartTime(TimeUnit.MILLISECONDS)));
+                new StringBuilder("").append(df.format(point.getEndTime(TimeUnit.MILLISECONDS)))
+                        .append(" ").append(timeFormat.format(point.getEndTime(TimeUnit.MILLISECONDS)));
+                new StringBuilder("").append(df.format(point.getTimestamp(TimeUnit.MILLISECONDS)))
+                        .append(" ").append(timeFormat.format(point.getTimestamp(TimeUnit.MILLISECONDS)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -232,23 +234,23 @@ public class GoogleFitSyncer {
      */
     private static ArrayList<HeartRate> extractHeartRates(DataPoint point) {
         ArrayList<HeartRate> heartRateArrayList = new ArrayList<>();
-        if (point.a.a.ai.equals("com.google.heart_rate.summary")) {
-            List<DataFieldValue> fields = point.a.a.aj;
-            for (DataFieldValue field : point.a.a.aj) {
-                new StringBuilder("\tField: ").append(field.name)
-                        .append(" Value: ").append(point.a(field));
+        if (point.getDataType().getName().equals("com.google.heart_rate.summary")) {
+            List<Field> fields = point.getDataType().getFields();
+            for (Field field : point.getDataType().getFields()) {
+                new StringBuilder("\tField: ").append(field.getName())
+                        .append(" Value: ").append(point.getValue(field));
             }
             // These reads sit outside the try, so a summary point with fewer than three fields
             // throws out of syncFitData.
-            new StringBuilder(" : ").append(point.a(fields.get(0)));
-            new StringBuilder(" : ").append(point.a(fields.get(1)));
-            new StringBuilder(" : ").append(point.a(fields.get(2)));
+            new StringBuilder(" : ").append(point.getValue(fields.get(0)));
+            new StringBuilder(" : ").append(point.getValue(fields.get(1)));
+            new StringBuilder(" : ").append(point.getValue(fields.get(2)));
             try {
                 // The cast drops any fraction, so a value below 1 becomes 0 and is skipped.
-                int averageHeartRate = (int) point.a(fields.get(0)).b();
+                int averageHeartRate = (int) point.getValue(fields.get(0)).asFloat();
                 if (averageHeartRate != 0) {
-                    HeartRate heartRate = new HeartRate(point.b(TimeUnit.MILLISECONDS),
-                            point.c(TimeUnit.MILLISECONDS), dataSourceName, averageHeartRate);
+                    HeartRate heartRate = new HeartRate(point.getStartTime(TimeUnit.MILLISECONDS),
+                            point.getEndTime(TimeUnit.MILLISECONDS), dataSourceName, averageHeartRate);
                     heartRate.setIsSynced(0);
                     heartRateArrayList.add(heartRate);
                 }
@@ -261,15 +263,15 @@ public class GoogleFitSyncer {
 
     private static ArrayList<Calories> extractCalories(DataPoint point) {
         ArrayList<Calories> caloriesArrayList = new ArrayList<>();
-        if (point.a.a.ai.equals("com.google.calories.expended")) {
-            List<DataFieldValue> fields = point.a.a.aj;
+        if (point.getDataType().getName().equals("com.google.calories.expended")) {
+            List<Field> fields = point.getDataType().getFields();
             try {
                 // The cast drops any fraction. A reading below 1 becomes 0, and zero readings give
                 // no record.
-                int calories = (int) point.a(fields.get(0)).b();
+                int calories = (int) point.getValue(fields.get(0)).asFloat();
                 if (calories != 0) {
-                    Calories calorie = new Calories(point.b(TimeUnit.MILLISECONDS),
-                            point.c(TimeUnit.MILLISECONDS), dataSourceName, calories);
+                    Calories calorie = new Calories(point.getStartTime(TimeUnit.MILLISECONDS),
+                            point.getEndTime(TimeUnit.MILLISECONDS), dataSourceName, calories);
                     calorie.setIsSynced(0);
                     caloriesArrayList.add(calorie);
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.work.WorkManager;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

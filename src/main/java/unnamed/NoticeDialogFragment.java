@@ -5,11 +5,13 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dormelio.evo.R;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.gestures.GestureObserver;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -37,7 +39,7 @@ public class NoticeDialogFragment extends DialogFragment implements TraceFieldIn
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         // Inflated with a null parent because the builder supplies the window, so root layout
         // params from the XML are not applied.
@@ -68,7 +70,7 @@ public class NoticeDialogFragment extends DialogFragment implements TraceFieldIn
         TextView dont_allow_text = (TextView) view.findViewById(R.id.dont_allow_text);
         // The shared layout has a second button. It is hidden so only OK remains.
         dont_allow_text.setVisibility(View.GONE);
-        builder.prepare();
+        builder.setCancelable(false);
 
         preferencePositive.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,11 +5,13 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dormelio.evo.R;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.gestures.GestureObserver;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -34,7 +36,7 @@ public class PermissionDialogFragment extends DialogFragment implements TraceFie
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
         // Inflated with a null parent because the builder supplies the window, so root layout
@@ -70,7 +72,7 @@ public class PermissionDialogFragment extends DialogFragment implements TraceFie
         String negativeButton = getResources().getString(R.string.text_cancel);
         dont_allow_text.setText(negativeButton);
 
-        builder.prepare();
+        builder.setCancelable(false);
 
 
         preferencePositive.setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ import org.slf4j.LoggerFactory;
 
 import unnamed.FitDataPoster;
 import unnamed.FitDataStore;
-import unnamed.FitDataSyncRunnable;
+import unnamed.ClearSyncedRunnable;
 
 public class APIWorker extends Worker {
 	private String tag = APIWorker.class.getSimpleName();
@@ -55,19 +55,19 @@ public class APIWorker extends Worker {
 			if (dataClient.postData(addData)) {
 				// After success, set local monitor data as synced
 				FitDataStore.markFitDataSynced(monitor);
-				new Thread(new FitDataSyncRunnable(monitorStore)).start();
+				new Thread(new ClearSyncedRunnable(monitorStore)).start();
 				logger.debug(tag + " addDataApi was successful");
-				result = new Result.Success();
+				result = Result.success();
 			} else {
 				logger.debug(tag + " Failed due to addDataApi was unsuccessful");
-				result = new Result.Failure();
+				result = Result.failure();
 			}
 
 		} else {
 			logger.debug(tag + " Failed due to ArrayList<Monitor> monitor size is zero");
 			// An empty queue is reported as Failure, not Success, and WorkManager does not retry a
 			// Failure.
-			result = new Result.Failure();
+			result = Result.failure();
 		}
 		return result;
 	}

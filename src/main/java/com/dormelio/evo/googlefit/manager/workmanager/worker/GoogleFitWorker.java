@@ -2,29 +2,26 @@ package com.dormelio.evo.googlefit.manager.workmanager.worker;
 
 import android.content.Context;
 
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.google.android.gms.fitness.data.DataSource;
 import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.request.DataReadRequest;
+import com.google.android.gms.fitness.result.DataReadResult;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import unnamed.DataReadRequest;
-import unnamed.DataReadResult;
-import unnamed.DataSource;
-import unnamed.DeviceRef;
 import unnamed.FitSession;
 import unnamed.GoogleFitSyncer;
-import unnamed.OneTimeWorkRequest;
-import unnamed.Preconditions;
 import unnamed.SessionPreferences;
-import unnamed.WorkManager;
 
 public class GoogleFitWorker extends Worker {
 
@@ -45,21 +42,21 @@ public class GoogleFitWorker extends Worker {
         // posts nothing.
         if (!sessionPreferences.preferences.getBoolean("GOOGLE_FIT", false)) {
             logger.debug("doWork of googlefit won't run since google fit is not selected");
-            return new Result.Success();
+            return Result.success();
         }
 
         FitSession fitSession = new FitSession(getApplicationContext());
 
         // connect if not connected yet
         try {
-            if (!fitSession.client.isConnected()) {
-                fitSession.client.connect();
+            if (!fitSession.apiClient.isConnected()) {
+                fitSession.apiClient.connect();
             }
         } catch (NullPointerException e) {
 
             logger.error(TAG + " " + e.getMessage());
             // Retry has WorkManager run this worker again later.
-            return new Result.Retry();
+            return Result.retry();
 
         }
 
@@ -76,102 +73,37 @@ public class GoogleFitWorker extends Worker {
 
         // without a stored last sync the range starts today just after midnight
         long lastSyncMillis = new SessionPreferences(getApplicationContext()).preferences.getLong("GOOGLE_FIT_LAST_SYNC", 0L);
-        // A stored value of 0 means no earlier sync, so the default start is kept.
+        // A stored value of 0 means no earlier sync, so the default start is kept. Otherwise only
+        // what came after the last sync is read, so each item is stored and sent once (synced rows
+        // are deleted after the upload, so re-read ones would be sent again).
         if (lastSyncMillis != 0) {
-            cal.setTimeInMillis(lastSyncMillis);
-            Date lastSync = cal.getTime();
-            // Calendar days are compared, not instants. Say the last sync was 23:50 yesterday and
-            // now is 08:00 today. The start is then yesterday at 00:00:00.000, so both days are
-            // read.
-            if (startOfDay(now).after(startOfDay(lastSync))) {
-                // last sync was on an earlier day. Set start time to midnight of that day
-                cal = startOfDay(lastSync);
-                startTime = cal.getTimeInMillis();
-                // else start time remains today midnight
-            } else {
-                // The last sync was today, so the start goes back to today at 00:01:01.001. All of
-                // today is read again, not just the part since the last sync.
-                cal.setTime(justAfterMidnight(now));
-                startTime = cal.getTimeInMillis();
-            }
+            startTime = lastSyncMillis;
         }
 
-        DataSource.Builder stepSourceBuilder = new DataSource.Builder();
-        stepSourceBuilder.dataType = DataType.TYPE_STEP_COUNT_DELTA;
         // derived data source
-        stepSourceBuilder.type = 1;
-        Preconditions.checkArgument(true, "Must specify a valid stream name");
-        stepSourceBuilder.streamName = "estimated_steps";
-        stepSourceBuilder.device = DeviceRef.forPackage("com.google.android.gms");
-        DataSource mStepSource = stepSourceBuilder.build();
+        DataSource mStepSource = new DataSource.Builder()
+                .setDataType(DataType.TYPE_STEP_COUNT_DELTA)
+                .setType(DataSource.TYPE_DERIVED)
+                .setStreamName("estimated_steps")
+                .setAppPackageName("com.google.android.gms")
+                .build();
 
-        DataReadRequest.Builder readRequestBuilder = new DataReadRequest.Builder();
-        readRequestBuilder.aggregate(DataType.h, DataType.N);
-        readRequestBuilder.aggregate(DataType.k, DataType.T);
-
-        // aggregate the step source
-        DataType stepOutputType = DataType.AGGREGATE_STEP_COUNT_DELTA;
-        Preconditions.checkNotNull(mStepSource, "Attempting to add a null data source");
-        Preconditions.checkState(!readRequestBuilder.dataSources.contains(mStepSource),
-                "Cannot add the same data source for aggregated and detailed");
-        DataType stepInputType = mStepSource.dataType;
-        List<DataType> aggregateTypes = DataType.getAggregatesForInput(stepInputType);
-        Preconditions.checkArgument(!aggregateTypes.isEmpty(),
-                "Unsupported input data type specified for aggregation: %s", stepInputType);
-        Preconditions.checkArgument(aggregateTypes.contains(stepOutputType),
-                "Invalid output aggregate data type specified: %s -> %s", stepInputType, stepOutputType);
-        // The step source is added only once, so it cannot appear twice in the aggregated list.
-        if (!readRequestBuilder.aggregatedDataSources.contains(mStepSource)) {
-            readRequestBuilder.aggregatedDataSources.add(mStepSource);
-        }
-
-        readRequestBuilder.aggregate(DataType.s, DataType.W);
-
-        // bucket by activity segments of at least one second
-        TimeUnit bucketUnit = TimeUnit.SECONDS;
-        Preconditions.checkArgument(readRequestBuilder.bucketType == 0,
-                "Bucketing strategy already set to %s", readRequestBuilder.bucketType);
-        Preconditions.checkArgument(true,
-                "Must specify a valid minimum duration for an activity segment: %d", 1);
-        readRequestBuilder.bucketType = 4;
-        // Minimum segment length of one second, stored as 1000 ms.
-        readRequestBuilder.bucketDuration = bucketUnit.toMillis(1L);
-
-        TimeUnit rangeUnit = TimeUnit.MILLISECONDS;
-        // The values are already in milliseconds, so toMillis returns them unchanged.
-        readRequestBuilder.startTime = rangeUnit.toMillis(startTime);
-        readRequestBuilder.endTime = rangeUnit.toMillis(endTime);
-
-        // validate the request before building it
-        Preconditions.checkState(!readRequestBuilder.dataSources.isEmpty() || !readRequestBuilder.dataTypes.isEmpty()
-                        || !readRequestBuilder.aggregatedDataSources.isEmpty() || !readRequestBuilder.aggregatedDataTypes.isEmpty(),
-                "Must add at least one data source (aggregated or detailed)");
-        // With bucketType set to 4 above, these checks always run. startTime must be positive and
-        // endTime strictly after it.
-        if (readRequestBuilder.bucketType != 5) {
-            Preconditions.checkState(readRequestBuilder.startTime > 0L,
-                    "Invalid start time: %s", readRequestBuilder.startTime);
-            Preconditions.checkState(readRequestBuilder.endTime > 0L && readRequestBuilder.endTime > readRequestBuilder.startTime,
-                    "Invalid end time: %s", readRequestBuilder.endTime);
-        }
-        // Aggregation and bucketing must be set together. With an aggregated source and bucketType
-        // 4, both checks pass.
-        boolean noAggregation = readRequestBuilder.aggregatedDataSources.isEmpty()
-                && readRequestBuilder.aggregatedDataTypes.isEmpty();
-        if (readRequestBuilder.bucketType == 0) {
-            Preconditions.checkState(noAggregation, "Must specify a valid bucketing strategy while requesting aggregation");
-        }
-        if (!noAggregation) {
-            Preconditions.checkState(readRequestBuilder.bucketType != 0, "Must specify a valid bucketing strategy while requesting aggregation");
-        }
-
-        DataReadRequest mReadRequest = new DataReadRequest(readRequestBuilder);
+        // activity summary, calories, steps and heart rate, bucketed by activity segments of at
+        // least one second
+        DataReadRequest mReadRequest = new DataReadRequest.Builder()
+                .aggregate(DataType.TYPE_ACTIVITY_SEGMENT, DataType.AGGREGATE_ACTIVITY_SUMMARY)
+                .aggregate(DataType.TYPE_CALORIES_EXPENDED, DataType.AGGREGATE_CALORIES_EXPENDED)
+                .aggregate(mStepSource, DataType.AGGREGATE_STEP_COUNT_DELTA)
+                .aggregate(DataType.TYPE_HEART_RATE_BPM, DataType.AGGREGATE_HEART_RATE_SUMMARY)
+                .bucketByActivitySegment(1, TimeUnit.SECONDS)
+                .setTimeRange(startTime, endTime, TimeUnit.MILLISECONDS)
+                .build();
 
         DataReadResult readResult = fitSession.readData(mReadRequest);
 
         if (readResult == null) {
             // A null result gives Retry, so the same range is read again on the next run.
-            return new Result.Retry();
+            return Result.retry();
         }
         logger.debug("About to send googlefit data to backend");
 
@@ -181,9 +113,9 @@ public class GoogleFitWorker extends Worker {
         // Posting to the backend is done by a separate APIWorker, queued after syncFitData. This
         // worker returns Success without waiting for that post.
         OneTimeWorkRequest oneTimeWorkRequest = new OneTimeWorkRequest.Builder(APIWorker.class).build();
-        WorkManager.getInstance().enqueue(oneTimeWorkRequest);
+        WorkManager.getInstance(getApplicationContext()).enqueue(oneTimeWorkRequest);
 
-        return new Result.Success();
+        return Result.success();
     }
 
     /**

@@ -1,0 +1,150 @@
+package com.dormelio.evo;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import unnamed.LauncherFactory;
+import unnamed.LauncherListener;
+import unnamed.MotionDetector;
+import unnamed.OAuthInitializer;
+import unnamed.TrackerSource;
+import unnamed.VoidErrorCallback;
+
+/**
+ * Lets the user pick the activity tracker: the phone itself, Google Fit, Fitbit or Garmin. The
+ * CLASS_NAME extra names the screen that opened it (sign-up review, home, login after a device
+ * change). A linked service is recorded on the server as the user's data source, the services
+ * linked before are unlinked, and the user goes on.
+ */
+public class TrackerActivity extends BaseActivity implements LauncherListener, View.OnClickListener {
+    public static final int FITBIT = 0;
+    public static final int GOOGLE_FIT = 1;
+    public static final int GARMIN = 2;
+    static final int PHONE = 3;
+
+    String sourceClassName;
+    LauncherFactory launcherFactory;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tracker);
+        sourceClassName = getIntent().getStringExtra("CLASS_NAME");
+        launcherFactory = new LauncherFactory(this);
+        findViewById(R.id.activity_tracker_button_phone).setOnClickListener(this);
+        findViewById(R.id.activity_tracker_button_google_fit).setOnClickListener(this);
+        findViewById(R.id.activity_tracker_button_fitbit).setOnClickListener(this);
+        findViewById(R.id.activity_tracker_button_garmin).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.activity_tracker_button_phone) {
+            MotionDetector.getInstance().setEnabled(true, this);
+            onTrackerSelected(PHONE);
+        } else if (id == R.id.activity_tracker_button_google_fit) {
+            launcherFactory.createLauncher(this, GOOGLE_FIT).startLogin();
+        } else if (id == R.id.activity_tracker_button_fitbit) {
+            launcherFactory.createLauncher(this, FITBIT).startLogin();
+        } else if (id == R.id.activity_tracker_button_garmin) {
+            launcherFactory.createLauncher(this, GARMIN).startLogin();
+        }
+    }
+
+    /** Records the linked service on the server; the user goes on once it is stored. */
+    private void recordSource(final int tracker, String dataSource, String token, String secret) {
+        TrackerSource.record(this, dataSource, token, secret, new VoidErrorCallback() {
+            @Override
+            public void onSuccess() {
+                onTrackerSelected(tracker);
+            }
+
+            @Override
+            public void onError(String error) {
+                onTrackerFailed();
+            }
+        });
+    }
+
+    /**
+     * A tracker is set up: the services linked before are unlinked, then sign-up goes on to the
+     * terms, every other caller to home.
+     */
+    void onTrackerSelected(int tracker) {
+        if (tracker != PHONE && appConfig.isUseMyPhone()) {
+            MotionDetector.getInstance().setEnabled(false, this);
+        }
+        if (tracker != GOOGLE_FIT && appConfig.isGoogleFitEnabled()) {
+            launcherFactory.createLauncher(this, GOOGLE_FIT).startLogout();
+        }
+        if (tracker != FITBIT && appConfig.isFitBitEnabled()) {
+            launcherFactory.createLauncher(this, FITBIT).startLogout();
+        }
+        if (tracker != GARMIN && appConfig.isGarminDevice()) {
+            launcherFactory.createLauncher(this, GARMIN).startLogout();
+        }
+        finish();
+    }
+
+    private void onTrackerFailed() {
+        Toast.makeText(this, R.string.text_tracker_setup_failed, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onFitbitLoginSuccess() {
+        recordSource(FITBIT, TrackerSource.FITBIT, OAuthInitializer.getAuthToken().token, OAuthInitializer.getUserId());
+    }
+
+    @Override
+    public void onFitbitLoginFailure() {
+        onTrackerFailed();
+    }
+
+    @Override
+    public void onFitbitLogoutSuccess() {
+        TrackerSource.clear(this, TrackerSource.FITBIT);
+    }
+
+    @Override
+    public void onFitbitLogoutFailure() {
+        onTrackerFailed();
+    }
+
+    @Override
+    public void onGoogleFitLoginSuccess() {
+        recordSource(GOOGLE_FIT, TrackerSource.GOOGLE_FIT, null, null);
+    }
+
+    @Override
+    public void onGoogleFitLoginFailure() {
+        onTrackerFailed();
+    }
+
+    @Override
+    public void onGoogleFitLogoutSuccess() {
+        TrackerSource.clear(this, TrackerSource.GOOGLE_FIT);
+    }
+
+    @Override
+    public void onGoogleFitLogoutFailure() {
+        onTrackerFailed();
+    }
+
+    @Override
+    public void onGarminLoginSuccess() {
+        recordSource(GARMIN, TrackerSource.GARMIN, appConfig.getGarminAccessToken(), appConfig.getGarminSecretKey());
+    }
+
+    @Override
+    public void onGarminLogoutSuccess() {
+        TrackerSource.clear(this, TrackerSource.GARMIN);
+    }
+
+    @Override
+    public void onGarminFailure() {
+        onTrackerFailed();
+    }
+}

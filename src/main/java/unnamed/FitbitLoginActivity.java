@@ -1,0 +1,94 @@
+package unnamed;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The Fitbit sign-in page in an in-app browser (the Fitbit auth library's LoginActivity). It
+ * catches the redirect to the configured redirect URL, keeps the token and reports to
+ * LauncherFactory's handler through the FITBIT_HANDLER messenger: 100/111 signed in, 100/0 not.
+ */
+public class FitbitLoginActivity extends Activity implements ResultListener {
+    WebView webView;
+    private Messenger messenger;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        messenger = getIntent().getParcelableExtra("FITBIT_HANDLER");
+        webView = new WebView(this);
+        setContentView(webView);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return interceptUrl(url);
+            }
+        });
+        webView.loadUrl(OAuthInitializer.getAuthorizationUrl());
+    }
+
+    /** True when the url is the redirect carrying the answer; the result is then handled. */
+    boolean interceptUrl(String url) {
+        String redirectUrl = OAuthInitializer.getConfiguration().authRequest.redirectUrl;
+        if (!url.startsWith(redirectUrl)) {
+            return false;
+        }
+        // The implicit grant answers in the fragment: access_token, user_id, scope, expires_in.
+        Uri answer = Uri.parse(redirectUrl + "?" + (Uri.parse(url).getEncodedFragment() == null
+                ? "" : Uri.parse(url).getEncodedFragment()));
+        String token = answer.getQueryParameter("access_token");
+        if (token == null) {
+            onResult("access_denied".equals(answer.getQueryParameter("error"))
+                    ? AuthResult.dismissed() : AuthResult.error(answer.getQueryParameter("error")));
+            return true;
+        }
+        List<OAuthScope> granted = new ArrayList<>();
+        String scopes = answer.getQueryParameter("scope");
+        for (String name : scopes == null ? new String[0] : scopes.split(" ")) {
+            for (OAuthScope scope : OAuthScope.values()) {
+                if (scope.name().equals(name)) {
+                    granted.add(scope);
+                }
+            }
+        }
+        OAuthInitializer.setUserId(answer.getQueryParameter("user_id"));
+        String expiresIn = answer.getQueryParameter("expires_in");
+        AuthToken authToken = new AuthToken(token,
+                System.currentTimeMillis() + 1000L * (expiresIn == null ? 0L : Long.parseLong(expiresIn)), granted);
+        Set<OAuthScope> missing = new HashSet<>(OAuthInitializer.getConfiguration().requiredScopes);
+        missing.removeAll(granted);
+        onResult(missing.isEmpty() ? AuthResult.success(authToken) : AuthResult.missingScopes(authToken, missing));
+        return true;
+    }
+
+    @Override
+    public void onResult(AuthResult result) {
+        Message message = Message.obtain();
+        message.arg1 = 100;
+        if (result.isSuccessful()) {
+            OAuthInitializer.setAuthToken(result.token);
+            new PreferenceStore(this).setFitBitEnabled(true);
+            message.arg2 = 111;
+        } else {
+            message.arg2 = RESULT_CANCELED;
+        }
+        try {
+            messenger.send(message);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        finish();
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Answer of an OAuth request made in the background.
+ */
+public interface ResponseCallback {
+    void onSuccess(Object data);
+
+    void onError();
+}
