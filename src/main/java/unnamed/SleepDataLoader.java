@@ -17,6 +17,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
+
 /**
  * Singleton that loads sleep data for startTime..endTime, pads and sorts the daily list, fills the
  * summary strings, then requests the week before startTime. context and listener must be set
@@ -88,19 +91,19 @@ public class SleepDataLoader implements SleepDataCallback {
         listener.onStart();
 
         // The second request covers the seven days before startTime. For example, a start on day
-        // 15 gives sunday = day 14 and lastSunday = day 7.
+        // 15 gives sunday = day 14 and lastSunday = day 8.
         if (endTime > 0 || startTime > 0) {
             Calendar sunday = Calendar.getInstance(); //java calendar
             sunday.setTimeInMillis(startTime);
             sunday.add(Calendar.DATE, -1);
             Calendar lastSunday = Calendar.getInstance();
             lastSunday.setTimeInMillis(sunday.getTimeInMillis());
-            lastSunday.add(Calendar.DATE, -7);
+            lastSunday.add(Calendar.DATE, -6);
 
             getClient().getSleepData(new SleepDataCallback() {
                 @Override
                 public void onSuccess(SleepDataModel model) {
-                    updateSummary(true, sleepData);
+                    updateSummary(true, model);
                     if (listener != null) {
                         listener.onWeeklyLoaded();
                     }
@@ -116,28 +119,29 @@ public class SleepDataLoader implements SleepDataCallback {
     }
 
     /**
-     * Covers the day of startTime through the day before endTime. Pads missing days, sorts
-     * ascending by date, and writes either the weekly or the daily average and percentage.
-     * startTime and endTime must be set.
+     * Covers the day of startTime through the day before endTime, one week earlier for last week.
+     * Pads missing days, sorts ascending by date, and writes either the weekly or the daily
+     * average and percentage. startTime and endTime must be set.
      */
     public final SleepDataModel updateSummary(boolean isLastWeek, SleepDataModel model){
-        DateTime startOf = new DateTime(startTime);
-        DateStamp startStamp = startOf.toDateStamp();
+        DateTime startOf = new DateTime(startTime).minusWeeks(isLastWeek ? 1 : 0);
+        DateTime startStamp = startOf.withTimeAtStartOfDay();
         //one day prior than end date
-        DateTime endOf = new DateTime(endTime);
-        DateTime oneDayBack = endOf.minusOneDay();
-        DateStamp stopStamp = oneDayBack.toDateStamp();
+        DateTime endOf = new DateTime(endTime).minusWeeks(isLastWeek ? 1 : 0);
+        DateTime oneDayBack = endOf.minusDays(1);
+        DateTime stopStamp = oneDayBack.withTimeAtStartOfDay();
 
         ArrayList<DailySleepModel> dailySleepData = new ArrayList<DailySleepModel>(model.daily);
         Map<Integer,DailySleepModel> dateToSleepDataMap = new HashMap<>();
 
-        DateRange duration = new DateRange(startStamp.millis, stopStamp.millis);
+        // Up to the day after the stop day, so the stop day is counted too.
+        Duration duration = new Duration(startStamp.getMillis(), stopStamp.plusDays(1).getMillis());
         new StringBuilder("sanitize : dateToSleepDataMap = ").append(dateToSleepDataMap);
         new StringBuilder("sanitize : dailySleepData.size() = ").append(dailySleepData.size());
         new StringBuilder("sanitize : duration.getStandardDays() = ").append(duration.getStandardDays());
 
         Calendar lastSunday = Calendar.getInstance(); //java calendar
-        lastSunday.setTimeInMillis(startStamp.millis);
+        lastSunday.setTimeInMillis(startStamp.getMillis());
         // Padding runs only when there are fewer entries than days in the range. Otherwise the
         // list is kept as it is and only sorted. When padding does run, entries dated outside the
         // range are dropped.
@@ -194,9 +198,9 @@ public class SleepDataLoader implements SleepDataCallback {
 
         int activeDays = 0;
         for (DailySleepModel daily : model.daily){
-            // A day is active when it meets SleepGoalSettings' sleepGoal, so placeholders only
+            // A day is active when it meets WellnessRingManager's sleepGoal, so placeholders only
             // count if the goal is -1 or lower.
-            activeDays = daily.totalMinutes >= SleepGoalSettings.getInstance().sleepGoal ? activeDays + 1 : activeDays;
+            activeDays = daily.totalMinutes >= WellnessRingManager.getInstance().sleepGoal ? activeDays + 1 : activeDays;
         }
 
         if(isLastWeek){

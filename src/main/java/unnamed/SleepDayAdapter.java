@@ -16,13 +16,17 @@ import com.dormelio.evo.retrofitlib.models.wellness.daily.DailySleepModel;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
 /**
  * Day grid coloured by sleep minutes against the goal, and labelled with a weekday letter and the
  * month/day.
  */
 public final class SleepDayAdapter extends BaseAdapter {
-    DateFormatHelper sourceFormat = DateFormats.create("yyyyMMdd");
-    DateFormatHelper labelFormat = DateFormats.create("EEE MM/dd");
+    DateTimeFormatter sourceFormat = DateTimeFormat.forPattern("yyyyMMdd");
+    DateTimeFormatter labelFormat = DateTimeFormat.forPattern("EEE MM/dd");
     /**
      * Weak reference so the adapter does not keep the context alive. getView throws once it has
      * been cleared.
@@ -85,8 +89,8 @@ public final class SleepDayAdapter extends BaseAdapter {
 
         // getDate() is parsed as yyyyMMdd. The label splits "EEE MM/dd" on the space, so it relies
         // on a locale whose weekday abbreviation has no spaces.
-        DateTime date = sourceFormat.parse("" + sleepDays.get(index).getDate());
-        String[] formattedDate = labelFormat.format(date).split(" ");
+        DateTime date = sourceFormat.parseDateTime("" + sleepDays.get(index).getDate());
+        String[] formattedDate = labelFormat.print(date).split(" ");
         // Thursday shows "R" so it differs from Tuesday's "T". Every other day shows its first
         // letter, so Saturday and Sunday both show "S".
         SpannableString labelSpannable = new SpannableString((formattedDate[0].equalsIgnoreCase("thu") ? "R" :

@@ -17,6 +17,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.joda.time.Duration;
+
 /**
  * Singleton that pads the stored daily list with zero-minute days, sorts it newest first, and
  * reports totals for the week before startTime.
@@ -72,22 +74,22 @@ public class SleepHistoryLoader implements SleepDataCallback {
 
     @Override
     public final void onSuccess(SleepDataModel model) {
-        // The list processed here is the one already in sleepData, so sleepData must be non-null
-        // before this callback runs.
+        // The answer is kept in sleepData; its list is the one processed below.
+        sleepData = model;
         if (endTime > 0 || startTime > 0) {
             Calendar sunday = Calendar.getInstance(); //java calendar
-            // The request spans the seven days before startTime, from startTime minus 8 days to
+            // The request spans the seven days before startTime, from startTime minus 7 days to
             // startTime minus 1 day.
             sunday.setTimeInMillis(startTime);
             sunday.add(Calendar.DATE, -1);
             Calendar lastSunday = Calendar.getInstance();
             lastSunday.setTimeInMillis(sunday.getTimeInMillis());
-            lastSunday.add(Calendar.DATE, -7);
+            lastSunday.add(Calendar.DATE, -6);
 
             getClient().getSleepData(new SleepDataCallback() {
                 @Override
                 public void onSuccess(SleepDataModel model) {
-                    ArrayList<DailySleepModel> dailySleepData = new ArrayList<DailySleepModel>(sleepData.daily);
+                    ArrayList<DailySleepModel> dailySleepData = new ArrayList<DailySleepModel>(model.daily);
                     int weeklyTotal = 0;
                     if (!dailySleepData.isEmpty()){
                         for (DailySleepModel data : dailySleepData) {
@@ -114,7 +116,7 @@ public class SleepHistoryLoader implements SleepDataCallback {
 
         new StringBuilder("sanitize : dailySleepData.size() = ").append(dailySleepData.size());
         // Unlike SleepDataLoader, the range uses the raw startTime and endTime, not day stamps.
-        DateRange duration = new DateRange(startTime, endTime);
+        Duration duration = new Duration(startTime, endTime);
         new StringBuilder("sanitize : duration.getStandardDays() = ").append(duration.getStandardDays());
 
         Calendar lastSunday = Calendar.getInstance(); //java calendar
@@ -128,7 +130,6 @@ public class SleepHistoryLoader implements SleepDataCallback {
             new StringBuilder("sanitize : dateToSleepDataMap.size() = ").append(dateToSleepDataMap.size());
             // days without data are appended with 0 minutes
             for (int i = 1; i <= duration.getStandardDays(); i ++) {
-                lastSunday.add(Calendar.DATE, 1);
                 int lastDate = Integer.parseInt(dateFormat.format(new Date(lastSunday.getTimeInMillis())));
                 if (dateToSleepDataMap.get(lastDate) == null) {
                     // Missing days get 0 minutes and are appended at the end. Existing entries,
@@ -137,6 +138,7 @@ public class SleepHistoryLoader implements SleepDataCallback {
                     dateToSleepDataMap.put(lastDate, newDaily);
                     dailySleepData.add(dateToSleepDataMap.get(lastDate));
                 }
+                lastSunday.add(Calendar.DATE, 1);
             }
             sleepData.daily = dailySleepData;
             new StringBuilder("sanitize : after sanitising dailySleepData.size() = ").append(sleepData.daily.size());

@@ -42,16 +42,16 @@ import java.util.List;
 
 import unnamed.ApiRepository;
 import unnamed.AppFormatters;
-import unnamed.CalendarProvider;
 import unnamed.DailyStepsAxisFormatter;
-import unnamed.DateFormatter;
-import unnamed.DateRange;
-import unnamed.DateTime;
 import unnamed.FontLoader;
-import unnamed.ResourceColors;
-import unnamed.ResultCallback;
+import unnamed.StepsResultCallback;
 
-public class WeeklyStepsActivity extends BaseActivity implements WellnessRingCallback, ResultCallback {
+import org.joda.time.DateTime;
+import org.joda.time.DurationFieldType;
+import org.joda.time.LocalDate;
+import org.joda.time.Duration;
+
+public class WeeklyStepsActivity extends BaseActivity implements WellnessRingCallback, StepsResultCallback {
 
     private static final String TAG = WeeklyStepsActivity.class.getSimpleName();
 
@@ -117,9 +117,9 @@ public class WeeklyStepsActivity extends BaseActivity implements WellnessRingCal
 
         AppFormatters.getInstance().register(this,this);
 
-        DateTime now = DateTime.now().withOffset(1);
-        DateTime startOfWeek = now.withOffset(1).withDays(7);
-        DateTime endOfWeek = now.withDays(6);
+        DateTime now = DateTime.now().minusWeeks(1);
+        DateTime startOfWeek = now.minusWeeks(1).withDayOfWeek(7);
+        DateTime endOfWeek = now.withDayOfWeek(6);
 
         startDate = startOfWeek.toDate();
         endDate = endOfWeek.toDate();
@@ -132,11 +132,11 @@ public class WeeklyStepsActivity extends BaseActivity implements WellnessRingCal
         formatter.endTime = endDate.getTime();
         formatter.setWeekOffset(0);
 
-        DateTime lastNow = DateTime.now().withOffset(2);
+        DateTime lastNow = DateTime.now().minusWeeks(2);
         // Final because the anonymous callback below reads them; offset 2 follows the same pattern
         // the current week uses with offset 1.
-        final DateTime lastWeekStart = lastNow.withOffset(1).withDays(7);
-        final DateTime lastWeekEnd = lastNow.withDays(6);
+        final DateTime lastWeekStart = lastNow.minusWeeks(1).withDayOfWeek(7);
+        final DateTime lastWeekEnd = lastNow.withDayOfWeek(6);
 
         //previous week response data
         this.ringLoader.getStepData(new StepDataCallback() {
@@ -148,8 +148,9 @@ public class WeeklyStepsActivity extends BaseActivity implements WellnessRingCal
 
                 weeklySteps.isEmpty();
 
-                DateRange dateRange = new DateRange(lastWeekStart, lastWeekEnd);
-                DateFormatter formatParser = DateFormatter.of(lastWeekStart.toDate());
+                // Saturday's day is counted too: Sunday to the day after Saturday is seven days.
+                Duration dateRange = new Duration(lastWeekStart, lastWeekEnd.plusDays(1));
+                LocalDate formatParser = LocalDate.fromDateFields(lastWeekStart.toDate());
 
                 // Keyed by the day formatted as yyyyMMdd and parsed to an int, so the same
                 // calendar day always maps to the same key.
@@ -157,9 +158,9 @@ public class WeeklyStepsActivity extends BaseActivity implements WellnessRingCal
 
                 // One placeholder per day of the range makes days with no server record still
                 // appear as a bar-less entry in the totals.
-                for (int i = 0; i < dateRange.getDayCount(); i++) {
+                for (int i = 0; i < dateRange.getStandardDays(); i++) {
 
-                    String date = formatParser.formatDay(CalendarProvider.current(), i).format("yyyyMMdd");
+                    String date = formatParser.withFieldAdded(DurationFieldType.days(), i).toString("yyyyMMdd");
 
                     stepsMap.put(Integer.parseInt(date), new DailyStepsModel(Integer.parseInt(date)));
                 }
@@ -238,9 +239,9 @@ public class WeeklyStepsActivity extends BaseActivity implements WellnessRingCal
         });
     }
 
-    @Override public final void applyGoalLine(WellnessRingResponse response) {
+    @Override public final void onSuccess(WellnessRingResponse response) {
 
-        int stepGoal = response.step.b();
+        int stepGoal = response.step.getCurrentDailyGoal();
 
         YAxis yAxis = this.stepsChart.getAxisLeft();
         // Existing lines are cleared first, so repeated ring responses do not stack goal lines. A
@@ -273,7 +274,7 @@ public class WeeklyStepsActivity extends BaseActivity implements WellnessRingCal
         yAxis.setDrawZeroLine(false);
         yAxis.setDrawAxisLine(false);
         yAxis.setDrawTopYLabelEntry(false);
-        yAxis.setTextColor(ResourceColors.getColor(this, R.color.text_white));
+        yAxis.setTextColor(ActivityCompat.getColor(this, R.color.text_white));
         yAxis.setTypeface(FontLoader.loadUltraLight(this));
         yAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         yAxis.setGranularityEnabled(true);
@@ -290,7 +291,7 @@ public class WeeklyStepsActivity extends BaseActivity implements WellnessRingCal
 
         LimitLine limitLine = new LimitLine(AppFormatters.getInstance().stepGoal * 1f);
         limitLine.setLineWidth(2.5f);
-        limitLine.setLineColor(ResourceColors.getColor(this, R.color.text_white));
+        limitLine.setLineColor(ActivityCompat.getColor(this, R.color.text_white));
 
         this.stepsChart.getAxisLeft().addLimitLine(limitLine);
 
@@ -361,7 +362,7 @@ public class WeeklyStepsActivity extends BaseActivity implements WellnessRingCal
                 this.stepsChart.setData(barData);
             }
 
-            this.stepsChart.getAxisLeft().setTextColor(ResourceColors.getColor(this, R.color.text_gray));
+            this.stepsChart.getAxisLeft().setTextColor(ActivityCompat.getColor(this, R.color.text_gray));
             this.stepsChart.invalidate();
         }
 
@@ -370,6 +371,11 @@ public class WeeklyStepsActivity extends BaseActivity implements WellnessRingCal
         this.dailyAverageText.setText(AppFormatters.getInstance().getAverageText());
     }
 
+
+    @Override public final void onError(String message) {
+
+        showErrorToast(message);
+    }
 
     @Override public final void onEmptyResult() {
 

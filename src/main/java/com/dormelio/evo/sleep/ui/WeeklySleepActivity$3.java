@@ -4,16 +4,16 @@ import com.dormelio.evo.retrofitlib.models.wellness.daily.DailySleepModel;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
-import unnamed.CalendarSystem;
-import unnamed.DateFormats;
-import unnamed.DateFormatter;
-import unnamed.DateParser;
+import org.joda.time.Chronology;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.DateTimeParser;
+import org.joda.time.format.DateTimeParserBucket;
+
 import unnamed.DurationFormatter;
-import unnamed.ParseBucket;
-import unnamed.ParseErrors;
-import unnamed.ParsedInstant;
-import unnamed.PatternFormatter;
-import unnamed.TimeZoneInfo;
 
 final class WeeklySleepActivity$3
         implements IAxisValueFormatter {
@@ -39,31 +39,31 @@ final class WeeklySleepActivity$3
             return String.valueOf(paramFloat);
         }
         if (localDailySleepModel != null) {
-            PatternFormatter localFormatter = DateFormats.ofPattern("yyyyMMdd");
+            DateTimeFormatter localFormatter = DateTimeFormat.forPattern("yyyyMMdd");
             // The date is printed in decimal and must read as eight digits in year, month, day
             // order.
             String str2 = "" + localDailySleepModel.getDate();
             str1 = str2;
-            DateParser localParser = localFormatter.getParser();
-            CalendarSystem localCalendarSystem = localFormatter.resolveChronology((CalendarSystem) null).normalized();
-            ParseBucket localBucket = new ParseBucket(localCalendarSystem, localFormatter.locale,
-                    localFormatter.pivotYear, localFormatter.defaultYear);
+            DateTimeParser localParser = localFormatter.getParser();
+            Chronology localCalendarSystem = DateTimeUtils.getChronology(localFormatter.getChronology());
+            DateTimeParserBucket localBucket = new DateTimeParserBucket(0L, localCalendarSystem, localFormatter.getLocale(),
+                    localFormatter.getPivotYear(), localFormatter.getDefaultYear());
             int position = localParser.parseInto(localBucket, str1, 0);
             // The parse must succeed and consume the whole string; trailing characters fall
             // through to the exception below.
             if (position >= 0) {
                 if (position >= str1.length()) {
-                    long millis = localBucket.computeMillis(str1);
+                    long millis = localBucket.computeMillis(true, str1);
                     // An offset parsed from the text takes precedence over a parsed zone.
-                    if (localBucket.offsetMillis != null) {
-                        localCalendarSystem = localCalendarSystem.withZone(TimeZoneInfo.ofOffset(localBucket.offsetMillis.intValue()));
-                    } else if (localBucket.zone != null) {
-                        localCalendarSystem = localCalendarSystem.withZone(localBucket.zone);
+                    if (localBucket.getOffsetInteger() != null) {
+                        localCalendarSystem = localCalendarSystem.withZone(DateTimeZone.forOffsetMillis(localBucket.getOffsetInteger().intValue()));
+                    } else if (localBucket.getZone() != null) {
+                        localCalendarSystem = localCalendarSystem.withZone(localBucket.getZone());
                     }
-                    ParsedInstant localInstant = new ParsedInstant(millis, localCalendarSystem);
+                    DateTime localInstant = new DateTime(millis, localCalendarSystem);
                     // The label has two lines: the date as MM/dd/yy, then totalMinutes truncated
                     // to int and formatted as a duration.
-                    return new DateFormatter(localInstant.millis, localInstant.calendarSystem).a("MM/dd/yy") + "\n" + DurationFormatter
+                    return new DateTime(localInstant.getMillis(), localInstant.getChronology()).toString("MM/dd/yy") + "\n" + DurationFormatter
                             .formatMinutes((int) localDailySleepModel.totalMinutes);
                 }
             } else {
@@ -71,7 +71,7 @@ final class WeeklySleepActivity$3
                 position = ~position;
             }
             // This is not caught here, so an unparseable date propagates out of the formatter.
-            throw new IllegalArgumentException(ParseErrors.errorMessage(str1, position));
+            throw new IllegalArgumentException("Invalid format: \"" + str1 + "\" is malformed at \"" + str1.substring(Math.min(position, str1.length())) + "\"");
         } else {
             str1 = String.valueOf(paramFloat);
         }

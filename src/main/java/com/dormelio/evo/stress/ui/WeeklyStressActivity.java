@@ -23,7 +23,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.DateTime;
+import org.joda.time.DateTime;
+
 import unnamed.FontLoader;
 import unnamed.LoadingDialog;
 import unnamed.StressDataManager;
@@ -65,20 +66,20 @@ public class WeeklyStressActivity extends BaseActivity implements View.OnClickLi
         this.dateRangeText = (TextView) this.findViewById(R.id.weeklyRecapDateRangeText);
         this.dateRangeText.setTypeface(this.typeface);
         this.listView = (ListView) this.findViewById(R.id.stressListView);
-        DateTime dateTime = DateTime.now().adjust(1);
-        DateTime SUNDAY = dateTime.adjust(1).offsetDays(7);
-        DateTime SATURDAY = dateTime.offsetDays(6);
-        (new StringBuilder("SUNDAY : ")).append(SUNDAY.format("dd-MM-yyyy"));
-        (new StringBuilder("SATURDAY : ")).append(SATURDAY.format("dd-MM-yyyy"));
+        DateTime dateTime = DateTime.now().minusWeeks(1);
+        DateTime SUNDAY = dateTime.minusWeeks(1).withDayOfWeek(7);
+        DateTime SATURDAY = dateTime.withDayOfWeek(6);
+        (new StringBuilder("SUNDAY : ")).append(SUNDAY.toString("dd-MM-yyyy"));
+        (new StringBuilder("SATURDAY : ")).append(SATURDAY.toString("dd-MM-yyyy"));
         // The same millis feed both the header text and the load request, so the label always
         // matches the requested range.
         this.startDate = new Date();
-        this.startDate.setTime(SUNDAY.millis);
+        this.startDate.setTime(SUNDAY.getMillis());
         this.endDate = new Date();
-        this.endDate.setTime(SATURDAY.millis);
+        this.endDate.setTime(SATURDAY.getMillis());
         // The header is set before data arrives and again in onDataLoaded.
         this.dateRangeText.setText(String.format("weekly recap %s - %s", this.dateFormat.format(this.startDate), this.dateFormat.format(this.endDate)));
-        StressDataManager.getInstance().loadWeeklyStress(SUNDAY.millis, SATURDAY.millis);
+        StressDataManager.getInstance().loadWeeklyStress(SUNDAY.getMillis(), SATURDAY.getMillis());
     }
 
     private void hideLoadingDialog() {

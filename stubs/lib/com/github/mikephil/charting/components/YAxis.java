@@ -1,0 +1,25 @@
+// Stand-in for MPAndroidChart 3.0.3's YAxis (library not served here).
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+    public enum YAxisLabelPosition { OUTSIDE_CHART, INSIDE_CHART }
+
+    private YAxisLabelPosition position = YAxisLabelPosition.OUTSIDE_CHART;
+    private boolean drawZeroLine, drawTopYLabelEntry = true;
+
+    public void setPosition(YAxisLabelPosition position) {
+        this.position = position;
+    }
+
+    public void setDrawZeroLine(boolean enabled) {
+        drawZeroLine = enabled;
+    }
+
+    public void setDrawTopYLabelEntry(boolean enabled) {
+        drawTopYLabelEntry = enabled;
+    }
+
+    public boolean isDrawTopYLabelEntryEnabled() {
+        return drawTopYLabelEntry;
+    }
+}
