@@ -144,7 +144,7 @@ public final class DurationFormatter {
         final ApiRepository repository = new ApiRepository(context);
         repository.setUserPreferences(new UserPreferencesCallback() {
             @Override
-            public void onStart() {
+            public void onUpdated() {
 
             }
 

@@ -16,24 +16,25 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.dormelio.evo.GetDetailActivity;
+import com.dormelio.evo.GoalProgressActivity;
 import com.dormelio.evo.HomeActivity;
 import com.dormelio.evo.LibraryWebViewActivity;
 import com.dormelio.evo.LogExerciseActivity;
-import com.dormelio.evo.LogHeartRateActivity;
+import com.dormelio.evo.HeartRateMonitorActivity;
 import com.dormelio.evo.LogSleepActivity;
 import com.dormelio.evo.MissingFitBitAuth;
 import com.dormelio.evo.R;
 import com.dormelio.evo.SplashActivity;
 import com.dormelio.evo.TermsAndConditionsActivity;
 import com.dormelio.evo.TrackerActivity;
-import com.dormelio.evo.WeeklyExerciseActivity;
 import com.dormelio.evo.WeeklyStepsActivity;
 import com.dormelio.evo.feedback.activities.InfoNeededActivity;
+import com.dormelio.evo.feedback.model.TypeOfInfoNeeded;
 import com.dormelio.evo.retrofitlib.models.GetMessagesResponse;
 import com.dormelio.evo.retrofitlib.models.PatchNotificationModel;
-import com.dormelio.evo.sleep.ui.WeeklySleepPercentageActivity;
+import com.dormelio.evo.sleep.ui.WeeklySleepActivity;
 import com.dormelio.evo.stress.ui.WeeklyStressActivity;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.HashMap;
 import java.util.List;
@@ -129,7 +130,7 @@ public class FcmMessageHandler {
                 new StressGoalSuccessDialog(activity).show();
                 break;
             case STRESS_HEART_RATE_LOG:
-                Intent heartRateIntent = new Intent(activity, LogHeartRateActivity.class);
+                Intent heartRateIntent = new Intent(activity, HeartRateMonitorActivity.class);
                 activity.startActivity(heartRateIntent);
                 if (isFinish) {
                     activity.finish();
@@ -145,7 +146,7 @@ public class FcmMessageHandler {
                 new RestSelfReportDialog(activity).show();
                 break;
             case DAILY_RECAP_STRESS:
-                Intent getDetailsIntent = new Intent(activity, GetDetailActivity.class);
+                Intent getDetailsIntent = new Intent(activity, GoalProgressActivity.class);
                 getDetailsIntent.putExtra("isFromNotification", true);
                 getDetailsIntent.putExtra("CLASS_NAME", StressProgressActivityMarker.class.getName());
                 activity.startActivity(getDetailsIntent);
@@ -154,7 +155,7 @@ public class FcmMessageHandler {
                 }
                 break;
             case WEEKLY_RECAP_SLEEP:
-                Intent weeklyRecapSleepIntent = new Intent(activity, WeeklySleepPercentageActivity.class);
+                Intent weeklyRecapSleepIntent = new Intent(activity, WeeklySleepActivity.class);
                 weeklyRecapSleepIntent.putExtra("notification_type", notificationType.toString());
                 activity.startActivity(weeklyRecapSleepIntent);
                 if (isFinish) {
@@ -170,7 +171,8 @@ public class FcmMessageHandler {
                 }
                 break;
             case WEEKLY_RECAP_EXERCISE:
-                Intent weeklyRecapIntent = new Intent(activity, WeeklyExerciseActivity.class);
+                Intent weeklyRecapIntent = new Intent(activity, GoalProgressActivity.class);
+                weeklyRecapIntent.putExtra("CLASS_NAME", ExerciseProgressActivityMarker.class.getName());
                 weeklyRecapIntent.putExtra("notification_type", notificationType.toString());
                 activity.startActivity(weeklyRecapIntent);
                 if (isFinish) {
@@ -199,7 +201,7 @@ public class FcmMessageHandler {
             case DATA_ANOMALY:
                 if (new PreferenceStore(activity).containsInfoNeededAction(notificationType.toString())) {
                     Intent intent1 = new Intent(activity, InfoNeededActivity.class);
-                    intent1.putExtra("NotificationConstants.EXTRA_KEY_NAME", notificationType);
+                    intent1.putExtra(TypeOfInfoNeeded.BUNDLE_KEY, notificationType);
                     activity.startActivity(intent1);
                 } else {
                     activity.startActivity(new Intent(activity, HomeActivity.class));
@@ -212,7 +214,7 @@ public class FcmMessageHandler {
             case STRESS_HIGH_WARNING:
                 if (new PreferenceStore(activity).containsInfoNeededAction(notificationType.toString())) {
                     Intent intent2 = new Intent(activity, InfoNeededActivity.class);
-                    intent2.putExtra("NotificationConstants.EXTRA_KEY_NAME", notificationType);
+                    intent2.putExtra(TypeOfInfoNeeded.BUNDLE_KEY, notificationType);
                     activity.startActivity(intent2);
                 } else {
                     activity.startActivity(new Intent(activity, HomeActivity.class));
@@ -225,7 +227,7 @@ public class FcmMessageHandler {
             case SLEEP_DATA_FLAG:
                 if (new PreferenceStore(activity).containsInfoNeededAction(notificationType.toString())) {
                     Intent intent1 = new Intent(activity, InfoNeededActivity.class);
-                    intent1.putExtra("NotificationConstants.EXTRA_KEY_NAME", notificationType);
+                    intent1.putExtra(TypeOfInfoNeeded.BUNDLE_KEY, notificationType);
                     activity.startActivity(intent1);
                 } else {
                     activity.startActivity(new Intent(activity, HomeActivity.class));
@@ -239,7 +241,7 @@ public class FcmMessageHandler {
             case DATA_MISSING:
                 if (new PreferenceStore(activity).containsInfoNeededAction(notificationType.toString())) {
                     Intent intent1 = new Intent(activity, InfoNeededActivity.class);
-                    intent1.putExtra("NotificationConstants.EXTRA_KEY_NAME", notificationType);
+                    intent1.putExtra(TypeOfInfoNeeded.BUNDLE_KEY, notificationType);
                     activity.startActivity(intent1);
                 } else {
                     activity.startActivity(new Intent(activity, HomeActivity.class));

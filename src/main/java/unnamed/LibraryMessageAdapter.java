@@ -89,7 +89,7 @@ public final class LibraryMessageAdapter extends RecyclerView.Adapter<RecyclerVi
         repository.patchMessage(this, model.messageId, new PatchMessageModel("DELETE"));
 
         messages.remove(position);
-        c(position);
+        notifyItemRemoved(position);
     }
 
     /**

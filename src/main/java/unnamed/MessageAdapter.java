@@ -78,7 +78,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         repository.patchMessage(this, model.messageId, new PatchMessageModel("DELETE"));
 
         messages.remove(position);
-        c(position);
+        notifyItemRemoved(position);
     }
 
     /**
@@ -121,7 +121,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public final void onClick(View v) {
-            int pos = g == -1 ? c : g;
+            int pos = getLayoutPosition();
             GetMessagesResponse model = messages.get(pos);
             // Marks the message read only on the local model, and nothing is rebound here. The
             // indicator changes on the next bind.

@@ -181,7 +181,6 @@ public class MessageDialog extends AlertDialog implements View.OnClickListener, 
 
     }
 
-    @Override
     public final void onSubmit()
     {
 

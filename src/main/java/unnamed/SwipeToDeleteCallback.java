@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 
 import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
@@ -17,7 +18,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
  * forwarded to the listener.
  */
 @Instrumented
-public final class SwipeToDeleteCallback extends ItemTouchAttacher.Callback {
+public final class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
     SwipeCallback listener;
     Context context;
 
@@ -40,20 +41,26 @@ public final class SwipeToDeleteCallback extends ItemTouchAttacher.Callback {
 
     @Override
     public final int
-    getMovementFlags () {
+    getMovementFlags (RecyclerView recycler_view, RecyclerView.ViewHolder view_holder) {
         return 4112;
     }
 
     @Override
     public final boolean
-    canDropOver () {
+    canDropOver (RecyclerView recycler_view, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
+        return false;
+    }
+
+    @Override
+    public final boolean
+    onMove (RecyclerView recycler_view, RecyclerView.ViewHolder view_holder, RecyclerView.ViewHolder target) {
         return false;
     }
 
     @Override
     public final void
-    onSwiped (RecyclerView.ViewHolder view_holder) {
-        listener.onItemSwiped(view_holder.d());
+    onSwiped (RecyclerView.ViewHolder view_holder, int direction) {
+        listener.onItemSwiped(view_holder.getAdapterPosition());
     }
 
     @Override

@@ -40,10 +40,8 @@ public class UserFeedbackManager {
     }
 
     public final void sendFeedback(String userName,String feedbackMsg, String email){
-        // The listener's success callback fires before the request is made. The same listener is
-        // then handed to the service.
-        listener.onSuccess();
-        WellnessRingService apiService  = new WellnessRingService(context);
+        // The listener is handed to the service, which reports the server's answer to it.
+        ApiRepository apiService  = new ApiRepository(context);
         apiService.sendUserFeedback(listener, userName,feedbackMsg,email);
 
     }

@@ -34,9 +34,9 @@ public class DeviceFAQWebViewActivity extends BaseActivity  implements View.OnCl
         // network.
         webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         // A missing or empty extra falls back to the resource URL.
-        webView.loadUrl(TextUtils.isEmpty(getIntent().getStringExtra("DeviceFAQWebViewActivity.EXTRA_URL"))?
+        webView.loadUrl(appConfig.resolveUrl(TextUtils.isEmpty(getIntent().getStringExtra("DeviceFAQWebViewActivity.EXTRA_URL"))?
                 getString(R.string.deviceFaqUrl)
-                :getIntent().getStringExtra("DeviceFAQWebViewActivity.EXTRA_URL"));
+                :getIntent().getStringExtra("DeviceFAQWebViewActivity.EXTRA_URL")));
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage("Loading...");
         // Dismissed in onPageFinished.

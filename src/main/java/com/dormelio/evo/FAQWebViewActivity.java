@@ -33,7 +33,7 @@ public class FAQWebViewActivity extends BaseActivity implements View.OnClickList
         // LOAD_CACHE_ELSE_NETWORK serves any cached copy, even a stale one, before using the
         // network.
         webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        webView.loadUrl(getString(R.string.faqUrl));
+        webView.loadUrl(appConfig.resolveUrl(getString(R.string.faqUrl)));
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage("Loading...");
         // Dismissed in onPageFinished.

@@ -3,6 +3,7 @@ package com.dormelio.evo;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,7 +18,6 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.ApiRepository;
-import unnamed.ItemTouchAttacher;
 import unnamed.LoadingDialog;
 import unnamed.MessageAdapter;
 import unnamed.MessagesCallback;
@@ -73,7 +73,7 @@ public class MessagesActivity extends BaseActivity implements MessagesSyncCallba
 		recyclerView.setAdapter(adapter);
 
 		swipeCallback = new SwipeToDeleteCallback(getApplicationContext(), adapter);
-		new ItemTouchAttacher(swipeCallback).attach(recyclerView);
+		new ItemTouchHelper(swipeCallback).attachToRecyclerView(recyclerView);
 
 		filterOption1 = findViewById(R.id.activity_radio_button_filer_option1);
 		filterOption2 = findViewById(R.id.activity_radio_button_filer_option2);
@@ -150,7 +150,7 @@ public class MessagesActivity extends BaseActivity implements MessagesSyncCallba
 		});
 
 		// Notify only after sorting, so the adapter draws the final order.
-		adapter.dataObserver.notifyChanged();
+		adapter.notifyDataSetChanged();
 
 		if (loadingDialog != null && loadingDialog.isLoading()) {
 			loadingDialog.hideLoading();

@@ -36,7 +36,7 @@ public class PrivacyPolicyWebViewActivity extends BaseActivity implements View.O
 		// network only when nothing is cached.
 		webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
-		webView.loadUrl(getString(R.string.privacyPolicyUrl));
+		webView.loadUrl(appConfig.resolveUrl(getString(R.string.privacyPolicyUrl)));
 
 		loadingDialog = new ProgressDialog(this);
 		loadingDialog.setMessage("Loading...");

@@ -6,19 +6,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import unnamed.DisplayNameEditActivity;
-import unnamed.DobEditActivity;
+import unnamed.EditDateOfBirthFragment;
+import unnamed.EditGenderFragment;
+import unnamed.EditHeightFragment;
+import unnamed.EditNameFragment;
+import unnamed.EditPasswordFragment;
+import unnamed.EditWeightFragment;
 import unnamed.FontLoader;
-import unnamed.GenderEditActivity;
-import unnamed.HeightEditActivity;
-import unnamed.NameEditActivity;
-import unnamed.PasswordEditActivity;
 import unnamed.UserProfile;
-import unnamed.WeightEditActivity;
 
 /**
  * Shows the stored profile read-only. Each edit icon opens EditProfileActivity, and the CLASS_NAME
- * extra names the editor class it should host.
+ * extra names the editor fragment it should host.
  */
 public class ProfileActivity extends BaseActivity implements View.OnClickListener {
     private Intent editIntent;
@@ -142,39 +141,40 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
         switch (v.getId()) {
             case R.id.activity_your_profile_imageView_first_name:
-                editIntent.putExtra("CLASS_NAME", NameEditActivity.class.getName());
-                // First and last name share NameEditActivity. This flag alone tells it which of
+                editIntent.putExtra("CLASS_NAME", EditNameFragment.class.getName());
+                // First and last name share EditNameFragment. This flag alone tells it which of
                 // the two fields to edit.
                 editIntent.putExtra("FIRST_NAME", true);
                 startActivity(editIntent);
                 break;
             case R.id.activity_your_profile_imageView_last_name:
-                editIntent.putExtra("CLASS_NAME", NameEditActivity.class.getName());
+                editIntent.putExtra("CLASS_NAME", EditNameFragment.class.getName());
                 editIntent.putExtra("FIRST_NAME", false);
                 startActivity(editIntent);
                 break;
             case R.id.activity_your_profile_imageView_display_name:
-                editIntent.putExtra("CLASS_NAME", DisplayNameEditActivity.class.getName());
+                editIntent.putExtra("CLASS_NAME", EditNameFragment.class.getName());
+                editIntent.putExtra("DISPLAY_NAME", true);
                 startActivity(editIntent);
                 break;
             case R.id.activity_review_profile_info_layout_password:
-                editIntent.putExtra("CLASS_NAME", PasswordEditActivity.class.getName());
+                editIntent.putExtra("CLASS_NAME", EditPasswordFragment.class.getName());
                 startActivity(editIntent);
                 break;
             case R.id.activity_your_profile_imageView_gender:
-                editIntent.putExtra("CLASS_NAME", GenderEditActivity.class.getName());
+                editIntent.putExtra("CLASS_NAME", EditGenderFragment.class.getName());
                 startActivity(editIntent);
                 break;
             case R.id.activity_your_profile_imageView_dob:
-                editIntent.putExtra("CLASS_NAME", DobEditActivity.class.getName());
+                editIntent.putExtra("CLASS_NAME", EditDateOfBirthFragment.class.getName());
                 startActivity(editIntent);
                 break;
             case R.id.activity_your_profile_imageView_height:
-                editIntent.putExtra("CLASS_NAME", HeightEditActivity.class.getName());
+                editIntent.putExtra("CLASS_NAME", EditHeightFragment.class.getName());
                 startActivity(editIntent);
                 break;
             case R.id.activity_your_profile_imageView_weight:
-                editIntent.putExtra("CLASS_NAME", WeightEditActivity.class.getName());
+                editIntent.putExtra("CLASS_NAME", EditWeightFragment.class.getName());
                 startActivity(editIntent);
                 break;
             // Close behaves exactly like the system back action.

@@ -1,9 +1,9 @@
 package com.dormelio.evo.services;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import unnamed.FcmMessageHandler;
-import unnamed.RemoteMessage;
 
 public class EvoFireBaseMessagingService extends FirebaseMessagingService {
 
