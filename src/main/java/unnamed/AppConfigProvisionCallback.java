@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Both outcomes are only logged through the AppConfig logger. Nothing else changes.
  */
-public final class AppConfigProvisionCallback implements ProvisionDataUpdateCallback {
+public final class AppConfigProvisionCallback implements VoidErrorCallback {
     public AppConfigProvisionCallback(AppConfig appConfig)
     {
         this.appConfig = appConfig;
