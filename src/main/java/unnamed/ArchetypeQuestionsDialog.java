@@ -140,6 +140,7 @@ public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClic
         // The adapter starts on question 0. A response with no questions makes get(0) throw
         // IndexOutOfBoundsException.
         answerAdapter = new AnswerSelectAdapter(hostActivity, answerTexts.get(currentIndex), noSelection);
+        questionText.setText(questionTexts.get(currentIndex));
         questionListView.setAdapter(answerAdapter);
         questionListView.setOnItemClickListener(itemClickListener);
     }

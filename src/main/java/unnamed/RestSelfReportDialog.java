@@ -43,7 +43,7 @@ public final class RestSelfReportDialog extends AlertDialog implements View.OnCl
         setContentView(R.layout.dialog_rest_self_report);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        helper = new PreferenceStore();
+        helper = new PreferenceStore(getContext());
         questionListView = (ListView) findViewById(R.id.dialog_question_listView);
         closeImage = (ImageView) findViewById(R.id.close_qtn_dailog_img);
         closeImage.setOnClickListener(this);

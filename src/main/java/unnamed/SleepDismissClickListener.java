@@ -8,9 +8,9 @@ import android.view.View;
 
 final class SleepDismissClickListener implements View.OnClickListener{
     final SleepProgressActivityMarker owner;
-    final CustomDialog dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    SleepDismissClickListener(final SleepProgressActivityMarker owner, final CustomDialog dialog) {
+    SleepDismissClickListener(final SleepProgressActivityMarker owner, final android.support.v7.app.AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

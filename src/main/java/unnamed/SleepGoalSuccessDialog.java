@@ -52,7 +52,7 @@ public final class SleepGoalSuccessDialog extends AlertDialog implements View.On
         setContentView(R.layout.dialog_sleep_goal_success);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        helper = new PreferenceStore();
+        helper = new PreferenceStore(getContext());
         questionListView = (ListView) findViewById(R.id.dialog_sleep_goal_success_listView_question);
         closeImage = (ImageView) findViewById(R.id.close_qtn_dailog_img);
         closeImage.setOnClickListener(this);

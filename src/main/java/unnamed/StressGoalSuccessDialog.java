@@ -48,7 +48,7 @@ public final class StressGoalSuccessDialog extends AlertDialog implements View.O
         setContentView(R.layout.dialog_stress_goal_success);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        helper = new PreferenceStore();
+        helper = new PreferenceStore(getContext());
         questionListView = (ListView) findViewById(R.id.dialog_stress_goal_success_listView_question);
         closeImage = (ImageView) findViewById(R.id.close_qtn_dailog_img);
         closeImage.setOnClickListener(this);

@@ -95,6 +95,7 @@ public class WellnessProgressDialog extends AlertDialog implements View.OnClickL
         // This dialog is registered as the ring callback before refreshRingData is called below,
         // so onLoadingStart, onRingsLoaded, onSleepLoaded and onRingsError reach this instance.
         WellnessRingManager.getInstance().init(getContext(), this, WellnessRingManager.ViewMode.PER_DAY);
+        UserPlanManager.getInstance().initialize(getContext());
         UserPlanManager.getInstance().requestUserPlan(new UserPlanListener() {
             @Override
             public void onUserPlanReceived(UserPlan userPlan) {

@@ -20,6 +20,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
+import org.joda.time.DurationFieldType;
+import org.joda.time.LocalDate;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -33,7 +37,7 @@ public class WellnessRingManager2 implements ExerciseDataCallback, DateRangeCall
     private static final String TAG = WellnessRingManager2.class.getSimpleName();
     private static WellnessRingManager2 instance;
     public ExerciseDataModel exerciseData;
-    private WellnessRingService apiService;
+    private ApiRepository apiService;
     private WellnessRingView listener;
     private Logger logger = LoggerFactory.getLogger(WellnessRingManager2.class);
 
@@ -76,7 +80,7 @@ public class WellnessRingManager2 implements ExerciseDataCallback, DateRangeCall
     public final void init(Context context, WellnessRingView listener) {
         this.listener = listener;
         this.context = context;
-        apiService = new WellnessRingService(context);
+        apiService = new ApiRepository(context);
         userPrefs = new PreferenceStore(context);
 
         UserPlanManager planManager = UserPlanManager.getInstance();
@@ -111,31 +115,31 @@ public class WellnessRingManager2 implements ExerciseDataCallback, DateRangeCall
      */
     public final void loadRange(int range) {
         rangeDays = range;
-        DateFormatter startDate;
-        DateFormatter endDate;
+        DateTime startDate;
+        DateTime endDate;
         switch (range) {
             case 0:
                 listener.showLoading();
-                apiService.getExerciseData(this, new WellnessRingRequest(new DateFormatter(startMillis).atStartOfDay().millis, new DateFormatter(endMillis).withTime(
-                        23, 59, 59, 999).millis));
+                apiService.getExerciseData(this, new WellnessRingRequest(new DateTime(startMillis).withTimeAtStartOfDay().getMillis(), new DateTime(endMillis).withTime(
+                        23, 59, 59, 999).getMillis()));
                 break;
             case 7:
                 listener.showLoading();
                 // The request runs from the start of the day 14 days back through 23:59:59.999
                 // today, which covers 15 calendar days.
-                startDate = new DateFormatter().minusDays(7);
-                endDate = new DateFormatter();
-                startMillis = startDate.millis;
-                endMillis = endDate.millis;
-                apiService.getExerciseData(this, new WellnessRingRequest(startDate.atStartOfDay().millis, endDate.withTime(23, 59, 59, 999).millis));
+                startDate = new DateTime().minusDays(7);
+                endDate = new DateTime();
+                startMillis = startDate.getMillis();
+                endMillis = endDate.getMillis();
+                apiService.getExerciseData(this, new WellnessRingRequest(startDate.withTimeAtStartOfDay().getMillis(), endDate.withTime(23, 59, 59, 999).getMillis()));
                 break;
             case 14:
                 listener.showLoading();
-                startDate = new DateFormatter().minusDays(14);
-                endDate = new DateFormatter();
-                startMillis = startDate.millis;
-                endMillis = endDate.millis;
-                apiService.getExerciseData(this, new WellnessRingRequest(startDate.atStartOfDay().millis, endDate.withTime(23, 59, 59, 999).millis));
+                startDate = new DateTime().minusDays(14);
+                endDate = new DateTime();
+                startMillis = startDate.getMillis();
+                endMillis = endDate.getMillis();
+                apiService.getExerciseData(this, new WellnessRingRequest(startDate.withTimeAtStartOfDay().getMillis(), endDate.withTime(23, 59, 59, 999).getMillis()));
                 break;
         }
     }
@@ -158,16 +162,16 @@ public class WellnessRingManager2 implements ExerciseDataCallback, DateRangeCall
         boolean noData = dailyExerciseData.isEmpty();
 
         // Build a range for comparing
-        DateRange trackedRange = new DateRange(new DateFormatter(startMillis).atStartOfDay(), new DateFormatter(endMillis).nextDay().atStartOfDay());
+        Duration trackedRange = new Duration(new DateTime(startMillis).withTimeAtStartOfDay(), new DateTime(endMillis).plusDays(1).withTimeAtStartOfDay());
 
-        int rangeCount = trackedRange.getDayCount();
+        int rangeCount = (int) trackedRange.getStandardDays();
         Map<Integer, DailyExerciseModel> rangeMap = new HashMap<>();
-        CalendarDate firstDateInRange = CalendarDate.fromDate(new Date(startMillis));
+        LocalDate firstDateInRange = LocalDate.fromDateFields(new Date(startMillis));
 
         String firstDateInRangeString;
         for (int i = 0; i < rangeCount; i++) {
             // add an empty entry for each day of the range
-            firstDateInRangeString = firstDateInRange.plus(CalendarProvider.days(), i).format("yyyyMMdd");
+            firstDateInRangeString = firstDateInRange.withFieldAdded(DurationFieldType.days(), i).toString("yyyyMMdd");
             rangeMap.put(Integer.parseInt(firstDateInRangeString), new DailyExerciseModel(Integer.parseInt(firstDateInRangeString)));
         }
 
@@ -175,7 +179,7 @@ public class WellnessRingManager2 implements ExerciseDataCallback, DateRangeCall
         for (DailyExerciseModel model : dailyExerciseData) {
             // A server entry replaces the placeholder with the same key; an entry outside the
             // range adds an extra key.
-            rangeMap.put(model.getDateKey(), model);
+            rangeMap.put(model.getDate(), model);
         }
 
         // Fill list with daily models to provide for the graph
@@ -187,7 +191,7 @@ public class WellnessRingManager2 implements ExerciseDataCallback, DateRangeCall
                     // Sort by date in ascending order.
                     @Override
                     public final int compare(Object leftDaily, Object rightDaily) {
-                        return (((DailyExerciseModel) leftDaily).getDateKey() < ((DailyExerciseModel) rightDaily).getDateKey() ? -1 : 1);
+                        return (((DailyExerciseModel) leftDaily).getDate() < ((DailyExerciseModel) rightDaily).getDate() ? -1 : 1);
                     }
                 }
         );

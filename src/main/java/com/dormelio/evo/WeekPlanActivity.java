@@ -1,8 +1,15 @@
 package com.dormelio.evo;
 
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dormelio.evo.plan.UserPlanListener;
+import com.dormelio.evo.plan.UserPlanManager;
+import com.dormelio.evo.retrofitlib.models.UserPlan;
 
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
@@ -24,6 +31,29 @@ public class WeekPlanActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void _nr_setTrace(Trace trace) {
         _nr_trace = trace;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_week_plan);
+        contentLayout = (RelativeLayout) findViewById(R.id.activity_week_plan_layout_content);
+        presenter = this::finish;
+        findViewById(R.id.activity_week_plan_button_yes).setOnClickListener(this);
+        findViewById(R.id.activity_week_plan_button_no).setOnClickListener(this);
+        final TextView planText = (TextView) findViewById(R.id.activity_week_plan_textView_plan);
+        UserPlanManager.getInstance().initialize(this);
+        UserPlanManager.getInstance().requestUserPlan(new UserPlanListener() {
+            @Override
+            public void onUserPlanReceived(UserPlan plan) {
+                planText.setText(getString(R.string.text_week_plan, plan.mWeeklyStepsGoal, plan.mWeeklySleepGoal, plan.mWeeklyExerciseGoal));
+            }
+
+            @Override
+            public void onUserPlanError(String message) {
+                Toast.makeText(WeekPlanActivity.this, message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

@@ -1,0 +1,42 @@
+package com.dormelio.evo;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+
+import unnamed.ExerciseProgressActivityMarker;
+import unnamed.SleepProgressActivityMarker;
+import unnamed.StepProgressActivityMarker;
+import unnamed.StressProgressActivityMarker;
+
+/**
+ * Hosts the detail of the one metric named by the CLASS_NAME extra.
+ */
+public class GoalProgressActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_goal_progress);
+        findViewById(R.id.activity_goal_progress_close).setOnClickListener(v -> finish());
+        if (savedInstanceState != null) {
+            return;
+        }
+        String className = getIntent().getStringExtra("CLASS_NAME");
+        Fragment detail = null;
+        if (StepProgressActivityMarker.class.getName().equals(className)) {
+            detail = new StepProgressActivityMarker();
+        } else if (ExerciseProgressActivityMarker.class.getName().equals(className)) {
+            detail = new ExerciseProgressActivityMarker();
+        } else if (SleepProgressActivityMarker.class.getName().equals(className)) {
+            detail = new SleepProgressActivityMarker();
+        } else if (StressProgressActivityMarker.class.getName().equals(className)) {
+            detail = new StressProgressActivityMarker();
+        }
+        if (detail != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.activity_goal_progress_container, detail);
+            transaction.commit();
+        }
+    }
+}

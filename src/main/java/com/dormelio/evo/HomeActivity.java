@@ -1,0 +1,117 @@
+package com.dormelio.evo;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.dormelio.evo.retrofitlib.models.architypequestions.ArchiTypeQuestionAnswersResponse;
+import com.dormelio.evo.retrofitlib.models.wellness.ring.AbstractWellnessRingModel;
+import com.dormelio.evo.retrofitlib.models.wellness.ring.WellnessRingResponse;
+
+import unnamed.ApiRepository;
+import unnamed.ArchetypeQuestionsDialog;
+import unnamed.ArchetypeSubmitListener;
+import unnamed.ArchiTypeQuestionsCallback;
+import unnamed.CalmRingLayoutFactory;
+import unnamed.CompleteCallback;
+import unnamed.PlanCallback;
+import unnamed.WellnessProgressDialog;
+import unnamed.WellnessRingManager;
+
+/**
+ * Today's four rings from the server; tapping them opens WellnessProgressDialog. Extras:
+ * isIntermediate (true: open the personality questionnaire) and notification_type (PLAN_READY opens
+ * the week plan). The buttons lead to the screens nothing else starts.
+ */
+public class HomeActivity extends BaseActivity implements PlanCallback, View.OnClickListener,
+        ArchiTypeQuestionsCallback, ArchetypeSubmitListener, CompleteCallback {
+
+    boolean isIntermediate;
+    String notificationType;
+    CalmRingLayoutFactory ringFactory;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        isIntermediate = getIntent().getBooleanExtra("isIntermediate", false);
+        notificationType = getIntent().getStringExtra("notification_type");
+
+        ringFactory = new CalmRingLayoutFactory();
+        RelativeLayout rings = ringFactory.createRingView(this, getString(R.string.text_home_today), this);
+        rings.setId(R.id.home_rings);
+        rings.setOnClickListener(this);
+        ((ViewGroup) findViewById(R.id.home_rings_container)).addView(rings);
+
+        findViewById(R.id.home_button_questionnaire).setOnClickListener(this);
+
+        if (isIntermediate) {
+            new ApiRepository(this).getArchetypeQuestions(this);
+        }
+        if ("PLAN_READY".equals(notificationType)) {
+            startActivity(new Intent(this, WeekPlanActivity.class));
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        WellnessRingManager.getInstance().init(this, this, WellnessRingManager.ViewMode.PER_DAY);
+        WellnessRingManager.getInstance().refreshRingData();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.home_rings:
+                new WellnessProgressDialog(this).show();
+                break;
+            case R.id.home_button_questionnaire:
+                new ApiRepository(this).getArchetypeQuestions(this);
+                break;
+        }
+    }
+
+    private static int state(AbstractWellnessRingModel ring) {
+        return ring == null ? 0 : ring.getRingState();
+    }
+
+    @Override
+    public void onLoadingStart() {
+    }
+
+    @Override
+    public void onRingsLoaded(WellnessRingResponse wellnessRing) {
+        ringFactory.setRingStates(state(wellnessRing.sleep), state(wellnessRing.exercise), state(wellnessRing.stress), state(wellnessRing.step));
+        WellnessRingManager manager = WellnessRingManager.getInstance();
+        ringFactory.showText(manager.getProgressText(WellnessRingManager.MetricType.STEPS)
+                + manager.getDisplayText(WellnessRingManager.MetricType.STEPS), 0);
+    }
+
+    @Override
+    public void onSleepLoaded() {
+    }
+
+    @Override
+    public void onRingsError(String reason) {
+        Toast.makeText(this, reason, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onSuccess(ArchiTypeQuestionAnswersResponse answersResponse) {
+        new ArchetypeQuestionsDialog(this, answersResponse, this).show();
+    }
+
+    @Override
+    public void onQuestionsError(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The rings' text faded in, or the questionnaire's answers were sent: nothing more to do. */
+    @Override
+    public void onComplete() {
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.dormelio.evo.retrofitlib.models.wellness.ring.WellnessRingResponse;
+
+/**
+ * Receives the progress of WellnessRingManager.refreshRingData: loading started, today's rings, the
+ * sleep part, or an error message.
+ */
+public interface PlanCallback {
+    void onLoadingStart();
+
+    void onRingsLoaded(WellnessRingResponse wellnessRing);
+
+    void onSleepLoaded();
+
+    void onRingsError(String reason);
+}
