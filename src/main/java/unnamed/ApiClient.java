@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dormelio.evo.retrofitlib.retrofit.RetrofitServices;
 
@@ -48,13 +50,15 @@ public class ApiClient {
 
     /**
      * Builds the http client and both Retrofit instances from auth: retrofit on the base URL,
-     * secureRetrofit on the notification URL.
+     * secureRetrofit on the notification URL. Answers are delivered on the main thread, as
+     * Retrofit does by itself on a device.
      */
     public void init(Context context) {
         httpClient = new OkHttpClient.Builder().addInterceptor(new ApiClient$2(this)).build();
-        retrofit = new Retrofit.Builder().baseUrl(auth.baseUrl).client(httpClient)
+        Handler mainThread = new Handler(Looper.getMainLooper());
+        retrofit = new Retrofit.Builder().baseUrl(auth.baseUrl).client(httpClient).callbackExecutor(mainThread::post)
                 .addConverterFactory(GsonConverterFactory.create()).build();
-        secureRetrofit = new Retrofit.Builder().baseUrl(auth.notificationUrl).client(httpClient)
+        secureRetrofit = new Retrofit.Builder().baseUrl(auth.notificationUrl).client(httpClient).callbackExecutor(mainThread::post)
                 .addConverterFactory(GsonConverterFactory.create()).build();
     }
 

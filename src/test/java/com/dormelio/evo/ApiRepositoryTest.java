@@ -1,0 +1,167 @@
+package com.dormelio.evo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.dormelio.evo.plan.UserPlanListener;
+import com.dormelio.evo.retrofitlib.models.GetTNCResponse;
+import com.dormelio.evo.retrofitlib.models.SetUserPlanModel;
+import com.dormelio.evo.retrofitlib.models.UserPlan;
+import com.dormelio.evo.retrofitlib.models.beans.AddData;
+import com.dormelio.evo.retrofitlib.models.beans.Data;
+import com.dormelio.evo.retrofitlib.models.beans.DataBlob;
+import com.dormelio.evo.retrofitlib.models.beans.Monitor;
+import com.dormelio.evo.retrofitlib.models.beans.StepCount;
+import com.dormelio.evo.retrofitlib.models.licencevalidate.ValidateRequestModel;
+import com.dormelio.evo.retrofitlib.models.wellness.StepDataCallback;
+import com.dormelio.evo.retrofitlib.models.wellness.StepDataModel;
+import com.dormelio.evo.retrofitlib.models.wellness.WellnessRingRequest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import unnamed.ApiRepository;
+import unnamed.CompleteListener;
+import unnamed.ErrorCompleteCallback;
+import unnamed.ErrorRetryCallback;
+import unnamed.PreferenceStore;
+import unnamed.SignalErrorCallback;
+import unnamed.TncCallback;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiRepositoryTest {
+    private Application app;
+    private final AtomicReference<Object> result = new AtomicReference<>();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppHost.start();
+    }
+
+    private Object await() {
+        assertTrue("no answer from the server", AppHost.idleUntil(() -> result.get() != null));
+        return result.getAndSet(null);
+    }
+
+    private final ErrorCompleteCallback dataPosted = new ErrorCompleteCallback() {
+        @Override public void onError3(String err) { result.set("error " + err); }
+        @Override public void onComplete() { result.set("posted"); }
+    };
+
+    @Test
+    public void stepsPostedWithAddDataComeBackInTheStepRead() {
+        AppHost.signIn("steps@example.com", "Secret12", true);
+        ApiRepository api = new ApiRepository(app);
+        long now = System.currentTimeMillis();
+        Monitor monitor = new Monitor();
+        monitor.stepCount = new ArrayList<>();
+        monitor.stepCount.add(new StepCount(now, now, "phone", 1200));
+        monitor.stepCount.add(new StepCount(now, now, "phone", 800));
+        ArrayList<Monitor> monitors = new ArrayList<>();
+        monitors.add(monitor);
+        ArrayList<Data> data = new ArrayList<>();
+        data.add(new Data(3000, monitors));
+        api.addNewDataAsync(dataPosted, new AddData(new DataBlob(data)));
+        assertEquals("posted", await());
+
+        api.getStepData(new StepDataCallback() {
+            @Override public void onSuccess(StepDataModel model) { result.set(model); }
+            @Override public void onError(String error) { result.set("error " + error); }
+        }, new WellnessRingRequest(now, now));
+        StepDataModel steps = (StepDataModel) await();
+        assertEquals(1, steps.daily.size());
+        assertEquals(2000, steps.daily.get(0).count);
+        assertEquals(2000, steps.averageCount);
+    }
+
+    @Test
+    public void planSwitchedToTheCoachIsReadBack() {
+        AppHost.signIn("plan@example.com", "Secret12", true);
+        ApiRepository api = new ApiRepository(app);
+        SetUserPlanModel.Builder builder = new SetUserPlanModel.Builder();
+        builder.mPlanType = "SWITCHTOEVO";
+        api.setUserPlan(new ErrorRetryCallback() {
+            @Override public void onRetry() { result.set("saved"); }
+            @Override public void onRetryError(String message) { result.set("error " + message); }
+        }, builder.setStepsGoal(12000L).build());
+        assertEquals("saved", await());
+
+        api.getUserPlan(new UserPlanListener() {
+            @Override public void onUserPlanReceived(UserPlan plan) { result.set(plan); }
+            @Override public void onUserPlanError(String message) { result.set("error " + message); }
+        }, false);
+        UserPlan plan = (UserPlan) await();
+        assertEquals("EVOINPROGRESS", plan.mPlanType);
+        assertEquals(12000L, plan.mUltimateStepsGoal);
+        assertEquals("EVOINPROGRESS", plan.mNonFocusedPlanTypes.mSleep);
+    }
+
+    private final TncCallback tnc = new TncCallback() {
+        @Override public void onSuccess(GetTNCResponse response) { result.set(response); }
+        @Override public void onError(String error) { result.set("error " + error); }
+    };
+
+    @Test
+    public void rejectedSessionLogsTheUserOutToTheLoginScreen() {
+        PreferenceStore prefs = new PreferenceStore(app);
+        prefs.setEvoSessionToken("token-the-server-never-issued");
+        prefs.setUserLoggedIn(true);
+        new ApiRepository(app).getTnc(tnc);
+        assertEquals("error Your session has expired. Please log in again.", await());
+        assertFalse(prefs.isUserLoggedIn());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void licenceIsAlwaysRefused() {
+        new ApiRepository(app).validateLicense(new CompleteListener() {
+            @Override public void onError(String message) { result.set("error " + message); }
+            @Override public void onComplete() { result.set("accepted"); }
+        }, new ValidateRequestModel("EVO-2024-GOLD"));
+        assertEquals("error This registration code is not valid.", await());
+        assertTrue(AppHost.state().licenceCodesTried.contains("EVO-2024-GOLD"));
+    }
+
+    @Test
+    public void fieldErrorOfARefusedCallIsTheMessageShown() {
+        AppHost.signIn("pw@example.com", "Secret12", true);
+        new ApiRepository(app).changePassword(new SignalErrorCallback() {
+            @Override public void onSignal() { result.set("changed"); }
+            @Override public void onError(String message) { result.set("error " + message); }
+        }, "NewSecret3", "WrongOld1");
+        // The server's top-level message is "Please check the highlighted fields."; the field's wins.
+        assertEquals("error The current password is incorrect.", await());
+        assertEquals("Secret12", AppHost.state().findUser("pw@example.com").password);
+    }
+
+    @Test
+    public void transportFailureReachesTheCallerWithoutLoggingOut() throws Exception {
+        AppHost.signIn("offline@example.com", "Secret12", true);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        AppHost.pointAt("http://127.0.0.1:" + closedPort + "/core/mobileapi/", "http://127.0.0.1:" + closedPort + "/notification/");
+        new ApiRepository(app).getTnc(tnc);
+        Object answer = await();
+        assertTrue(String.valueOf(answer), String.valueOf(answer).startsWith("error "));
+        assertTrue(new PreferenceStore(app).isUserLoggedIn());
+    }
+}
