@@ -21,4 +21,4 @@ done
 aapt package -f -m -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res $S -A src/main/assets \
   --auto-add-overlay --extra-packages ${X#:} -I /usr/share/android-framework-res/framework-res.apk -F $T/res/resources.ap_
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_merged_assets=%s\n' \
-  $PWD/src/main/AndroidManifest.xml $PWD/$T/res/resources.ap_ $PWD/src/main/assets > $T/test-classes/com/android/tools/test_config.properties
+  $PWD/src/main/AndroidManifest.xml $(cd $T && pwd)/res/resources.ap_ $PWD/src/main/assets > $T/test-classes/com/android/tools/test_config.properties
