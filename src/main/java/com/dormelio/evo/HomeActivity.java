@@ -11,12 +11,16 @@ import com.dormelio.evo.retrofitlib.models.architypequestions.ArchiTypeQuestionA
 import com.dormelio.evo.retrofitlib.models.wellness.ring.AbstractWellnessRingModel;
 import com.dormelio.evo.retrofitlib.models.wellness.ring.WellnessRingResponse;
 
+import com.dormelio.evo.heartrate.FacialPulseCaptureActivity;
+import com.dormelio.evo.stress.ui.WeeklyStressActivity;
+
 import unnamed.ApiRepository;
 import unnamed.ArchetypeQuestionsDialog;
 import unnamed.ArchetypeSubmitListener;
 import unnamed.ArchiTypeQuestionsCallback;
 import unnamed.CalmRingLayoutFactory;
 import unnamed.CompleteCallback;
+import unnamed.ExerciseProgressActivityMarker;
 import unnamed.PlanCallback;
 import unnamed.WellnessProgressDialog;
 import unnamed.WellnessRingManager;
@@ -46,7 +50,11 @@ public class HomeActivity extends BaseActivity implements PlanCallback, View.OnC
         rings.setOnClickListener(this);
         ((ViewGroup) findViewById(R.id.home_rings_container)).addView(rings);
 
-        findViewById(R.id.home_button_questionnaire).setOnClickListener(this);
+        int[] entries = {R.id.home_button_questionnaire, R.id.home_button_profile, R.id.home_button_settings, R.id.home_button_faq, R.id.home_button_privacy, R.id.home_button_heart_rate, R.id.home_button_face_pulse, R.id.home_button_log_sleep, R.id.home_button_log_exercise, R.id.home_button_log_stress, R.id.home_button_weekly_steps, R.id.home_button_weekly_stress,
+                R.id.home_button_weekly_exercise};
+        for (int entry : entries) {
+            findViewById(entry).setOnClickListener(this);
+        }
 
         if (isIntermediate) {
             new ApiRepository(this).getArchetypeQuestions(this);
@@ -71,6 +79,42 @@ public class HomeActivity extends BaseActivity implements PlanCallback, View.OnC
                 break;
             case R.id.home_button_questionnaire:
                 new ApiRepository(this).getArchetypeQuestions(this);
+                break;
+            case R.id.home_button_profile:
+                startActivity(new Intent(this, ProfileActivity.class));
+                break;
+            case R.id.home_button_settings:
+                startActivity(new Intent(this, SettingActivity.class));
+                break;
+            case R.id.home_button_faq:
+                startActivity(new Intent(this, FAQWebViewActivity.class));
+                break;
+            case R.id.home_button_privacy:
+                startActivity(new Intent(this, PrivacyPolicyWebViewActivity.class));
+                break;
+            case R.id.home_button_heart_rate:
+                startActivity(new Intent(this, HeartRateMonitorActivity.class));
+                break;
+            case R.id.home_button_face_pulse:
+                startActivity(new Intent(this, FacialPulseCaptureActivity.class));
+                break;
+            case R.id.home_button_log_sleep:
+                startActivity(new Intent(this, LogSleepActivity.class));
+                break;
+            case R.id.home_button_log_exercise:
+                startActivity(new Intent(this, LogExerciseActivity.class));
+                break;
+            case R.id.home_button_log_stress:
+                startActivity(new Intent(this, StressActivity.class));
+                break;
+            case R.id.home_button_weekly_steps:
+                startActivity(new Intent(this, WeeklyStepsActivity.class));
+                break;
+            case R.id.home_button_weekly_stress:
+                startActivity(new Intent(this, WeeklyStressActivity.class));
+                break;
+            case R.id.home_button_weekly_exercise:
+                startActivity(new Intent(this, GoalProgressActivity.class).putExtra("CLASS_NAME", ExerciseProgressActivityMarker.class.getName()));
                 break;
         }
     }
