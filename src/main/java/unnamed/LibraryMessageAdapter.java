@@ -48,8 +48,8 @@ public final class LibraryMessageAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        // The click listener uses the position passed in at bind time, not the holder's current
-        // position.
+        // The click listener reads the holder's current position, so rows moved up by a swipe
+        // open their own article.
         if ((holder instanceof ViewHolder)) {
             ((ViewHolder) holder).bodyText.setText(messages.get(position).notificationMessage);
             ((ViewHolder) holder).titleText.setText(messages.get(position).notificationTitle);
@@ -62,7 +62,7 @@ public final class LibraryMessageAdapter extends RecyclerView.Adapter<RecyclerVi
                     // An empty string is sent when no entry has the key "url". If several entries
                     // match, the last one wins.
                     String url = "";
-                    for (MessageData messageData : messages.get(position).data) {
+                    for (MessageData messageData : messages.get(holder.getAdapterPosition()).data) {
                         if (messageData.key.equals("url")) {
                             url = messageData.value;
                         }
