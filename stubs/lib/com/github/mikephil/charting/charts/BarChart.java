@@ -138,6 +138,8 @@ public class BarChart extends Chart {
             drawLimitLines(canvas);
         }
 
+        canvas.save();
+        canvas.clipRect(left, top, right, bottom);
         Paint barPaint = renderer.getPaintRender();
         float barHalf = data.getBarWidth() / 2f;
         for (IBarDataSet set : data.getDataSets()) {
@@ -160,6 +162,7 @@ public class BarChart extends Chart {
         if (!axisLeft.isDrawLimitLinesBehindDataEnabled()) {
             drawLimitLines(canvas);
         }
+        canvas.restore();
 
         if (axisLeft.isEnabled() && axisLeft.isDrawLabelsEnabled()) {
             textPaint.setColor(axisLeft.getTextColor());

@@ -78,6 +78,7 @@ public class WeeklySleepActivity extends BaseActivity implements WellnessRingCal
         chart.getLegend().setEnabled(false);
         chart.getDescription().setEnabled(false);
         chart.getAxisRight().setEnabled(false);
+        chart.setFitBars(true);
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setGranularity(10f);
