@@ -26,6 +26,7 @@ import unnamed.DeviceIdProvider;
 import unnamed.LoadingDialog;
 import unnamed.LoginCallback;
 import unnamed.PreferenceStore;
+import unnamed.UserMigrateDialog;
 
 /**
  * Log-in screen: email and password, posted to rest/v1/login. Leads to the terms screen when the
@@ -76,10 +77,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 login();
                 break;
             case R.id.login_forgot_password:
-                startActivity(new Intent().setClassName(this, "com.dormelio.evo.ForgotPasswordActivity"));
+                startActivity(new Intent(this, ForgotPasswordActivity.class));
                 break;
             case R.id.login_sign_up:
-                startActivity(new Intent().setClassName(this, "com.dormelio.evo.UserNameEnterActivity"));
+                startActivity(new Intent(this, UserNameEnterActivity.class));
                 break;
             default:
         }
@@ -113,6 +114,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void onSuccess(AccessResCodeModel accessResCodeModel) {
                     loadingDialog.hideLoading();
+                    new UserMigrateDialog(LoginActivity.this, reqCodeModel, accessResCodeModel).show();
                 }
 
                 @Override
@@ -133,9 +135,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         ApiManager.getInstance().refreshTokens(this);
         Intent next;
         if ("N".equals(loginResponse.getTncAccepted())) {
-            next = new Intent().setClassName(this, "com.dormelio.evo.TermsAndConditionsActivity");
+            next = new Intent(this, TermsAndConditionsActivity.class);
+            next.putExtra("TNCFrom.EXTRA_KEY_NAME", TermsAndConditionsActivity.TncFrom.LOGIN);
         } else {
-            next = new Intent().setClassName(this, "com.dormelio.evo.HomeActivity");
+            next = new Intent(this, HomeActivity.class);
         }
         next.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(next);

@@ -1,6 +1,7 @@
 package com.dormelio.evo;
 
 import android.content.Context;
+import android.provider.Settings;
 
 import androidx.startup.InitializationProvider;
 
@@ -27,8 +28,13 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the server (once), stores its URLs in the app's preferences and refreshes the API client. */
+    /**
+     * Starts the server (once), gives the device an ANDROID_ID (a phone always has one; Robolectric
+     * leaves it null), stores the server's URLs in the app's preferences and refreshes the API client.
+     */
     public static synchronized LocalRestServer start() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "robolectric-device-1");
         try {
             if (server == null) {
                 server = new LocalRestServer().start();
