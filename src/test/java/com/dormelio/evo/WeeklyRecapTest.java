@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -17,6 +18,7 @@ import com.dormelio.evo.chart.BarChart;
 import com.dormelio.evo.retrofitlib.models.beans.AddData;
 import com.dormelio.evo.retrofitlib.models.beans.Data;
 import com.dormelio.evo.retrofitlib.models.beans.DataBlob;
+import com.dormelio.evo.retrofitlib.models.beans.Exercise;
 import com.dormelio.evo.retrofitlib.models.beans.Monitor;
 import com.dormelio.evo.retrofitlib.models.beans.SleepAnalysis;
 import com.dormelio.evo.retrofitlib.models.beans.StepCount;
@@ -36,12 +38,15 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import unnamed.ApiRepository;
 import unnamed.AppFormatters;
 import unnamed.DailyStepsAxisFormatter;
 import unnamed.DurationFormatter;
+import unnamed.ExerciseProgressActivityMarker;
 import unnamed.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -209,5 +214,36 @@ public class WeeklyRecapTest {
                 chart.getXAxis().getValueFormatter().getFormattedValue(3f, null));
         assertEquals(sunday.format(DateTimeFormatter.ofPattern("MM/dd/yy")) + "\n8 hrs",
                 chart.getXAxis().getValueFormatter().getFormattedValue(60f, null));
+    }
+
+    @Test
+    public void weeklyExerciseRecapShowsTheLastDaysAgainstTheGoal() {
+        LocalDate today = LocalDate.now();
+        for (int[] day : new int[][] {{1, 45}, {3, 20}, {9, 60}}) { // the last is before the recap
+            Monitor monitor = new Monitor();
+            monitor.exercise = new ArrayList<>();
+            monitor.exercise.add(new Exercise(at(today.minusDays(day[0]), 18, 0), at(today.minusDays(day[0]), 19, 0), "phone", day[1]));
+            post(monitor);
+        }
+        // As FcmMessageHandler opens it for WEEKLY_RECAP_EXERCISE.
+        Intent recap = new Intent(app, GoalProgressActivity.class).putExtra("notification_type", "WEEKLY_RECAP_EXERCISE")
+                .putExtra("CLASS_NAME", ExerciseProgressActivityMarker.class.getName());
+        GoalProgressActivity activity = Robolectric.buildActivity(GoalProgressActivity.class, recap).setup().get();
+        com.github.mikephil.charting.charts.BarChart chart = activity.findViewById(R.id.exercise_progress_chart);
+        assertTrue(AppHost.idleUntil(() -> chart.getData() != null));
+
+        assertEquals(8, chart.getData().getEntryCount()); // seven days back and today
+        assertEquals(activity.getString(R.string.text_active_days_percent, 12), // 1 of 8 days at the 30 min goal
+                text(activity.getWindow().getDecorView(), R.id.exercise_progress_active_days));
+        DateTimeFormatter end = DateTimeFormatter.ofPattern("M/dd");
+        assertEquals(today.minusDays(7).format(end), chart.getXAxis().getValueFormatter().getFormattedValue(0f, null));
+        assertEquals(today.format(end), chart.getXAxis().getValueFormatter().getFormattedValue(7f, null));
+        LocalDate second = today.minusDays(6);
+        assertEquals(second.getDayOfWeek().getValue() == 4 ? "R"
+                : second.getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.US).substring(0, 1),
+                chart.getXAxis().getValueFormatter().getFormattedValue(1f, null));
+        assertEquals("50%", chart.getAxisLeft().getValueFormatter().getFormattedValue(15f, null));
+        assertEquals("", chart.getAxisLeft().getValueFormatter().getFormattedValue(10f, null));
+        assertEquals("", chart.getAxisLeft().getValueFormatter().getFormattedValue(45f, null)); // 150%, past the axis
     }
 }
