@@ -12,6 +12,7 @@ import com.dormelio.evo.retrofitlib.models.wellness.ring.AbstractWellnessRingMod
 import com.dormelio.evo.retrofitlib.models.wellness.ring.WellnessRingResponse;
 
 import com.dormelio.evo.heartrate.FacialPulseCaptureActivity;
+import com.dormelio.evo.sleep.ui.WeeklySleepActivity;
 import com.dormelio.evo.stress.ui.WeeklyStressActivity;
 
 import unnamed.ApiRepository;
@@ -51,7 +52,7 @@ public class HomeActivity extends BaseActivity implements PlanCallback, View.OnC
         ((ViewGroup) findViewById(R.id.home_rings_container)).addView(rings);
 
         int[] entries = {R.id.home_button_questionnaire, R.id.home_button_profile, R.id.home_button_settings, R.id.home_button_faq, R.id.home_button_privacy, R.id.home_button_heart_rate, R.id.home_button_face_pulse, R.id.home_button_log_sleep, R.id.home_button_log_exercise, R.id.home_button_log_stress, R.id.home_button_weekly_steps, R.id.home_button_weekly_stress,
-                R.id.home_button_weekly_exercise};
+                R.id.home_button_weekly_exercise, R.id.home_button_messages, R.id.home_button_library, R.id.home_button_weekly_sleep};
         for (int entry : entries) {
             findViewById(entry).setOnClickListener(this);
         }
@@ -112,6 +113,15 @@ public class HomeActivity extends BaseActivity implements PlanCallback, View.OnC
                 break;
             case R.id.home_button_weekly_stress:
                 startActivity(new Intent(this, WeeklyStressActivity.class));
+                break;
+            case R.id.home_button_messages:
+                startActivity(new Intent(this, MessagesActivity.class));
+                break;
+            case R.id.home_button_library:
+                startActivity(new Intent(this, LibraryActivity.class));
+                break;
+            case R.id.home_button_weekly_sleep:
+                startActivity(new Intent(this, WeeklySleepActivity.class));
                 break;
             case R.id.home_button_weekly_exercise:
                 startActivity(new Intent(this, GoalProgressActivity.class).putExtra("CLASS_NAME", ExerciseProgressActivityMarker.class.getName()));

@@ -119,10 +119,13 @@ public class HomeTest {
 
         int[] buttons = {R.id.home_button_profile, R.id.home_button_settings, R.id.home_button_faq, R.id.home_button_privacy,
                 R.id.home_button_heart_rate, R.id.home_button_log_sleep, R.id.home_button_log_exercise,
-                R.id.home_button_log_stress, R.id.home_button_weekly_steps, R.id.home_button_weekly_exercise};
+                R.id.home_button_log_stress, R.id.home_button_weekly_steps, R.id.home_button_weekly_exercise, R.id.home_button_messages,
+                R.id.home_button_library, R.id.home_button_weekly_sleep, R.id.home_button_weekly_stress, R.id.home_button_face_pulse};
         Class<?>[] targets = {ProfileActivity.class, SettingActivity.class, FAQWebViewActivity.class, PrivacyPolicyWebViewActivity.class,
                 HeartRateMonitorActivity.class, LogSleepActivity.class, LogExerciseActivity.class,
-                StressActivity.class, WeeklyStepsActivity.class, GoalProgressActivity.class};
+                StressActivity.class, WeeklyStepsActivity.class, GoalProgressActivity.class, MessagesActivity.class,
+                LibraryActivity.class, com.dormelio.evo.sleep.ui.WeeklySleepActivity.class, com.dormelio.evo.stress.ui.WeeklyStressActivity.class,
+                com.dormelio.evo.heartrate.FacialPulseCaptureActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             home.findViewById(buttons[i]).performClick();
             assertEquals(targets[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
