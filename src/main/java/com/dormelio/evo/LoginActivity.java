@@ -23,6 +23,7 @@ import unnamed.AccessCodeCallback;
 import unnamed.ApiManager;
 import unnamed.ApiRepository;
 import unnamed.DeviceIdProvider;
+import unnamed.FcmTokenManager;
 import unnamed.LoadingDialog;
 import unnamed.LoginCallback;
 import unnamed.PreferenceStore;
@@ -132,6 +133,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         session.setEvoSessionToken(loginResponse.sessionToken);
         session.setTncHtmlLink(loginResponse.tncHtmlLink);
         session.setFcmToken("");
+        FcmTokenManager.getInstance().sendToken(getApplicationContext());
         ApiManager.getInstance().refreshTokens(this);
         Intent next;
         if ("N".equals(loginResponse.getTncAccepted())) {
