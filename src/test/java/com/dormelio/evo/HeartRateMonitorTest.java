@@ -1,0 +1,88 @@
+package com.dormelio.evo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+
+import com.dormelio.evo.localserver.ServerState;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+@RunWith(RobolectricTestRunner.class)
+public class HeartRateMonitorTest {
+    private ServerState.User user;
+
+    @Before
+    public void signIn() {
+        AppHost.start();
+        user = AppHost.signIn("pulse@example.com", "Secret123", true);
+    }
+
+    /**
+     * 20 s of fingertip frames whose red swings 75 times a minute: the reading is 75, Log sends it
+     * (source 6000) and the stress screen follows.
+     */
+    @Test
+    public void fingertipPulseIsMeasuredAndLogged() throws InterruptedException {
+        // a first screen warms Robolectric up, so this one comes up within the timer's first
+        // second as on a device
+        Robolectric.buildActivity(StressActivity.class).setup();
+        ActivityController<HeartRateMonitorActivity> controller = Robolectric.buildActivity(HeartRateMonitorActivity.class).create();
+        HeartRateMonitorActivity activity = controller.get();
+        // the arc is drawn at once, before the first tick (Robolectric draws nothing by itself)
+        activity.pulseCircle.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+        controller.start().resume().visible();
+        // the preview surface comes up
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.preview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 0, 176, 144);
+        }
+        android.hardware.Camera.Size size = activity.camera.getParameters().getPreviewSize();
+        // 20 s of frames in real time, as the camera sends them: luma 190..234 gives red 202..254,
+        // swinging 75 times a minute
+        long start = System.currentTimeMillis();
+        View log = activity.findViewById(R.id.log_heart_rate);
+        while (log.getVisibility() != View.VISIBLE && System.currentTimeMillis() - start < 25000) {
+            double seconds = (System.currentTimeMillis() - start) / 1000.0;
+            int luma = (int) (212 + 22 * Math.sin(2 * Math.PI * 1.25 * seconds));
+            shadowOf(activity.camera).invokePreviewCallback(frame(size.width, size.height, luma));
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
+        assertEquals(75, activity.currentRate, 2);
+        assertEquals(View.VISIBLE, log.getVisibility());
+
+        log.performClick();
+        assertTrue(AppHost.idleUntil(() -> !user.addData.isEmpty()));
+        JsonObject data = user.addData.get(0).getAsJsonObject("dataBlob").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(6000, data.get("srcId").getAsInt());
+        JsonObject rate = data.getAsJsonArray("monitor").get(0).getAsJsonObject().getAsJsonArray("heartRate").get(0).getAsJsonObject();
+        assertEquals(activity.currentRate, rate.get("heartRate").getAsInt());
+        assertTrue(AppHost.idleUntil(() -> activity.isFinishing()));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StressActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static byte[] frame(int width, int height, int luma) {
+        byte[] data = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(data, 0, width * height, (byte) luma);
+        java.util.Arrays.fill(data, width * height, data.length, (byte) 128);
+        return data;
+    }
+}
