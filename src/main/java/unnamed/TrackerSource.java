@@ -5,14 +5,15 @@ import android.content.Context;
 import com.dormelio.evo.retrofitlib.models.DataSourceModel;
 import com.dormelio.evo.retrofitlib.models.SetDataSourcesModel;
 
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Records the user's tracker link on the server (provision data). A link whose token and secret
- * are "dummy" counts as not linked (see UserMigrateDialog).
+ * Records the user's tracker links on the server (provision data): the linked service with its
+ * token and secret, the others as "dummy", which counts as not linked (see UserMigrateDialog).
  */
 public final class TrackerSource {
     public static final String GOOGLE_FIT = "GoogleFit";
@@ -24,27 +25,33 @@ public final class TrackerSource {
     private TrackerSource() {
     }
 
-    public static void record(Context context, String dataSource, String token, String secret, VoidErrorCallback callback) {
-        DataSourceModel.Builder source = new DataSourceModel.Builder();
-        source.mDataSource = dataSource;
-        source.mOauthToken = token;
-        source.mOathSecret = secret;
+    /** Records linked (null: none, the phone is the tracker) and unlinks the other services. */
+    public static void record(Context context, String linked, String token, String secret, VoidErrorCallback callback) {
+        List<DataSourceModel> list = new ArrayList<>();
+        for (String dataSource : new String[]{GOOGLE_FIT, FITBIT, GARMIN}) {
+            DataSourceModel.Builder source = new DataSourceModel.Builder();
+            source.mDataSource = dataSource;
+            boolean isLinked = dataSource.equals(linked);
+            source.mOauthToken = isLinked ? token : "dummy";
+            source.mOathSecret = isLinked ? secret : "dummy";
+            list.add(source.build());
+        }
         SetDataSourcesModel.Builder sources = new SetDataSourcesModel.Builder();
-        sources.mDataSourceModels = Collections.singletonList(source.build());
+        sources.mDataSourceModels = list;
         new ApiRepository(context).setProvisionData(callback, sources.build());
     }
 
-    /** Marks the link as removed on the server. */
-    public static void clear(Context context, final String dataSource) {
-        record(context, dataSource, "dummy", "dummy", new VoidErrorCallback() {
+    /** Marks every service as unlinked on the server (after a logout). */
+    public static void clear(Context context, final String loggedOut) {
+        record(context, null, null, null, new VoidErrorCallback() {
             @Override
             public void onSuccess() {
-                logger.debug(dataSource + " unlinked on the server");
+                logger.debug(loggedOut + " unlinked on the server");
             }
 
             @Override
             public void onError(String error) {
-                logger.error(dataSource + " could not be unlinked on the server: " + error);
+                logger.error(loggedOut + " could not be unlinked on the server: " + error);
             }
         });
     }

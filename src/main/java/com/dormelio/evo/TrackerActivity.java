@@ -15,8 +15,8 @@ import unnamed.VoidErrorCallback;
 /**
  * Lets the user pick the activity tracker: the phone itself, Google Fit, Fitbit or Garmin. The
  * CLASS_NAME extra names the screen that opened it (sign-up review, home, login after a device
- * change). A linked service is recorded on the server as the user's data source, the services
- * linked before are unlinked, and the user goes on.
+ * change). The choice is recorded on the server as the user's data source, the services linked
+ * before are unlinked, and the user goes on.
  */
 public class TrackerActivity extends BaseActivity implements LauncherListener, View.OnClickListener {
     public static final int FITBIT = 0;
@@ -44,7 +44,7 @@ public class TrackerActivity extends BaseActivity implements LauncherListener, V
         int id = v.getId();
         if (id == R.id.activity_tracker_button_phone) {
             MotionDetector.getInstance().setEnabled(true, this);
-            onTrackerSelected(PHONE);
+            recordSource(PHONE, null, null, null);
         } else if (id == R.id.activity_tracker_button_google_fit) {
             launcherFactory.createLauncher(this, GOOGLE_FIT).startLogin();
         } else if (id == R.id.activity_tracker_button_fitbit) {
@@ -105,7 +105,6 @@ public class TrackerActivity extends BaseActivity implements LauncherListener, V
 
     @Override
     public void onFitbitLogoutSuccess() {
-        TrackerSource.clear(this, TrackerSource.FITBIT);
     }
 
     @Override
@@ -125,7 +124,6 @@ public class TrackerActivity extends BaseActivity implements LauncherListener, V
 
     @Override
     public void onGoogleFitLogoutSuccess() {
-        TrackerSource.clear(this, TrackerSource.GOOGLE_FIT);
     }
 
     @Override
@@ -140,7 +138,6 @@ public class TrackerActivity extends BaseActivity implements LauncherListener, V
 
     @Override
     public void onGarminLogoutSuccess() {
-        TrackerSource.clear(this, TrackerSource.GARMIN);
     }
 
     @Override

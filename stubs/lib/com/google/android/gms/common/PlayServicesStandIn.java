@@ -19,11 +19,11 @@ public final class PlayServicesStandIn {
     private PlayServicesStandIn() {
     }
 
-    /** Buckets lying within [start, end) in milliseconds. */
+    /** Buckets (activity segments) that ended within (start, end], in milliseconds. */
     public static synchronized List<Bucket> read(long start, long end) {
         List<Bucket> out = new ArrayList<>();
         for (Bucket bucket : history) {
-            if (bucket.startMillis >= start && bucket.endMillis <= end) {
+            if (bucket.endMillis > start && bucket.endMillis <= end) {
                 out.add(bucket);
             }
         }
