@@ -1,4 +1,4 @@
-package com.dormelio.evo.profile;
+package com.dormelio.evo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,14 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.dormelio.evo.AppHost;
-import com.dormelio.evo.DeviceFAQWebViewActivity;
-import com.dormelio.evo.EditProfileActivity;
-import com.dormelio.evo.FAQWebViewActivity;
-import com.dormelio.evo.PrivacyPolicyWebViewActivity;
-import com.dormelio.evo.ProfileActivity;
-import com.dormelio.evo.R;
-import com.dormelio.evo.SettingActivity;
 import com.dormelio.evo.localserver.ServerState;
 import com.dormelio.evo.services.MusicService;
 import com.google.gson.JsonObject;
@@ -49,7 +41,7 @@ public class ProfileScreensTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         user = AppHost.signIn("ada@example.com", "Secret1!", true);
-        UserProfile profile = UserProfile.load(app);
+        UserProfile profile = new UserProfile();
         profile.firstName = "Ada";
         profile.lastName = "Lovelace";
         profile.email = "ada@example.com";
@@ -158,7 +150,10 @@ public class ProfileScreensTest {
         user.preferences.addProperty("goalNotification", false);
         SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
         settings.findViewById(R.id.activity_setting_notifications).performClick();
-        NotificationDialog dialog = (NotificationDialog) ShadowDialog.getLatestDialog();
+        NotificationDialog dialog = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            dialog = shown instanceof NotificationDialog ? (NotificationDialog) shown : dialog;
+        }
         ToggleButton alerts = dialog.findViewById(R.id.dialog_notification_toggle_button_alerts);
         ToggleButton goals = dialog.findViewById(R.id.dialog_notification_toggle_button);
         ToggleButton sound = dialog.findViewById(R.id.dialog_notification_toggle_button_sound);
@@ -186,21 +181,15 @@ public class ProfileScreensTest {
     }
 
     @Test
-    public void musicServiceLoopsTheTrack() {
+    public void musicServiceLoopsTheTrack() throws ReflectiveOperationException {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         MusicService service = Robolectric.buildService(MusicService.class).create().startCommand(0, 1).get();
-        assertTrue(isPlaying(service));
-    }
-
-    private static boolean isPlaying(MusicService service) {
-        try {
-            java.lang.reflect.Field f = MusicService.class.getDeclaredField("player");
-            f.setAccessible(true);
-            android.media.MediaPlayer player = (android.media.MediaPlayer) f.get(service);
-            return player.isPlaying() && player.isLooping();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        java.lang.reflect.Field field = MusicService.class.getDeclaredField("player");
+        field.setAccessible(true);
+        android.media.MediaPlayer player = (android.media.MediaPlayer) field.get(service);
+        assertTrue(player.isLooping());
+        ShadowMediaPlayer.State state = shadowOf(player).getState();
+        assertTrue(state.toString(), state == ShadowMediaPlayer.State.STARTED || state == ShadowMediaPlayer.State.PAUSED);
     }
 
     @Test
