@@ -97,7 +97,7 @@ public class WellnessRingManager implements WellnessRingCallback {
             case SLEEP:
                 return wellnessRing.sleep == null ? "" : " / " + DurationFormatter.formatMinutes(wellnessRing.sleep.getCurrentDailyGoal());
             default:
-                return wellnessRing.stress == null ? "" : " stress";
+                return wellnessRing.stress == null || wellnessRing.stress.level == null ? "" : " stress";
         }
     }
 }
