@@ -157,6 +157,13 @@ public class MessagesPushTest {
         assertEquals("DATA_MISSING", open.getStringExtra("actions"));
         assertTrue(new PreferenceStore(app).containsInfoNeededAction("DATA_MISSING"));
         assertTrue(AppHost.idleUntil(() -> "DELIVERED".equals(message(id).get("deliveryStatus").getAsString())));
+
+        AppHost.startWorkManager();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, open).setup().get();
+        assertTrue(AppHost.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(InfoNeededActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(NotificationType.DATA_MISSING, next.getSerializableExtra(TypeOfInfoNeeded.BUNDLE_KEY));
     }
 
     @Test
