@@ -86,6 +86,17 @@ public class TrackerActivity extends BaseActivity implements LauncherListener, V
         if (tracker != GARMIN && appConfig.isGarminDevice()) {
             launcherFactory.createLauncher(this, GARMIN).startLogout();
         }
+        Intent next;
+        if (ReviewProfileInfoActivity.class.getName().equals(sourceClassName)) {
+            next = new Intent(this, TermsAndConditionsActivity.class);
+            next.putExtra("TNCFrom.EXTRA_KEY_NAME", TermsAndConditionsActivity.TncFrom.REGISTRATION);
+        } else {
+            if (LoginActivity.class.getName().equals(sourceClassName)) {
+                appConfig.setUserMigrationTrackerSelectionComplete(true);
+            }
+            next = new Intent(this, HomeActivity.class);
+        }
+        startActivity(next);
         finish();
     }
 

@@ -18,7 +18,10 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.dormelio.evo.AppHost;
+import com.dormelio.evo.HomeActivity;
 import com.dormelio.evo.R;
+import com.dormelio.evo.ReviewProfileInfoActivity;
+import com.dormelio.evo.TermsAndConditionsActivity;
 import com.dormelio.evo.TrackerActivity;
 import com.dormelio.evo.googlefit.manager.workmanager.worker.GoogleFitWorker;
 import com.dormelio.evo.googlefit.ui.GoogleFitActivity;
@@ -73,8 +76,21 @@ public class TrackersTest {
     }
 
     private TrackerActivity openTrackers() {
-        Intent intent = new Intent(app, TrackerActivity.class).putExtra("CLASS_NAME", "com.dormelio.evo.HomeActivity");
+        return openTrackers(HomeActivity.class);
+    }
+
+    private TrackerActivity openTrackers(Class<?> from) {
+        Intent intent = new Intent(app, TrackerActivity.class).putExtra("CLASS_NAME", from.getName());
         return Robolectric.buildActivity(TrackerActivity.class, intent).setup().get();
+    }
+
+    /** The next screen of that class started since the last look. */
+    private Intent started(Class<?> screen) {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedActivity();
+        } while (intent != null && !screen.getName().equals(intent.getComponent().getClassName()));
+        return intent;
     }
 
     /** Clicks a tracker and starts the screen it opens, as the system would. */
@@ -146,7 +162,7 @@ public class TrackersTest {
         TrackerActivity again = openTrackers();
         again.findViewById(R.id.activity_tracker_button_phone).performClick();
         assertTrue(AppHost.idleUntil(() -> again.isFinishing()));
-        Intent disconnect = shadowOf(again).getNextStartedActivity();
+        Intent disconnect = started(GoogleFitActivity.class);
         Robolectric.buildActivity(GoogleFitActivity.class, disconnect).setup();
         // The connector disables Google Fit 1.5 s after connecting.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
@@ -246,6 +262,7 @@ public class TrackersTest {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, FitbitSignInStandIn.accept(authorize, "4XYZ"));
         assertTrue(AppHost.idleUntil(() -> trackers.isFinishing()));
 
+        assertTrue(started(HomeActivity.class) != null);
         String token = OAuthInitializer.getAuthToken().token;
         assertTrue(new PreferenceStore(app).isFitBitEnabled());
         assertEquals(token, source("FitBit")[0]);
@@ -253,8 +270,8 @@ public class TrackersTest {
     }
 
     @Test
-    public void authorisingGarminStoresTheAccessTokenAndRecordsIt() {
-        TrackerActivity trackers = openTrackers();
+    public void authorisingGarminDuringSignUpStoresTheTokenAndGoesOnToTheTerms() {
+        TrackerActivity trackers = openTrackers(ReviewProfileInfoActivity.class);
         Activity login = choose(trackers, R.id.activity_tracker_button_garmin, unnamed.GarminLoginActivity.class);
         WebView page = (WebView) ((android.view.ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(AppHost.idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null));
@@ -265,6 +282,8 @@ public class TrackersTest {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, GarminConnectStandIn.confirm(requestToken, "EVO"));
         assertTrue(AppHost.idleUntil(() -> trackers.isFinishing()));
 
+        Intent terms = started(TermsAndConditionsActivity.class);
+        assertEquals(TermsAndConditionsActivity.TncFrom.REGISTRATION, terms.getSerializableExtra("TNCFrom.EXTRA_KEY_NAME"));
         PreferenceStore prefs = new PreferenceStore(app);
         assertTrue(prefs.isGarminDevice());
         assertEquals(prefs.getGarminAccessToken(), source("Garmin-OAUTH")[0]);
