@@ -18,6 +18,8 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.dormelio.evo.localserver.ServerState;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 import com.dormelio.evo.plan.UserPlanManager;
 import com.dormelio.evo.retrofitlib.models.beans.AddData;
@@ -72,6 +74,11 @@ public class HomeTest {
         ArrayList<Data> data = new ArrayList<>();
         data.add(new Data(3000, monitors));
         assertTrue(new ApiRepository(app).addNewData(new AddData(new DataBlob(data))));
+    }
+
+    /** A field of the user's plan on the server, or the fallback until the plan exists. */
+    private JsonElement planValue(String key, String fallback) {
+        return user.plan == null ? new JsonPrimitive(fallback) : user.plan.get(key);
     }
 
     private HomeActivity home(Intent intent) {
@@ -201,8 +208,8 @@ public class HomeTest {
         update.performClick();
         assertTrue(latest() instanceof ManualGoalWarningDialog);
         click(latest(), R.id.manual_goal_warning_confirm);
-        assertTrue(AppHost.idleUntil(() -> user.plan.get("weeklyStepsGoal").getAsLong() == 12000));
-        assertEquals("MANUAL", user.plan.get("planType").getAsString());
+        assertTrue(AppHost.idleUntil(() -> planValue("weeklyStepsGoal", "-1").getAsLong() == 12000));
+        assertEquals("MANUAL", planValue("planType", "").getAsString());
         Intent confirmation = shadowOf(home).getNextStartedActivity();
         assertEquals(ConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
         assertEquals("manual_goal_set", confirmation.getStringExtra("from"));
@@ -234,12 +241,12 @@ public class HomeTest {
         picker.setMinute(30);
         update.performClick();
         click(latest(), R.id.manual_goal_warning_confirm);
-        assertTrue(AppHost.idleUntil(() -> user.plan.get("weeklySleepGoal").getAsLong() == 450));
+        assertTrue(AppHost.idleUntil(() -> planValue("weeklySleepGoal", "-1").getAsLong() == 450));
 
         ((EditText) goals.findViewById(R.id.goal_setting_exercise_edit)).setText("25");
         click(goals, R.id.goal_setting_exercise);
         click(latest(), R.id.manual_goal_warning_confirm);
-        assertTrue(AppHost.idleUntil(() -> user.plan.get("weeklyExerciseGoal").getAsLong() == 25));
+        assertTrue(AppHost.idleUntil(() -> planValue("weeklyExerciseGoal", "-1").getAsLong() == 25));
         assertEquals(25f, new PreferenceStore(app).getManualGoalSetExercise(), 0f);
     }
 
@@ -251,7 +258,7 @@ public class HomeTest {
         assertEquals(View.VISIBLE, guide.getVisibility());
         guide.performClick();
         assertTrue(AppHost.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null));
-        assertEquals("EVOINPROGRESS", user.plan.get("planType").getAsString());
+        assertEquals("EVOINPROGRESS", planValue("planType", "").getAsString());
         assertEquals("manual_goal_set", shadowOf(home).getNextStartedActivity().getStringExtra("from"));
         assertFalse(new PreferenceStore(app).isManualGoalSet());
 
@@ -295,7 +302,7 @@ public class HomeTest {
         pick(steps, R.id.dialog_step_goal_success_listView_question, 2);
         click(steps, R.id.submitButton);
         assertTrue(host.isFinishing());
-        assertTrue(AppHost.idleUntil(() -> "EVOINPROGRESS".equals(user.plan.get("planType").getAsString())));
+        assertTrue(AppHost.idleUntil(() -> "EVOINPROGRESS".equals(planValue("planType", "").getAsString())));
 
         Activity host2 = Robolectric.buildActivity(Activity.class).setup().get();
         GoalSuccessDialog exercise = new GoalSuccessDialog(host2);
@@ -328,7 +335,7 @@ public class HomeTest {
         assertEquals(app.getString(R.string.deviceFaqStressUrl), faq.getStringExtra("DeviceFAQWebViewActivity.EXTRA_URL"));
         click(question, R.id.continue_btn);
         assertTrue(AppHost.idleUntil(focus::isFinishing));
-        assertEquals("stress", user.plan.get("focusArea").getAsString());
+        assertEquals("stress", planValue("focusArea", "").getAsString());
 
         WeekPlanActivity plan = Robolectric.buildActivity(WeekPlanActivity.class).setup().get();
         TextView planText = plan.findViewById(R.id.activity_week_plan_textView_plan);
