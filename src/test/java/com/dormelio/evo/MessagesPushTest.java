@@ -252,4 +252,26 @@ public class MessagesPushTest {
         assertFalse(prefs.containsInfoNeededAction("SLEEP_DATA_FLAG"));
         assertEquals(HomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void missingFitbitAuthReconnectsAndEndsAtConfirmation() {
+        new PreferenceStore(app).setInfoNeededActions(new ArrayList<>(Arrays.asList("MISSING_AUTH")));
+        MissingFitBitAuth screen = Robolectric.setupActivity(MissingFitBitAuth.class);
+        android.view.View next = screen.findViewById(R.id.activity_missing_fitbit_auth_continue);
+        assertFalse(next.isEnabled());
+        screen.fitbitButton.performClick();
+        assertTrue(next.isEnabled());
+        next.performClick();
+        assertFalse(new PreferenceStore(app).containsInfoNeededAction("MISSING_AUTH"));
+
+        android.app.Activity login = Robolectric.buildActivity(unnamed.FitbitLoginActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        android.webkit.WebView page = (android.webkit.WebView) ((android.view.ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
+        String authorize = shadowOf(page).getLastLoadedUrl();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, com.fitbit.authentication.FitbitSignInStandIn.accept(authorize, "4XYZ"));
+        assertTrue(AppHost.idleUntil(screen::isFinishing));
+        Intent confirmation = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
+        assertEquals(MissingFitBitAuth.class.getName(), confirmation.getStringExtra("from"));
+    }
 }
