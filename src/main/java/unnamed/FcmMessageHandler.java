@@ -140,7 +140,9 @@ public class FcmMessageHandler {
                 Intent logSleepIntent = new Intent(activity, LogSleepActivity.class);
                 logSleepIntent.putExtra("notification_type", notificationType.toString());
                 activity.startActivity(logSleepIntent);
-                activity.finish();
+                if (isFinish) {
+                    activity.finish();
+                }
                 break;
             case SLEEP_SELF_QUALITY:
                 new RestSelfReportDialog(activity).show();
