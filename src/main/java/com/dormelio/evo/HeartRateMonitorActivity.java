@@ -188,8 +188,9 @@ public class HeartRateMonitorActivity extends BaseActivity implements View.OnCli
             timer.cancel();
 
         // The activity never resumes after leaving the foreground, so every measurement starts
-        // from onCreate.
-        finish();
+        // from onCreate. Retake's recreate() stops it too, and must not finish it.
+        if (!isChangingConfigurations())
+            finish();
     }
 
     @Override

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeartRateMonitorTest {
@@ -39,14 +40,7 @@ public class HeartRateMonitorTest {
      */
     @Test
     public void fingertipPulseIsMeasuredAndLogged() throws InterruptedException {
-        // a first screen warms Robolectric up, so this one comes up within the timer's first
-        // second as on a device
-        Robolectric.buildActivity(StressActivity.class).setup();
-        ActivityController<HeartRateMonitorActivity> controller = Robolectric.buildActivity(HeartRateMonitorActivity.class).create();
-        HeartRateMonitorActivity activity = controller.get();
-        // the arc is drawn at once, before the first tick (Robolectric draws nothing by itself)
-        activity.pulseCircle.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
-        controller.start().resume().visible();
+        HeartRateMonitorActivity activity = open().get();
         // the preview surface comes up
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.preview)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
@@ -77,6 +71,37 @@ public class HeartRateMonitorTest {
         assertTrue(AppHost.idleUntil(() -> activity.isFinishing()));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(StressActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Without a finger on the lens the reading stops after 3 s with a hint; Retake starts over. */
+    @Test
+    public void noFingerStopsTheReadingAndRetakeStartsOver() throws InterruptedException {
+        ActivityController<HeartRateMonitorActivity> controller = open();
+        HeartRateMonitorActivity activity = controller.get();
+        View retake = activity.findViewById(R.id.retake_heart_rate);
+        long start = System.currentTimeMillis();
+        while (retake.getVisibility() != View.VISIBLE && System.currentTimeMillis() - start < 8000) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(activity.getString(R.string.text_place_finger), ShadowToast.getTextOfLatestToast());
+
+        retake.performClick();
+        ShadowLooper.idleMainLooper();
+        HeartRateMonitorActivity again = controller.get();
+        assertTrue(again != activity && !again.isFinishing());
+        assertTrue(again.camera != null && activity.camera == null);
+        again.finish();
+    }
+
+    private static ActivityController<HeartRateMonitorActivity> open() {
+        // a first screen warms Robolectric up, so this one comes up within the timer's first
+        // second as on a device
+        Robolectric.buildActivity(StressActivity.class).setup();
+        ActivityController<HeartRateMonitorActivity> controller = Robolectric.buildActivity(HeartRateMonitorActivity.class).create();
+        // the arc is drawn at once, before the first tick (Robolectric draws nothing by itself)
+        controller.get().pulseCircle.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+        return controller.start().resume().visible();
     }
 
     private static byte[] frame(int width, int height, int luma) {
