@@ -119,9 +119,15 @@ public class TrackersTest {
 
     @Test
     public void connectingGoogleFitRecordsItAsTheSourceAndSchedulesTheSync() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.BODY_SENSORS);
         TrackerActivity trackers = openTrackers();
         GoogleFitActivity fit = choose(trackers, R.id.activity_tracker_button_google_fit, GoogleFitActivity.class);
+        // The body-sensor explanation first; the user accepts it and then grants the permission.
+        DialogFragment explanation = (DialogFragment) fit.getSupportFragmentManager().findFragmentByTag("PermissionDialogFragment");
+        explanation.getDialog().findViewById(R.id.ok_text).performClick();
+        assertEquals(Manifest.permission.BODY_SENSORS, shadowOf(fit).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.BODY_SENSORS);
+        fit.onRequestPermissionsResult(shadowOf(fit).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.BODY_SENSORS}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
 
         // The Google Fit result (200/111) reaches the Google Fit branch, not Garmin's (300).
         assertTrue(AppHost.idleUntil(() -> trackers.isFinishing()));
@@ -139,11 +145,11 @@ public class TrackersTest {
         PlayServicesStandIn.signInAnswer = ConnectionResult.CANCELED;
         TrackerActivity trackers = openTrackers();
         GoogleFitActivity fit = choose(trackers, R.id.activity_tracker_button_google_fit, GoogleFitActivity.class);
-        AppHost.idleUntil(() -> fit.getSupportFragmentManager().findFragmentByTag("NoticeDialogFragment") != null);
+        assertTrue(AppHost.idleUntil(() -> fit.getSupportFragmentManager().findFragmentByTag("NoticeDialogFragment") != null));
 
         DialogFragment notice = (DialogFragment) fit.getSupportFragmentManager().findFragmentByTag("NoticeDialogFragment");
         notice.getDialog().findViewById(R.id.ok_text).performClick();
-        AppHost.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(AppHost.idleUntil(() -> ShadowToast.getLatestToast() != null));
 
         assertEquals(app.getString(R.string.text_tracker_setup_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(trackers.isFinishing());
