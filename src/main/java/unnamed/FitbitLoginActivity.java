@@ -16,7 +16,8 @@ import java.util.Set;
 
 /**
  * The Fitbit sign-in page in an in-app browser (the Fitbit auth library's LoginActivity). It
- * catches the redirect to the configured redirect URL, keeps the token and reports to
+ * catches the redirect to the configured redirect URL, keeps the token, records it on the server
+ * (provision data) and reports to
  * LauncherFactory's handler through the FITBIT_HANDLER messenger: 100/111 signed in, 100/0 not.
  */
 public class FitbitLoginActivity extends Activity implements ResultListener {
@@ -73,17 +74,32 @@ public class FitbitLoginActivity extends Activity implements ResultListener {
         return true;
     }
 
+    /** Keeps the token and records it on the server; only then is the sign-in a success. */
     @Override
     public void onResult(AuthResult result) {
+        if (!result.isSuccessful()) {
+            send(RESULT_CANCELED);
+            return;
+        }
+        OAuthInitializer.setAuthToken(result.token);
+        new PreferenceStore(this).setFitBitEnabled(true);
+        TrackerSource.record(this, TrackerSource.FITBIT, result.token.token, OAuthInitializer.getUserId(), new VoidErrorCallback() {
+            @Override
+            public void onSuccess() {
+                send(111);
+            }
+
+            @Override
+            public void onError(String error) {
+                send(RESULT_CANCELED);
+            }
+        });
+    }
+
+    private void send(int result) {
         Message message = Message.obtain();
         message.arg1 = 100;
-        if (result.isSuccessful()) {
-            OAuthInitializer.setAuthToken(result.token);
-            new PreferenceStore(this).setFitBitEnabled(true);
-            message.arg2 = 111;
-        } else {
-            message.arg2 = RESULT_CANCELED;
-        }
+        message.arg2 = result;
         try {
             messenger.send(message);
         } catch (RemoteException e) {

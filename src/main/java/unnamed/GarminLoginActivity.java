@@ -9,7 +9,8 @@ import android.webkit.WebView;
 
 /**
  * Hosts Garmin's sign-in (GarminLoginFlow) and reports to LauncherFactory's handler through the
- * GARMIN_HANDLER messenger: 300/111 linked, 300/0 not. The link is kept in PreferenceStore.
+ * GARMIN_HANDLER messenger: 300/111 linked, 300/0 not. The link is kept in PreferenceStore and
+ * recorded on the server (provision data).
  */
 public class GarminLoginActivity extends Activity implements GarminLoginCallback {
     GarminLoginFlow flow;
@@ -31,7 +32,17 @@ public class GarminLoginActivity extends Activity implements GarminLoginCallback
         store.setGarminDevice(true);
         store.setGarminAccessToken(device.accessToken);
         store.setGarminSecretKey(device.accessSecret);
-        send(111);
+        TrackerSource.record(this, TrackerSource.GARMIN, device.accessToken, device.accessSecret, new VoidErrorCallback() {
+            @Override
+            public void onSuccess() {
+                send(111);
+            }
+
+            @Override
+            public void onError(String error) {
+                send(RESULT_CANCELED);
+            }
+        });
     }
 
     @Override

@@ -142,14 +142,6 @@ public class PreferenceStore {
         put("garminSecretKey", key);
     }
 
-    public String getGarminAccessToken() {
-        return sharedPreferences.getString("garminAccessToken", "");
-    }
-
-    public String getGarminSecretKey() {
-        return sharedPreferences.getString("garminSecretKey", "");
-    }
-
     public boolean isSoundEnabled() {
         return sharedPreferences.getBoolean("sound", true);
     }

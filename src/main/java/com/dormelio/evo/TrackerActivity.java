@@ -8,7 +8,6 @@ import android.widget.Toast;
 import unnamed.LauncherFactory;
 import unnamed.LauncherListener;
 import unnamed.MotionDetector;
-import unnamed.OAuthInitializer;
 import unnamed.TrackerSource;
 import unnamed.VoidErrorCallback;
 
@@ -54,7 +53,8 @@ public class TrackerActivity extends BaseActivity implements LauncherListener, V
         }
     }
 
-    /** Records the linked service on the server; the user goes on once it is stored. */
+    /** Records the choice on the server; the user goes on once it is stored. (The Fitbit and
+     * Garmin sign-ins record their tokens themselves.) */
     private void recordSource(final int tracker, String dataSource, String token, String secret) {
         TrackerSource.record(this, dataSource, token, secret, new VoidErrorCallback() {
             @Override
@@ -106,7 +106,7 @@ public class TrackerActivity extends BaseActivity implements LauncherListener, V
 
     @Override
     public void onFitbitLoginSuccess() {
-        recordSource(FITBIT, TrackerSource.FITBIT, OAuthInitializer.getAuthToken().token, OAuthInitializer.getUserId());
+        onTrackerSelected(FITBIT);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class TrackerActivity extends BaseActivity implements LauncherListener, V
 
     @Override
     public void onGarminLoginSuccess() {
-        recordSource(GARMIN, TrackerSource.GARMIN, appConfig.getGarminAccessToken(), appConfig.getGarminSecretKey());
+        onTrackerSelected(GARMIN);
     }
 
     @Override

@@ -292,8 +292,9 @@ public class TrackersTest {
         assertEquals(TermsAndConditionsActivity.TncFrom.REGISTRATION, terms.getSerializableExtra("TNCFrom.EXTRA_KEY_NAME"));
         PreferenceStore prefs = new PreferenceStore(app);
         assertTrue(prefs.isGarminDevice());
-        assertEquals(prefs.getGarminAccessToken(), source("Garmin-OAUTH")[0]);
-        assertEquals(prefs.getGarminSecretKey(), source("Garmin-OAUTH")[1]);
+        assertEquals(prefs.sharedPreferences.getString("garminAccessToken", null), source("Garmin-OAUTH")[0]);
+        assertEquals(prefs.sharedPreferences.getString("garminSecretKey", null), source("Garmin-OAUTH")[1]);
+        assertFalse("dummy".equals(source("Garmin-OAUTH")[0]));
         assertEquals("dummy", source("FitBit")[0]);
     }
 }
