@@ -42,17 +42,8 @@ public final class TrackerSource {
     }
 
     /** Marks every service as unlinked on the server (after a logout). */
-    public static void clear(Context context, final String loggedOut) {
-        record(context, null, null, null, new VoidErrorCallback() {
-            @Override
-            public void onSuccess() {
-                logger.debug(loggedOut + " unlinked on the server");
-            }
-
-            @Override
-            public void onError(String error) {
-                logger.error(loggedOut + " could not be unlinked on the server: " + error);
-            }
-        });
+    public static void clear(Context context, String loggedOut) {
+        logger.debug("unlinking " + loggedOut);
+        record(context, null, null, null, new AppConfigProvisionCallback(new AppConfig(context)));
     }
 }
