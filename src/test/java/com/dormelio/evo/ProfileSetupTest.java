@@ -158,4 +158,49 @@ public class ProfileSetupTest {
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void reviewRowsOpenTheirScreensToEditAndComeBack() {
+        UserProfile profile = UserProfile.load(RuntimeEnvironment.getApplication());
+        profile.genderLabel = "Female";
+        profile.gender = "F";
+        profile.setBirthDateStrings(new org.joda.time.DateTime(1990, 5, 4, 0, 0));
+        ReviewProfileInfoActivity review = open(ReviewProfileInfoActivity.class, new Intent());
+        assertEquals(" 05/04/1990", text(review, R.id.activity_review_profile_info_textView_dob_value));
+
+        review.findViewById(R.id.activity_review_profile_info_layout_firstName).performClick();
+        UserNameEnterActivity names = next(review, UserNameEnterActivity.class);
+        assertEquals(View.VISIBLE, names.findViewById(R.id.closeBtn).getVisibility());
+        assertTrue(!names.findViewById(R.id.last_name_edit_text).isEnabled());
+        SignUpTest.type(names, R.id.first_name_edit_text, "Augusta");
+        names.findViewById(R.id.name_submit_button).performClick();
+        review = next(names, ReviewProfileInfoActivity.class);
+        assertEquals(" Augusta", text(review, R.id.activity_review_profile_info_textView_firstName_value));
+
+        review.findViewById(R.id.activity_review_profile_info_layout_gender).performClick();
+        GenderActivity gender = next(review, GenderActivity.class);
+        assertEquals(gender.getString(R.string.text_update), text(gender, R.id.gender_submit_button));
+        gender.findViewById(R.id.fragment_edit_gender_button_male).performClick();
+        gender.findViewById(R.id.gender_submit_button).performClick();
+        review = next(gender, ReviewProfileInfoActivity.class);
+        assertEquals(" Male", text(review, R.id.activity_review_profile_info_textView_gender_value));
+
+        review.findViewById(R.id.activity_review_profile_info_layout_dob).performClick();
+        DOBActivity dob = next(review, DOBActivity.class);
+        ((android.widget.DatePicker) dob.findViewById(R.id.datePicker)).updateDate(1985, 0, 2);
+        dob.findViewById(R.id.dob_submit_button).performClick();
+        review = next(dob, ReviewProfileInfoActivity.class);
+        assertEquals(" 01/02/1985", text(review, R.id.activity_review_profile_info_textView_dob_value));
+
+        review.findViewById(R.id.activity_review_profile_info_layout_height).performClick();
+        HeightActivity height = next(review, HeightActivity.class);
+        assertEquals(View.VISIBLE, height.findViewById(R.id.closeBtn).getVisibility());
+        height.findViewById(R.id.height_submit_button).performClick();
+        review = next(height, ReviewProfileInfoActivity.class);
+
+        review.findViewById(R.id.activity_review_profile_info_layout_weight).performClick();
+        WeightActivity weight = next(review, WeightActivity.class);
+        weight.findViewById(R.id.weight_submit_button).performClick();
+        next(weight, ReviewProfileInfoActivity.class);
+    }
 }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dormelio.evo.localserver.ServerState;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -131,10 +132,12 @@ public class SignUpTest {
         assertEquals(password.getString(R.string.text_not_quiet_right), match.getText().toString());
         type(password, R.id.retype_password_edit_text, "Abcdef1");
         assertEquals(password.getString(R.string.text_its_match), match.getText().toString());
+        FirebaseInstanceId.getInstance().setToken("fcm-ada");
         password.findViewById(R.id.password_submit_button).performClick();
         assertTrue(AppHost.idleUntil(() -> shadowOf(password).peekNextStartedActivity() != null));
 
         ServerState.User user = state.findUser("ada@example.com");
+        assertTrue(AppHost.idleUntil(() -> !user.pushDevices.isEmpty()));
         assertEquals("Abcdef1", user.password);
         assertEquals("AB123", user.registrationCode);
         Intent terms = shadowOf(password).getNextStartedActivity();
