@@ -1,11 +1,15 @@
 package com.dormelio.evo;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -107,6 +111,11 @@ public class HeartRateMonitorActivity extends BaseActivity implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Without the camera permission the screen is built only once it is granted.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0);
+            return;
+        }
         setContentView(R.layout.main);
         readingText = (TextView)findViewById(R.id.text_reading);
         retakeView = (TextView)findViewById(R.id.retake_heart_rate);
@@ -155,6 +164,15 @@ public class HeartRateMonitorActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            recreate();
+        else
+            finish();
+    }
+
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
     }
@@ -162,6 +180,7 @@ public class HeartRateMonitorActivity extends BaseActivity implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
+        if (wakeLock == null) return;
 
         wakeLock.acquire();
 
@@ -174,6 +193,7 @@ public class HeartRateMonitorActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onStop() {
         super.onStop();
+        if (wakeLock == null) return;
 
         wakeLock.release();
 

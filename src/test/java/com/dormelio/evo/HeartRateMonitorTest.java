@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -94,7 +96,18 @@ public class HeartRateMonitorTest {
         again.finish();
     }
 
+    /** Without the camera permission the screen asks for it, leaves the camera shut, and goes if refused. */
+    @Test
+    public void withoutPermissionTheScreenAsksForTheCamera() {
+        HeartRateMonitorActivity activity = Robolectric.buildActivity(HeartRateMonitorActivity.class).setup().get();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(activity.camera == null);
+        activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
+        assertTrue(activity.isFinishing());
+    }
+
     private static ActivityController<HeartRateMonitorActivity> open() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // a first screen warms Robolectric up, so this one comes up within the timer's first
         // second as on a device
         Robolectric.buildActivity(StressActivity.class).setup();

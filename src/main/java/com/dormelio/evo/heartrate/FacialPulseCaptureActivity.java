@@ -1,8 +1,12 @@
 package com.dormelio.evo.heartrate;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,6 +46,10 @@ public class FacialPulseCaptureActivity extends BaseActivity implements HeartRat
     @Override
     protected void onResume() {
         super.onResume();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0);
+            return;
+        }
         HeartRateMonitor monitor = HeartRateMonitor.INSTANCE;
         monitor.previewView = preview;
         monitor.context = this;
@@ -52,6 +60,16 @@ public class FacialPulseCaptureActivity extends BaseActivity implements HeartRat
         } catch (IOException e) {
             finish();
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The preview's surface may already be up, so the screen starts over to get its callbacks.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            recreate();
+        else
+            finish();
     }
 
     @Override
