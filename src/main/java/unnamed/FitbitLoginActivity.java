@@ -3,9 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Message;
 import android.os.Messenger;
-import android.os.RemoteException;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -78,33 +76,11 @@ public class FitbitLoginActivity extends Activity implements ResultListener {
     @Override
     public void onResult(AuthResult result) {
         if (!result.isSuccessful()) {
-            send(RESULT_CANCELED);
+            TrackerSource.reply(this, messenger, 100, RESULT_CANCELED);
             return;
         }
         OAuthInitializer.setAuthToken(result.token);
         new PreferenceStore(this).setFitBitEnabled(true);
-        TrackerSource.record(this, TrackerSource.FITBIT, result.token.token, OAuthInitializer.getUserId(), new VoidErrorCallback() {
-            @Override
-            public void onSuccess() {
-                send(111);
-            }
-
-            @Override
-            public void onError(String error) {
-                send(RESULT_CANCELED);
-            }
-        });
-    }
-
-    private void send(int result) {
-        Message message = Message.obtain();
-        message.arg1 = 100;
-        message.arg2 = result;
-        try {
-            messenger.send(message);
-        } catch (RemoteException e) {
-            e.printStackTrace();
-        }
-        finish();
+        TrackerSource.recordAndReply(this, TrackerSource.FITBIT, result.token.token, OAuthInitializer.getUserId(), messenger, 100);
     }
 }

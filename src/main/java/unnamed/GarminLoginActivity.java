@@ -2,9 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Message;
 import android.os.Messenger;
-import android.os.RemoteException;
 import android.webkit.WebView;
 
 /**
@@ -32,22 +30,12 @@ public class GarminLoginActivity extends Activity implements GarminLoginCallback
         store.setGarminDevice(true);
         store.setGarminAccessToken(device.accessToken);
         store.setGarminSecretKey(device.accessSecret);
-        TrackerSource.record(this, TrackerSource.GARMIN, device.accessToken, device.accessSecret, new VoidErrorCallback() {
-            @Override
-            public void onSuccess() {
-                send(111);
-            }
-
-            @Override
-            public void onError(String error) {
-                send(RESULT_CANCELED);
-            }
-        });
+        TrackerSource.recordAndReply(this, TrackerSource.GARMIN, device.accessToken, device.accessSecret, messenger, 300);
     }
 
     @Override
     public void onLoginFailed() {
-        send(RESULT_CANCELED);
+        TrackerSource.reply(this, messenger, 300, RESULT_CANCELED);
     }
 
     @Override
@@ -56,18 +44,6 @@ public class GarminLoginActivity extends Activity implements GarminLoginCallback
 
     @Override
     public void onLoginFinished() {
-    }
-
-    private void send(int result) {
-        Message message = Message.obtain();
-        message.arg1 = 300;
-        message.arg2 = result;
-        try {
-            messenger.send(message);
-        } catch (RemoteException e) {
-            e.printStackTrace();
-        }
-        finish();
     }
 
     @Override

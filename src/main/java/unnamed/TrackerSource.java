@@ -1,6 +1,10 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
 
 import com.dormelio.evo.retrofitlib.models.DataSourceModel;
 import com.dormelio.evo.retrofitlib.models.SetDataSourcesModel;
@@ -14,6 +18,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Records the user's tracker links on the server (provision data): the linked service with its
  * token and secret, the others as "dummy", which counts as not linked (see UserMigrateDialog).
+ * The tracker sign-in screens report through it to LauncherFactory's handler.
  */
 public final class TrackerSource {
     public static final String GOOGLE_FIT = "GoogleFit";
@@ -39,6 +44,34 @@ public final class TrackerSource {
         SetDataSourcesModel.Builder sources = new SetDataSourcesModel.Builder();
         sources.mDataSourceModels = list;
         new ApiRepository(context).setProvisionData(callback, sources.build());
+    }
+
+    /** Records the sign-in's link, then replies 111 (linked) or RESULT_CANCELED (the server refused). */
+    static void recordAndReply(final Activity activity, String linked, String token, String secret, final Messenger messenger, final int what) {
+        record(activity, linked, token, secret, new VoidErrorCallback() {
+            @Override
+            public void onSuccess() {
+                reply(activity, messenger, what, 111);
+            }
+
+            @Override
+            public void onError(String error) {
+                reply(activity, messenger, what, Activity.RESULT_CANCELED);
+            }
+        });
+    }
+
+    /** Sends what/result to LauncherFactory's handler through the messenger, then finishes the activity. */
+    public static void reply(Activity activity, Messenger messenger, int what, int result) {
+        Message message = Message.obtain();
+        message.arg1 = what;
+        message.arg2 = result;
+        try {
+            messenger.send(message);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        activity.finish();
     }
 
     /** Marks every service as unlinked on the server (after a logout). */

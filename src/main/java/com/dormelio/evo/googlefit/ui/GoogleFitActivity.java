@@ -3,9 +3,7 @@ package com.dormelio.evo.googlefit.ui;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Message;
 import android.os.Messenger;
-import android.os.RemoteException;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.ContextCompat;
@@ -18,6 +16,7 @@ import unnamed.FitPermissionPresenter;
 import unnamed.GoogleFitContract;
 import unnamed.NoticeDialogFragment;
 import unnamed.PermissionDialogFragment;
+import unnamed.TrackerSource;
 
 /**
  * Connects (GOOGLE_FIT_LOGIN_SELECTION true) or disconnects Google Fit, then finishes. The result
@@ -82,15 +81,7 @@ public class GoogleFitActivity extends AppCompatActivity implements GoogleFitCon
 
     /** Google Fit login failed (LauncherFactory: 200 with RESULT_CANCELED). */
     private void sendFailure() {
-        Message message = Message.obtain();
-        message.arg1 = 200;
-        message.arg2 = RESULT_CANCELED;
-        try {
-            messenger.send(message);
-        } catch (RemoteException e) {
-            e.printStackTrace();
-        }
-        finish();
+        TrackerSource.reply(this, messenger, 200, RESULT_CANCELED);
     }
 
     @Override
