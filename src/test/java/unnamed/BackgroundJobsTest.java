@@ -28,6 +28,7 @@ import androidx.work.WorkManager;
 import com.dormelio.evo.AppHost;
 import com.dormelio.evo.R;
 import com.dormelio.evo.SplashActivity;
+import com.dormelio.evo.TrackerActivity;
 import com.dormelio.evo.accelerometer.AccelerometerBootReceiver;
 import com.dormelio.evo.accelerometer.AccelerometerSchedulingService;
 import com.dormelio.evo.localserver.ServerState;
@@ -132,7 +133,8 @@ public class BackgroundJobsTest {
         ServerState.User user = AppHost.signIn("phone@example.com", "secret123", true);
         MotionDetector detector = MotionDetector.getInstance();
 
-        detector.setEnabled(true, app);
+        Robolectric.buildActivity(TrackerActivity.class).setup().get()
+                .findViewById(R.id.activity_tracker_button_phone).performClick();
 
         assertTrue(new PreferenceStore(app).isUseMyPhone());
         assertNotNull(alarmFor(SnifferStartBroadcastReceiver.class));
