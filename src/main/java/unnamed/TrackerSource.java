@@ -47,27 +47,24 @@ public final class TrackerSource {
     }
 
     /** Records the sign-in's link, then replies 111 (linked) or RESULT_CANCELED (the server refused). */
-    static void recordAndReply(final Activity activity, String linked, String token, String secret, final Messenger messenger, final int what) {
+    static void recordAndReply(final Activity activity, String linked, String token, String secret, final Messenger messenger, final int code) {
         record(activity, linked, token, secret, new VoidErrorCallback() {
             @Override
             public void onSuccess() {
-                reply(activity, messenger, what, 111);
+                reply(activity, messenger, code, 111);
             }
 
             @Override
             public void onError(String error) {
-                reply(activity, messenger, what, Activity.RESULT_CANCELED);
+                reply(activity, messenger, code, Activity.RESULT_CANCELED);
             }
         });
     }
 
-    /** Sends what/result to LauncherFactory's handler through the messenger, then finishes the activity. */
-    public static void reply(Activity activity, Messenger messenger, int what, int result) {
-        Message message = Message.obtain();
-        message.arg1 = what;
-        message.arg2 = result;
+    /** Sends code/result to LauncherFactory's handler through the messenger, then finishes the activity. */
+    public static void reply(Activity activity, Messenger messenger, int code, int result) {
         try {
-            messenger.send(message);
+            messenger.send(Message.obtain(null, 0, code, result));
         } catch (RemoteException e) {
             e.printStackTrace();
         }
