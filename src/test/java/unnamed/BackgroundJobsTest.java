@@ -154,6 +154,7 @@ public class BackgroundJobsTest {
         assertEquals(2, rows.size());
         assertEquals(7, rows.get(0).getAsJsonArray().size());
         assertEquals(0.5, rows.get(0).getAsJsonArray().get(1).getAsDouble(), 1e-6);
+        assertEquals(0, rows.get(0).getAsJsonArray().get(6).getAsDouble(), 0.1); // lying flat: no pitch
 
         detector.setEnabled(false, app);
         assertNull(alarmFor(SnifferStartBroadcastReceiver.class));
