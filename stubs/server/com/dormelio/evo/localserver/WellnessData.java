@@ -141,47 +141,35 @@ final class WellnessData {
         return ring;
     }
 
-    JsonObject steps() {
-        long goal = state.dailyGoal(user, "Steps");
-        Map<LocalDate, Long> counts = dailySum("stepCount", "stepCount");
+    /** Per-day sums of a monitor field against the metric's daily goal, and their total. */
+    private JsonObject dailyTotals(String metric, String kind, String field, String valueKey, String percentKey, String totalKey) {
+        long goal = state.dailyGoal(user, metric);
         JsonArray daily = new JsonArray();
         long total = 0;
-        for (Map.Entry<LocalDate, Long> e : counts.entrySet()) {
+        for (Map.Entry<LocalDate, Long> e : dailySum(kind, field).entrySet()) {
             JsonObject day = new JsonObject();
             day.addProperty("date", dateInt(e.getKey()));
             day.addProperty("goal", goal);
-            day.addProperty("count", e.getValue());
-            day.addProperty("percentage", percent(e.getValue(), goal));
+            day.addProperty(valueKey, e.getValue());
+            day.addProperty(percentKey, percent(e.getValue(), goal));
             daily.add(day);
             total += e.getValue();
         }
         JsonObject out = new JsonObject();
-        out.addProperty("averageCount", total / days.size());
-        out.addProperty("totalCount", total);
+        out.addProperty(totalKey, total);
         out.addProperty("currentDailyGoal", goal);
         out.add("daily", daily);
         return out;
     }
 
-    JsonObject exercise() {
-        long goal = state.dailyGoal(user, "Exercise");
-        Map<LocalDate, Long> minutes = dailySum("exercise", "exerciseTime");
-        JsonArray daily = new JsonArray();
-        long total = 0;
-        for (Map.Entry<LocalDate, Long> e : minutes.entrySet()) {
-            JsonObject day = new JsonObject();
-            day.addProperty("date", dateInt(e.getKey()));
-            day.addProperty("goal", goal);
-            day.addProperty("activeMinutes", e.getValue());
-            day.addProperty("dailyPercentage", percent(e.getValue(), goal));
-            daily.add(day);
-            total += e.getValue();
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("totalActiveMinutes", total);
-        out.addProperty("currentDailyGoal", goal);
-        out.add("daily", daily);
+    JsonObject steps() {
+        JsonObject out = dailyTotals("Steps", "stepCount", "stepCount", "count", "percentage", "totalCount");
+        out.addProperty("averageCount", out.get("totalCount").getAsLong() / days.size());
         return out;
+    }
+
+    JsonObject exercise() {
+        return dailyTotals("Exercise", "exercise", "exerciseTime", "activeMinutes", "dailyPercentage", "totalActiveMinutes");
     }
 
     JsonObject sleep() {
