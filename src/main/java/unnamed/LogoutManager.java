@@ -43,6 +43,12 @@ public class LogoutManager implements FitSession.GoogleFitListener {
     /** Signs this device out of the tracker services the previous session used. */
     public void logout() {
         logLogoutFrom(logoutSource);
+        if (preferences.isFitBitEnabled()) {
+            OAuthInitializer.logout(new FitbitLogoutCallback(this));
+        }
+        if (preferences.isGarminDevice()) {
+            new GarminLogoutCallback(this).onLoginStarted();
+        }
         if (preferences.isGoogleFitEnabled()) {
             disconnectGoogleFit();
         }

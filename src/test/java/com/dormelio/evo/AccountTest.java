@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dormelio.evo.localserver.ServerState;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +104,11 @@ public class AccountTest {
     public void accountMovesToThisDeviceWithTheMailedCode() {
         ServerState.User user = state.addUser("moved@example.com", "Abcdef1", "old-phone");
         user.tncAccepted = true;
+        JsonObject fitbit = new JsonObject();
+        fitbit.addProperty("dataSource", "FitBit");
+        fitbit.addProperty("oauthToken", "old-phone-token");
+        fitbit.addProperty("oauthSecret", "old-phone-secret");
+        user.dataSources.add(fitbit);
         LoginActivity login = logIn("moved@example.com", "Abcdef1");
         assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UserMigrateDialog));
         Dialog migrate = ShadowDialog.getLatestDialog();
@@ -121,6 +127,18 @@ public class AccountTest {
         assertEquals(LoginActivity.class.getName(), tracker.getStringExtra("CLASS_NAME"));
         assertEquals(new DeviceIdProvider(login).getDeviceId(), user.deviceId);
         assertTrue(state.sessions.get(prefs.getEvoSessionToken()) == user);
+        // The old phone's Fitbit link is logged out, here and on the server.
+        assertTrue(AppHost.idleUntil(() -> fitbitToken(user).equals("dummy")));
+        assertFalse(prefs.isFitBitEnabled());
+    }
+
+    static String fitbitToken(ServerState.User user) {
+        for (com.google.gson.JsonElement source : user.dataSources) {
+            if ("FitBit".equals(source.getAsJsonObject().get("dataSource").getAsString())) {
+                return source.getAsJsonObject().get("oauthToken").getAsString();
+            }
+        }
+        return "";
     }
 
     @Test
