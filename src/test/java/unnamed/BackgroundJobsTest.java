@@ -248,6 +248,23 @@ public class BackgroundJobsTest {
         }
     }
 
+    @Test
+    public void aNightWithoutSniffsStillSchedulesTheNextNight() {
+        new PreferenceStore(app).sharedPreferences.edit().putBoolean("USE_MY_PHONE", true).commit();
+        DateTimeUtils.setCurrentMillisFixed(at(0, 7, 0));
+        try {
+            SnifferAlarmScheduler.getInstance().scheduleSnifferAlarms(app);
+            DateTimeUtils.setCurrentMillisFixed(at(0, 8, 0));
+            alarms.fireAlarm(alarmFor(SnifferEndBroadcastReceiver.class));
+
+            assertTrue(AppHost.idleUntil(() -> alarmFor(SnifferEndBroadcastReceiver.class) != null, 10000));
+            assertEquals(at(0, 21, 0), alarmFor(SnifferStartBroadcastReceiver.class).triggerAtTime);
+            assertEquals(at(1, 8, 0), alarmFor(SnifferEndBroadcastReceiver.class).triggerAtTime);
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
+    }
+
     private static void assertRun(JsonObject run, long start, long end, int minutes, String state) {
         assertEquals(start, run.get("startTime").getAsLong());
         assertEquals(end, run.get("endTime").getAsLong());
