@@ -40,13 +40,14 @@ import unnamed.WeightDialView;
 @RunWith(RobolectricTestRunner.class)
 public class OnboardRulesTest {
     ServerState state;
+    final String email = "rules" + System.nanoTime() + "@example.com";
 
     @Before
     public void setUp() {
         state = AppHost.state();
         AppHost.startWorkManager();
         UserProfile profile = new UserProfile();
-        profile.email = "rules@example.com";
+        profile.email = email;
         profile.firstName = "Rule";
         profile.lastName = "Maker";
         UserProfile.save(RuntimeEnvironment.getApplication(), profile);
@@ -61,13 +62,13 @@ public class OnboardRulesTest {
             type(screen, R.id.retype_password_edit_text, weak);
             screen.findViewById(R.id.password_submit_button).performClick();
             assertEquals(weak, "Password does not satisfy the criteria", ShadowToast.getTextOfLatestToast());
-            assertNull(state.findUser("rules@example.com"));
+            assertNull(state.findUser(email));
         }
         PasswordIntakeActivity screen = open(PasswordIntakeActivity.class, intent);
         type(screen, R.id.password_edit_text, "Abcdef!");
         type(screen, R.id.retype_password_edit_text, "Abcdef!");
         screen.findViewById(R.id.password_submit_button).performClick();
-        assertTrue(AppHost.idleUntil(() -> state.findUser("rules@example.com") != null));
+        assertTrue(AppHost.idleUntil(() -> state.findUser(email) != null));
     }
 
     @Test

@@ -121,7 +121,8 @@ public class SignUpTest {
         assertTrue(AppHost.idleUntil(() -> ShadowToast.getLatestToast() != null));
         assertEquals("An account with this email already exists.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(email).getNextStartedActivity());
-        field.setText("ada@example.com");
+        String free = "ada" + System.nanoTime() + "@example.com";
+        field.setText(free);
         submit.performClick();
         assertTrue(AppHost.idleUntil(() -> shadowOf(email).peekNextStartedActivity() != null));
 
@@ -136,14 +137,17 @@ public class SignUpTest {
         password.findViewById(R.id.password_submit_button).performClick();
         assertTrue(AppHost.idleUntil(() -> shadowOf(password).peekNextStartedActivity() != null));
 
-        ServerState.User user = state.findUser("ada@example.com");
-        assertTrue(AppHost.idleUntil(() -> !user.pushDevices.isEmpty()));
+        ServerState.User user = state.findUser(free);
+        unnamed.PreferenceStore prefs = new unnamed.PreferenceStore(password);
+        // The device token is registered; the app stores it once the server has it.
+        assertTrue(AppHost.idleUntil(() -> "fcm-ada".equals(prefs.getFcmToken())));
+        FirebaseInstanceId.getInstance().setToken(null);
+        assertEquals(1, user.pushDevices.size());
         assertEquals("Abcdef1", user.password);
         assertEquals("AB123", user.registrationCode);
         Intent terms = shadowOf(password).getNextStartedActivity();
         assertEquals(TermsAndConditionsActivity.class.getName(), terms.getComponent().getClassName());
         assertEquals(TermsAndConditionsActivity.TncFrom.REGISTRATION, terms.getSerializableExtra("TNCFrom.EXTRA_KEY_NAME"));
-        unnamed.PreferenceStore prefs = new unnamed.PreferenceStore(password);
         assertTrue(state.sessions.containsKey(prefs.getEvoSessionToken()));
         assertEquals(0x2000, unnamed.ActivityFlagManager.getInstance().getFlag(password));
     }
