@@ -18,8 +18,6 @@ import android.database.Cursor;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
@@ -49,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -71,12 +68,6 @@ public class BackgroundJobsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppHost.start();
-        resetWorkManager();
-        // WorkManager's CONNECTED constraint wants a validated network (API 26+)
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
         AppHost.startWorkManager();
         sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         sensors = shadowOf(sensorManager);
@@ -86,20 +77,6 @@ public class BackgroundJobsTest {
         FitDataStore.getInstance(app);
         FitDataStore.database.delete("accelerometer_table", null, null);
         FitDataStore.clearSniffs();
-    }
-
-    /**
-     * WorkManager and androidx.startup keep their first instances (bound to the first test's
-     * application) in statics; a device process starts without them.
-     */
-    private static void resetWorkManager() throws Exception {
-        for (Class<?> c : new Class<?>[] {androidx.work.impl.WorkManagerImpl.class, androidx.startup.AppInitializer.class}) {
-            java.lang.reflect.Field instance = c.getDeclaredField(c == androidx.startup.AppInitializer.class ? "sInstance" : "sDefaultInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        androidx.work.impl.WorkManagerImpl.setDelegate(null);
-        androidx.work.impl.constraints.trackers.Trackers.setInstance(null);
     }
 
     private void send(int type, float x, float y, float z) {

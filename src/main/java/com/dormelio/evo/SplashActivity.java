@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity implements SplashLifecycleCallb
             switch (ActivityFlagManager.getInstance().getFlag(this)) {
                 case 0x2000:
                     next = new Intent(this, TermsAndConditionsActivity.class);
-                    next.putExtra("TNCFrom.EXTRA_KEY_NAME", TermsAndConditionsActivity.TncFrom.SPLASH);
+                    next.putExtra("TNCFrom.EXTRA_KEY_NAME", TermsAndConditionsActivity.TncFrom.BACKGROUND);
                     break;
                 case 4096:
                 case 2048:
@@ -89,6 +89,9 @@ public class SplashActivity extends BaseActivity implements SplashLifecycleCallb
                     break;
                 case 1024:
                     next = new Intent(this, ReviewProfileInfoActivity.class);
+                    break;
+                case 65536:
+                    next = new Intent(this, LoginActivity.class);
                     break;
                 default:
                     next = new Intent(this, HomeActivity.class);

@@ -1,6 +1,8 @@
 package com.dormelio.evo;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.provider.Settings;
 
 import androidx.startup.InitializationProvider;
@@ -10,6 +12,8 @@ import com.dormelio.evo.localserver.ServerState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -100,8 +104,28 @@ public final class AppHost {
         return idleUntil(condition, 5000);
     }
 
-    /** Starts WorkManager as the manifest's androidx.startup provider does on a device. */
+    /**
+     * Starts WorkManager as the manifest's androidx.startup provider does on a device, in a new
+     * process: WorkManager and androidx.startup keep their first instances (bound to the first
+     * test's application) in statics. The network is a validated one, as WorkManager's CONNECTED
+     * constraint wants on API 26+.
+     */
     public static void startWorkManager() {
+        try {
+            for (Class<?> c : new Class<?>[] {androidx.work.impl.WorkManagerImpl.class, androidx.startup.AppInitializer.class}) {
+                java.lang.reflect.Field instance = c.getDeclaredField(c == androidx.startup.AppInitializer.class ? "sInstance" : "sDefaultInstance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        androidx.work.impl.constraints.trackers.Trackers.setInstance(null);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
         Robolectric.setupContentProvider(InitializationProvider.class, "com.dormelio.evo.androidx-startup");
     }
 }

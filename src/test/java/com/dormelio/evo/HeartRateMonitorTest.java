@@ -15,6 +15,7 @@ import android.view.View;
 import com.dormelio.evo.localserver.ServerState;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeartRateMonitorTest {
+    private final java.util.List<ActivityController<HeartRateMonitorActivity>> opened = new java.util.ArrayList<>();
+
     private ServerState.User user;
 
     @Before
@@ -93,7 +96,6 @@ public class HeartRateMonitorTest {
         HeartRateMonitorActivity again = controller.get();
         assertTrue(again != activity && !again.isFinishing());
         assertTrue(again.camera != null && activity.camera == null);
-        again.finish();
     }
 
     /** Without the camera permission the screen asks for it, leaves the camera shut, and goes if refused. */
@@ -106,7 +108,15 @@ public class HeartRateMonitorTest {
         assertTrue(activity.isFinishing());
     }
 
-    private static ActivityController<HeartRateMonitorActivity> open() {
+    /** The screens stop as on a device, so their 1 s timers end with the test. */
+    @After
+    public void stopScreens() {
+        for (ActivityController<HeartRateMonitorActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private ActivityController<HeartRateMonitorActivity> open() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // a first screen warms Robolectric up, so this one comes up within the timer's first
         // second as on a device
@@ -114,6 +124,7 @@ public class HeartRateMonitorTest {
         ActivityController<HeartRateMonitorActivity> controller = Robolectric.buildActivity(HeartRateMonitorActivity.class).create();
         // the arc is drawn at once, before the first tick (Robolectric draws nothing by itself)
         controller.get().pulseCircle.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+        opened.add(controller);
         return controller.start().resume().visible();
     }
 

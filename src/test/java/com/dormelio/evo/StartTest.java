@@ -47,11 +47,13 @@ public class StartTest {
         ActivityFlagManager.getInstance().startTask(RuntimeEnvironment.getApplication(), 0x2000);
         Intent terms = route(new Intent());
         assertEquals(TermsAndConditionsActivity.class.getName(), terms.getComponent().getClassName());
-        assertEquals(TermsAndConditionsActivity.TncFrom.SPLASH, terms.getSerializableExtra("TNCFrom.EXTRA_KEY_NAME"));
+        assertEquals(TermsAndConditionsActivity.TncFrom.BACKGROUND, terms.getSerializableExtra("TNCFrom.EXTRA_KEY_NAME"));
         ActivityFlagManager.getInstance().applyFlags(RuntimeEnvironment.getApplication(), 2048);
         assertEquals(GenderActivity.class.getName(), route(new Intent()).getComponent().getClassName());
         ActivityFlagManager.getInstance().applyFlags(RuntimeEnvironment.getApplication(), 1024);
         assertEquals(ReviewProfileInfoActivity.class.getName(), route(new Intent()).getComponent().getClassName());
+        ActivityFlagManager.getInstance().clearTasks(RuntimeEnvironment.getApplication(), 65536);
+        assertEquals(LoginActivity.class.getName(), route(new Intent()).getComponent().getClassName());
     }
 
     @Test
