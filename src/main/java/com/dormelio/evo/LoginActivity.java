@@ -16,6 +16,7 @@ import com.dormelio.evo.retrofitlib.models.AccessResCodeModel;
 import com.dormelio.evo.retrofitlib.models.DeviceInfoModel;
 import com.dormelio.evo.retrofitlib.models.LoginRequestModel;
 import com.dormelio.evo.retrofitlib.models.LoginResponse;
+import com.dormelio.evo.retrofitlib.models.ProfileDataResponse;
 
 import java.util.Calendar;
 
@@ -27,7 +28,9 @@ import unnamed.FcmTokenManager;
 import unnamed.LoadingDialog;
 import unnamed.LoginCallback;
 import unnamed.PreferenceStore;
+import unnamed.ProfileDataCallback;
 import unnamed.UserMigrateDialog;
+import unnamed.UserProfile;
 
 /**
  * Log-in screen: email and password, posted to rest/v1/login. Leads to the terms screen when the
@@ -135,6 +138,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         session.setFcmToken("");
         FcmTokenManager.getInstance().sendToken(getApplicationContext());
         ApiManager.getInstance().refreshTokens(this);
+        // the profile comes from the server, as UserMigrateDialog loads it after a device change
+        new ApiRepository(this).fetchProfileData(new ProfileDataCallback() {
+            @Override
+            public void onSuccess(ProfileDataResponse profileDataResponse) {
+                UserProfile.updateFromResponse(LoginActivity.this, profileDataResponse);
+                goOn(loginResponse);
+            }
+
+            @Override
+            public void onError(String error) {
+                goOn(loginResponse);
+            }
+        });
+    }
+
+    private void goOn(LoginResponse loginResponse) {
         Intent next;
         if ("N".equals(loginResponse.getTncAccepted())) {
             next = new Intent(this, TermsAndConditionsActivity.class);

@@ -55,11 +55,13 @@ public class LoginActivityTest {
     @Test
     public void goodPasswordStoresTheSessionAndOpensHome() {
         user.tncAccepted = true;
+        user.profile.addProperty("firstName", "Ada");
         logIn(user.email, "Secret12");
         Intent next = nextScreen();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         String token = new PreferenceStore(app).getEvoSessionToken();
         assertTrue(AppHost.state().sessions.get(token) == user);
+        assertEquals("Ada", unnamed.UserProfile.load(app).firstName);
         assertTrue(activity.isFinishing());
     }
 
