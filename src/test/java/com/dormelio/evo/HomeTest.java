@@ -208,7 +208,8 @@ public class HomeTest {
         update.performClick();
         assertTrue(latest() instanceof ManualGoalWarningDialog);
         click(latest(), R.id.manual_goal_warning_confirm);
-        assertTrue(AppHost.idleUntil(() -> planValue("weeklyStepsGoal", "-1").getAsLong() == 12000));
+        assertTrue(AppHost.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null));
+        assertEquals(12000, planValue("weeklyStepsGoal", "-1").getAsLong());
         assertEquals("MANUAL", planValue("planType", "").getAsString());
         Intent confirmation = shadowOf(home).getNextStartedActivity();
         assertEquals(ConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
@@ -247,7 +248,7 @@ public class HomeTest {
         click(goals, R.id.goal_setting_exercise);
         click(latest(), R.id.manual_goal_warning_confirm);
         assertTrue(AppHost.idleUntil(() -> planValue("weeklyExerciseGoal", "-1").getAsLong() == 25));
-        assertEquals(25f, new PreferenceStore(app).getManualGoalSetExercise(), 0f);
+        assertTrue(AppHost.idleUntil(() -> new PreferenceStore(app).getManualGoalSetExercise() == 25f));
     }
 
     @Test
