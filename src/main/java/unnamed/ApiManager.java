@@ -54,8 +54,10 @@ public class ApiManager {
     // A new store is built on each call, so the values read are the ones current at call time.
     PreferenceStore mStore = new PreferenceStore(context);
     // get the api urls from the preferences
-    String appNotificationUrl = mStore.sharedPreferences.getString(PreferenceStore.NOTIFICATION_URL_KEY, "https://restapi.health-app.example/notification/");
-    String appBaseUrl = mStore.sharedPreferences.getString(PreferenceStore.BASE_URL_KEY, "https://restapi.health-app.example/core/mobileapi/");
+    String appNotificationUrl = mStore.sharedPreferences.getString(PreferenceStore.NOTIFICATION_URL_KEY,
+            mStore.sharedPreferences.getString(PreferenceStore.DEFAULT_NOTIFICATION_URL_KEY, "https://restapi.health-app.example/notification/"));
+    String appBaseUrl = mStore.sharedPreferences.getString(PreferenceStore.BASE_URL_KEY,
+            mStore.sharedPreferences.getString(PreferenceStore.DEFAULT_BASE_URL_KEY, "https://restapi.health-app.example/core/mobileapi/"));
     // Only the URLs are logged; the tokens are not.
     logger.info("appNotificationUrl:" + appNotificationUrl);
     logger.info("appBaseUrl:" + appBaseUrl);

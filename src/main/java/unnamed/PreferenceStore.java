@@ -17,6 +17,9 @@ import okhttp3.HttpUrl;
 public class PreferenceStore {
     public static final String BASE_URL_KEY = "baseUrl";
     public static final String NOTIFICATION_URL_KEY = "notificationUrl";
+    /** The server asked when BASE_URL_KEY / NOTIFICATION_URL_KEY are absent; BaseUrlServices keeps them. */
+    public static final String DEFAULT_BASE_URL_KEY = "defaultBaseUrl";
+    public static final String DEFAULT_NOTIFICATION_URL_KEY = "defaultNotificationUrl";
     public static final String uuidKey = "uuid";
 
     private static final String SESSION_TOKEN = "sessionToken";
@@ -221,7 +224,7 @@ public class PreferenceStore {
 
     /** A page path (e.g. an FAQ string resource) resolved against the stored base URL; absolute URLs stay as they are. */
     public String resolveUrl(String url) {
-        HttpUrl base = HttpUrl.parse(sharedPreferences.getString(BASE_URL_KEY, ""));
+        HttpUrl base = HttpUrl.parse(sharedPreferences.getString(BASE_URL_KEY, sharedPreferences.getString(DEFAULT_BASE_URL_KEY, "")));
         HttpUrl resolved = base == null || url == null ? null : base.resolve(url);
         return resolved == null ? url : resolved.toString();
     }

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.hardware.Sensor;
@@ -29,6 +30,7 @@ import com.dormelio.evo.SplashActivity;
 import com.dormelio.evo.TrackerActivity;
 import com.dormelio.evo.accelerometer.AccelerometerBootReceiver;
 import com.dormelio.evo.accelerometer.AccelerometerSchedulingService;
+import com.dormelio.evo.localserver.LocalRestServer;
 import com.dormelio.evo.localserver.ServerState;
 import com.dormelio.evo.sleep.sniffer.SnifferBootReceiver;
 import com.dormelio.evo.sleep.sniffer.SnifferEndBroadcastReceiver;
@@ -251,13 +253,13 @@ public class BackgroundJobsTest {
 
     @Test
     public void baseUrlRefreshStoresBothUrlsFromTheServer() {
-        AppHost.pointAt(AppHost.start().baseUrl(), "http://127.0.0.1:1/old/");
+        LocalRestServer server = AppHost.start();
 
         Robolectric.buildActivity(SplashActivity.class).setup();
 
-        assertTrue(AppHost.idleUntil(() -> AppHost.start().notificationUrl().equals(new PreferenceStore(app)
-                .sharedPreferences.getString(PreferenceStore.NOTIFICATION_URL_KEY, null))));
-        assertEquals(AppHost.start().baseUrl(), new PreferenceStore(app).sharedPreferences.getString(PreferenceStore.BASE_URL_KEY, null));
+        SharedPreferences prefs = new PreferenceStore(app).sharedPreferences;
+        assertTrue(AppHost.idleUntil(() -> server.notificationUrl().equals(prefs.getString(PreferenceStore.NOTIFICATION_URL_KEY, null))));
+        assertEquals(server.baseUrl(), prefs.getString(PreferenceStore.BASE_URL_KEY, null));
     }
 
     @Test

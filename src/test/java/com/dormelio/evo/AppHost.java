@@ -1,6 +1,7 @@
 package com.dormelio.evo;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.provider.Settings;
@@ -24,7 +25,8 @@ import unnamed.PreferenceStore;
 
 /**
  * Test host: runs the local REST server (stubs/server) once per JVM and points the app at it
- * through its own base-URL setting, as BaseUrlServices stores it.
+ * through its default-URL setting (PreferenceStore.DEFAULT_BASE_URL_KEY / DEFAULT_NOTIFICATION_URL_KEY),
+ * which the app asks for the current URLs.
  */
 public final class AppHost {
     private static LocalRestServer server;
@@ -34,7 +36,8 @@ public final class AppHost {
 
     /**
      * Starts the server (once), gives the device an ANDROID_ID (a phone always has one; Robolectric
-     * leaves it null), stores the server's URLs in the app's preferences and refreshes the API client.
+     * leaves it null) and, once per application, sets the default-URL setting to the server, as it
+     * would be set before the app starts (so the API client is refreshed as EvoApplication does).
      */
     public static synchronized LocalRestServer start() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
@@ -46,11 +49,17 @@ public final class AppHost {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        pointAt(server.baseUrl(), server.notificationUrl());
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = new PreferenceStore(app).sharedPreferences;
+        if (!prefs.contains(PreferenceStore.DEFAULT_BASE_URL_KEY)) {
+            prefs.edit().putString(PreferenceStore.DEFAULT_BASE_URL_KEY, server.baseUrl())
+                    .putString(PreferenceStore.DEFAULT_NOTIFICATION_URL_KEY, server.notificationUrl()).commit();
+            ApiManager.getInstance().refreshTokens(app);
+        }
         return server;
     }
 
-    /** Stores the given URLs under BASE_URL_KEY / NOTIFICATION_URL_KEY and refreshes the API client. */
+    /** Stores the given URLs under BASE_URL_KEY / NOTIFICATION_URL_KEY (URLs the app got earlier) and refreshes the API client. */
     public static void pointAt(String baseUrl, String notificationUrl) {
         Context app = RuntimeEnvironment.getApplication();
         new PreferenceStore(app).sharedPreferences.edit()

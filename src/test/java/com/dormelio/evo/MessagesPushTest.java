@@ -129,7 +129,7 @@ public class MessagesPushTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals("pages/library/" + first + ".html", open.getStringExtra("url"));
         LibraryWebViewActivity article = Robolectric.buildActivity(LibraryWebViewActivity.class, open).setup().get();
-        String base = new PreferenceStore(app).sharedPreferences.getString(PreferenceStore.BASE_URL_KEY, "");
+        String base = AppHost.start().baseUrl();
         assertEquals(base + "pages/library/" + first + ".html",
                 shadowOf((android.webkit.WebView) article.findViewById(R.id.webview01)).getLastLoadedUrl());
     }

@@ -194,7 +194,7 @@ public class ProfileScreensTest {
 
     @Test
     public void faqDeviceFaqAndPrivacyPagesComeFromTheServer() {
-        String base = new PreferenceStore(app).sharedPreferences.getString(PreferenceStore.BASE_URL_KEY, "");
+        String base = AppHost.start().baseUrl();
         SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
         settings.findViewById(R.id.activity_setting_faq).performClick();
         Intent faq = shadowOf(settings).getNextStartedActivity();

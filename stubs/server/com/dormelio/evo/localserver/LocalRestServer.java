@@ -5,7 +5,8 @@
 // articles) under <base>/pages/.
 // All state is kept in memory (ServerState). rest/v1/validateLicense always refuses.
 // Start: new LocalRestServer().start(); baseUrl() and notificationUrl() give the URLs to store
-// under PreferenceStore.BASE_URL_KEY / NOTIFICATION_URL_KEY. main() runs it stand-alone.
+// under PreferenceStore.DEFAULT_BASE_URL_KEY / DEFAULT_NOTIFICATION_URL_KEY (the app then asks
+// rest/v1/baseUrl for the URLs it keeps). main() runs it stand-alone.
 package com.dormelio.evo.localserver;
 
 import com.google.gson.Gson;
@@ -779,8 +780,8 @@ public final class LocalRestServer {
     /** Runs the server stand-alone until killed and prints the URLs to store in the app. */
     public static void main(String[] args) throws Exception {
         LocalRestServer server = new LocalRestServer().start();
-        System.out.println("BASE_URL_KEY=" + server.baseUrl());
-        System.out.println("NOTIFICATION_URL_KEY=" + server.notificationUrl());
+        System.out.println("DEFAULT_BASE_URL_KEY=" + server.baseUrl());
+        System.out.println("DEFAULT_NOTIFICATION_URL_KEY=" + server.notificationUrl());
         Thread.currentThread().join();
     }
 }
