@@ -36,8 +36,8 @@ public final class AppHost {
 
     /**
      * Starts the server (once), gives the device an ANDROID_ID (a phone always has one; Robolectric
-     * leaves it null) and, once per application, sets the default-URL setting to the server, as it
-     * would be set before the app starts (so the API client is refreshed as EvoApplication does).
+     * leaves it null) and, once per application, sets the default-URL setting to the server; the
+     * app builds its API client from it on its own.
      */
     public static synchronized LocalRestServer start() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
@@ -54,7 +54,6 @@ public final class AppHost {
         if (!prefs.contains(PreferenceStore.DEFAULT_BASE_URL_KEY)) {
             prefs.edit().putString(PreferenceStore.DEFAULT_BASE_URL_KEY, server.baseUrl())
                     .putString(PreferenceStore.DEFAULT_NOTIFICATION_URL_KEY, server.notificationUrl()).commit();
-            ApiManager.getInstance().refreshTokens(app);
         }
         return server;
     }
