@@ -186,6 +186,10 @@ public class PreferenceStore {
         return sharedPreferences.getInt("exerciseHours", 0);
     }
 
+    public void setExerciseHours(int minutes) {
+        put("exerciseHours", minutes);
+    }
+
     public boolean isManualGoalSet() {
         return sharedPreferences.getBoolean("manualGoalSet", false);
     }

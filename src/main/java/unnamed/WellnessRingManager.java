@@ -58,6 +58,13 @@ public class WellnessRingManager implements WellnessRingCallback {
         if (wellnessRing.sleep != null) {
             sleepGoal = wellnessRing.sleep.getCurrentDailyGoal();
         }
+        PreferenceStore preferenceStore = new PreferenceStore(context);
+        if (wellnessRing.step != null) {
+            preferenceStore.setStepCount(wellnessRing.step.getCurrentDailyGoal());
+        }
+        if (wellnessRing.exercise != null) {
+            preferenceStore.setExerciseHours(wellnessRing.exercise.getCurrentDailyGoal());
+        }
         callback.onRingsLoaded(wellnessRing);
         callback.onSleepLoaded();
     }

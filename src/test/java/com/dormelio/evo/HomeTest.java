@@ -166,7 +166,7 @@ public class HomeTest {
 
         GoalProgressActivity detail = Robolectric.buildActivity(GoalProgressActivity.class, exercise).setup().get();
         TextView activeDays = detail.findViewById(R.id.exercise_progress_active_days);
-        // 45 minutes today reach the 30-minute placeholder goal: 1 of the 8 days from a week ago to today.
+        // 45 minutes today reach the plan's 30-minute goal: 1 of the 8 days from a week ago to today.
         assertTrue(AppHost.idleUntil(() -> "12% of days active".contentEquals(activeDays.getText())));
         detail.findViewById(R.id.exercise_progress_14_days).performClick();
         assertTrue(AppHost.idleUntil(() -> "6% of days active".contentEquals(activeDays.getText())));
@@ -190,6 +190,7 @@ public class HomeTest {
         Dialog steps = latest();
         EditText field = steps.findViewById(R.id.steps_edit_text);
         TextView update = steps.findViewById(R.id.step_update_button);
+        assertEquals("10,000", field.getText().toString());
 
         field.setText("500");
         update.performClick();
@@ -263,12 +264,23 @@ public class HomeTest {
         assertEquals("manual_goal_set", shadowOf(home).getNextStartedActivity().getStringExtra("from"));
         assertFalse(new PreferenceStore(app).isManualGoalSet());
 
+        user.plan.addProperty("ultimateExerciseGoal", 45L);
+        long now = System.currentTimeMillis();
+        Monitor monitor = new Monitor();
+        monitor.exercise = new ArrayList<>();
+        monitor.exercise.add(new Exercise(now, now, "phone", 40));
+        post(monitor);
         UserPlanManager.getInstance().wellnessTypeToInfoIcon.clear();
         WellnessProgressDialog again = progressDialog(home);
         assertEquals(View.GONE, again.findViewById(R.id.letEvoGuideMeButton).getVisibility());
         click(again, R.id.infoIcon);
         assertEquals(app.getString(R.string.ringsPercentageInfoDefaultTitle),
                 ((TextView) latest().findViewById(R.id.dialog_title)).getText().toString());
+        click(again, R.id.exercise_progress_layout);
+        GoalProgressActivity detail = Robolectric.buildActivity(GoalProgressActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView activeDays = detail.findViewById(R.id.exercise_progress_active_days);
+        // 40 minutes today fall short of the plan's 45-minute goal.
+        assertTrue(AppHost.idleUntil(() -> "0% of days active".contentEquals(activeDays.getText())));
     }
 
     @Test
