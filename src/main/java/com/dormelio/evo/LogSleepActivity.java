@@ -1,6 +1,7 @@
 package com.dormelio.evo;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.dormelio.evo.retrofitlib.models.beans.Monitor;
 import com.dormelio.evo.retrofitlib.models.beans.SleepAnalysis;
@@ -33,14 +34,18 @@ public class LogSleepActivity extends LogEntryActivity implements RectCallback {
         this.startMinute = startMinute;
         this.endHour = endHour;
         this.endMinute = endMinute;
+        ((TextView) findViewById(R.id.log_sleep_times)).setText(getString(R.string.text_logging_sleep_times, startHour, startMinute, endHour, endMinute));
     }
 
-    /** Bedtime falls on the chosen date; waking is the first wake time after it. */
+    /** Bedtime falls on the chosen night's date, or before noon on the morning after it; waking is the first wake time after it. */
     @Override
     Monitor entry() {
         Calendar start = Calendar.getInstance();
         start.clear();
         start.set(year, month - 1, day, startHour, startMinute);
+        if (startHour < 12) {
+            start.add(Calendar.DAY_OF_MONTH, 1);
+        }
         Calendar end = (Calendar) start.clone();
         end.set(Calendar.HOUR_OF_DAY, endHour);
         end.set(Calendar.MINUTE, endMinute);

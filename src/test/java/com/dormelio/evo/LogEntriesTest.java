@@ -41,7 +41,7 @@ public class LogEntriesTest {
         user = AppHost.signIn("logger@example.com", "Secret123", true);
     }
 
-    /** Bedtime dragged to midnight (wake stays 06:00) on 14 February 2024, picked in the date screen. */
+    /** Bedtime dragged to midnight (wake stays 06:00) on the night of 14 February 2024, picked in the date screen: it is the 15th's. */
     @Test
     public void sleepIsLoggedForThePickedNight() {
         LogSleepActivity activity = Robolectric.buildActivity(LogSleepActivity.class).setup().get();
@@ -60,7 +60,7 @@ public class LogEntriesTest {
         JsonObject sleep = posted("sleepAnalysis");
         Calendar bedtime = Calendar.getInstance();
         bedtime.clear();
-        bedtime.set(2024, Calendar.FEBRUARY, 14, 0, 0);
+        bedtime.set(2024, Calendar.FEBRUARY, 15, 0, 0);
         assertEquals(bedtime.getTimeInMillis(), sleep.get("startTime").getAsLong());
         assertEquals(360, sleep.get("durationInMinutes").getAsInt());
         assertConfirmed(activity, LogSleepActivity.class.getName());
