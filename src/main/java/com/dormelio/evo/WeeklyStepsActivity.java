@@ -117,7 +117,8 @@ public class WeeklyStepsActivity extends BaseActivity implements WellnessRingCal
 
         AppFormatters.getInstance().register(this,this);
 
-        DateTime now = DateTime.now().minusWeeks(1);
+        // A day on, so that Joda's Monday-to-Sunday weeks line up with the recap's Sunday-to-Saturday weeks.
+        DateTime now = DateTime.now().plusDays(1).minusWeeks(1);
         DateTime startOfWeek = now.minusWeeks(1).withDayOfWeek(7);
         DateTime endOfWeek = now.withDayOfWeek(6);
 
@@ -132,7 +133,7 @@ public class WeeklyStepsActivity extends BaseActivity implements WellnessRingCal
         formatter.endTime = endDate.getTime();
         formatter.setWeekOffset(0);
 
-        DateTime lastNow = DateTime.now().minusWeeks(2);
+        DateTime lastNow = DateTime.now().plusDays(1).minusWeeks(2);
         // Final because the anonymous callback below reads them; offset 2 follows the same pattern
         // the current week uses with offset 1.
         final DateTime lastWeekStart = lastNow.minusWeeks(1).withDayOfWeek(7);

@@ -27,6 +27,8 @@ import com.dormelio.evo.retrofitlib.models.wellness.daily.DailyStepsModel;
 import com.dormelio.evo.sleep.ui.WeeklySleepActivity;
 import com.dormelio.evo.stress.ui.WeeklyStressActivity;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -52,14 +55,14 @@ import unnamed.PreferenceStore;
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyRecapTest {
     private Application app;
-    /** First day of the recap week: the Sunday starting last week (Sunday to Saturday). */
+    /** First day of the recap week: the last whole week from Sunday to Saturday. */
     private LocalDate sunday;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppHost.signIn("weekly@example.com", "Secret12", true);
-        sunday = LocalDate.now().minusWeeks(2).with(DayOfWeek.SUNDAY);
+        sunday = LocalDate.now().minusWeeks(1).with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY));
     }
 
     static long at(LocalDate day, int hour, int minute) {
@@ -127,6 +130,24 @@ public class WeeklyRecapTest {
         BarChart chart = activity.findViewById(R.id.fragment_steps_detail_bar_chart);
         assertEquals(7, chart.getData().getEntryCount());
         assertEquals(10000f, chart.getAxisLeft().getLimitLines().get(0).getLimit(), 0f);
+    }
+
+    @Test
+    public void recapsShowTheLastWholeWeekOnASundayAndOnAWeekday() {
+        String[][] days = {{"20", "12/13 - 12/19"}, {"16", "12/06 - 12/12"}}; // Sunday and Wednesday, December 2026
+        try {
+            for (String[] day : days) {
+                DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 12, Integer.parseInt(day[0]), 12, 0).getMillis());
+                assertEquals(day[1], text(Robolectric.buildActivity(WeeklyStepsActivity.class).setup().get()
+                        .getWindow().getDecorView(), R.id.steps_weekly_recape_date));
+                assertEquals(day[1], text(Robolectric.buildActivity(WeeklySleepActivity.class).setup().get()
+                        .getWindow().getDecorView(), R.id.weekly_sleep_dates));
+                assertEquals("weekly recap " + day[1], text(Robolectric.buildActivity(WeeklyStressActivity.class).setup().get()
+                        .getWindow().getDecorView(), R.id.weeklyRecapDateRangeText));
+            }
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
     }
 
     @Test

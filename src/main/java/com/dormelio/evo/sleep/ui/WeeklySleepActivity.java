@@ -92,7 +92,8 @@ public class WeeklySleepActivity extends BaseActivity implements WellnessRingCal
         yAxis.setValueFormatter(new WeeklySleepActivity$2(this));
 
         // Last week from Sunday to Saturday, as the steps and stress recaps take it.
-        DateTime lastWeek = DateTime.now().minusWeeks(1);
+        // A day on, so that Joda's Monday-to-Sunday weeks line up with the recap's Sunday-to-Saturday weeks.
+        DateTime lastWeek = DateTime.now().plusDays(1).minusWeeks(1);
         sunday = lastWeek.minusWeeks(1).withDayOfWeek(7).withTimeAtStartOfDay();
         saturday = lastWeek.withDayOfWeek(6);
         ((TextView) findViewById(R.id.weekly_sleep_dates)).setText(String.format("%s - %s",

@@ -66,7 +66,8 @@ public class WeeklyStressActivity extends BaseActivity implements View.OnClickLi
         this.dateRangeText = (TextView) this.findViewById(R.id.weeklyRecapDateRangeText);
         this.dateRangeText.setTypeface(this.typeface);
         this.listView = (ListView) this.findViewById(R.id.stressListView);
-        DateTime dateTime = DateTime.now().minusWeeks(1);
+        // A day on, so that Joda's Monday-to-Sunday weeks line up with the recap's Sunday-to-Saturday weeks.
+        DateTime dateTime = DateTime.now().plusDays(1).minusWeeks(1);
         DateTime SUNDAY = dateTime.minusWeeks(1).withDayOfWeek(7);
         DateTime SATURDAY = dateTime.withDayOfWeek(6);
         (new StringBuilder("SUNDAY : ")).append(SUNDAY.toString("dd-MM-yyyy"));
