@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -34,6 +35,8 @@ public class ExerciseProgressActivityMarker extends Fragment implements Wellness
         chart = (BarChart) view.findViewById(R.id.exercise_progress_chart);
         chart.setNoDataText("");
         chart.getAxisLeft().setValueFormatter(new ExerciseAxisFormatter(this));
+        chart.getAxisLeft().setTextColor(Color.WHITE);
+        chart.getXAxis().setTextColor(Color.WHITE);
         view.findViewById(R.id.exercise_progress_7_days).setOnClickListener(this);
         view.findViewById(R.id.exercise_progress_14_days).setOnClickListener(this);
         view.findViewById(R.id.exercise_progress_custom).setOnClickListener(this);
