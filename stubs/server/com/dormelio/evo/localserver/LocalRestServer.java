@@ -743,6 +743,21 @@ public final class LocalRestServer {
                 text = "Evo reads steps, exercise and sleep from your phone, Google Fit, Fitbit or Garmin. "
                         + "Connect one in the tracker settings; data from the last days is sent at once.";
                 break;
+            case "device-faq-stress.html":
+                title = "Stress trackers";
+                text = "Evo reads your stress from the heart rate your Fitbit or Garmin tracker measures, "
+                        + "or from a heart-rate reading you take with the phone's camera.";
+                break;
+            case "device-faq-sleep.html":
+                title = "Sleep trackers";
+                text = "Evo reads your sleep from Google Fit, Fitbit or Garmin, or from your phone's motion "
+                        + "sensor at night.";
+                break;
+            case "device-faq-exercise.html":
+                title = "Exercise trackers";
+                text = "Evo reads your exercise minutes from your phone, Google Fit, Fitbit or Garmin; "
+                        + "you can also log them yourself.";
+                break;
             case "leaderboard.html":
                 title = "Leaderboard";
                 text = "Users: " + state.usersByEmail.size();
