@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.dormelio.evo.feedback.activities.InfoNeededActivity;
 import com.dormelio.evo.feedback.model.TypeOfInfoNeeded;
 import com.dormelio.evo.localserver.ServerState;
+import com.dormelio.evo.retrofitlib.models.ProfileDataModel;
 import com.dormelio.evo.services.EvoFireBaseMessagingService;
 import com.dormelio.evo.services.EvoFireBaseService;
 import com.dormelio.evo.sleep.ui.WeeklySleepActivity;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import unnamed.ApiRepository;
 import unnamed.FcmMessageHandler;
 import unnamed.GoalFailedDialog;
 import unnamed.GoalSuccessDialog;
@@ -49,6 +51,7 @@ import unnamed.NotificationType;
 import unnamed.PreferenceStore;
 import unnamed.RestSelfReportDialog;
 import unnamed.StepGoalSuccessDialog;
+import unnamed.StringDoneCallback;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesPushTest {
@@ -109,6 +112,21 @@ public class MessagesPushTest {
         activity.swipeCallback.onSwiped(row(list, 0), ItemTouchHelper.START);
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(AppHost.idleUntil(() -> "DELETE".equals(status(message(older)))));
+    }
+
+    @Test
+    public void tappingTheWelcomeMessageOpensItsScreen() {
+        new ApiRepository(app).setProfile(new StringDoneCallback() {
+            public void onError(String message) { }
+            public void onDone() { }
+        }, new ProfileDataModel("1990-01-01", "Grace", "F", 165, "Hopper", "M", 60, "Grace", true));
+        assertTrue(AppHost.idleUntil(() -> !user.messages.isEmpty()));
+        MessagesActivity activity = Robolectric.setupActivity(MessagesActivity.class);
+        RecyclerView list = activity.findViewById(R.id.activity_messages_recyclerView);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 1));
+        row(list, 0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linearLayout).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

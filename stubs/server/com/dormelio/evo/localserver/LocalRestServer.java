@@ -594,7 +594,7 @@ public final class LocalRestServer {
         if (b.has("welcomeNotification") && b.get("welcomeNotification").getAsBoolean()) {
             String name = str(user.profile, "displayName");
             state.addMessage(user, "MESSAGE_CENTER", "Welcome" + (empty(name) ? "" : ", " + name) + "!",
-                    "Your profile is ready. Your coach will send you tips here.", "WELCOME");
+                    "Your profile is ready. Your coach will send you tips here.", "WELCOME_NOTIFICATION");
         }
         return ok();
     }

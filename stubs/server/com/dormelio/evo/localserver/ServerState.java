@@ -141,7 +141,10 @@ public final class ServerState {
         message.addProperty("read", false);
         message.addProperty("storageType", storageType);
         message.addProperty("deliveryStatus", "SENT");
-        message.add("actions", new JsonArray());
+        // The app opens a message through its first action, a NotificationType name: the type.
+        JsonArray actions = new JsonArray();
+        actions.add(type);
+        message.add("actions", actions);
         JsonArray data = new JsonArray();
         if ("LIBRARY".equals(storageType)) {
             // A library message links to its article, a page of this server (relative to the base URL).
