@@ -32,6 +32,10 @@ public class EditProfileActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // The editor is added once: after a pause it is still there.
+        if (getSupportFragmentManager().findFragmentById(R.id.activity_edit_profile_frame_layout_container) != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if(fragmentClassName.equals(EditNameFragment.class.getName())) {
             // getExtras is non-null because CLASS_NAME came from it. The name fragment gets all

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -115,6 +117,16 @@ public class ProfileScreensTest {
         assertFalse(editor.isFinishing());
         assertNull(user.profile.get("heightInCentimeters"));
         assertEquals(170, UserProfile.load(app).heightCm);
+    }
+
+    @Test
+    public void editorIsAddedOnceAcrossAPause() {
+        ProfileActivity profile = Robolectric.setupActivity(ProfileActivity.class);
+        profile.findViewById(R.id.activity_your_profile_imageView_weight).performClick();
+        ActivityController<EditProfileActivity> editor =
+                Robolectric.buildActivity(EditProfileActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
+        editor.pause().stop().restart().start().resume();
+        assertEquals(1, ((ViewGroup) editor.get().findViewById(R.id.activity_edit_profile_frame_layout_container)).getChildCount());
     }
 
     @Test
