@@ -27,7 +27,7 @@ public class EditHeightFragment extends EditProfileFragment {
     @Override
     void save() {
         String value = valueField.getText().toString();
-        int height = value.isEmpty() ? 0 : Integer.parseInt(value);
+        int height = value.isEmpty() || value.length() > 9 ? 0 : Integer.parseInt(value);
         if (height < 122 || height > 229) {
             refuse("Height must be between 122 and 229 cm.");
             return;

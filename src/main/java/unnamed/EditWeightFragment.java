@@ -27,7 +27,7 @@ public class EditWeightFragment extends EditProfileFragment {
     @Override
     void save() {
         String value = valueField.getText().toString();
-        int weight = value.isEmpty() ? 0 : Integer.parseInt(value);
+        int weight = value.isEmpty() || value.length() > 9 ? 0 : Integer.parseInt(value);
         if (weight < 32 || weight > 182) {
             refuse("Weight must be between 32 and 182 kg.");
             return;
