@@ -146,7 +146,7 @@ public class PreferenceStore {
     }
 
     public boolean isSoundEnabled() {
-        return sharedPreferences.getBoolean("sound", true);
+        return sharedPreferences.getBoolean("sound", false);
     }
 
     public void setSoundEnabled(boolean enabled) {

@@ -624,7 +624,7 @@ public final class LocalRestServer {
         JsonObject o = new JsonObject();
         o.addProperty("appAlerts", true);
         o.addProperty("goalNotification", true);
-        o.addProperty("sound", true);
+        o.addProperty("sound", false);
         return ok(o);
     }
 
