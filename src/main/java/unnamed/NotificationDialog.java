@@ -153,8 +153,7 @@ public class NotificationDialog extends AlertDialog implements View.OnClickListe
                 }
                 break;
             case R.id.dialog_notification_button_restore_default_settings:
-                // restoring is never set back to false, so from now on every refreshToggles also
-                // forces sound off.
+                // The next refreshToggles, on this request's answer, also forces sound off.
                 restoring = true;
                 showLoading();
                 prefs.setSoundEnabled(false);
@@ -213,6 +212,7 @@ public class NotificationDialog extends AlertDialog implements View.OnClickListe
 
         if (restoring)
         {
+            restoring = false;
             soundToggle.setOnCheckedChangeListener(null);
             setSoundEnabled(false);
             soundToggle.setChecked(false);

@@ -193,6 +193,23 @@ public class ProfileScreensTest {
     }
 
     @Test
+    public void soundTurnedOnAfterRestoringDefaultsStaysOnWhenAlertsChange() {
+        Robolectric.setupActivity(SettingActivity.class).findViewById(R.id.activity_setting_notifications).performClick();
+        android.app.Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NotificationDialog).findFirst().get();
+        java.util.concurrent.Callable<Boolean> answered = () -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing());
+        assertTrue(AppHost.idleUntil(answered));
+        dialog.findViewById(R.id.dialog_notification_button_restore_default_settings).performClick();
+        assertTrue(AppHost.idleUntil(answered));
+        ToggleButton sound = dialog.findViewById(R.id.dialog_notification_toggle_button_sound);
+        sound.setChecked(true);
+        ((ToggleButton) dialog.findViewById(R.id.dialog_notification_toggle_button_alerts)).setChecked(false);
+        assertTrue(AppHost.idleUntil(answered));
+        assertTrue(sound.isChecked());
+        assertTrue(new PreferenceStore(app).isSoundEnabled());
+    }
+
+    @Test
     public void musicServiceLoopsTheTrack() throws ReflectiveOperationException {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         MusicService service = Robolectric.buildService(MusicService.class).create().startCommand(0, 1).get();
