@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Keeps the user's registration stage: one persisted int (0x4000 name, 0x2000 registered,
  * 4096 intro, 2048 gender, 1024 review, 32 archetype answers sent, 64 archetype declined,
- * 65536 logged out). Callers write and read it under several names.
+ * 32768 signed in, 65536 logged out). Callers write and read it under several names.
  */
 public final class ActivityFlagManager {
     private static final String KEY = "registrationStage";

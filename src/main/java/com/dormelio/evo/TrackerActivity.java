@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import unnamed.ActivityFlagManager;
 import unnamed.LauncherFactory;
 import unnamed.LauncherListener;
 import unnamed.MotionDetector;
@@ -70,8 +71,8 @@ public class TrackerActivity extends BaseActivity implements LauncherListener, V
     }
 
     /**
-     * A tracker is set up: the services linked before are unlinked, then sign-up goes on to the
-     * terms, every other caller to home.
+     * A tracker is set up: the services linked before are unlinked, then the user goes home; sign-up
+     * ends there, with the personality questions.
      */
     void onTrackerSelected(int tracker) {
         if (tracker != PHONE && appConfig.isUseMyPhone()) {
@@ -86,15 +87,12 @@ public class TrackerActivity extends BaseActivity implements LauncherListener, V
         if (tracker != GARMIN && appConfig.isGarminDevice()) {
             launcherFactory.createLauncher(this, GARMIN).startLogout();
         }
-        Intent next;
+        Intent next = new Intent(this, HomeActivity.class);
         if (ReviewProfileInfoActivity.class.getName().equals(sourceClassName)) {
-            next = new Intent(this, TermsAndConditionsActivity.class);
-            next.putExtra("TNCFrom.EXTRA_KEY_NAME", TermsAndConditionsActivity.TncFrom.REGISTRATION);
-        } else {
-            if (LoginActivity.class.getName().equals(sourceClassName)) {
-                appConfig.setUserMigrationTrackerSelectionComplete(true);
-            }
-            next = new Intent(this, HomeActivity.class);
+            ActivityFlagManager.getInstance().clearTasks(this, 32768);
+            next.putExtra("isIntermediate", true);
+        } else if (LoginActivity.class.getName().equals(sourceClassName)) {
+            appConfig.setUserMigrationTrackerSelectionComplete(true);
         }
         startActivity(next);
         finish();

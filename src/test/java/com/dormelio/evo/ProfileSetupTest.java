@@ -27,8 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ActivityFlagManager;
+import unnamed.ArchetypeQuestionsDialog;
 import unnamed.HeightDialView;
 import unnamed.PreferenceStore;
 import unnamed.UserProfile;
@@ -150,9 +152,13 @@ public class ProfileSetupTest {
         assertEquals("I", user.profile.get("uom").getAsString());
         LocalDate born = LocalDate.parse(user.profile.get("dateOfBirth").getAsString());
         assertEquals(18, Years.yearsBetween(born, LocalDate.now()).getYears());
-        Intent tracker = shadowOf(review).getNextStartedActivity();
-        assertEquals(TrackerActivity.class.getName(), tracker.getComponent().getClassName());
-        assertEquals(ReviewProfileInfoActivity.class.getName(), tracker.getStringExtra("CLASS_NAME"));
+        TrackerActivity tracker = next(review, TrackerActivity.class);
+        assertEquals(ReviewProfileInfoActivity.class.getName(), tracker.getIntent().getStringExtra("CLASS_NAME"));
+        tracker.findViewById(R.id.activity_tracker_button_phone).performClick();
+        assertTrue(AppHost.idleUntil(tracker::isFinishing));
+        next(tracker, HomeActivity.class);
+        assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ArchetypeQuestionsDialog));
+        assertEquals(HomeActivity.class.getName(), StartTest.route(new Intent()).getComponent().getClassName());
     }
 
     static String text(Activity a, int id) {

@@ -83,7 +83,7 @@ public class StartTest {
     }
 
     /** Runs the launcher for a few seconds of its clock and returns the screen it opened, if any. */
-    private static Intent route(Intent extras) {
+    static Intent route(Intent extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtras(extras);
         Activity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         for (int i = 0; i < 30 && shadowOf(splash).peekNextStartedActivity() == null; i++) {

@@ -21,7 +21,6 @@ import com.dormelio.evo.AppHost;
 import com.dormelio.evo.HomeActivity;
 import com.dormelio.evo.R;
 import com.dormelio.evo.ReviewProfileInfoActivity;
-import com.dormelio.evo.TermsAndConditionsActivity;
 import com.dormelio.evo.TrackerActivity;
 import com.dormelio.evo.googlefit.manager.workmanager.worker.GoogleFitWorker;
 import com.dormelio.evo.googlefit.ui.GoogleFitActivity;
@@ -276,7 +275,7 @@ public class TrackersTest {
     }
 
     @Test
-    public void authorisingGarminDuringSignUpStoresTheTokenAndGoesOnToTheTerms() {
+    public void authorisingGarminDuringSignUpStoresTheTokenAndGoesHome() {
         TrackerActivity trackers = openTrackers(ReviewProfileInfoActivity.class);
         Activity login = choose(trackers, R.id.activity_tracker_button_garmin, unnamed.GarminLoginActivity.class);
         WebView page = (WebView) ((android.view.ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
@@ -288,8 +287,7 @@ public class TrackersTest {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, GarminConnectStandIn.confirm(requestToken, "EVO"));
         assertTrue(AppHost.idleUntil(() -> trackers.isFinishing()));
 
-        Intent terms = started(TermsAndConditionsActivity.class);
-        assertEquals(TermsAndConditionsActivity.TncFrom.REGISTRATION, terms.getSerializableExtra("TNCFrom.EXTRA_KEY_NAME"));
+        assertTrue(started(HomeActivity.class).getBooleanExtra("isIntermediate", false));
         PreferenceStore prefs = new PreferenceStore(app);
         assertTrue(prefs.isGarminDevice());
         assertEquals(prefs.sharedPreferences.getString("garminAccessToken", null), source("Garmin-OAUTH")[0]);
