@@ -142,7 +142,7 @@ public class AccountTest {
     }
 
     @Test
-    public void endedSessionReturnsToTheLoginScreen() {
+    public void endedSessionReturnsToTheLoginScreenAndLoggingInAgainSticks() {
         AppHost.signIn("ended@example.com", "Abcdef1", false);
         state.sessions.clear();
         Intent intent = new Intent().putExtra("TNCFrom.EXTRA_KEY_NAME", TermsAndConditionsActivity.TncFrom.LOGIN);
@@ -154,5 +154,14 @@ public class AccountTest {
         assertTrue((loginIntent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(prefs.isUserLoggedIn());
         assertEquals(65536, ActivityFlagManager.getInstance().getFlag(terms));
+
+        // Logging in again sticks: later starts open home.
+        LoginActivity login = logIn("ended@example.com", "Abcdef1");
+        assertTrue(AppHost.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null));
+        TermsAndConditionsActivity again = next(login, TermsAndConditionsActivity.class);
+        again.findViewById(R.id.activity_terms_and_conditions_button_accept).performClick();
+        assertTrue(AppHost.idleUntil(again::isFinishing));
+        assertEquals(HomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), StartTest.route(new Intent()).getComponent().getClassName());
     }
 }
