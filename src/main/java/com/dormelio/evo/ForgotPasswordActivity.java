@@ -52,6 +52,15 @@ public class ForgotPasswordActivity extends BaseActivity implements StepListener
         finish();
     }
 
+    /** Leaving the reset after the code step drops its session: the user stays logged out. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing() && step == 2) {
+            new PreferenceStore(this).setEvoSessionToken("");
+        }
+    }
+
     @Override
     public void onStepDone() {
         if (step == 0) {

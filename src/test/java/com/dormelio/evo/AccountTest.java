@@ -19,8 +19,10 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,7 +65,15 @@ public class AccountTest {
         user.tncAccepted = true;
         LoginActivity login = open(LoginActivity.class, new Intent());
         login.findViewById(R.id.login_forgot_password).performClick();
-        ForgotPasswordActivity forgot = next(login, ForgotPasswordActivity.class);
+        ActivityController<ForgotPasswordActivity> left = Robolectric.buildActivity(ForgotPasswordActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        submit(left.get(), "forgot@example.com");
+        submit(left.get(), state.lastEmailedCode("forgot@example.com"));
+        // Back after the code step leaves the user logged out, as before the reset began.
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        assertEquals("", prefs.getEvoSessionToken());
+
+        ForgotPasswordActivity forgot = open(ForgotPasswordActivity.class, new Intent());
         submit(forgot, "forgot@example.com");
         submit(forgot, "000000");
         assertEquals("The code is not valid.", ShadowToast.getTextOfLatestToast());
