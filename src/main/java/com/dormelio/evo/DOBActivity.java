@@ -87,10 +87,11 @@ public class DOBActivity extends BaseActivity implements View.OnClickListener,
         int month = birthDate.get(Calendar.MONTH);
         int day = birthDate.get(Calendar.DATE);
         datePicker.init(year, month, day, this);
-        yearText.setText(String.valueOf(year));
+        // The picker keeps the date within its range, so the labels show the date it holds.
+        yearText.setText(String.valueOf(datePicker.getYear()));
         // Calendar.MONTH is zero-based and is used directly as the MonthName index.
-        monthText.setText(""+ MonthName.values()[month]);
-        dayText.setText(day+",");
+        monthText.setText(""+ MonthName.values()[datePicker.getMonth()]);
+        dayText.setText(datePicker.getDayOfMonth()+",");
         Bundle extras = getIntent().getExtras();
         // Any extras at all switch to edit mode (Update label, close button). isFromReviewProfile
         // is true only when "fromDOB" equals "reviewProfile".

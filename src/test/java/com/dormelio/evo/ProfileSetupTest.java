@@ -115,6 +115,8 @@ public class ProfileSetupTest {
 
         DOBActivity dob = next(gender, DOBActivity.class);
         settle();
+        android.widget.DatePicker picker = dob.findViewById(R.id.datePicker);
+        assertEquals(picker.getDayOfMonth() + "," + picker.getYear(), text(dob, R.id.bday_date) + text(dob, R.id.bday_year));
         dob.findViewById(R.id.dob_submit_button).performClick();
 
         HeightActivity height = next(dob, HeightActivity.class);
