@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -175,6 +176,14 @@ public class ProfileSetupTest {
         profile.setBirthDateStrings(new org.joda.time.DateTime(1990, 5, 4, 0, 0));
         ReviewProfileInfoActivity review = open(ReviewProfileInfoActivity.class, new Intent());
         assertEquals(" 05/04/1990", text(review, R.id.activity_review_profile_info_textView_dob_value));
+        // On the host's small screen the last row scrolls clear of Confirm.
+        settle();
+        View weightRow = review.findViewById(R.id.activity_review_profile_info_layout_weight);
+        weightRow.requestRectangleOnScreen(new Rect(0, 0, weightRow.getWidth(), weightRow.getHeight()), true);
+        int[] row = new int[2], confirm = new int[2];
+        weightRow.getLocationInWindow(row);
+        review.findViewById(R.id.activity_review_profile_info_button_confirm).getLocationInWindow(confirm);
+        assertTrue(row[1] + " " + confirm[1], weightRow.getHeight() > 0 && row[1] + weightRow.getHeight() <= confirm[1]);
 
         review.findViewById(R.id.activity_review_profile_info_layout_firstName).performClick();
         UserNameEnterActivity names = next(review, UserNameEnterActivity.class);
