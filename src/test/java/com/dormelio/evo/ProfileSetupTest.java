@@ -37,7 +37,7 @@ import unnamed.PreferenceStore;
 import unnamed.UserProfile;
 import unnamed.WeightDialView;
 
-/** A newly registered user accepts the terms and enters the profile, screen after screen. */
+/** A newly registered user accepts the terms, enters the profile screen after screen, picks a tracker and lands home. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSetupTest {
     ServerState.User user;
