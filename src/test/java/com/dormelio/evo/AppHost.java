@@ -30,6 +30,7 @@ import unnamed.PreferenceStore;
  */
 public final class AppHost {
     private static LocalRestServer server;
+    private static Context lastApplication;
 
     private AppHost() {
     }
@@ -50,12 +51,34 @@ public final class AppHost {
             throw new IllegalStateException(e);
         }
         Context app = RuntimeEnvironment.getApplication();
+        endEarlierWork();
         SharedPreferences prefs = new PreferenceStore(app).sharedPreferences;
         if (!prefs.contains(PreferenceStore.DEFAULT_BASE_URL_KEY)) {
             prefs.edit().putString(PreferenceStore.DEFAULT_BASE_URL_KEY, server.baseUrl())
                     .putString(PreferenceStore.DEFAULT_NOTIFICATION_URL_KEY, server.notificationUrl()).commit();
         }
         return server;
+    }
+
+    /**
+     * A new test is a new process: the workers an earlier test's WorkManager still runs (a base-URL
+     * refresh rebuilds the shared API client from that test's settings) are let finish first.
+     */
+    private static synchronized void endEarlierWork() {
+        if (RuntimeEnvironment.getApplication() == lastApplication) {
+            return;
+        }
+        lastApplication = RuntimeEnvironment.getApplication();
+        androidx.work.impl.WorkManagerImpl earlier = androidx.work.impl.WorkManagerImpl.getInstance();
+        if (earlier != null && earlier.getConfiguration().getExecutor() instanceof java.util.concurrent.ExecutorService) {
+            java.util.concurrent.ExecutorService workers = (java.util.concurrent.ExecutorService) earlier.getConfiguration().getExecutor();
+            workers.shutdown();
+            try {
+                workers.awaitTermination(10, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Stores the given URLs under BASE_URL_KEY / NOTIFICATION_URL_KEY (URLs the app got earlier) and refreshes the API client. */
@@ -119,6 +142,7 @@ public final class AppHost {
      * constraint wants on API 26+.
      */
     public static void startWorkManager() {
+        endEarlierWork();
         try {
             for (Class<?> c : new Class<?>[] {androidx.work.impl.WorkManagerImpl.class, androidx.startup.AppInitializer.class}) {
                 java.lang.reflect.Field instance = c.getDeclaredField(c == androidx.startup.AppInitializer.class ? "sInstance" : "sDefaultInstance");
