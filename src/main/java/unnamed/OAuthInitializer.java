@@ -60,10 +60,6 @@ public final class OAuthInitializer {
         return preferences().getString(USER_ID_KEY, null);
     }
 
-    public static boolean isLoggedIn() {
-        return getAuthToken() != null;
-    }
-
     /** The implicit-grant authorisation page for the configured client and scopes. */
     public static String getAuthorizationUrl() {
         Set<OAuthScope> scopes = new LinkedHashSet<>(configuration.requiredScopes);
