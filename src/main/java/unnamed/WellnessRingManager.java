@@ -27,7 +27,6 @@ public class WellnessRingManager implements WellnessRingCallback {
 
     private Context context;
     private PlanCallback callback;
-    private ViewMode viewMode;
     private WellnessRingResponse wellnessRing;
     private final DecimalFormat countFormat = new DecimalFormat("#,###");
 
@@ -44,7 +43,6 @@ public class WellnessRingManager implements WellnessRingCallback {
     public final void init(Context context, PlanCallback callback, ViewMode viewMode) {
         this.context = context;
         this.callback = callback;
-        this.viewMode = viewMode;
     }
 
     public final void refreshRingData() {
