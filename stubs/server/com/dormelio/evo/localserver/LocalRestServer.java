@@ -6,7 +6,7 @@
 // All state is kept in memory (ServerState). rest/v1/validateLicense always refuses.
 // Start: new LocalRestServer().start(); baseUrl() and notificationUrl() give the URLs to store
 // under PreferenceStore.DEFAULT_BASE_URL_KEY / DEFAULT_NOTIFICATION_URL_KEY (the app then asks
-// rest/v1/baseUrl for the URLs it keeps). main() runs it stand-alone.
+// rest/v1/baseUrl for the URLs it keeps).
 package com.dormelio.evo.localserver;
 
 import com.google.gson.Gson;
@@ -117,13 +117,6 @@ public final class LocalRestServer {
         return this;
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
     public String rootUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
@@ -200,7 +193,8 @@ public final class LocalRestServer {
     }
 
     private ServerState.User session(Call call) {
-        ServerState.User user = state.userForToken(call.header("Authorization"));
+        String token = call.header("Authorization");
+        ServerState.User user = token == null ? null : state.sessions.get(token);
         if (user == null) {
             throw new Failure(401, "AUTH_E_0002", "Your session has expired. Please log in again.");
         }
@@ -321,19 +315,15 @@ public final class LocalRestServer {
         String email = str(b, "emailAddress");
         String password = str(b, "password");
         Failure invalid = new Failure(422, "REG_E_0003", "Please check the highlighted fields.");
-        boolean bad = false;
         if (empty(email) || !EMAIL.matcher(email.trim()).matches()) {
             invalid.field("emailAddress", "REG_E_0002", "Please enter a valid email address.");
-            bad = true;
         } else if (state.findUser(email) != null) {
             invalid.field("emailAddress", "REG_E_0001", "An account with this email already exists.");
-            bad = true;
         }
         if (empty(password)) {
             invalid.field("password", "REG_E_0004", "Please enter a password.");
-            bad = true;
         }
-        if (bad) {
+        if (invalid.body.has("fields")) {
             throw invalid;
         }
         ServerState.User user = state.addUser(email, password, str(b, "uniqueDeviceIdentifier"));
@@ -346,11 +336,7 @@ public final class LocalRestServer {
             user.device = b.getAsJsonObject("device");
             copy(user.device, user.profile, "timeZone");
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("sessionToken", state.openSession(user));
-        o.addProperty("token", UUID.randomUUID().toString());
-        o.addProperty("tncHtmlLink", baseUrl() + "pages/tnc.html");
-        return ok(o);
+        return ok(loginResponse(user));
     }
 
     private static void copy(JsonObject from, JsonObject to, String... names) {
@@ -412,7 +398,7 @@ public final class LocalRestServer {
         ServerState.User user = checkCredentials(str(b, "emailAddress"), str(b, "password"));
         String pto = UUID.randomUUID().toString();
         String code = state.emailCode(user.email, "device change", 5);
-        state.pendingDeviceChanges.put(pto, new ServerState.EmailedCode(user.email, "device change", code));
+        state.pendingDeviceChanges.put(pto, new ServerState.EmailedCode(user.email, code));
         JsonObject o = new JsonObject();
         o.addProperty("pto", pto);
         return ok(o);
@@ -790,13 +776,5 @@ public final class LocalRestServer {
             }
         }
         return null;
-    }
-
-    /** Runs the server stand-alone until killed and prints the URLs to store in the app. */
-    public static void main(String[] args) throws Exception {
-        LocalRestServer server = new LocalRestServer().start();
-        System.out.println("DEFAULT_BASE_URL_KEY=" + server.baseUrl());
-        System.out.println("DEFAULT_NOTIFICATION_URL_KEY=" + server.notificationUrl());
-        Thread.currentThread().join();
     }
 }

@@ -4,13 +4,11 @@
 package com.dormelio.evo.localserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -47,12 +45,10 @@ public final class ServerState {
     /** A code "emailed" to a user (password reset or device change). */
     public static final class EmailedCode {
         public final String email;
-        public final String purpose;
         public final String code;
 
-        EmailedCode(String email, String purpose, String code) {
+        EmailedCode(String email, String code) {
             this.email = email;
-            this.purpose = purpose;
             this.code = code;
         }
     }
@@ -106,13 +102,9 @@ public final class ServerState {
         return token;
     }
 
-    public User userForToken(String token) {
-        return token == null ? null : sessions.get(token);
-    }
-
     String emailCode(String email, String purpose, int digits) {
         String code = randomDigits(digits);
-        emailedCodes.add(new EmailedCode(email, purpose, code));
+        emailedCodes.add(new EmailedCode(email, code));
         System.out.println("[local REST server] email to " + email + " (" + purpose + "): code " + code);
         return code;
     }
@@ -217,18 +209,10 @@ public final class ServerState {
             String stored = "SWITCHTOEVO".equals(type) ? "EVOINPROGRESS" : type;
             plan.addProperty("planType", stored);
             JsonObject nonFocused = plan.getAsJsonObject("nonFocusedPlanTypes");
-            for (Map.Entry<String, JsonElement> e : new LinkedHashMap<>(asMap(nonFocused)).entrySet()) {
-                nonFocused.addProperty(e.getKey(), stored);
+            for (String metric : new ArrayList<>(nonFocused.keySet())) {
+                nonFocused.addProperty(metric, stored);
             }
         }
-    }
-
-    private static Map<String, JsonElement> asMap(JsonObject o) {
-        Map<String, JsonElement> m = new LinkedHashMap<>();
-        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
-            m.put(e.getKey(), e.getValue());
-        }
-        return m;
     }
 
     /** Current daily goal of a metric from the user's plan: steps, sleep, exercise or stress. */

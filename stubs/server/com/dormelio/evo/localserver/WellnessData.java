@@ -247,10 +247,6 @@ final class WellnessData {
         return STRESS_THRESHOLDS.length - 1;
     }
 
-    static String stressLevel(int score) {
-        return STRESS_LABELS[levelIndex(score)];
-    }
-
     JsonObject stress() {
         Map<LocalDate, TreeMap<String, int[]>> perDay = new LinkedHashMap<>();
         for (LocalDate d : days) {
@@ -293,7 +289,7 @@ final class WellnessData {
         JsonObject out = new JsonObject();
         out.addProperty("score", score);
         if (count > 0) {
-            out.addProperty("level", stressLevel(score));
+            out.addProperty("level", STRESS_LABELS[levelIndex(score)]);
         }
         out.add("daily", daily);
         return out;
