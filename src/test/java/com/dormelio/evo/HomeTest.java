@@ -1,5 +1,6 @@
 package com.dormelio.evo;
 
+import static com.dormelio.evo.WeeklyRecapTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,9 +23,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 import com.dormelio.evo.plan.UserPlanManager;
-import com.dormelio.evo.retrofitlib.models.beans.AddData;
-import com.dormelio.evo.retrofitlib.models.beans.Data;
-import com.dormelio.evo.retrofitlib.models.beans.DataBlob;
 import com.dormelio.evo.retrofitlib.models.beans.Exercise;
 import com.dormelio.evo.retrofitlib.models.beans.Monitor;
 import com.dormelio.evo.retrofitlib.models.beans.StepCount;
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 import unnamed.ActivityFlagManager;
-import unnamed.ApiRepository;
 import unnamed.ArchetypeQuestionsDialog;
 import unnamed.ExerciseProgressActivityMarker;
 import unnamed.GoalFailedDialog;
@@ -66,14 +63,6 @@ public class HomeTest {
         user.plan = null;
         user.archetypeAnswers = null;
         UserPlanManager.getInstance().wellnessTypeToInfoIcon.clear();
-    }
-
-    private void post(Monitor monitor) {
-        ArrayList<Monitor> monitors = new ArrayList<>();
-        monitors.add(monitor);
-        ArrayList<Data> data = new ArrayList<>();
-        data.add(new Data(3000, monitors));
-        assertTrue(new ApiRepository(app).addNewData(new AddData(new DataBlob(data))));
     }
 
     /** A field of the user's plan on the server, or the fallback until the plan exists. */

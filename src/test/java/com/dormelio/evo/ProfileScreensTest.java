@@ -1,5 +1,6 @@
 package com.dormelio.evo;
 
+import static com.dormelio.evo.ProfileSetupTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.dormelio.evo.localserver.ServerState;
@@ -64,10 +64,6 @@ public class ProfileScreensTest {
 
     private void save(EditProfileActivity editor) {
         editor.findViewById(R.id.fragment_edit_button_save).performClick();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -70,12 +70,12 @@ public class WeeklyRecapTest {
     }
 
     /** Sends one monitor to the local server as the app's addData does. */
-    void post(Monitor monitor) {
+    static void post(Monitor monitor) {
         ArrayList<Monitor> monitors = new ArrayList<>();
         monitors.add(monitor);
         ArrayList<Data> data = new ArrayList<>();
         data.add(new Data(3000, monitors));
-        assertTrue(new ApiRepository(app).addNewData(new AddData(new DataBlob(data))));
+        assertTrue(new ApiRepository(RuntimeEnvironment.getApplication()).addNewData(new AddData(new DataBlob(data))));
     }
 
     void steps(LocalDate day, int count) {
