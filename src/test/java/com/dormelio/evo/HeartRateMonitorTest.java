@@ -68,10 +68,7 @@ public class HeartRateMonitorTest {
         assertEquals(View.VISIBLE, log.getVisibility());
 
         log.performClick();
-        assertTrue(AppHost.idleUntil(() -> !user.addData.isEmpty()));
-        JsonObject data = user.addData.get(0).getAsJsonObject("dataBlob").getAsJsonArray("data").get(0).getAsJsonObject();
-        assertEquals(6000, data.get("srcId").getAsInt());
-        JsonObject rate = data.getAsJsonArray("monitor").get(0).getAsJsonObject().getAsJsonArray("heartRate").get(0).getAsJsonObject();
+        JsonObject rate = LogEntriesTest.posted(user, "heartRate");
         assertEquals(activity.currentRate, rate.get("heartRate").getAsInt());
         assertTrue(AppHost.idleUntil(() -> activity.isFinishing()));
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +56,7 @@ public class LogEntriesTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, picked);
         activity.findViewById(R.id.log_sleep_button).performClick();
 
-        JsonObject sleep = posted("sleepAnalysis");
+        JsonObject sleep = posted(user, "sleepAnalysis");
         Calendar bedtime = Calendar.getInstance();
         bedtime.clear();
         bedtime.set(2024, Calendar.FEBRUARY, 15, 0, 0);
@@ -76,7 +75,7 @@ public class LogEntriesTest {
         draw(dial);
         activity.findViewById(R.id.log_exercise_button).performClick();
 
-        JsonObject exercise = posted("exercise");
+        JsonObject exercise = posted(user, "exercise");
         assertEquals(37, exercise.get("exerciseTime").getAsInt());
         assertEquals(37 * 60000L, exercise.get("endTime").getAsLong() - exercise.get("startTime").getAsLong());
         assertConfirmed(activity, LogExerciseActivity.class.getName());
@@ -92,7 +91,7 @@ public class LogEntriesTest {
         draw(arc);
         activity.findViewById(R.id.log_exercise).performClick();
 
-        assertEquals("high", posted("stress").get("stress").getAsString());
+        assertEquals("high", posted(user, "stress").get("stress").getAsString());
         assertConfirmed(activity, "log_stress_clear_top");
     }
 
@@ -124,7 +123,8 @@ public class LogEntriesTest {
         return screen;
     }
 
-    private JsonObject posted(String kind) {
+    /** The first item of the given monitor list in the user's first addData, which the phone (srcId 6000) sent. */
+    static JsonObject posted(ServerState.User user, String kind) {
         assertTrue(AppHost.idleUntil(() -> !user.addData.isEmpty()));
         JsonObject data = user.addData.get(0).getAsJsonObject("dataBlob").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(6000, data.get("srcId").getAsInt());
@@ -156,7 +156,6 @@ public class LogEntriesTest {
         double r = (int) (dial.getWidth() * 0.7 / 2);
         float x = (float) (dial.getWidth() / 2 + r * Math.cos(Math.toRadians(angle)));
         float y = (float) (dial.getHeight() / 2 + r * Math.sin(Math.toRadians(angle)));
-        long now = SystemClock.uptimeMillis();
-        dial.dispatchTouchEvent(MotionEvent.obtain(now, now, action, Math.round(x), Math.round(y), 0));
+        ProfileSetupTest.touch(dial, action, Math.round(x), Math.round(y));
     }
 }
