@@ -1,5 +1,6 @@
 package com.dormelio.evo;
 
+import static com.dormelio.evo.AccountTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,20 +31,12 @@ import unnamed.UserMigrateDialog;
 public class LoginActivityTest {
     private Application app;
     private ServerState.User user;
-    private LoginActivity activity;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ServerState state = AppHost.state();
         user = state.addUser("login" + System.nanoTime() + "@example.com", "Secret12", new DeviceIdProvider(app).getDeviceId());
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    private void logIn(String email, String password) {
-        ((EditText) activity.findViewById(R.id.login_email_edit_text)).setText(email);
-        ((EditText) activity.findViewById(R.id.login_password_edit_text)).setText(password);
-        activity.findViewById(R.id.login_button).performClick();
     }
 
     private Intent nextScreen() {
@@ -56,7 +49,7 @@ public class LoginActivityTest {
     public void goodPasswordStoresTheSessionAndOpensHome() {
         user.tncAccepted = true;
         user.profile.addProperty("firstName", "Ada");
-        logIn(user.email, "Secret12");
+        LoginActivity activity = logIn(user.email, "Secret12");
         Intent next = nextScreen();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         String token = new PreferenceStore(app).getEvoSessionToken();
@@ -94,6 +87,7 @@ public class LoginActivityTest {
 
     @Test
     public void emptyPasswordKeepsTheButtonDisabled() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.login_email_edit_text)).setText(user.email);
         assertFalse(activity.findViewById(R.id.login_button).isEnabled());
         ((EditText) activity.findViewById(R.id.login_password_edit_text)).setText("x");
