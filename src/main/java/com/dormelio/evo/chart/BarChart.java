@@ -8,15 +8,7 @@ import android.util.AttributeSet;
  */
 public class BarChart extends com.github.mikephil.charting.charts.BarChart {
 
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }
