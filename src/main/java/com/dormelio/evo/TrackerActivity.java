@@ -44,7 +44,7 @@ public class TrackerActivity extends BaseActivity implements LauncherListener, V
         int id = v.getId();
         if (id == R.id.activity_tracker_button_phone) {
             MotionDetector.getInstance().setEnabled(true, this);
-            recordSource(PHONE, null, null, null);
+            recordSource(PHONE, null);
         } else if (id == R.id.activity_tracker_button_google_fit) {
             launcherFactory.createLauncher(this, GOOGLE_FIT).startLogin();
         } else if (id == R.id.activity_tracker_button_fitbit) {
@@ -56,8 +56,8 @@ public class TrackerActivity extends BaseActivity implements LauncherListener, V
 
     /** Records the choice on the server; the user goes on once it is stored. (The Fitbit and
      * Garmin sign-ins record their tokens themselves.) */
-    private void recordSource(final int tracker, String dataSource, String token, String secret) {
-        TrackerSource.record(this, dataSource, token, secret, new VoidErrorCallback() {
+    private void recordSource(final int tracker, String dataSource) {
+        TrackerSource.record(this, dataSource, null, null, new VoidErrorCallback() {
             @Override
             public void onSuccess() {
                 onTrackerSelected(tracker);
@@ -123,7 +123,7 @@ public class TrackerActivity extends BaseActivity implements LauncherListener, V
 
     @Override
     public void onGoogleFitLoginSuccess() {
-        recordSource(GOOGLE_FIT, TrackerSource.GOOGLE_FIT, null, null);
+        recordSource(GOOGLE_FIT, TrackerSource.GOOGLE_FIT);
     }
 
     @Override
