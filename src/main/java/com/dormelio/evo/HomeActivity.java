@@ -34,16 +34,12 @@ import unnamed.WellnessRingManager;
 public class HomeActivity extends BaseActivity implements PlanCallback, View.OnClickListener,
         ArchiTypeQuestionsCallback, ArchetypeSubmitListener, CompleteCallback {
 
-    boolean isIntermediate;
-    String notificationType;
     CalmRingLayoutFactory ringFactory;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        isIntermediate = getIntent().getBooleanExtra("isIntermediate", false);
-        notificationType = getIntent().getStringExtra("notification_type");
 
         ringFactory = new CalmRingLayoutFactory();
         RelativeLayout rings = ringFactory.createRingView(this, getString(R.string.text_home_today), this);
@@ -57,10 +53,10 @@ public class HomeActivity extends BaseActivity implements PlanCallback, View.OnC
             findViewById(entry).setOnClickListener(this);
         }
 
-        if (isIntermediate) {
+        if (getIntent().getBooleanExtra("isIntermediate", false)) {
             new ApiRepository(this).getArchetypeQuestions(this);
         }
-        if ("PLAN_READY".equals(notificationType)) {
+        if ("PLAN_READY".equals(getIntent().getStringExtra("notification_type"))) {
             startActivity(new Intent(this, WeekPlanActivity.class));
         }
     }
