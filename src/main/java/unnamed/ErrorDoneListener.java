@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The error method is named onError4, unlike onError in sibling callbacks.
+ * Shares onError with TncCallback, so TermsAndConditionsActivity answers both with one method.
  */
 public interface ErrorDoneListener {
     void onError(String message);
