@@ -26,9 +26,6 @@ import org.slf4j.LoggerFactory;
  * user's history for it.
  */
 public class FitSession {
-    /** Unique work name; GoogleFitWorkManager cancels the same name. */
-    public static final String WORK_NAME = "GoogleFitWorkManager";
-
     public GoogleApiClient apiClient;
     public Logger logger = LoggerFactory.getLogger(FitSession.class);
     public GoogleFitListener listener;
@@ -62,7 +59,7 @@ public class FitSession {
         PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(GoogleFitWorker.class, 1, TimeUnit.HOURS)
                 .setConstraints(constraints)
                 .build();
-        WorkManager.getInstance(context).enqueueUniquePeriodicWork(WORK_NAME, ExistingPeriodicWorkPolicy.KEEP, request);
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork(new GoogleFitWorkManager().workName, ExistingPeriodicWorkPolicy.KEEP, request);
     }
 
     /** Forgets the Google Fit choice and the last sync time. */
