@@ -7,14 +7,12 @@ package unnamed;
 public final class AuthState2 {
     public final String baseUrl;
     public final String notificationUrl;
-    public final String sessionToken;
     public final String fcmToken;
     public final String authToken;
 
     private AuthState2(Builder builder) {
         this.baseUrl = builder.baseUrl;
         this.notificationUrl = builder.notificationUrl;
-        this.sessionToken = builder.sessionToken;
         this.fcmToken = builder.fcmToken;
         this.authToken = builder.sessionToken;
     }
