@@ -14,14 +14,12 @@ import com.dormelio.evo.R;
  */
 public final class DigitInputWatcher implements TextWatcher {
     private final Context context;
-    private final EditText field;
     private final View next;
     private final View submit;
     private final View nextArrow;
 
     public DigitInputWatcher(Context context, EditText field, EditText next) {
         this.context = context;
-        this.field = field;
         this.next = next;
         this.submit = null;
         this.nextArrow = null;
@@ -29,7 +27,6 @@ public final class DigitInputWatcher implements TextWatcher {
 
     public DigitInputWatcher(Context context, EditText field, View submit, View nextArrow) {
         this.context = context;
-        this.field = field;
         this.next = null;
         this.submit = submit;
         this.nextArrow = nextArrow;
