@@ -45,7 +45,6 @@ import com.dormelio.evo.retrofitlib.models.PatchNotificationModel;
 import com.dormelio.evo.retrofitlib.models.ResetPassword;
 import com.dormelio.evo.retrofitlib.models.UserFeedbackRequest;
 import com.dormelio.evo.retrofitlib.models.architypequestions.ArchiTypeQuestions;
-import com.dormelio.evo.retrofitlib.models.wellness.ConfigDataCallback;
 import com.dormelio.evo.retrofitlib.models.wellness.StressDataCallback;
 
 import java.io.File;
@@ -807,10 +806,6 @@ public class ApiRepository {
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),
                 RequestBody.create(MediaType.parse("application/zip"), file));
         services.uploadLogs("ANDROID", part).enqueue(new ApiRepository$12(this, callback));
-    }
-
-    public final void getConfig(ConfigDataCallback callback) {
-        services.getConfig().enqueue(new ApiRepository$13(this, callback));
     }
 
     public final void patchMessageFromPushNotification(PatchNotificationModel patchNotificationModel, String messageId, MessagesSyncCallback callback) {
