@@ -125,7 +125,7 @@ public class FitDataStore {
         if(!(db instanceof SQLiteDatabase)){
             cursor = db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
         }else{
-            cursor = db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
+            cursor = SQLiteInstrumentation.query((SQLiteDatabase) db, table, columns, selection, selectionArgs, groupBy, having, orderBy);
         }
         return cursor;
     }
@@ -200,7 +200,7 @@ public class FitDataStore {
                         if(!(db instanceof SQLiteDatabase)){
                             db.execSQL(insertStatement, bindArgs);
                         }else{
-                            db.execSQL(insertStatement, bindArgs);
+                            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, insertStatement, bindArgs);
                         }
                     }
                     database.setTransactionSuccessful();

@@ -11,6 +11,14 @@ public final class SQLiteInstrumentation {
         return db.rawQuery(sql, args);
     }
 
+    public static Cursor query(SQLiteDatabase db, String table, String[] columns, String selection, String[] args, String groupBy, String having, String orderBy) {
+        return db.query(table, columns, selection, args, groupBy, having, orderBy);
+    }
+
+    public static void execSQL(SQLiteDatabase db, String sql, Object[] args) {
+        db.execSQL(sql, args);
+    }
+
     public static int delete(SQLiteDatabase db, String table, String where, String[] args) {
         return db.delete(table, where, args);
     }
