@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
@@ -15,6 +14,8 @@ import android.widget.ImageView;
 
 import com.dormelio.evo.heartrate.WrapperSurfaceView;
 import com.dormelio.evo.retrofitlib.models.HeartRateData;
+import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
+import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -25,6 +26,7 @@ import java.util.List;
  * A single enum instance holds the one camera, the sample arrays and the listener for every
  * caller.
  */
+@Instrumented
 public enum HeartRateMonitor implements Camera.FaceDetectionListener, Camera.PreviewCallback,
     SurfaceHolder.Callback
 
@@ -290,7 +292,7 @@ public enum HeartRateMonitor implements Camera.FaceDetectionListener, Camera.Pre
 
       // convert the JPEG into a bitmap
       byte[] bytes = baout.toByteArray();
-      Bitmap frame = BitmapFactory.decodeByteArray(bytes, 0, baout.size());
+      Bitmap frame = BitmapFactoryInstrumentation.decodeByteArray(bytes, 0, baout.size());
 
       int avgR, avgG, avgB;
 
