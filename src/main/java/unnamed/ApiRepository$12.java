@@ -31,7 +31,7 @@ public final class ApiRepository$12 implements Callback<GenericResponseModel> {
             GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
             genericFailureResponseModel.getErrorMessage();
             callback.onUploadFailed();
-            // An invalid-session failure still logs the user out, after onFailure() has been
+            // An invalid-session failure still logs the user out, after onUploadFailed() has been
             // delivered.
             if(genericFailureResponseModel.isInvalidSession()){
                 this.repository.logOutUser();

@@ -403,7 +403,7 @@ public class ApiRepository {
         });
     }
     /**
-     * Callback mapping: a 2xx goes to onStart, a non-2xx status to onCancel, and a transport
+     * Callback mapping: a 2xx goes to onUpdated, a non-2xx status to onCancel, and a transport
      * failure to onFinish. No error text reaches the callback on either failure path.
      */
     public final void setUserPreferences(UserPreferencesCallback userPreferencesCallback, UserPreferenceRequestModel runRequestModel) {
