@@ -45,7 +45,6 @@ import com.dormelio.evo.retrofitlib.models.PatchNotificationModel;
 import com.dormelio.evo.retrofitlib.models.ResetPassword;
 import com.dormelio.evo.retrofitlib.models.UserFeedbackRequest;
 import com.dormelio.evo.retrofitlib.models.architypequestions.ArchiTypeQuestions;
-import com.dormelio.evo.retrofitlib.models.wellness.ConfigDataCallback;
 import com.dormelio.evo.retrofitlib.models.wellness.StressDataCallback;
 
 import java.io.File;
@@ -99,12 +98,12 @@ public class ApiRepository {
         // initializers, including its "= null", run before the constructor body, so this
         // assignment is not overwritten.
         services2 = ApiClient.getInstance().getSecureRetrofit().create(RetrofitServices.class);
-        authServices = service = apiService = services;
+        authServices = service = services;
         retrofitServices = services2;
     }
 
     /** The names callers use for services and services2. */
-    public RetrofitServices authServices, service, apiService, retrofitServices;
+    public RetrofitServices authServices, service, retrofitServices;
 
     /**
      * Called from every response handler that sees an invalid session. It is synchronized on this
@@ -404,7 +403,7 @@ public class ApiRepository {
         });
     }
     /**
-     * Callback mapping: a 2xx goes to onStart, a non-2xx status to onCancel, and a transport
+     * Callback mapping: a 2xx goes to onUpdated, a non-2xx status to onCancel, and a transport
      * failure to onFinish. No error text reaches the callback on either failure path.
      */
     public final void setUserPreferences(UserPreferencesCallback userPreferencesCallback, UserPreferenceRequestModel runRequestModel) {
@@ -807,10 +806,6 @@ public class ApiRepository {
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),
                 RequestBody.create(MediaType.parse("application/zip"), file));
         services.uploadLogs("ANDROID", part).enqueue(new ApiRepository$12(this, callback));
-    }
-
-    public final void getConfig(ConfigDataCallback callback) {
-        services.getConfig().enqueue(new ApiRepository$13(this, callback));
     }
 
     public final void patchMessageFromPushNotification(PatchNotificationModel patchNotificationModel, String messageId, MessagesSyncCallback callback) {
