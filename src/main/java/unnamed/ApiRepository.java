@@ -98,12 +98,12 @@ public class ApiRepository {
         // initializers, including its "= null", run before the constructor body, so this
         // assignment is not overwritten.
         services2 = ApiClient.getInstance().getSecureRetrofit().create(RetrofitServices.class);
-        authServices = service = services;
+        authServices = service = apiService = services;
         retrofitServices = services2;
     }
 
     /** The names callers use for services and services2. */
-    public RetrofitServices authServices, service, retrofitServices;
+    public RetrofitServices authServices, service, apiService, retrofitServices;
 
     /**
      * Called from every response handler that sees an invalid session. It is synchronized on this

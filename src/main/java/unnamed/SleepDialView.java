@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -15,9 +14,12 @@ import android.view.View;
 
 import com.dormelio.evo.R;
 import com.dormelio.evo.retrofitlib.models.TimeInHourAndMin;
+import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
+import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.text.DecimalFormat;
 
+@Instrumented
 public final class SleepDialView extends View implements View.OnTouchListener {
   RectCallback callback;
   private Paint trackPaint = null, knobPaint = null;
@@ -125,7 +127,7 @@ public final class SleepDialView extends View implements View.OnTouchListener {
     }
     // The bitmap fills a square of side 0.7 * width around the view centre, matching the arc
     // bounds and the handle radius.
-    canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.clock_24_hours), null, new Rect((int) (viewWidth / 2 - viewWidth * 0.35), (int) (viewHeight / 2 - viewWidth * 0.35), (int) (viewWidth / 2 + viewWidth * 0.35), (int) (viewHeight / 2 + viewWidth * 0.35)), null);
+    canvas.drawBitmap(BitmapFactoryInstrumentation.decodeResource(getResources(), R.mipmap.clock_24_hours), null, new Rect((int) (viewWidth / 2 - viewWidth * 0.35), (int) (viewHeight / 2 - viewWidth * 0.35), (int) (viewWidth / 2 + viewWidth * 0.35), (int) (viewHeight / 2 + viewWidth * 0.35)), null);
 
     arcBounds = new RectF();
     arcBounds.set((int) (viewWidth / 2 - viewWidth * 0.35), (int) (viewHeight / 2 - viewWidth * 0.35), (int) (viewWidth / 2 + viewWidth * 0.35), (int) (viewHeight / 2 + viewWidth * 0.35));
@@ -175,8 +177,8 @@ public final class SleepDialView extends View implements View.OnTouchListener {
     canvas.drawCircle(handleOneX, handleOneY, viewWidth / 25, dotPaint);
     canvas.drawCircle(handleOneX, handleOneY, viewWidth / 30, knobPaint);
 
-    Bitmap sun = BitmapFactory.decodeResource(getResources(), R.drawable.sun);
-    Bitmap moon = BitmapFactory.decodeResource(getResources(), R.drawable.moon);
+    Bitmap sun = BitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.sun);
+    Bitmap moon = BitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.moon);
 
     // The sun sits on handle one and the moon on handle two, each a square one tenth of the width.
     Rect sunRect = new Rect(handleOneX - viewWidth / 20, handleOneY - viewWidth / 20, handleOneX + viewWidth / 20, handleOneY + viewWidth / 20);

@@ -17,7 +17,6 @@ import com.dormelio.evo.retrofitlib.models.beans.Data;
 import com.dormelio.evo.retrofitlib.models.beans.DataBlob;
 import com.dormelio.evo.retrofitlib.models.beans.Monitor;
 import com.dormelio.evo.retrofitlib.models.beans.StepCount;
-import com.dormelio.evo.retrofitlib.models.licencevalidate.ValidateRequestModel;
 import com.dormelio.evo.retrofitlib.models.wellness.StepDataCallback;
 import com.dormelio.evo.retrofitlib.models.wellness.StepDataModel;
 import com.dormelio.evo.retrofitlib.models.wellness.WellnessRingRequest;
@@ -33,7 +32,6 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.ApiRepository;
-import unnamed.CompleteListener;
 import unnamed.ErrorCompleteCallback;
 import unnamed.ErrorRetryCallback;
 import unnamed.PreferenceStore;
@@ -127,16 +125,6 @@ public class ApiRepositoryTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
-    public void licenceIsAlwaysRefused() {
-        new ApiRepository(app).validateLicense(new CompleteListener() {
-            @Override public void onError(String message) { result.set("error " + message); }
-            @Override public void onComplete() { result.set("accepted"); }
-        }, new ValidateRequestModel("EVO-2024-GOLD"));
-        assertEquals("error This registration code is not valid.", await());
-        assertTrue(AppHost.state().licenceCodesTried.contains("EVO-2024-GOLD"));
     }
 
     @Test

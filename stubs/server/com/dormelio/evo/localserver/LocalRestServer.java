@@ -238,7 +238,6 @@ public final class LocalRestServer {
             case "PUT auth/v1/tnc/accept": user.tncAccepted = call.json().get("tncAccepted").getAsBoolean(); return ok();
             case "POST auth/v1/device": user.device = call.json(); return ok();
             case "POST auth/v1/uploadLogs": return uploadLogs(call);
-            case "GET auth/v1/config": return config();
             case "GET auth/v1/archetypeQuestions": return archetypeQuestions();
             case "POST auth/v1/archetypeAnswers": return archetypeAnswers(call, user);
             case "GET auth/v1/profileData": return profile(user);
@@ -499,19 +498,6 @@ public final class LocalRestServer {
         JsonObject o = new JsonObject();
         o.addProperty("result", 1);
         o.addProperty("description", "Logs uploaded");
-        return ok(o);
-    }
-
-    private Reply config() {
-        JsonArray stress = new JsonArray();
-        for (int i = 0; i < WellnessData.STRESS_LABELS.length; i++) {
-            JsonObject band = new JsonObject();
-            band.addProperty("label", WellnessData.STRESS_LABELS[i]);
-            band.addProperty("threshold", WellnessData.STRESS_THRESHOLDS[i]);
-            stress.add(band);
-        }
-        JsonObject o = new JsonObject();
-        o.add("stress", stress);
         return ok(o);
     }
 

@@ -22,7 +22,7 @@ import java.util.TreeMap;
 
 final class WellnessData {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
-    /** Stress bands as served by auth/v1/config: a score up to the threshold has the label. */
+    /** Stress bands: a score up to the threshold has the label. */
     static final String[] STRESS_LABELS = {"low", "moderate", "high"};
     static final int[] STRESS_THRESHOLDS = {33, 66, 100};
 

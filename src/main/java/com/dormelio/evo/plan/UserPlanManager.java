@@ -79,7 +79,7 @@ public class UserPlanManager implements UserPlanListener {
         userPlanListener = listener;
         ApiRepository authManager = mAuthManager;
         mPrefManager.getSessionToken();
-        authManager.services.getUserPlanNew(false).enqueue(new ApiRepository$5(authManager, this));
+        authManager.apiService.getUserPlanNew(false).enqueue(new ApiRepository$5(authManager, this));
     }
 
     /**
