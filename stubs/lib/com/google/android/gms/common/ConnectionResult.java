@@ -3,18 +3,12 @@ package com.google.android.gms.common;
 
 public final class ConnectionResult {
     public static final int SUCCESS = 0;
-    public static final int SERVICE_MISSING = 1;
-    public static final int SIGN_IN_REQUIRED = 4;
     public static final int CANCELED = 13;
 
     private final int statusCode;
 
     public ConnectionResult(int statusCode) {
         this.statusCode = statusCode;
-    }
-
-    public int getErrorCode() {
-        return statusCode;
     }
 
     public boolean isSuccess() {
@@ -24,8 +18,6 @@ public final class ConnectionResult {
     static String codeName(int code) {
         switch (code) {
             case SUCCESS: return "SUCCESS";
-            case SERVICE_MISSING: return "SERVICE_MISSING";
-            case SIGN_IN_REQUIRED: return "SIGN_IN_REQUIRED";
             case CANCELED: return "CANCELED";
             default: return "UNKNOWN_ERROR_CODE(" + code + ")";
         }

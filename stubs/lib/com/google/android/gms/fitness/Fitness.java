@@ -4,11 +4,10 @@ package com.google.android.gms.fitness;
 import com.google.android.gms.common.api.Api;
 
 public final class Fitness {
-    public static final Api SENSORS_API = new Api("Fitness.SENSORS_API");
-    public static final Api RECORDING_API = new Api("Fitness.RECORDING_API");
-    public static final Api SESSIONS_API = new Api("Fitness.SESSIONS_API");
-    public static final Api HISTORY_API = new Api("Fitness.HISTORY_API");
-    public static final Api CONFIG_API = new Api("Fitness.CONFIG_API");
+    public static final Api RECORDING_API = new Api();
+    public static final Api SESSIONS_API = new Api();
+    public static final Api HISTORY_API = new Api();
+    public static final Api CONFIG_API = new Api();
 
     public static final HistoryApi HistoryApi = new HistoryApi();
     public static final ConfigApi ConfigApi = new ConfigApi();

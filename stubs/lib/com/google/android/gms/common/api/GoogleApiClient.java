@@ -59,14 +59,10 @@ public class GoogleApiClient {
     }
 
     /** Connects on the calling (non-main) thread and returns the outcome. */
-    public ConnectionResult blockingConnect() {
+    public ConnectionResult blockingConnect(long timeout, TimeUnit unit) {
         int answer = PlayServicesStandIn.signInAnswer;
         state = answer == ConnectionResult.SUCCESS ? CONNECTED : DISCONNECTED;
         return new ConnectionResult(answer);
-    }
-
-    public ConnectionResult blockingConnect(long timeout, TimeUnit unit) {
-        return blockingConnect();
     }
 
     public void disconnect() {
@@ -89,9 +85,6 @@ public class GoogleApiClient {
     }
 
     public interface ConnectionCallbacks {
-        int CAUSE_SERVICE_DISCONNECTED = 1;
-        int CAUSE_NETWORK_LOST = 2;
-
         void onConnected(Bundle connectionHint);
 
         void onConnectionSuspended(int cause);
@@ -104,30 +97,21 @@ public class GoogleApiClient {
     public static final class Builder {
         final List<ConnectionCallbacks> callbacks = new ArrayList<>();
         final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
-        final List<Api> apis = new ArrayList<>();
-        final List<Scope> scopes = new ArrayList<>();
         FragmentActivity autoManageActivity;
 
         public Builder(Context context) {
         }
 
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
         public Builder addScope(Scope scope) {
-            scopes.add(scope);
             return this;
         }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks callback) {
             callbacks.add(callback);
-            return this;
-        }
-
-        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            failedListeners.add(listener);
             return this;
         }
 

@@ -11,10 +11,6 @@ public final class PendingResult<R extends Result> {
         this.result = result;
     }
 
-    public R await() {
-        return result;
-    }
-
     public R await(long time, TimeUnit unit) {
         return result;
     }

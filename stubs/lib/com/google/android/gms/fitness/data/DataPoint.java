@@ -25,10 +25,6 @@ public final class DataPoint {
         return dataSource.getDataType();
     }
 
-    public DataSource getDataSource() {
-        return dataSource;
-    }
-
     public Value getValue(Field field) {
         return values[getDataType().indexOf(field)];
     }
@@ -49,14 +45,5 @@ public final class DataPoint {
 
     public long getTimestamp(TimeUnit unit) {
         return unit.convert(endNanos, TimeUnit.NANOSECONDS);
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("DataPoint{");
-        for (Value v : values) {
-            sb.append(v).append(' ');
-        }
-        return sb.append('@').append(endNanos).append('}').toString();
     }
 }

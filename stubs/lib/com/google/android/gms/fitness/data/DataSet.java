@@ -25,10 +25,6 @@ public final class DataSet {
         points.add(point);
     }
 
-    public DataType getDataType() {
-        return dataSource.getDataType();
-    }
-
     public List<DataPoint> getDataPoints() {
         return Collections.unmodifiableList(points);
     }

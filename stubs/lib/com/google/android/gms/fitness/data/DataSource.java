@@ -2,42 +2,21 @@
 package com.google.android.gms.fitness.data;
 
 public final class DataSource {
-    public static final int TYPE_RAW = 0;
     public static final int TYPE_DERIVED = 1;
 
     private final DataType dataType;
-    private final int type;
-    private final String streamName;
-    private final String appPackageName;
 
     DataSource(Builder b) {
         dataType = b.dataType;
-        type = b.type;
-        streamName = b.streamName;
-        appPackageName = b.appPackageName;
     }
 
     public DataType getDataType() {
         return dataType;
     }
 
-    public int getType() {
-        return type;
-    }
-
-    public String getStreamName() {
-        return streamName;
-    }
-
-    public String getAppPackageName() {
-        return appPackageName;
-    }
-
     public static final class Builder {
         private DataType dataType;
         private int type = -1;
-        private String streamName = "";
-        private String appPackageName;
 
         public Builder setDataType(DataType dataType) {
             this.dataType = dataType;
@@ -50,15 +29,10 @@ public final class DataSource {
         }
 
         public Builder setStreamName(String streamName) {
-            if (streamName == null) {
-                throw new IllegalArgumentException("Must specify a valid stream name");
-            }
-            this.streamName = streamName;
             return this;
         }
 
         public Builder setAppPackageName(String packageName) {
-            this.appPackageName = packageName;
             return this;
         }
 

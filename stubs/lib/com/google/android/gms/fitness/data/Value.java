@@ -3,15 +3,10 @@ package com.google.android.gms.fitness.data;
 
 public final class Value {
     private final int format;
-    private boolean set;
     private float value;
 
     Value(int format) {
         this.format = format;
-    }
-
-    public boolean isSet() {
-        return set;
     }
 
     public int asInt() {
@@ -29,20 +24,6 @@ public final class Value {
     }
 
     public void setInt(int v) {
-        set = true;
         value = v;
-    }
-
-    public void setFloat(float v) {
-        set = true;
-        value = v;
-    }
-
-    @Override
-    public String toString() {
-        if (!set) {
-            return "unset";
-        }
-        return format == Field.FORMAT_INT32 ? Integer.toString((int) value) : Float.toString(value);
     }
 }

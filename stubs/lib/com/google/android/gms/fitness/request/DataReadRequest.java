@@ -1,6 +1,7 @@
 // Stand-in for Google Fit's com.google.android.gms.fitness.request.DataReadRequest (play-services-fitness).
 package com.google.android.gms.fitness.request;
 
+import com.google.android.gms.fitness.data.Bucket;
 import com.google.android.gms.fitness.data.DataSource;
 import com.google.android.gms.fitness.data.DataType;
 
@@ -11,12 +12,10 @@ import java.util.concurrent.TimeUnit;
 public final class DataReadRequest {
     private final long startMillis;
     private final long endMillis;
-    private final List<DataType> aggregatedOutputTypes;
 
     DataReadRequest(Builder b) {
         startMillis = b.startMillis;
         endMillis = b.endMillis;
-        aggregatedOutputTypes = b.outputTypes;
     }
 
     public long getStartTime(TimeUnit unit) {
@@ -25,10 +24,6 @@ public final class DataReadRequest {
 
     public long getEndTime(TimeUnit unit) {
         return unit.convert(endMillis, TimeUnit.MILLISECONDS);
-    }
-
-    public List<DataType> getAggregatedOutputTypes() {
-        return aggregatedOutputTypes;
     }
 
     public static final class Builder {
@@ -57,7 +52,7 @@ public final class DataReadRequest {
             if (minDuration <= 0) {
                 throw new IllegalArgumentException("Must specify a valid minimum duration for an activity segment: " + minDuration);
             }
-            bucketType = 4;
+            bucketType = Bucket.TYPE_ACTIVITY_SEGMENT;
             return this;
         }
 
