@@ -1,5 +1,6 @@
 // Stand-in for MPAndroidChart 3.0.3's BarChart (library not served here): draws plain (or stacked) bars,
 // the left axis and the x axis with their formatters' labels, and the left axis' limit lines.
+// Touch and zoom, grid and zero lines and value texts are not drawn: their setters keep nothing.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -20,7 +21,7 @@ public class BarChart extends Chart {
     protected final YAxis axisLeft = new YAxis();
     protected final YAxis axisRight = new YAxis();
     protected BarData data;
-    protected boolean fitBars, pinchZoom, scaleEnabled = true, highlightPerDrag = true;
+    protected boolean fitBars;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float left, top, right, bottom, xMin, xMax, yMin, yMax;
@@ -59,15 +60,12 @@ public class BarChart extends Chart {
     }
 
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        scaleEnabled = enabled;
     }
 
     public void setHighlightPerDragEnabled(boolean enabled) {
-        highlightPerDrag = enabled;
     }
 
     private float px(float dp) {

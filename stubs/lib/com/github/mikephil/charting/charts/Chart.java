@@ -16,7 +16,6 @@ public abstract class Chart extends View {
     protected final Legend legend = new Legend();
     protected final Description description = new Description();
     protected final DataRenderer renderer = new DataRenderer();
-    protected boolean highlightPerTap = true;
     protected float extraBottomOffset;
 
     public Chart(Context context) {
@@ -36,7 +35,6 @@ public abstract class Chart extends View {
     }
 
     public void setHighlightPerTapEnabled(boolean enabled) {
-        highlightPerTap = enabled;
     }
 
     public XAxis getXAxis() {

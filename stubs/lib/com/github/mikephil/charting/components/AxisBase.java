@@ -10,7 +10,7 @@ import java.util.List;
 public abstract class AxisBase extends ComponentBase {
     protected IAxisValueFormatter valueFormatter;
     protected final List<LimitLine> limitLines = new ArrayList<>();
-    protected boolean drawGridLines = true, drawAxisLine = true, drawLabels = true, limitLinesBehindData;
+    protected boolean drawAxisLine = true, drawLabels = true, limitLinesBehindData;
     protected boolean granularityEnabled, forceLabels;
     protected float granularity = 1f;
     protected int labelCount = 6;
@@ -33,7 +33,7 @@ public abstract class AxisBase extends ComponentBase {
         return valueFormatter;
     }
 
-    public void setDrawGridLines(boolean enabled) { drawGridLines = enabled; }
+    public void setDrawGridLines(boolean enabled) { }
 
     public void setDrawAxisLine(boolean enabled) { drawAxisLine = enabled; }
 

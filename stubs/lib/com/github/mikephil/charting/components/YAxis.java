@@ -4,15 +4,12 @@ package com.github.mikephil.charting.components;
 public class YAxis extends AxisBase {
     public enum YAxisLabelPosition { OUTSIDE_CHART, INSIDE_CHART }
 
-    private YAxisLabelPosition position = YAxisLabelPosition.OUTSIDE_CHART;
-    private boolean drawZeroLine, drawTopYLabelEntry = true;
+    private boolean drawTopYLabelEntry = true;
 
     public void setPosition(YAxisLabelPosition position) {
-        this.position = position;
     }
 
     public void setDrawZeroLine(boolean enabled) {
-        drawZeroLine = enabled;
     }
 
     public void setDrawTopYLabelEntry(boolean enabled) {

@@ -9,7 +9,6 @@ import java.util.List;
 public class BarData {
     private final List<IBarDataSet> dataSets;
     private float barWidth = 0.85f;
-    private float valueTextSize = 10f;
     private float xMin, xMax, yMin, yMax;
 
     public BarData(List<IBarDataSet> dataSets) {
@@ -42,7 +41,6 @@ public class BarData {
     }
 
     public void setValueTextSize(float size) {
-        valueTextSize = size;
     }
 
     /** Recomputes the x and y extent of all entries (y always includes 0, bars stand on it). */

@@ -14,9 +14,6 @@ public class BarDataSet implements IBarDataSet {
     private List<BarEntry> values;
     private final String label;
     private final List<Integer> colors = new ArrayList<>();
-    private boolean drawValues = true;
-    private int valueTextColor = Color.BLACK;
-    private float formLineWidth;
 
     public BarDataSet(List<BarEntry> values, String label) {
         this.values = values;
@@ -53,14 +50,11 @@ public class BarDataSet implements IBarDataSet {
     }
 
     public void setDrawValues(boolean enabled) {
-        drawValues = enabled;
     }
 
     public void setValueTextColor(int color) {
-        valueTextColor = color;
     }
 
     public void setFormLineWidth(float width) {
-        formLineWidth = width;
     }
 }

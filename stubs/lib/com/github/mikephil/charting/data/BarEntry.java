@@ -5,17 +5,11 @@ public class BarEntry {
     private final float x;
     private final float y;
     private final float[] yVals;
-    private final Object data;
-
-    public BarEntry(float x, float y) {
-        this(x, y, null);
-    }
 
     public BarEntry(float x, float y, Object data) {
         this.x = x;
         this.y = y;
         this.yVals = null;
-        this.data = data;
     }
 
     /** A stacked bar: the values lie on top of each other, the bar reaches their sum. */
@@ -27,7 +21,6 @@ public class BarEntry {
         this.x = x;
         this.y = sum;
         this.yVals = vals;
-        this.data = null;
     }
 
     public float getX() {
@@ -40,9 +33,5 @@ public class BarEntry {
 
     public float[] getYVals() {
         return yVals;
-    }
-
-    public Object getData() {
-        return data;
     }
 }

@@ -7,9 +7,6 @@ import android.view.View;
 import com.github.mikephil.charting.charts.Chart;
 
 public abstract class ChartTouchListener extends GestureDetector.SimpleOnGestureListener implements View.OnTouchListener {
-    protected Chart mChart;
-
     public ChartTouchListener(Chart chart) {
-        this.mChart = chart;
     }
 }
