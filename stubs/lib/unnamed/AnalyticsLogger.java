@@ -1,18 +1,14 @@
-// Stand-in for the Crashlytics kit (not served here): it keeps the user that crash reports are
-// tagged with; there is no report server to send them to.
+// Stand-in for the Crashlytics kit (not served here): there is no report server, so the user that
+// crash reports are tagged with goes nowhere.
 package unnamed;
 
 public final class AnalyticsLogger {
-    static String user;
-
     public static void init() {
     }
 
     public static void reset() {
-        user = null;
     }
 
     public static void setUser(String id) {
-        user = id;
     }
 }

@@ -1,15 +1,13 @@
 // Stand-ins for the parts of Crashlytics' Answers analytics (not served here) that its decompiled
 // pieces in this package name: the event worker, storage and device-info types, with only the
-// members those pieces call. There is no analytics server: events are kept, never sent.
+// members those pieces call. There is no analytics server: events go nowhere.
 package unnamed;
 
 import android.content.Context;
 import android.os.Build;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.EnumMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -104,22 +102,8 @@ class FileStoreProvider {
 }
 
 class SessionInfo {
-    final String installationId, executionId, androidId, appBundleId, appVersion, osVersion, deviceModel, buildType;
-    final Boolean limitAdTracking;
-    final long installedAt;
-
     SessionInfo(String installationId, String executionId, String androidId, Boolean limitAdTracking, String appBundleId,
                 String appVersion, String osVersion, String deviceModel, String buildType, long installedAt) {
-        this.installationId = installationId;
-        this.executionId = executionId;
-        this.androidId = androidId;
-        this.limitAdTracking = limitAdTracking;
-        this.appBundleId = appBundleId;
-        this.appVersion = appVersion;
-        this.osVersion = osVersion;
-        this.deviceModel = deviceModel;
-        this.buildType = buildType;
-        this.installedAt = installedAt;
     }
 }
 
@@ -130,25 +114,15 @@ class JsonSerializer {
 }
 
 class EventStorage {
-    final File dir;
-    final String workingName, targetName;
-
     EventStorage(Context context, File dir, String workingName, String targetName) {
-        this.dir = dir;
-        this.workingName = workingName;
-        this.targetName = targetName;
     }
 }
 
 class EventManager {
-    final List<Object> events = new ArrayList<>();
-    EventSender sender;
-
     EventManager(Context context, EventTransform transform, JsonSerializer serializer, EventStorage storage) {
     }
 
     void start(EventSender sender) {
-        this.sender = sender;
     }
 }
 
@@ -173,26 +147,8 @@ class DefaultEventWorker extends EventWorker {
 }
 
 class SessionEventWorker extends EventWorker {
-    private final EventManager manager;
-
     SessionEventWorker(Kit kit, Context context, ScheduledExecutorService executor, EventManager manager,
                        TimeProvider timeProvider, SessionInfo session, SettingsProvider settings) {
-        this.manager = manager;
-    }
-
-    @Override
-    void process(AnalyticsEvents.Event event) {
-        manager.events.add(event);
-    }
-
-    @Override
-    void processWithLabel(EventPayload event, String label) {
-        manager.events.add(event);
-    }
-
-    @Override
-    void reset() {
-        manager.events.clear();
     }
 }
 

@@ -21,9 +21,4 @@ public final class FitbitSignInStandIn {
                 + "&token_type=Bearer"
                 + "&expires_in=" + request.getQueryParameter("expires_in");
     }
-
-    /** The URL the page redirects to when the user denies access. */
-    public static String deny(String authorizeUrl) {
-        return Uri.parse(authorizeUrl).getQueryParameter("redirect_uri") + "#error=access_denied";
-    }
 }

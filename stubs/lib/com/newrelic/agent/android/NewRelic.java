@@ -2,13 +2,10 @@
 package com.newrelic.agent.android;
 
 public final class NewRelic {
-    private final String token;
-
-    private NewRelic(String token) {
-        this.token = token;
+    private NewRelic() {
     }
 
     public static NewRelic withApplicationToken(String token) {
-        return new NewRelic(token);
+        return new NewRelic();
     }
 }

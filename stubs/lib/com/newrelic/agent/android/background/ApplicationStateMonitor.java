@@ -1,20 +1,17 @@
-// Stand-in for New Relic's foreground/background monitor (agent not served here): counts the
-// started activities, which is what the agent derives the app's state from.
+// Stand-in for New Relic's foreground/background monitor (agent not served here): with no agent to
+// report to, nothing reads the app's state.
 package com.newrelic.agent.android.background;
 
 public final class ApplicationStateMonitor {
     private static final ApplicationStateMonitor INSTANCE = new ApplicationStateMonitor();
-    private int started;
 
     public static ApplicationStateMonitor getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void activityStarted() {
-        started++;
+    public void activityStarted() {
     }
 
-    public synchronized void activityStopped() {
-        started--;
+    public void activityStopped() {
     }
 }
