@@ -3,7 +3,6 @@ package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
-import java.util.Arrays;
 import java.util.List;
 
 public class BarData {
@@ -14,10 +13,6 @@ public class BarData {
     public BarData(List<IBarDataSet> dataSets) {
         this.dataSets = dataSets;
         notifyDataChanged();
-    }
-
-    public BarData(IBarDataSet... dataSets) {
-        this(Arrays.asList(dataSets));
     }
 
     public int getDataSetCount() {

@@ -15,16 +15,9 @@ public final class ConnectionResult {
         return statusCode == SUCCESS;
     }
 
-    static String codeName(int code) {
-        switch (code) {
-            case SUCCESS: return "SUCCESS";
-            case CANCELED: return "CANCELED";
-            default: return "UNKNOWN_ERROR_CODE(" + code + ")";
-        }
-    }
-
     @Override
     public String toString() {
-        return "ConnectionResult{statusCode=" + codeName(statusCode) + ", resolution=null, message=null}";
+        String name = statusCode == SUCCESS ? "SUCCESS" : statusCode == CANCELED ? "CANCELED" : "UNKNOWN_ERROR_CODE(" + statusCode + ")";
+        return "ConnectionResult{statusCode=" + name + ", resolution=null, message=null}";
     }
 }
