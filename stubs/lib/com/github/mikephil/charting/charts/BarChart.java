@@ -1,6 +1,7 @@
 // Stand-in for MPAndroidChart 3.0.3's BarChart (library not served here): draws plain (or stacked) bars,
 // the left axis and the x axis with their formatters' labels, and the left axis' limit lines.
-// Touch and zoom, grid and zero lines and value texts are not drawn: their setters keep nothing.
+// Touch and zoom, grid and zero lines and value texts are not drawn, and the x labels stand below
+// the bars: the setters of those settings keep nothing.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
