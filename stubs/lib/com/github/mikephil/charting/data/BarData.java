@@ -3,22 +3,16 @@ package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
-import java.util.Arrays;
 import java.util.List;
 
 public class BarData {
     private final List<IBarDataSet> dataSets;
     private float barWidth = 0.85f;
-    private float valueTextSize = 10f;
     private float xMin, xMax, yMin, yMax;
 
     public BarData(List<IBarDataSet> dataSets) {
         this.dataSets = dataSets;
         notifyDataChanged();
-    }
-
-    public BarData(IBarDataSet... dataSets) {
-        this(Arrays.asList(dataSets));
     }
 
     public int getDataSetCount() {
@@ -42,7 +36,6 @@ public class BarData {
     }
 
     public void setValueTextSize(float size) {
-        valueTextSize = size;
     }
 
     /** Recomputes the x and y extent of all entries (y always includes 0, bars stand on it). */

@@ -3,8 +3,6 @@ package com.google.android.gms.common;
 
 public final class ConnectionResult {
     public static final int SUCCESS = 0;
-    public static final int SERVICE_MISSING = 1;
-    public static final int SIGN_IN_REQUIRED = 4;
     public static final int CANCELED = 13;
 
     private final int statusCode;
@@ -13,26 +11,13 @@ public final class ConnectionResult {
         this.statusCode = statusCode;
     }
 
-    public int getErrorCode() {
-        return statusCode;
-    }
-
     public boolean isSuccess() {
         return statusCode == SUCCESS;
     }
 
-    static String codeName(int code) {
-        switch (code) {
-            case SUCCESS: return "SUCCESS";
-            case SERVICE_MISSING: return "SERVICE_MISSING";
-            case SIGN_IN_REQUIRED: return "SIGN_IN_REQUIRED";
-            case CANCELED: return "CANCELED";
-            default: return "UNKNOWN_ERROR_CODE(" + code + ")";
-        }
-    }
-
     @Override
     public String toString() {
-        return "ConnectionResult{statusCode=" + codeName(statusCode) + ", resolution=null, message=null}";
+        String name = statusCode == SUCCESS ? "SUCCESS" : statusCode == CANCELED ? "CANCELED" : "UNKNOWN_ERROR_CODE(" + statusCode + ")";
+        return "ConnectionResult{statusCode=" + name + ", resolution=null, message=null}";
     }
 }
