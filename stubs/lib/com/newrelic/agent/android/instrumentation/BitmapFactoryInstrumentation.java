@@ -9,4 +9,8 @@ public final class BitmapFactoryInstrumentation {
     public static Bitmap decodeResource(Resources res, int id) {
         return BitmapFactory.decodeResource(res, id);
     }
+
+    public static Bitmap decodeByteArray(byte[] data, int offset, int length) {
+        return BitmapFactory.decodeByteArray(data, offset, length);
+    }
 }
