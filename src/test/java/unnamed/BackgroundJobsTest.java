@@ -214,7 +214,9 @@ public class BackgroundJobsTest {
 
             DateTimeUtils.setCurrentMillisFixed(at(1, 8, 0));
             alarms.fireAlarm(end);
-            assertTrue(AppHost.idleUntil(() -> user.addData.size() == 1 && sniffCount() == 0, 10000));
+            // The worker clears the sniffs and then schedules the next night.
+            assertTrue(AppHost.idleUntil(() -> user.addData.size() == 1 && sniffCount() == 0
+                    && alarmFor(SnifferStartBroadcastReceiver.class) != null && alarmFor(SnifferEndBroadcastReceiver.class) != null, 10000));
             JsonArray runs = monitor(user.addData.get(0), 7000).getAsJsonArray("sleepAnalysis");
             assertEquals(3, runs.size());
             assertRun(runs.get(0).getAsJsonObject(), at(-9, 22, 0), at(-8, 1, 0), 180, "sleep");
