@@ -70,8 +70,8 @@ public class ReviewProfileInfoActivity extends BaseActivity implements View.OnCl
         logoutManager.preferences.setDeviceSynced(false);
         MotionDetector.getInstance().setEnabled(false, logoutManager.activity);
 
-        // The profile is read once here. The upload in onClick sends this snapshot, while the
-        // displayed values come from the separate local load below.
+        // The profile is read here and again in onResume, which also shows it; onClick uploads
+        // the latest read.
         this.userData = UserProfile.load(this);
 
         prevImage = (ImageView) findViewById(R.id.prev_image);
@@ -140,17 +140,6 @@ public class ReviewProfileInfoActivity extends BaseActivity implements View.OnCl
         this.weightValue.setTypeface(FontLoader.loadLight(getApplicationContext()));
         this.confirmButton.setTypeface(FontLoader.loadLight(getApplicationContext()));
 
-        /*Setting dynamic data*/
-        UserProfile userData = UserProfile.load(this);
-
-        this.firstNameValue.setText(" " + userData.firstName);
-        this.lastNameValue.setText(" " + userData.lastName);
-        this.displayNameValue.setText(" " + userData.getDisplayName());
-        this.emailValue.setText(" " + userData.email);
-        this.genderValue.setText(" " + userData.genderLabel);
-        this.dobValue.setText(" " + userData.birthDateUs);
-        this.heightValue.setText(" " + userData.getHeightText());
-        this.weightValue.setText(" " + userData.getWeightText());
         this.confirmButton.setOnClickListener(this);
 
         rootLayout = (RelativeLayout) findViewById(R.id.activity_review_profile_info);
@@ -196,6 +185,18 @@ public class ReviewProfileInfoActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
+        /*Setting dynamic data*/
+        // Read on every return, so an edit made in a row's screen is shown here and sent on submit.
+        this.userData = UserProfile.load(this);
+
+        this.firstNameValue.setText(" " + userData.firstName);
+        this.lastNameValue.setText(" " + userData.lastName);
+        this.displayNameValue.setText(" " + userData.getDisplayName());
+        this.emailValue.setText(" " + userData.email);
+        this.genderValue.setText(" " + userData.genderLabel);
+        this.dobValue.setText(" " + userData.birthDateUs);
+        this.heightValue.setText(" " + userData.getHeightText());
+        this.weightValue.setText(" " + userData.getWeightText());
         ActivityFlagManager.getInstance().applyFlags(this, 1024);
     }
 
@@ -208,6 +209,10 @@ public class ReviewProfileInfoActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.next_image:
             case R.id.activity_review_profile_info_button_confirm:
+                // While an upload awaits its answer, a further tap sends nothing.
+                if (loadingDialog != null && loadingDialog.isLoading()) {
+                    return;
+                }
 
                 // When offline, a toast is shown and nothing else happens: no request is sent and
                 // no loading dialog appears.
@@ -222,8 +227,8 @@ public class ReviewProfileInfoActivity extends BaseActivity implements View.OnCl
                 // assigned before either callback can run.
                 new ApiRepository(this).setProfile(this, profileDataModel);
 
-                // Each submit creates a new dialog. The field keeps only the latest one for the
-                // callbacks to hide.
+                // Each submit creates a new dialog, which the callbacks hide; only one is shown at
+                // a time.
                 loadingDialog = new LoadingDialog(this);
                 loadingDialog.showLoading();
                 break;

@@ -26,8 +26,10 @@ import org.joda.time.Years;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ActivityFlagManager;
@@ -219,5 +221,23 @@ public class ProfileSetupTest {
         WeightActivity weight = next(review, WeightActivity.class);
         weight.findViewById(R.id.weight_submit_button).performClick();
         next(weight, ReviewProfileInfoActivity.class);
+    }
+
+    @Test
+    public void reviewReturnedToSendsTheEditOnceWhateverIsTapped() {
+        ActivityController<ReviewProfileInfoActivity> screen = Robolectric.buildActivity(ReviewProfileInfoActivity.class, new Intent()).setup();
+        ReviewProfileInfoActivity review = screen.get();
+        review.findViewById(R.id.activity_review_profile_info_layout_firstName).performClick();
+        UserNameEnterActivity names = next(review, UserNameEnterActivity.class);
+        SignUpTest.type(names, R.id.first_name_edit_text, "Augusta");
+        names.findViewById(R.id.name_submit_button).performClick();
+        // Back from the review the name screen opened, and from the name screen, to this one.
+        screen.pause().stop().restart().start().resume();
+        assertEquals(" Augusta", text(review, R.id.activity_review_profile_info_textView_firstName_value));
+        review.findViewById(R.id.next_image).performClick();
+        review.findViewById(R.id.activity_review_profile_info_button_confirm).performClick();
+        assertTrue(AppHost.idleUntil(() -> shadowOf(review).peekNextStartedActivity() != null));
+        assertEquals("Augusta", user.profile.get("firstName").getAsString());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
     }
 }
