@@ -54,12 +54,17 @@ public class StressDataManager implements StressDataCallback {
     @Override
     public final void onSuccess(StressDataModel stressDataModel) {
         weeklyStress = stressDataModel;
-        listener.onDataLoaded();
+        // No screen listens once the one that asked is destroyed.
+        if (listener != null) {
+            listener.onDataLoaded();
+        }
     }
 
     @Override
     public final void onError(String message) {
-        listener.onError(message);
+        if (listener != null) {
+            listener.onError(message);
+        }
     }
 
     public final List<DailyStressModel> getDailyStressModels() {

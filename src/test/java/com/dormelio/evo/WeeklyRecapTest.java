@@ -1,6 +1,8 @@
 package com.dormelio.evo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -51,6 +54,7 @@ import unnamed.DailyStepsAxisFormatter;
 import unnamed.DurationFormatter;
 import unnamed.ExerciseProgressActivityMarker;
 import unnamed.PreferenceStore;
+import unnamed.StressDataManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyRecapTest {
@@ -195,6 +199,16 @@ public class WeeklyRecapTest {
         Bitmap sundayLevels = ((BitmapDrawable) ((ImageView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.item_weekly_stress_levels)).getDrawable()).getBitmap();
         assertEquals(0xFF3DA7DB, sundayLevels.getPixel(9 * 4, 0)); // 09:00-09:15 low
+    }
+
+    @Test
+    public void stressRecapClosedBeforeItsAnswerIsLetGo() {
+        ActivityController<WeeklyStressActivity> screen = Robolectric.buildActivity(WeeklyStressActivity.class).create();
+        ListView list = screen.get().findViewById(R.id.stressListView);
+        screen.destroy();
+        AppHost.idleUntil(() -> false, 1000);
+        assertNull(list.getAdapter());
+        assertNotSame(screen.get(), StressDataManager.getInstance().context);
     }
 
     @Test

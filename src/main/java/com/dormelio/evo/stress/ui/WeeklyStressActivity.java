@@ -32,8 +32,8 @@ import unnamed.StressDataManager$1;
 import unnamed.StressListAdapter;
 
 /**
- * Weekly stress recap. Registers with the StressDataManager singleton and redraws the list and
- * legend on each load callback.
+ * Weekly stress recap. Registers with the StressDataManager singleton until destroyed and redraws
+ * the list and legend on each load callback.
  */
 public class WeeklyStressActivity extends BaseActivity implements View.OnClickListener, StressDataManager.Listener {
 
@@ -156,6 +156,18 @@ public class WeeklyStressActivity extends BaseActivity implements View.OnClickLi
             Toast.makeText(this.context, message, Toast.LENGTH_SHORT).show();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The singleton outlives this screen: it lets go of it and of the adapter made with it,
+        // unless a newer screen has registered since.
+        StressDataManager manager = StressDataManager.getInstance();
+        if (manager.context == this.context) {
+            manager.register(null, null);
+            manager.adapter = null;
+        }
     }
 
     @Override
