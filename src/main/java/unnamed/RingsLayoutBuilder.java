@@ -160,8 +160,7 @@ public final class RingsLayoutBuilder {
                 // animationStage is shared by every fade this builder starts, and createLayout
                 // does not reset it. The first fade to end moves it to 1 and reveals the ring
                 // text. When the legend then fades in again, its end at stage 1 calls onComplete.
-                // With showBandLegend true no second fade starts, so onComplete here depends on
-                // finished.
+                // With showBandLegend true no second fade starts, so onComplete is called at once.
                 if (animationStage == 0) {
                     textView.setVisibility(TextView.VISIBLE);
                     animationStage++;
@@ -178,6 +177,10 @@ public final class RingsLayoutBuilder {
                         textLayout2.setVisibility(ImageView.VISIBLE);
                         textLayout3.setVisibility(ImageView.VISIBLE);
                         textLayout4.setVisibility(ImageView.VISIBLE);
+                        // No legend fade follows, so the sequence ends here.
+                        if(showBandLegend) {
+                            callback.onComplete();
+                        }
                     }
                 } else if (animationStage == 1) {
                     callback.onComplete();

@@ -114,8 +114,8 @@ public class TermsAndConditionsActivity extends BaseActivity implements View.OnC
         boolean isDuringRegistration = ActivityFlagManager.getInstance().getFlag(this) == 0x2000;
         logger.info("isDuringRegistration : " + isDuringRegistration);
 
-        // The dialog is shown before the switch and is dismissed only in onPageFinished. A path
-        // that never calls loadTerms, such as SPLASH, leaves it showing.
+        // The dialog is shown before the switch and is dismissed only in onPageFinished, once
+        // loadTerms has loaded the page.
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage("Please wait");
         loadingDialog.show();
@@ -157,8 +157,9 @@ public class TermsAndConditionsActivity extends BaseActivity implements View.OnC
                 prevImage.setVisibility(View.VISIBLE);
                 loadTerms();
                 break;
-            // SPLASH sets no title and loads no page here.
+            // SPLASH sets no title and, as REGISTRATION, loads the stored page.
             case SPLASH:
+                loadTerms();
                 break;
         }
     }

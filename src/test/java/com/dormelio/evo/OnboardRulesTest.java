@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.DatePicker;
 
 import com.dormelio.evo.localserver.ServerState;
@@ -147,6 +148,15 @@ public class OnboardRulesTest {
         terms.findViewById(R.id.activity_terms_and_conditions_button_accept).performClick();
         assertTrue(AppHost.idleUntil(() -> terms.isFinishing()));
         return shadowOf(terms).getNextStartedActivity();
+    }
+
+    @Test
+    public void termsOpenedFromTheSplashLoadTheStoredPage() {
+        String link = AppHost.start().baseUrl() + "pages/tnc.html";
+        new PreferenceStore(RuntimeEnvironment.getApplication()).setTncHtmlLink(link);
+        TermsAndConditionsActivity terms = open(TermsAndConditionsActivity.class,
+                new Intent().putExtra("TNCFrom.EXTRA_KEY_NAME", TermsAndConditionsActivity.TncFrom.SPLASH));
+        assertEquals(link, shadowOf((WebView) terms.findViewById(R.id.webview_terms)).getLastLoadedUrl());
     }
 
     @Test
