@@ -325,7 +325,7 @@ public class HeightDialView extends View implements View.OnTouchListener {
         feetTop = feetLabel.getTop() + feetTextView.getHeight() + (getHeight() / 2 - feetTextView.getHeight() / 2);
         feetBottom = feetTop + feetLabel.getHeight();
         centimetersLeft = centimetersLabel.getLeft() + (getWidth() / 2 - labelsLayout.getWidth() / 2);
-        centimetersRight = centimetersLabel.getRight() + centimetersLeft;
+        centimetersRight = centimetersLabel.getWidth() + centimetersLeft;
         centimetersTop = centimetersLabel.getTop() + feetTextView.getHeight() + (getHeight() / 2 - feetTextView.getHeight() / 2);
         centimetersBottom = centimetersTop + centimetersLabel.getHeight();
     }

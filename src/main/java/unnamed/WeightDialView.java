@@ -402,10 +402,10 @@ public class WeightDialView extends View implements View.OnTouchListener {
 
         poundsBottom = poundsTop + poundsLabel.getHeight();
 
-        kilogramLeft = kilogramLabel.getLeft() + (labelLayout.getWidth() / 2);
+        kilogramLeft = kilogramLabel.getLeft() + (getWidth() / 2) - (labelLayout.getWidth() / 2);
         kilogramRight = poundsLeft + kilogramLabel.getRight();
-        kilogramTop = kilogramLabel.getTop() + ((getHeight() / 2)- (valueTextView.getHeight() / 2));
-        kilogramBottom = kilogramTop + (valueTextView.getHeight()) + poundsLabel.getHeight();
+        kilogramTop = kilogramLabel.getTop() + (valueTextView.getHeight()) + ((getHeight() / 2)- (valueTextView.getHeight() / 2));
+        kilogramBottom = kilogramTop + kilogramLabel.getHeight();
     }
 
     /**

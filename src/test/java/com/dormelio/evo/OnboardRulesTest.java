@@ -139,6 +139,11 @@ public class OnboardRulesTest {
         assertEquals(" 152 cm", text(review, R.id.activity_review_profile_info_textView_height_value));
         tapLabel(weightDial, "pounds");
         assertEquals("130 lbs", profile.getWeightText());
+        // The right end of the pounds button is pounds too.
+        touch(weightDial, MotionEvent.ACTION_DOWN, field(weightDial, "poundsRight") - 2,
+                (field(weightDial, "poundsTop") + field(weightDial, "poundsBottom")) / 2.0);
+        frame(weightDial);
+        assertEquals("130 lbs", profile.getWeightText());
     }
 
     /** Accepts the terms opened from the given source and returns the screen that follows, if any. */
