@@ -161,7 +161,7 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.fragment_edit_gender_imageView_close_image:
                 Intent intent=new Intent(this, LoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
                 break;

@@ -132,7 +132,7 @@ public class GroupCodeVerificationActivity extends BaseActivity implements View.
       case R.id.fragment_edit_gender_imageView_close_image: {
         Intent intent = new Intent(this, LoginActivity.class);
         // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK.
-        intent.setFlags(32768);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 32768);
         startActivity(intent);
         finish();
         break;

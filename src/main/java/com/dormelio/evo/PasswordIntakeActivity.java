@@ -161,7 +161,7 @@ public class PasswordIntakeActivity extends BaseActivity implements View.OnClick
 			case R.id.fragment_edit_gender_imageView_close_image: {
 				Intent intent = new Intent(this, LoginActivity.class);
 				// 32768 is the value of Intent.FLAG_ACTIVITY_CLEAR_TASK.
-				intent.setFlags(32768);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 32768);
 				startActivity(intent);
 				finish();
 				break;

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 
 import unnamed.RegistrationCodeDialog;
 import unnamed.UserProfile;
@@ -150,5 +151,17 @@ public class SignUpTest {
         assertEquals(TermsAndConditionsActivity.TncFrom.REGISTRATION, terms.getSerializableExtra("TNCFrom.EXTRA_KEY_NAME"));
         assertTrue(state.sessions.containsKey(prefs.getEvoSessionToken()));
         assertEquals(0x2000, unnamed.ActivityFlagManager.getInstance().getFlag(password));
+    }
+
+    @Test
+    public void closingARegistrationScreenLeavesOnlyTheLoginScreen() {
+        int freshTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        for (Class<? extends Activity> cls : Arrays.asList(GroupCodeVerificationActivity.class, EmailActivity.class, PasswordIntakeActivity.class)) {
+            Activity screen = open(cls, new Intent().putExtra("EmailActivity.EXTRA_CLIENT_CODE", "AB123"));
+            screen.findViewById(R.id.fragment_edit_gender_imageView_close_image).performClick();
+            Intent login = shadowOf(screen).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+            assertEquals(cls.getSimpleName(), freshTask, login.getFlags() & freshTask);
+        }
     }
 }
