@@ -114,4 +114,9 @@ public final class HiddenLifecycleFragment extends Fragment implements TraceFiel
     }
 
     public Trace _nr_trace;
+
+    @Override
+    public void _nr_setTrace(Trace trace) {
+        _nr_trace = trace;
+    }
 }

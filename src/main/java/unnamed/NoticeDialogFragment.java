@@ -94,6 +94,11 @@ public class NoticeDialogFragment extends DialogFragment implements TraceFieldIn
     public Trace _nr_trace;
 
     @Override
+    public void _nr_setTrace(Trace trace) {
+        _nr_trace = trace;
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         // Keep the started and stopped calls paired, so gesture tracking sees every start matched

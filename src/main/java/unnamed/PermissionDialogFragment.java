@@ -103,6 +103,11 @@ public class PermissionDialogFragment extends DialogFragment implements TraceFie
     public Trace _nr_trace;
 
     @Override
+    public void _nr_setTrace(Trace trace) {
+        _nr_trace = trace;
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         // Keep the started and stopped calls paired, so gesture tracking sees every start matched

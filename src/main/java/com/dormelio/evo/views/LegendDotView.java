@@ -50,13 +50,13 @@ public class LegendDotView
     protected void onDraw(Canvas paramCanvas) {
 
         super.onDraw(paramCanvas);
-        float x = 0;
-        float y = 0;
+        float x = getWidth() / 2f;
+        float y = getHeight() / 2f;
         float radius = dotRadius;
         Paint paint = this.paint;
 
-        // The dot is centered on the view origin, so only its lower-right quarter falls inside the
-        // view. The paint keeps its default color.
+        // The dot is centered in the view, in the color last given to setDotFillColor (until
+        // then the paint keeps its default color).
         paramCanvas.drawCircle(x, y, radius, paint);
         return;
 
@@ -83,6 +83,7 @@ public class LegendDotView
 
     public void setDotFillColor(int paramInt) {
         this.dotFillColor = paramInt;
+        this.paint.setColor(paramInt);
     }
 
 }

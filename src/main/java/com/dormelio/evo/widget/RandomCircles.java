@@ -77,7 +77,9 @@ public class RandomCircles extends View {
         width = w;
 
         boolean reverseY = false;
-        // Adds 21 circles, i from 0 to 20 inclusive, at random positions inside the new size.
+        // Replaces the circles with 21 new ones, i from 0 to 20 inclusive, at random positions
+        // inside the new size.
+        circles.clear();
         for (int i = 0; i <= 20; i++) {
             int radiusX = (int) (Math.random() * w);
             int radiusY = (int) (Math.random() * h);
