@@ -133,7 +133,8 @@ public final class DurationDialView extends View implements View.OnTouchListener
         typeMinute.setTypeface(FontLoader.loadLight(getContext()));
 
 
-        canvasParentLayout.measure(canvas.getWidth(), canvas.getHeight());
+        canvasParentLayout.measure(View.MeasureSpec.makeMeasureSpec(canvas.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(canvas.getHeight(), View.MeasureSpec.EXACTLY));
         canvasParentLayout.layout(0, 0, canvas.getWidth(), canvas.getHeight());
         canvas.translate(0, this.getHeight() / 2 - layoutLogActivityExercise.getHeight() / 2);
         canvasParentLayout.draw(canvas);

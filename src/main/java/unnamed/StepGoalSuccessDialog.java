@@ -167,5 +167,7 @@ public class StepGoalSuccessDialog extends AlertDialog implements View.OnClickLi
     @Override
     public final void onRetryError(final String error) {
         logger.error(error);
+        // The dialog and its host are gone by now, so the application shows the failure.
+        Toast.makeText(activity.getApplicationContext(), error, Toast.LENGTH_SHORT).show();
     }
 }

@@ -69,7 +69,7 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener,
         parentLayout = (RelativeLayout)findViewById(R.id.parent_excluding_header);
         enterEmailLabel = (TextView) findViewById(R.id.activity_email_enter_email);
         emailField = (EditText) findViewById(R.id.email_edit_text);
-        emailField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        emailField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         submitButton = (Button) findViewById(R.id.email_submit_button);
         progressBar=(SeekBar)findViewById(R.id.seek_bar_progress);
         progressBar.setProgress(20);

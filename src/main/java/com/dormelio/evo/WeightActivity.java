@@ -83,8 +83,8 @@ public class WeightActivity extends BaseActivity implements View.OnClickListener
         weightLayout = findViewById(R.id.weight_layout);
         weightView = ThankYouLayoutFactory.createTextCircleView(this, getResources().getString(R.string.text_how_much_weigh), this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-        // The 50 top margin goes through pxToSp before use as pixels.
-        params.setMargins(0, (int)DurationFormatter.pxToSp(50), 0, 0);
+        // The top margin is 50dp, in pixels.
+        params.setMargins(0, (int)DurationFormatter.dpToPx(this, 50), 0, 0);
         weightView.setLayoutParams(params);
         // When opened from the review screen, the header is hidden, a close button is shown, and
         // the question circle is never added.

@@ -104,7 +104,7 @@ public class ProgressOverlayView extends View {
                          (float) getMeasuredWidth() - viewRadius, diameter / 2 + getMeasuredHeight() / 2);
     // The gradient is rebuilt on every measure so that it follows the current bounds.
     this.progressPaint
-        .setShader(new LinearGradient(this.bounds.top, this.bounds.left, this.bounds.right, this.bounds.bottom,
+        .setShader(new LinearGradient(this.bounds.left, this.bounds.top, this.bounds.right, this.bounds.bottom,
                                       gradientColors, gradientPositions, Shader.TileMode.CLAMP));
   }
 

@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -133,9 +133,9 @@ public class WeeklyStressActivity extends BaseActivity implements View.OnClickLi
             }
         }
         Collections.sort(dataManager.stressLevels, new StressDataManager$1(dataManager));
-        // Passing the values through a HashSet removes duplicate levels before they reach the
-        // legend.
-        Set hashSet = new HashSet();
+        // Passing the values through a LinkedHashSet removes duplicate levels before they reach
+        // the legend and keeps them sorted.
+        Set hashSet = new LinkedHashSet();
         hashSet.addAll(dataManager.stressLevels);
         dataManager.stressLevels.clear();
         dataManager.stressLevels.addAll(hashSet);
