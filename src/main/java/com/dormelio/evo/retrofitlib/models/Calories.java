@@ -51,10 +51,10 @@ public class Calories implements Parcelable {
     }
 
     /**
-     * A null argument throws NullPointerException, since obj.hashCode() is called unchecked.
+     * Equal to another Calories with the same dTime; null and other types are never equal.
      */
     @Override
     public boolean equals(Object obj) {
-        return obj.hashCode() == dTime;
+        return obj instanceof Calories && ((Calories) obj).dTime == dTime;
     }
 }

@@ -36,7 +36,7 @@ public class ExerciseData implements Parcelable {
 
     @Override
     public boolean equals(Object obj) {
-        return obj.hashCode() == this.dTime;
+        return obj instanceof ExerciseData && ((ExerciseData) obj).dTime == this.dTime;
     }
 
     @Override

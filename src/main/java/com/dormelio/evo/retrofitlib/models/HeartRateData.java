@@ -56,6 +56,6 @@ public class HeartRateData implements Parcelable {
 
     @Override
     public boolean equals(Object obj) {
-        return obj.hashCode() == this.dTime;
+        return obj instanceof HeartRateData && ((HeartRateData) obj).dTime == this.dTime;
     }
 }

@@ -51,6 +51,6 @@ public class Nutrition implements Parcelable {
 
     @Override
     public boolean equals(Object obj) {
-        return obj.hashCode() == dTime;
+        return obj instanceof Nutrition && ((Nutrition) obj).dTime == dTime;
     }
 }

@@ -61,6 +61,6 @@ public class SleepAnalysisData implements Parcelable {
 
     @Override
     public boolean equals(Object obj) {
-        return obj.hashCode() == (EndTime + StartTime);
+        return obj instanceof SleepAnalysisData && ((SleepAnalysisData) obj).EndTime == EndTime && ((SleepAnalysisData) obj).StartTime == StartTime;
     }
 }

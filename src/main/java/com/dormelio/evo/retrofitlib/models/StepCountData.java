@@ -54,6 +54,6 @@ public class StepCountData implements Parcelable {
 
     @Override
     public boolean equals(Object obj) {
-        return obj.hashCode() == dTime;
+        return obj instanceof StepCountData && ((StepCountData) obj).dTime == dTime;
     }
 }

@@ -100,9 +100,9 @@ public class BaseSyncRequest implements Parcelable {
 
     @Override
     public boolean equals(Object other) {
-        int key = (int)(this.startTime + this.endTime);
-        // Compares only the other object's hashCode with this sum. Source, id and isSynced play no
+        // Compares the type, start and end of the other reading. Source, id and isSynced play no
         // part.
-        return other.hashCode() == key;
+        return other != null && other.getClass() == getClass()
+                && ((BaseSyncRequest) other).startTime == this.startTime && ((BaseSyncRequest) other).endTime == this.endTime;
     }
 }
