@@ -2,6 +2,7 @@ package com.dormelio.evo.retrofitlib.models;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 
@@ -65,7 +66,11 @@ public class GetMessagesResponse implements Parcelable {
 
     @Override
     public boolean equals(Object obj) {
-        GetMessagesResponse testObj = (GetMessagesResponse)obj;
-        return this.messageId.equals(testObj.messageId);
+        return obj instanceof GetMessagesResponse && TextUtils.equals(this.messageId, ((GetMessagesResponse) obj).messageId);
+    }
+
+    @Override
+    public int hashCode() {
+        return messageId == null ? 0 : messageId.hashCode();
     }
 }

@@ -7,13 +7,14 @@ public class Library implements Parcelable{
     String url;
 
     /**
-     * Reads title, body and dateTime in writeToParcel's order. dateTime travels as a string, not a
-     * long.
+     * Reads title, body, dateTime and url in writeToParcel's order. dateTime travels as a string,
+     * not a long.
      */
     protected Library(Parcel in) {
         title = in.readString();
         body = in.readString();
         dateTime = in.readString();
+        url = in.readString();
     }
 
     public static final Creator<Library> CREATOR = new Creator<Library>() {
@@ -42,5 +43,6 @@ public class Library implements Parcelable{
         dest.writeString(title);
         dest.writeString(body);
         dest.writeString(dateTime);
+        dest.writeString(url);
     }
 }

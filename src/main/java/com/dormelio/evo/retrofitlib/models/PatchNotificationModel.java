@@ -17,15 +17,19 @@ public class PatchNotificationModel implements Parcelable {
         this.deliveryStatus = deliveryStatus;
     }
 
-    public static final Creator<PatchMessageModel> CREATOR = new Creator<PatchMessageModel>() {
+    protected PatchNotificationModel(Parcel in) {
+        deliveryStatus = in.readString();
+    }
+
+    public static final Creator<PatchNotificationModel> CREATOR = new Creator<PatchNotificationModel>() {
         @Override
-        public PatchMessageModel createFromParcel(Parcel in) {
-            return new PatchMessageModel(in);
+        public PatchNotificationModel createFromParcel(Parcel in) {
+            return new PatchNotificationModel(in);
         }
 
         @Override
-        public PatchMessageModel[] newArray(int size) {
-            return new PatchMessageModel[size];
+        public PatchNotificationModel[] newArray(int size) {
+            return new PatchNotificationModel[size];
         }
     };
 

@@ -54,6 +54,11 @@ public class SetUserPlanModel{
             return this;
         }
 
+        public Builder setStressGoal(Long stressGoal) {
+            mStressGoal = stressGoal;
+            return this;
+        }
+
         public SetUserPlanModel build(){
             SetUserPlanModel setUserPlanModel = new SetUserPlanModel();
             setUserPlanModel.mFocus = mFocus;

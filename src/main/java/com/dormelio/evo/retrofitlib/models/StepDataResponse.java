@@ -21,8 +21,8 @@ public class StepDataResponse implements Parcelable {
     private ArrayList<Daily> dailyTotals;
 
     /**
-     * result, description, averageSteps, totalSteps and the two average strings are read in the
-     * same order that writeToParcel writes them.
+     * result, description, averageSteps, totalSteps, the two average strings and the daily totals
+     * are read in the same order that writeToParcel writes them.
      */
     protected StepDataResponse(Parcel in) {
         result = in.readInt();
@@ -48,6 +48,7 @@ public class StepDataResponse implements Parcelable {
         dest.writeInt(totalSteps);
         dest.writeString(dailyStepAverage);
         dest.writeString(hourlyStepAverage);
+        dest.writeList(dailyTotals);
     }
 
     public static final Creator<StepDataResponse> CREATOR = new Creator<StepDataResponse>() {

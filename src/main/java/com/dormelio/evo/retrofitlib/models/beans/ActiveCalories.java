@@ -6,9 +6,9 @@ public class ActiveCalories extends BaseSyncRequest {
     private String unit;
 
     /**
-     * With a single null argument, this resolves to the BaseSyncRequest(Parcel) constructor.
+     * Times start at 0 and the source at null.
      */
     protected ActiveCalories() {
-        super(null);
+        super(0, 0, null);
     }
 }

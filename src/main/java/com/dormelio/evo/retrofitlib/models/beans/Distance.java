@@ -6,7 +6,7 @@ public class Distance extends BaseSyncRequest {
     private String unit;
 
     protected Distance() {
-        // One null argument selects the Parcel constructor of BaseSyncRequest.
-        super(null);
+        // Times start at 0 and the source at null.
+        super(0, 0, null);
     }
 }

@@ -5,7 +5,7 @@ public class FloorAscended extends BaseSyncRequest {
     private String unit;
 
     protected FloorAscended() {
-        // The null argument resolves to BaseSyncRequest(Parcel in).
-        super(null);
+        // Times start at 0 and the source at null.
+        super(0, 0, null);
     }
 }

@@ -5,7 +5,7 @@ public class FloorsDescended extends BaseSyncRequest {
     private String unit;
 
     protected FloorsDescended() {
-        // Passing a single null picks BaseSyncRequest's Parcel constructor.
-        super(null);
+        // Times start at 0 and the source at null.
+        super(0, 0, null);
     }
 }

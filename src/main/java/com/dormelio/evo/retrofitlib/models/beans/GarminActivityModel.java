@@ -5,7 +5,7 @@ public class GarminActivityModel extends BaseSyncRequest {
     private String unit;
 
     protected GarminActivityModel() {
-        // This null binds to the one-argument Parcel constructor of the base class.
-        super(null);
+        // Times start at 0 and the source at null.
+        super(0, 0, null);
     }
 }

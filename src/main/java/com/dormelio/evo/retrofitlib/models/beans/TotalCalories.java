@@ -6,7 +6,7 @@ public class TotalCalories extends BaseSyncRequest {
     private String unit;
 
     protected TotalCalories() {
-        // The null argument selects BaseSyncRequest(Parcel), the only one-argument constructor.
-        super(null);
+        // Times start at 0 and the source at null.
+        super(0, 0, null);
     }
 }
