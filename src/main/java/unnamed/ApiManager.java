@@ -19,7 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Keeps the api client configured with the urls and tokens from the preference store.
  */
 public class ApiManager {
-  private static ApiManager instance;
+  private static volatile ApiManager instance;
   private Logger logger = LoggerFactory.getLogger(ApiManager.class);
 
   //constructor

@@ -41,7 +41,7 @@ public final class ApiRepository$12 implements Callback<GenericResponseModel> {
 
     @Override
     public final void onFailure(Call<GenericResponseModel> call, Throwable t) {
-
+        callback.onUploadFailed();
     }
 
 

@@ -8,7 +8,7 @@ import com.dormelio.evo.feedback.model.UserFeedbackApiListener;
  * Singleton holding the listener and context passed to init. init must run before sendFeedback.
  */
 public class UserFeedbackManager {
-    private static UserFeedbackManager instance;
+    private static volatile UserFeedbackManager instance;
     private UserFeedbackApiListener listener;
     private Context context;
 

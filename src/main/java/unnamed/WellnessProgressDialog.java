@@ -25,6 +25,7 @@ import com.dormelio.evo.retrofitlib.models.UserPlan;
 import com.dormelio.evo.retrofitlib.models.wellness.ring.WellnessRingResponse;
 
 import java.text.DecimalFormat;
+import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
 import static android.view.WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
@@ -103,10 +104,10 @@ public class WellnessProgressDialog extends AlertDialog implements View.OnClickL
                 updateManualButtonVisibility();
                 ConcurrentHashMap<WellnessRingManager.MetricType, WellnessRingManager.PlanStatus> wellnessTypeToInfoIconMap = UserPlanManager.getInstance().wellnessTypeToInfoIcon;
                 wellnessTypeToInfoIconMap.values();
-                // The focus area must match a MetricType constant name in any case (for example
-                // "steps" becomes STEPS). Otherwise valueOf throws IllegalArgumentException. The
+                // The focus area matches a MetricType constant name in any case (for example
+                // "steps" becomes STEPS); UserPlanManager reports any other as an error. The
                 // looked-up status replaces planStatus, which decides the info dialog text.
-                WellnessRingManager.PlanStatus planStatus = wellnessTypeToInfoIconMap.get(WellnessRingManager.MetricType.valueOf(focusArea.toUpperCase()));
+                WellnessRingManager.PlanStatus planStatus = wellnessTypeToInfoIconMap.get(WellnessRingManager.MetricType.valueOf(focusArea.toUpperCase(Locale.ROOT)));
                 WellnessProgressDialog.this.planStatus = planStatus;
             }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.dormelio.evo.retrofitlib.models.UserPlan;
 
+import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.Logger;
@@ -22,7 +23,7 @@ import unnamed.WellnessRingManager;
 public class UserPlanManager implements UserPlanListener {
     Logger mLogger = LoggerFactory.getLogger(UserPlanManager.class);
 
-    private static UserPlanManager mInstance = null;
+    private static volatile UserPlanManager mInstance = null;
 
     private Context context;
     private PreferenceStore mPrefManager;
@@ -93,9 +94,15 @@ public class UserPlanManager implements UserPlanListener {
         // commit writes synchronously on the calling thread.
         mPrefManager.sharedPreferences.edit().putString("latest_user_plan_type", plan.mPlanType).commit();
 
-        // The upper-cased focus area must equal a MetricType constant name. Otherwise valueOf
-        // throws IllegalArgumentException and nothing below runs.
-        WellnessRingManager.MetricType wellnessType = WellnessRingManager.MetricType.valueOf(plan.mFocusArea.toUpperCase());
+        // The upper-cased focus area must equal a MetricType constant name. Otherwise the listener
+        // gets an error and nothing below runs.
+        WellnessRingManager.MetricType wellnessType;
+        try {
+            wellnessType = WellnessRingManager.MetricType.valueOf(plan.mFocusArea.toUpperCase(Locale.ROOT));
+        } catch (IllegalArgumentException e) {
+            onUserPlanError("Unknown focus area: " + plan.mFocusArea);
+            return;
+        }
 
         // Only the plan map is cleared. A metric missing from this plan keeps any icon status
         // stored by an earlier plan.

@@ -252,10 +252,10 @@ public interface RetrofitServices {
                                                    @Query("startDate") String startDate, @Query("endDate") String endDate);
 
     /**
-     * Same path as getExercise, but with string dates, a session token and a different response
-     * type.
+     * The v1 exercise read, like the sleep, step and stress reads above: string dates and a
+     * session token.
      */
-    @GET("auth/v2/exercise")
+    @GET("v1/getExerciseData")
     Call<ExerciseDataResponse> getExerciseDataResponse(@Query("sessionToken") String sessionToken,
                                                        @Query("startDate") String startDate, @Query("endDate") String endDate);
 
