@@ -7,19 +7,32 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.dormelio.evo.plan.UserPlanListener;
+import com.dormelio.evo.retrofitlib.models.Calories;
+import com.dormelio.evo.retrofitlib.models.ExerciseData;
 import com.dormelio.evo.retrofitlib.models.GetTNCResponse;
+import com.dormelio.evo.retrofitlib.models.HeartRateData;
+import com.dormelio.evo.retrofitlib.models.Library;
+import com.dormelio.evo.retrofitlib.models.Nutrition;
+import com.dormelio.evo.retrofitlib.models.PatchNotificationModel;
 import com.dormelio.evo.retrofitlib.models.SetUserPlanModel;
+import com.dormelio.evo.retrofitlib.models.SleepAnalysisData;
+import com.dormelio.evo.retrofitlib.models.StepCountData;
+import com.dormelio.evo.retrofitlib.models.StepDataResponse;
 import com.dormelio.evo.retrofitlib.models.UserPlan;
 import com.dormelio.evo.retrofitlib.models.beans.AddData;
 import com.dormelio.evo.retrofitlib.models.beans.Data;
 import com.dormelio.evo.retrofitlib.models.beans.DataBlob;
 import com.dormelio.evo.retrofitlib.models.beans.Monitor;
+import com.dormelio.evo.retrofitlib.models.beans.SleepAnalysis;
 import com.dormelio.evo.retrofitlib.models.beans.StepCount;
 import com.dormelio.evo.retrofitlib.models.wellness.StepDataCallback;
 import com.dormelio.evo.retrofitlib.models.wellness.StepDataModel;
 import com.dormelio.evo.retrofitlib.models.wellness.WellnessRingRequest;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,7 +109,7 @@ public class ApiRepositoryTest {
         api.setUserPlan(new ErrorRetryCallback() {
             @Override public void onRetry() { result.set("saved"); }
             @Override public void onRetryError(String message) { result.set("error " + message); }
-        }, builder.setStepsGoal(12000L).build());
+        }, builder.setStepsGoal(12000L).setStressGoal(40L).build());
         assertEquals("saved", await());
 
         api.getUserPlan(new UserPlanListener() {
@@ -106,6 +119,7 @@ public class ApiRepositoryTest {
         UserPlan plan = (UserPlan) await();
         assertEquals("EVOINPROGRESS", plan.mPlanType);
         assertEquals(12000L, plan.mUltimateStepsGoal);
+        assertEquals(40L, plan.mUltimateStressGoal);
         assertEquals("EVOINPROGRESS", plan.mNonFocusedPlanTypes.mSleep);
     }
 
@@ -151,5 +165,46 @@ public class ApiRepositoryTest {
         Object answer = await();
         assertTrue(String.valueOf(answer), String.valueOf(answer).startsWith("error "));
         assertTrue(new PreferenceStore(app).isUserLoggedIn());
+    }
+
+    @Test
+    public void readingsEqualTheirCopiesAndNothingElse() {
+        Gson gson = new Gson();
+        String json = "{\"dTime\":1700000000000,\"StartTime\":1700000000000,\"EndTime\":1700003600000}";
+        for (Class<?> type : new Class<?>[] {Calories.class, ExerciseData.class, HeartRateData.class, Nutrition.class,
+                StepCountData.class, SleepAnalysisData.class}) {
+            Object reading = gson.fromJson(json, type);
+            assertTrue(type.getSimpleName(), reading.equals(gson.fromJson(json, type)));
+            assertFalse(type.getSimpleName(), reading.equals(null));
+        }
+        StepCount morning = new StepCount(1000, 3000, "phone", 500);
+        assertFalse(morning.equals(new StepCount(2000, 2000, "phone", 500)));
+        assertFalse(morning.equals(new SleepAnalysis(1000, 3000, "phone", 33, "asleep")));
+        assertFalse(morning.equals(null));
+    }
+
+    private static <T> T parcelled(Parcelable model, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        model.writeToParcel(parcel, 0);
+        parcel.writeString("next");
+        parcel.setDataPosition(0);
+        T copy = creator.createFromParcel(parcel);
+        assertEquals("next", parcel.readString());
+        parcel.recycle();
+        return copy;
+    }
+
+    @Test
+    public void modelsComeBackWholeFromAParcel() {
+        Gson gson = new Gson();
+        StepDataResponse steps = gson.fromJson("{\"totalSteps\":900,\"dailyTotals\":[{\"date\":20240101,\"value\":900.0}]}", StepDataResponse.class);
+        assertEquals(gson.toJson(steps), gson.toJson(parcelled(steps, StepDataResponse.CREATOR)));
+        Library item = gson.fromJson("{\"url\":\"https://example.com/a\",\"title\":\"Sleep well\"}", Library.class);
+        assertEquals(gson.toJson(item), gson.toJson(parcelled(item, Library.CREATOR)));
+        PatchNotificationModel patch = new PatchNotificationModel(PatchNotificationModel.MESSAGE_STATUS_DELIVERED);
+        Object copy = parcelled(patch, PatchNotificationModel.CREATOR);
+        assertEquals(PatchNotificationModel.class, copy.getClass());
+        assertEquals(gson.toJson(patch), gson.toJson(copy));
+        assertNotNull(gson.fromJson("{\"activeCalories\":[{\"activeCalories\":120}]}", Monitor.class));
     }
 }

@@ -297,6 +297,34 @@ public class HomeTest {
     }
 
     @Test
+    public void focusAreaIsReadUnderAnyLocaleAndAnUnknownOneIsReported() {
+        UserPlanManager manager = UserPlanManager.getInstance();
+        manager.initialize(app);
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("tr", "TR"));
+        try {
+            for (String focus : new String[] {"exercise", "nutrition"}) {
+                user.plan = new JsonParser().parse("{\"planType\":\"MANUAL\",\"focusArea\":\"" + focus + "\",\"nonFocusedPlanTypes\":{}}").getAsJsonObject();
+                final String[] outcome = {null};
+                manager.requestUserPlan(new com.dormelio.evo.plan.UserPlanListener() {
+                    public void onUserPlanReceived(com.dormelio.evo.retrofitlib.models.UserPlan plan) {
+                        outcome[0] = "plan";
+                    }
+
+                    public void onUserPlanError(String message) {
+                        outcome[0] = "error";
+                    }
+                });
+                assertTrue(AppHost.idleUntil(() -> outcome[0] != null));
+                assertEquals(focus, "exercise".equals(focus) ? "plan" : "error", outcome[0]);
+            }
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+        assertEquals(WellnessRingManager.PlanStatus.MANUAL, manager.getInfoIcon(WellnessRingManager.MetricType.EXERCISE));
+    }
+
+    @Test
     public void goalReachedDialogsOfferTheirChoices() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         StepGoalSuccessDialog steps = new StepGoalSuccessDialog(host);

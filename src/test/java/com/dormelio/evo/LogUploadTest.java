@@ -10,6 +10,7 @@ import org.slf4j.LoggerFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipInputStream;
@@ -55,5 +56,28 @@ public class LogUploadTest {
         ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(stored));
         assertEquals("evo-log-latest.txt", in.getNextEntry().getName());
         assertTrue(new String(in.readAllBytes()).contains("a line for the support team"));
+    }
+
+    @Test
+    public void uploadThatCannotReachTheServerReportsAFailure() throws Exception {
+        AppHost.signIn("offline-logs@example.com", "Secret1!", true);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        AppHost.pointAt("http://127.0.0.1:" + closedPort + "/core/mobileapi/", "http://127.0.0.1:" + closedPort + "/notification/");
+        File zip = File.createTempFile("logs", ".zip");
+        AtomicBoolean failed = new AtomicBoolean();
+        new ApiRepository(RuntimeEnvironment.getApplication()).uploadLogs(new MultipartFileUploadCallback() {
+            @Override
+            public void onUploadComplete() {
+            }
+
+            @Override
+            public void onUploadFailed() {
+                failed.set(true);
+            }
+        }, zip);
+        assertTrue(AppHost.idleUntil(failed::get));
     }
 }
