@@ -113,8 +113,15 @@ public class MessageDialog extends AlertDialog implements View.OnClickListener, 
                 {
                     final FcmMessageHandler handler = FcmMessageHandler.getInstance();
                     // valueOf throws IllegalArgumentException when the action names no
-                    // NotificationType constant.
-                    handler.notificationType = NotificationType.valueOf(str);
+                    // NotificationType constant; such an action opens nothing.
+                    try
+                    {
+                        handler.notificationType = NotificationType.valueOf(str);
+                    }
+                    catch (IllegalArgumentException e)
+                    {
+                        break;
+                    }
                     handler.handleNotification(null, activity, false);
                 }
                 break;

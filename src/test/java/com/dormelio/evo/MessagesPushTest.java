@@ -2,6 +2,7 @@ package com.dormelio.evo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,28 @@ public class MessagesPushTest {
         row(list, 0).itemView.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.linearLayout).performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingAMessageKeepsTheMessageCentreAndAnUnknownActionOpensNothing() {
+        String sleep = state.addMessage(user, "MESSAGE_CENTER", "Log your sleep", "How did you sleep?", "SLEEP_LOG");
+        message(sleep).addProperty("dateTime", 1000L);
+        state.addMessage(user, "MESSAGE_CENTER", "Coming soon", "A new kind of message", "STEPS_CHALLENGE");
+        MessagesActivity activity = Robolectric.setupActivity(MessagesActivity.class);
+        RecyclerView list = activity.findViewById(R.id.activity_messages_recyclerView);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 2));
+
+        row(list, 0).itemView.performClick();
+        Dialog unknown = ShadowDialog.getLatestDialog();
+        unknown.findViewById(R.id.linearLayout).performClick();
+        assertTrue(unknown.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        unknown.findViewById(R.id.dialog_messageView_imageView_back).performClick();
+
+        row(list, 1).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linearLayout).performClick();
+        assertEquals(LogSleepActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
