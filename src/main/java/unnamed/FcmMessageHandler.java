@@ -50,7 +50,7 @@ import org.slf4j.LoggerFactory;
 public class FcmMessageHandler {
 
     static final String TAG = FcmMessageHandler.class.getSimpleName();
-    private static FcmMessageHandler instance = null;
+    private static volatile FcmMessageHandler instance = null;
 
     private Logger logger = LoggerFactory.getLogger(FcmMessageHandler.class);
     /**

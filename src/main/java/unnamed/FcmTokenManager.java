@@ -20,11 +20,12 @@ import org.slf4j.LoggerFactory;
  */
 public class FcmTokenManager implements FcmTokenListener {
 
-    private static FcmTokenManager instance;
+    private static volatile FcmTokenManager instance;
     private Logger logger = LoggerFactory.getLogger(FcmTokenManager.class);
     private FcmTokenListener listener;
     private PreferenceStore prefs;
     private boolean syncing = false;
+    private boolean retrying = false;
     private String token;
 
     private FcmTokenManager() {
@@ -97,12 +98,19 @@ public class FcmTokenManager implements FcmTokenListener {
 
         if (TextUtils.isEmpty(token)) {
             // Retries every 10000 ms (10 seconds) on the calling thread's Looper until a non-empty
-            // token appears.
+            // token appears. One retry loop runs at a time, and it holds only the application
+            // context.
+            if (retrying) {
+                return;
+            }
+            retrying = true;
+            final Context appContext = context.getApplicationContext();
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    sendToken(context);
+                    retrying = false;
+                    sendToken(appContext);
                 }
             }, 10000);
         } else {
