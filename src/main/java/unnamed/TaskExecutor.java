@@ -69,8 +69,8 @@ public final class TaskExecutor {
     }
 
     /**
-     * Waits in array order. The first failure or interrupt stops the wait for the rest and only
-     * prints, so callers cannot tell it from success.
+     * Waits in array order. The first failure or interrupt stops the wait for the rest and is
+     * thrown to the caller, an interrupt with the thread's interrupt flag set again.
      */
     public static void awaitAll(Future<?>[] futures) {
         try {
@@ -78,9 +78,10 @@ public final class TaskExecutor {
                 f.get();
             }
         } catch (ExecutionException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e.getCause());
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            throw new RuntimeException(e);
         }
     }
 

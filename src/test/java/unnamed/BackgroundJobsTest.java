@@ -36,6 +36,7 @@ import com.dormelio.evo.sleep.sniffer.SnifferBootReceiver;
 import com.dormelio.evo.sleep.sniffer.SnifferEndBroadcastReceiver;
 import com.dormelio.evo.sleep.sniffer.SnifferEndWorker;
 import com.dormelio.evo.sleep.sniffer.SnifferStartBroadcastReceiver;
+import com.dormelio.evo.sleep.sniffer.SnifferWorker;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -197,12 +198,7 @@ public class BackgroundJobsTest {
 
             DateTimeUtils.setCurrentMillisFixed(at(0, 23, 0));
             alarms.fireAlarm(start);
-            assertTrue(AppHost.idleUntil(() -> {
-                for (SensorEventListener l : sensors.getListeners()) {
-                    if (l instanceof ShakeDetector) return true;
-                }
-                return false;
-            }));
+            assertTrue(AppHost.idleUntil(this::sniffing));
             send(Sensor.TYPE_ACCELEROMETER, 0f, 0f, 9.8f);
             send(Sensor.TYPE_ACCELEROMETER, 1f, 1f, 9.8f);
             send(Sensor.TYPE_ACCELEROMETER, 2f, 2f, 9.8f);
@@ -224,6 +220,31 @@ public class BackgroundJobsTest {
             assertRun(runs.get(2).getAsJsonObject(), at(-8, 2, 0), at(-8, 5, 0), 180, "sleep");
             assertEquals(at(1, 21, 0), alarmFor(SnifferStartBroadcastReceiver.class).triggerAtTime);
             assertEquals(at(2, 8, 0), alarmFor(SnifferEndBroadcastReceiver.class).triggerAtTime);
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
+    }
+
+    private boolean sniffing() {
+        for (SensorEventListener l : sensors.getListeners()) {
+            if (l instanceof ShakeDetector) return true;
+        }
+        return false;
+    }
+
+    /** A sniff whose worker thread is interrupted (the work stopped) lets go of the accelerometer. */
+    @Test
+    public void anInterruptedSniffStopsListening() {
+        DateTimeUtils.setCurrentMillisFixed(at(0, 23, 0));
+        try {
+            WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(SnifferWorker.class));
+            assertTrue(AppHost.idleUntil(this::sniffing));
+            for (Thread worker : Thread.getAllStackTraces().keySet()) {
+                if (Arrays.toString(worker.getStackTrace()).contains(SnifferWorker.class.getName())) {
+                    worker.interrupt();
+                }
+            }
+            assertTrue(AppHost.idleUntil(() -> !sniffing()));
         } finally {
             DateTimeUtils.setCurrentMillisSystem();
         }

@@ -208,13 +208,21 @@ public class ProfileScreensTest {
     @Test
     public void musicServiceLoopsTheTrack() throws ReflectiveOperationException {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        MusicService service = Robolectric.buildService(MusicService.class).create().startCommand(0, 1).get();
+        org.robolectric.android.controller.ServiceController<MusicService> controller =
+                Robolectric.buildService(MusicService.class).create().startCommand(0, 1);
+        MusicService service = controller.get();
         java.lang.reflect.Field field = MusicService.class.getDeclaredField("player");
         field.setAccessible(true);
         android.media.MediaPlayer player = (android.media.MediaPlayer) field.get(service);
         assertTrue(player.isLooping());
         ShadowMediaPlayer.State state = shadowOf(player).getState();
         assertTrue(state.toString(), state == ShadowMediaPlayer.State.STARTED || state == ShadowMediaPlayer.State.PAUSED);
+
+        // its worker thread ends with the service
+        controller.destroy();
+        java.lang.reflect.Field executor = MusicService.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        assertTrue(((java.util.concurrent.ExecutorService) executor.get(service)).isShutdown());
     }
 
     @Test

@@ -90,6 +90,7 @@ public class MusicService extends Service {
 
     @Override
     public void onDestroy() {
+        executor.shutdownNow();
         player.stop();
         player.release();
         unregisterReceiver(screenReceiver);

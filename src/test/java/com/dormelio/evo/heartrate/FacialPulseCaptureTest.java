@@ -1,6 +1,7 @@
 package com.dormelio.evo.heartrate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,11 +35,14 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Future;
 
 import javax.imageio.ImageIO;
 
 import unnamed.FrequencyEstimator;
 import unnamed.HeartRateMonitor;
+import unnamed.TaskExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -116,5 +120,20 @@ public class FacialPulseCaptureTest {
             samples[i] = 90 + 3 * Math.sin(2 * Math.PI * 5 * i / 60.0 + 0.7) + Math.sin(2 * Math.PI * 17 * i / 60.0);
         }
         assertEquals(5.0, FrequencyEstimator.dominantFrequency(samples, 60), 0);
+    }
+
+    /** The FFT's parallel halves: a half that fails, or a wait that is interrupted, reaches the caller. */
+    @Test
+    public void aFailedOrInterruptedFftWaitReachesTheCaller() {
+        Future<?> failed = TaskExecutor.submit(() -> { throw new IllegalStateException("half failed"); });
+        assertEquals("half failed", assertThrows(RuntimeException.class,
+                () -> TaskExecutor.awaitAll(new Future<?>[] {failed})).getCause().getMessage());
+
+        CountDownLatch release = new CountDownLatch(1);
+        Future<?> running = TaskExecutor.submit(() -> { try { release.await(); } catch (InterruptedException e) { } });
+        Thread.currentThread().interrupt();
+        assertThrows(RuntimeException.class, () -> TaskExecutor.awaitAll(new Future<?>[] {running}));
+        assertTrue(Thread.interrupted());
+        release.countDown();
     }
 }

@@ -62,6 +62,7 @@ public class SnifferWorker extends Worker implements ShakeListener {
             Thread.sleep(15 * 1000);
         } catch (InterruptedException e) {
             log.error("Unable to sleep thread", e);
+            detector.sensorManager.unregisterListener(detector);
             return false;
         }
         detector.logMessage("stopSniffing");
