@@ -36,7 +36,7 @@ public final class DeleteAccelerometerRunnable implements Runnable {
         }
         FitDataStore.database.beginTransaction();
         try {
-            new StringBuilder("Table Count::").append(FitDataStore.getAccelerometerCursor().getCount());
+            new StringBuilder("Table Count::").append(DatabaseUtils.queryNumEntries(FitDataStore.database, "accelerometer_table"));
             DatabaseUtils.queryNumEntries(FitDataStore.database, "accelerometer_table");
             // The array snapshot is indexed with the set's size, so the set must not change while
             // this runs.
@@ -56,7 +56,7 @@ public final class DeleteAccelerometerRunnable implements Runnable {
                 }
             }
             DatabaseUtils.queryNumEntries(FitDataStore.database, "accelerometer_table");
-            new StringBuilder("Table Count::").append(FitDataStore.getAccelerometerCursor().getCount());
+            new StringBuilder("Table Count::").append(DatabaseUtils.queryNumEntries(FitDataStore.database, "accelerometer_table"));
             FitDataStore.database.setTransactionSuccessful();
         } catch (Exception e) {
             // The error is printed and all deletes in this run are rolled back.

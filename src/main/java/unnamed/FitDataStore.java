@@ -498,6 +498,7 @@ public class FitDataStore {
                 item.setId(c.getInt(0));
                 stepCounts.add(item);
             }
+            c.close();
             SQLiteDatabase db1 = database;
             String query1 = "SELECT * FROM sleep_fit WHERE isSynced = ? and source = ? limit 400";
             Cursor c1 = null;
@@ -516,6 +517,7 @@ public class FitDataStore {
                 item1.setId(c1.getInt(0));
                 sleepAnalyses.add(item1);
             }
+            c1.close();
             SQLiteDatabase db2 = database;
             String query2 = "SELECT * FROM heart_rate_fit WHERE isSynced = ? and source = ? limit 400";
             Cursor c2 = null;
@@ -532,6 +534,7 @@ public class FitDataStore {
                 heartRate.setId(c2.getInt(0));
                 heartRates.add(heartRate);
             }
+            c2.close();
             SQLiteDatabase db3 = database;
             String query3 = "SELECT * FROM activity_fit WHERE isSynced = ? and source = ? limit 400";
             Cursor c3 = null;
@@ -550,6 +553,7 @@ public class FitDataStore {
                 exercise.setId(c3.getInt(0));
                 exercises.add(exercise);
             }
+            c3.close();
 
             SQLiteDatabase db4 = database;
             String query4 = "SELECT * FROM calories_fit WHERE isSynced = ? and source = ? limit 400";

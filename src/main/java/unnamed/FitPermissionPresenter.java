@@ -13,7 +13,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Reports the outcome of the fit connection to the view and, through the messenger, to the other
- * side. Every callback starts with prepareView and ends with finishView.
+ * side. Every callback starts with prepareView and ends with finishView, except the login failure,
+ * whose notice ends the screen once the user confirms it.
  */
 public class FitPermissionPresenter implements GoogleFitContract.ConnectView {
     public String[] permissions = new String[]{Manifest.permission.BODY_SENSORS};

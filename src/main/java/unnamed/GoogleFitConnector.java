@@ -111,10 +111,10 @@ public class GoogleFitConnector implements ResultCallback<Status>, GoogleFitCont
                 }
             }
         };
-        // Client id 0 auto-manages the client on this activity.
+        // Client id 0 auto-manages the client on this activity, which connects it.
         builder.enableAutoManage(activity, 0, failedListener);
         fitClient = builder.build();
-        while (fitClient.isConnecting()) {
+        if (fitClient.isConnecting()) {
             GoogleFitConnector.class.getSimpleName();
             fitClient.connect();
         }

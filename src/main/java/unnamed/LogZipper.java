@@ -60,23 +60,27 @@ public class LogZipper {
             String zipFilePath = logDirectory.getParentFile() + "/" + "logs_bkp_" +
                     new DateTime().toString("yyyy_MM_dd-HHmmss") + ".zip";
             FileOutputStream fos = new FileOutputStream(zipFilePath);
-            ZipOutputStream zipOut = new ZipOutputStream(fos);
-            final File[] files = new File(logDirectory.getPath()).listFiles();
+            // The streams are closed on an error too, and a partial archive is removed.
+            try (ZipOutputStream zipOut = new ZipOutputStream(fos)) {
+                final File[] files = new File(logDirectory.getPath()).listFiles();
 
-            for (int i = 0; i < files.length; i++) {
-                byte[] buffer = new byte[1024];
-                FileInputStream fis = new FileInputStream(files[i]);
-                // Entries use bare file names, so the archive is flat.
-                zipOut.putNextEntry(new ZipEntry(files[i].getName()));
-                int length;
-                // read() returns -1 at end of file, which stops the copy.
-                while ((length = fis.read(buffer)) > 0) {
-                    zipOut.write(buffer, 0, length);
+                for (int i = 0; i < files.length; i++) {
+                    byte[] buffer = new byte[1024];
+                    try (FileInputStream fis = new FileInputStream(files[i])) {
+                        // Entries use bare file names, so the archive is flat.
+                        zipOut.putNextEntry(new ZipEntry(files[i].getName()));
+                        int length;
+                        // read() returns -1 at end of file, which stops the copy.
+                        while ((length = fis.read(buffer)) > 0) {
+                            zipOut.write(buffer, 0, length);
+                        }
+                        zipOut.closeEntry();
+                    }
                 }
-                zipOut.closeEntry();
-                fis.close();
+            } catch (IOException e) {
+                new File(zipFilePath).delete();
+                throw e;
             }
-            zipOut.close();
             callback.onSuccess(new File(zipFilePath));
         } catch (IOException e) {
             callback.onError();

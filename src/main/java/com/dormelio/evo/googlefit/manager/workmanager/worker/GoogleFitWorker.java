@@ -70,6 +70,10 @@ public class GoogleFitWorker extends Worker {
         cal.setTime(justAfterMidnight(now));
         long startTime = cal.getTimeInMillis();
         long endTime = System.currentTimeMillis();
+        // In the first minute after midnight that start still lies ahead, so midnight is taken.
+        if (startTime >= endTime) {
+            startTime = startOfDay(now).getTimeInMillis();
+        }
 
         // without a stored last sync the range starts today just after midnight
         long lastSyncMillis = new SessionPreferences(getApplicationContext()).preferences.getLong("GOOGLE_FIT_LAST_SYNC", 0L);
