@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.concurrent.Future;
 
 public final class FrequencyEstimator {
@@ -242,7 +244,7 @@ public final class FrequencyEstimator {
     }
 
     //format double to 2 decimal places
-    DecimalFormat df = new DecimalFormat("#.##");
+    DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
     dominantFrequency = Double.parseDouble(df.format(dominantFrequency));
     return dominantFrequency;
   }

@@ -20,7 +20,9 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A single enum instance holds the one camera, the sample arrays and the listener for every
@@ -143,7 +145,7 @@ public enum HeartRateMonitor implements Camera.FaceDetectionListener, Camera.Pre
           compensation = 0;
       }
       Camera.CameraInfo camInfo = new Camera.CameraInfo();
-      Camera.getCameraInfo(0, camInfo);
+      Camera.getCameraInfo(cameraId, camInfo);
       // Front cameras are mirrored, so their orientation is subtracted from 360; a front camera at
       // 270° with no display rotation gives 90.
       camera.setDisplayOrientation(
@@ -177,6 +179,7 @@ public enum HeartRateMonitor implements Camera.FaceDetectionListener, Camera.Pre
   }
 
   private Camera camera = null;
+  private int cameraId = 0;
 
   // position of a face in relation to the upper left corner
   private int faceCount = 0;
@@ -247,6 +250,7 @@ public enum HeartRateMonitor implements Camera.FaceDetectionListener, Camera.Pre
         Camera.getCameraInfo(c, cameraInfo);
         if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
           camera = Camera.open(c);
+          cameraId = c;
         }
       }
     }
@@ -354,7 +358,7 @@ public enum HeartRateMonitor implements Camera.FaceDetectionListener, Camera.Pre
         // cycles over the window, per second, per minute
         bpm = FrequencyEstimated / seconds * 60;
 
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         bpm = Double.parseDouble(df.format(bpm));
         String messageActual = "heartRate: " + bpm;
 

@@ -180,7 +180,8 @@ public class HeartRateMonitorActivity extends BaseActivity implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        if (wakeLock == null) return;
+        // A pause without a stop (a dialog over the screen) keeps the camera, wake lock and timing.
+        if (wakeLock == null || camera != null) return;
 
         wakeLock.acquire();
 
@@ -424,6 +425,6 @@ public class HeartRateMonitorActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onError3(String errorMsg) {
-
+        Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +94,29 @@ public class HeartRateMonitorTest {
         HeartRateMonitorActivity again = controller.get();
         assertTrue(again != activity && !again.isFinishing());
         assertTrue(again.camera != null && activity.camera == null);
+    }
+
+    /** A dialog over the screen pauses it and resumes it: it keeps its camera and holds its wake lock once. */
+    @Test
+    public void pauseAndResumeKeepTheCameraAndOneWakeLock() {
+        ActivityController<HeartRateMonitorActivity> controller = open();
+        android.hardware.Camera camera = controller.get().camera;
+        controller.pause().resume();
+        assertTrue(controller.get().camera == camera);
+        opened.remove(controller);
+        controller.pause().stop().destroy();
+        assertTrue(!ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    /** A reading the server can't take is not dropped in silence: the screen says why and stays. */
+    @Test
+    public void failedLogSaysWhyAndStays() {
+        HeartRateMonitorActivity activity = open().get();
+        AppHost.pointAt("http://127.0.0.1:1/", "http://127.0.0.1:1/");
+        activity.findViewById(R.id.log_heart_rate).performClick();
+        assertTrue(AppHost.idleUntil(() -> ShadowToast.getLatestToast() != null));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1:1"));
+        assertTrue(!activity.isFinishing());
     }
 
     /** Without the camera permission the screen asks for it, leaves the camera shut, and goes if refused. */

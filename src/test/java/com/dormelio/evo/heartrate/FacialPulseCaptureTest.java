@@ -70,14 +70,20 @@ public class FacialPulseCaptureTest {
         }
     }
 
-    /** The face's colour swings at a known rate; after 60 samples the screen shows a bpm. */
+    /**
+     * The face's colour swings at a known rate; after 60 samples the screen shows a bpm, also where
+     * decimals take a comma. The front camera (id 1, after the back one) turns the preview by its
+     * own orientation.
+     */
     @Test
-    public void faceFramesGiveAHeartRateOnTheArc() {
+    @Config(qualifiers = "de")
+    public void faceFramesGiveAHeartRateOnTheArc() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        front.orientation = 270;
-        ShadowCamera.addCameraInfo(0, front);
+        front.orientation = 90;
+        ShadowCamera.addCameraInfo(1, front);
         ActivityController<FacialPulseCaptureActivity> controller = Robolectric.buildActivity(FacialPulseCaptureActivity.class).setup();
         HeartRateMonitor monitor = HeartRateMonitor.INSTANCE;
         final int[] reported = {-1};
@@ -93,6 +99,9 @@ public class FacialPulseCaptureTest {
         SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
                 new Class<?>[]{SurfaceHolder.class}, (p, m, a) -> m.getName().equals("getSurface") ? surface : null);
         monitor.surfaceChanged(holder, 0, 480, 640);
+        java.lang.reflect.Field camera = HeartRateMonitor.class.getDeclaredField("camera");
+        camera.setAccessible(true);
+        assertEquals(270, shadowOf((Camera) camera.get(monitor)).getDisplayOrientation());
         // the front camera sees a face and delivers frames of it (NV21, every byte alike)
         Camera.Face face = new Camera.Face();
         face.rect = new Rect(-500, -500, 500, 500);
@@ -108,8 +117,9 @@ public class FacialPulseCaptureTest {
         controller.pause();
     }
 
-    /** 60 samples holding 5 cycles: the strongest bin is 5, whatever the phase and offset. */
+    /** 60 samples holding 5 cycles: the strongest bin is 5, whatever the phase, offset and the locale's digits. */
     @Test
+    @Config(qualifiers = "ar-rEG")
     public void dominantFrequencyIsTheCycleCount() {
         double[] samples = new double[60];
         for (int i = 0; i < 60; i++) {
