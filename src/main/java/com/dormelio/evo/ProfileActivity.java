@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import unnamed.EditDateOfBirthFragment;
 import unnamed.EditGenderFragment;
+import unnamed.EditEmailFragment;
 import unnamed.EditHeightFragment;
 import unnamed.EditNameFragment;
 import unnamed.EditPasswordFragment;
@@ -155,6 +156,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             case R.id.activity_your_profile_imageView_display_name:
                 editIntent.putExtra("CLASS_NAME", EditNameFragment.class.getName());
                 editIntent.putExtra("DISPLAY_NAME", true);
+                startActivity(editIntent);
+                break;
+            case R.id.activity_your_profile_imageView_email:
+                editIntent.putExtra("CLASS_NAME", EditEmailFragment.class.getName());
                 startActivity(editIntent);
                 break;
             case R.id.activity_review_profile_info_layout_password:
