@@ -10,7 +10,6 @@ import org.slf4j.LoggerFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipInputStream;
@@ -61,11 +60,7 @@ public class LogUploadTest {
     @Test
     public void uploadThatCannotReachTheServerReportsAFailure() throws Exception {
         AppHost.signIn("offline-logs@example.com", "Secret1!", true);
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        AppHost.pointAt("http://127.0.0.1:" + closedPort + "/core/mobileapi/", "http://127.0.0.1:" + closedPort + "/notification/");
+        AppHost.pointAt("http://127.0.0.1:1/", "http://127.0.0.1:1/");
         File zip = File.createTempFile("logs", ".zip");
         AtomicBoolean failed = new AtomicBoolean();
         new ApiRepository(RuntimeEnvironment.getApplication()).uploadLogs(new MultipartFileUploadCallback() {
