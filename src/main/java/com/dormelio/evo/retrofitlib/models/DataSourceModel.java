@@ -3,7 +3,7 @@ package com.dormelio.evo.retrofitlib.models;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * JSON model for one data source. Each field uses the key in its JsonName annotation, not the Java
+ * JSON model for one data source. Each field uses the key in its SerializedName annotation, not the Java
  * field name.
  */
 public class DataSourceModel {

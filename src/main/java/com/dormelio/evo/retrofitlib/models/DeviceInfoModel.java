@@ -3,7 +3,7 @@ package com.dormelio.evo.retrofitlib.models;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Device details exchanged as JSON. Each key comes from the field's JsonName annotation, so
+ * Device details exchanged as JSON. Each key comes from the field's SerializedName annotation, so
  * renaming a Java field leaves the wire name unchanged.
  */
 public class DeviceInfoModel {

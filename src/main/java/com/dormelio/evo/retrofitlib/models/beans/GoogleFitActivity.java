@@ -3,7 +3,7 @@ package com.dormelio.evo.retrofitlib.models.beans;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Each DataField name matches its Java field name exactly.
+ * Each SerializedName value matches its Java field name exactly.
  */
 public class GoogleFitActivity {
     @SerializedName(value = "exerciseTime")

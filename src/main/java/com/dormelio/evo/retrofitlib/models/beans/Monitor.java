@@ -6,7 +6,7 @@ import java.util.List;
 import com.google.gson.annotations.Expose;
 
 /**
- * Every list is tagged MonitorField. The accelerometer list holds raw List elements rather than a
+ * Every list is tagged Expose. The accelerometer list holds raw List elements rather than a
  * bean type.
  */
 public class Monitor {
