@@ -13,8 +13,8 @@ public class WellnessRingRequest {
         // Formats with an eight-digit pattern, so the long keeps calendar order; a non-numeric
         // result throws NumberFormatException.
         this.startTime = Long.parseLong(start.millisOfDay().withMinimumValue().toString("yyyyMMdd"));
-        // The end bound goes through d() where the start goes through e(), so the two bounds
-        // differ even for one input.
+        // The end bound goes through withMaximumValue() where the start goes through
+        // withMinimumValue(); as yyyyMMdd digits both give the same day for one input.
         this.endTime = Long.parseLong(end.millisOfDay().withMaximumValue().toString("yyyyMMdd"));
     }
 
