@@ -13,10 +13,10 @@ public class AccessReqCodeModel implements Parcelable {
     /**
      * Argument order matches the parcel order: email first, then password.
      */
-    public AccessReqCodeModel(final String emailAddress, final String password1) {
+    public AccessReqCodeModel(final String emailAddress, final String password) {
         super();
         this.emailAddress = emailAddress;
-        password = password1;
+        this.password = password;
     }
 
     protected AccessReqCodeModel(Parcel in) {

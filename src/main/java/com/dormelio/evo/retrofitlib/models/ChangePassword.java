@@ -11,10 +11,10 @@ public class ChangePassword implements Parcelable {
     private String newPassword;
     private String oldPassword;
 
-    public ChangePassword(final String newPassword1, final String oldPassword1) {
+    public ChangePassword(final String newPassword, final String oldPassword) {
         super();
-        newPassword = newPassword1;
-        oldPassword = oldPassword1;
+        this.newPassword = newPassword;
+        this.oldPassword = oldPassword;
     }
 
     protected ChangePassword(Parcel in) {

@@ -11,10 +11,10 @@ public class CheckPasswordCode implements Parcelable {
      * Both constructor and parcel order are code, then email address. Swapping either side
      * exchanges them.
      */
-    public CheckPasswordCode(final String code1, final String emailAddress1) {
+    public CheckPasswordCode(final String code, final String emailAddress) {
         super();
-        code = code1;
-        emailAddress = emailAddress1;
+        this.code = code;
+        this.emailAddress = emailAddress;
     }
 
     protected CheckPasswordCode(Parcel in) {
