@@ -4,7 +4,7 @@ package com.dormelio.evo.retrofitlib.models.wellness;
  * Receives the outcome of a sleep fetch: the parsed model, or a message string.
  */
 public interface SleepDataCallback {
-    void onSuccess(SleepDataModel sleepDataCallback);
+    void onSuccess(SleepDataModel sleepDataModel);
 
     void onError(String errorMessage);
 }

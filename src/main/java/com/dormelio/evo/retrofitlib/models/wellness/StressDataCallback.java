@@ -4,7 +4,7 @@ package com.dormelio.evo.retrofitlib.models.wellness;
  * Receives the outcome of a stress fetch: the parsed model, or a message string.
  */
 public interface StressDataCallback {
-   void onSuccess(StressDataModel stressDailyModel);
+   void onSuccess(StressDataModel stressDataModel);
 
    void onError(String errorMessage);
 }
