@@ -38,7 +38,7 @@ public final class TrackerSource {
             source.mDataSource = dataSource;
             boolean isLinked = dataSource.equals(linked);
             source.mOauthToken = isLinked ? token : "dummy";
-            source.mOathSecret = isLinked ? secret : "dummy";
+            source.mOauthSecret = isLinked ? secret : "dummy";
             list.add(source.build());
         }
         SetDataSourcesModel.Builder sources = new SetDataSourcesModel.Builder();

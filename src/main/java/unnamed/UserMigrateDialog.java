@@ -259,7 +259,7 @@ public final class UserMigrateDialog extends Dialog implements View.OnClickListe
                                          for (DataSourceModel source : dataSources) {
                                              String datasource = source.mDataSource;
                                              if (datasource.equalsIgnoreCase("Garmin-OAUTH")) {
-                                                 String secretOauth = source.mOathSecret;
+                                                 String secretOauth = source.mOauthSecret;
                                                  String accessToken = source.mOauthToken;
                                                  if (!TextUtils.isEmpty(secretOauth) && !TextUtils.isEmpty(accessToken)) {
                                                      if (secretOauth.equalsIgnoreCase("dummy") || accessToken.equalsIgnoreCase("dummy")) {
@@ -275,7 +275,7 @@ public final class UserMigrateDialog extends Dialog implements View.OnClickListe
                                              }
 
                                              if (datasource.equalsIgnoreCase("FitBit")) {
-                                                 String secretOauth = source.mOathSecret;
+                                                 String secretOauth = source.mOauthSecret;
                                                  String accessToken = source.mOauthToken;
                                                  if (!TextUtils.isEmpty(secretOauth) && !TextUtils.isEmpty(accessToken)) {
                                                      if (secretOauth.equalsIgnoreCase("dummy") || accessToken.equalsIgnoreCase("dummy")) {

@@ -21,7 +21,7 @@ public class DataSourceModel {
     private String mHistoricalData;
 
     @SerializedName(value = "oauthSecret")
-    public String mOathSecret;
+    public String mOauthSecret;
 
     @SerializedName(value = "oauthToken")
     public String mOauthToken;
@@ -33,7 +33,7 @@ public class DataSourceModel {
         public String mAcceptanceDate;
         public String mAcceptanceVersion;
         public String mDataSource;
-        public String mOathSecret;
+        public String mOauthSecret;
         public String mOauthToken;
 
         /**
@@ -45,7 +45,7 @@ public class DataSourceModel {
             model.mAcceptanceDate = mAcceptanceDate;
             model.mAcceptanceVersion = mAcceptanceVersion;
             model.mDataSource = mDataSource;
-            model.mOathSecret = mOathSecret;
+            model.mOauthSecret = mOauthSecret;
             model.mOauthToken = mOauthToken;
             return model;
         }
