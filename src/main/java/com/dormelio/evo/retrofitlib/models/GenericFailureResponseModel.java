@@ -31,7 +31,7 @@ public class GenericFailureResponseModel {
 		// A non-empty fields map takes precedence over the top-level message. Only the first key's
 		// message is returned, so with several entries the map's iteration order decides which.
 		if ((this.fields != null) && (!this.fields.isEmpty())) {
-			String key = this.fields.keySet().iterator().hasNext() ? (String) this.fields.keySet().iterator().next() : null;
+			String key = this.fields.keySet().iterator().hasNext() ? this.fields.keySet().iterator().next() : null;
 			SubField field = this.fields.get(key);
 			return field.message;
 		} else {
