@@ -37,7 +37,7 @@ public class BaseSyncRequest implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(this.startTime);
         parcel.writeLong(this.endTime);
         parcel.writeString(this.source);

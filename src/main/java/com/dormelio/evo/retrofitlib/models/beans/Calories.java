@@ -20,7 +20,7 @@ public class Calories extends BaseSyncRequest {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Writes calories then unit. No BaseSyncRequest fields are written by this override.
         parcel.writeInt(this.calories);
         parcel.writeString(this.unit);

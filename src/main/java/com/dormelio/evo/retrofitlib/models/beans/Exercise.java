@@ -31,7 +31,7 @@ public class Exercise extends BaseSyncRequest {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Writes exerciseTime, activityType, unit. Base fields are not written here.
         parcel.writeInt(this.exerciseTime);
         parcel.writeInt(this.activityType);

@@ -20,7 +20,7 @@ public class HeartRate extends BaseSyncRequest {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Writes heartRate then unit. Nothing from the base class is written here.
         parcel.writeInt(this.heartRate);
         parcel.writeString(this.unit);

@@ -48,9 +48,9 @@ public class SleepAnalysis extends BaseSyncRequest {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Writing base fields first keeps the layout that the Parcel constructor expects.
-        super.writeToParcel(parcel, i);
+        super.writeToParcel(parcel, flags);
         parcel.writeInt(this.durationInMinutes);
         parcel.writeString(this.sleepState);
         parcel.writeString(this.unit);
@@ -59,8 +59,8 @@ public class SleepAnalysis extends BaseSyncRequest {
     @Override
     public String toString() {
         // The same pattern formats both start and end.
-        String t = "dd-MM-yyyy hh:mm:ss a";
-        return "Sleep : State -> " + this.sleepState + " start : " + (new DateTime(this.startTime)).toString(t) + " end : " + (new DateTime(this.endTime)).toString(t) + " duration : " + this.durationInMinutes;
+        String pattern = "dd-MM-yyyy hh:mm:ss a";
+        return "Sleep : State -> " + this.sleepState + " start : " + (new DateTime(this.startTime)).toString(pattern) + " end : " + (new DateTime(this.endTime)).toString(pattern) + " duration : " + this.durationInMinutes;
     }
 
 }

@@ -43,9 +43,9 @@ public class StepCount extends BaseSyncRequest {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Must precede this class's own fields to match the Parcel constructor.
-        super.writeToParcel(parcel, i);
+        super.writeToParcel(parcel, flags);
         parcel.writeInt(this.stepCount);
         parcel.writeString(this.unit);
     }
