@@ -53,9 +53,9 @@ public final class ExerciseArcView extends View implements View.OnTouchListener 
     private int centimetersRight;
     private int centimetersTop;
     private int centimetersBottom;
-    private ErrorOnlyCallback listener;
+    private IntensityChangeListener listener;
 
-    public ExerciseArcView(Context context, ErrorOnlyCallback listener) {
+    public ExerciseArcView(Context context, IntensityChangeListener listener) {
         super(context);
         this.context = context;
         strokePaint = new Paint();
@@ -183,7 +183,7 @@ public final class ExerciseArcView extends View implements View.OnTouchListener 
 
         // Called on every draw, not only when the band changes. A listener that invalidates this
         // view would cause another draw and another call.
-        listener.onError(exerciseIntensity);
+        listener.onIntensityChanged(exerciseIntensity);
 
     }
 

@@ -18,23 +18,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiRepository;
-import unnamed.ErrorOnlyCallback;
+import unnamed.IntensityChangeListener;
 import unnamed.ErrorCompleteCallback;
 import unnamed.ExerciseArcView;
 import unnamed.FontLoader;
 import unnamed.DurationFormatter;
 
 /**
- * Screen that logs one stress entry. The level sent is whatever onError last stored; the post's
+ * Screen that logs one stress entry. The level sent is whatever onIntensityChanged last stored; the post's
  * success arrives through onComplete.
  */
-public class StressActivity extends BaseActivity implements View.OnClickListener, ErrorCompleteCallback, ErrorOnlyCallback {
+public class StressActivity extends BaseActivity implements View.OnClickListener, ErrorCompleteCallback, IntensityChangeListener {
 
     private TextView logExerciseText;
     RelativeLayout circleLayout;
     private ImageView closeImage;
     /**
-     * Sent unchanged if no level has been stored through onError before the log button is tapped.
+     * Sent unchanged if no level has been stored through onIntensityChanged before the log button is tapped.
      */
     private String level = "low";
 
@@ -69,7 +69,7 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public final void onError(String level) {
+    public final void onIntensityChanged(String level) {
         this.level = level;
     }
 
