@@ -515,7 +515,7 @@ public class ApiRepository {
                 }else
                 {
                     GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
-                    errorCompleteCallback.onError3(genericFailureResponseModel.getErrorMessage());
+                    errorCompleteCallback.onError(genericFailureResponseModel.getErrorMessage());
                     if(genericFailureResponseModel.isInvalidSession()){
                         logOutUser();
                     }
@@ -524,7 +524,7 @@ public class ApiRepository {
 
             @Override
             public void onFailure(retrofit2.Call<Void> call, Throwable t) {
-                errorCompleteCallback.onError3(t.getMessage());
+                errorCompleteCallback.onError(t.getMessage());
             }
         });
     }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * The error method is named onError3, unlike onError in sibling callbacks.
+ * Outcome of ApiRepository.addNewDataAsync; an error delivers only a message string.
  */
 public interface ErrorCompleteCallback {
-    void onError3(String err);
+    void onError(String err);
     void onComplete();
 }

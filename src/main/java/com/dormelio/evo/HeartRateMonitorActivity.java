@@ -424,7 +424,7 @@ public class HeartRateMonitorActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onError3(String errorMsg) {
+    public void onError(String errorMsg) {
         Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
     }
 }

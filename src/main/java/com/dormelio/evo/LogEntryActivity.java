@@ -98,7 +98,7 @@ abstract class LogEntryActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onError3(String err) {
+    public void onError(String err) {
         Toast.makeText(this, err, Toast.LENGTH_SHORT).show();
     }
 }

@@ -74,7 +74,7 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public final void onError3(String error) {
+    public final void onError(String error) {
 
     }
 

@@ -70,7 +70,7 @@ public class ApiRepositoryTest {
     }
 
     private final ErrorCompleteCallback dataPosted = new ErrorCompleteCallback() {
-        @Override public void onError3(String err) { result.set("error " + err); }
+        @Override public void onError(String err) { result.set("error " + err); }
         @Override public void onComplete() { result.set("posted"); }
     };
 
