@@ -8,10 +8,10 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
  * manager.
  */
 final class ExerciseAxisFormatter implements IAxisValueFormatter {
-    final ExerciseProgressActivityMarker marker;
+    final ExerciseProgressFragment fragment;
 
-    ExerciseAxisFormatter(ExerciseProgressActivityMarker marker) {
-        this.marker = marker;
+    ExerciseAxisFormatter(ExerciseProgressFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

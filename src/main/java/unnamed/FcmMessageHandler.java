@@ -174,7 +174,7 @@ public class FcmMessageHandler {
                 break;
             case WEEKLY_RECAP_EXERCISE:
                 Intent weeklyRecapIntent = new Intent(activity, GoalProgressActivity.class);
-                weeklyRecapIntent.putExtra("CLASS_NAME", ExerciseProgressActivityMarker.class.getName());
+                weeklyRecapIntent.putExtra("CLASS_NAME", ExerciseProgressFragment.class.getName());
                 weeklyRecapIntent.putExtra("notification_type", notificationType.toString());
                 activity.startActivity(weeklyRecapIntent);
                 if (isFinish) {

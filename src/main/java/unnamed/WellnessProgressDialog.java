@@ -181,7 +181,7 @@ public class WellnessProgressDialog extends AlertDialog implements View.OnClickL
             public void onClick(View v) {
                 if (!hasError) {
                     Intent intent = new Intent(getContext(), GoalProgressActivity.class);
-                    intent.putExtra("CLASS_NAME", ExerciseProgressActivityMarker.class.getName());
+                    intent.putExtra("CLASS_NAME", ExerciseProgressFragment.class.getName());
                     getContext().startActivity(intent);
                 }
             }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
-import unnamed.ExerciseProgressActivityMarker;
+import unnamed.ExerciseProgressFragment;
 import unnamed.SleepProgressActivityMarker;
 import unnamed.StepProgressActivityMarker;
 import unnamed.StressProgressActivityMarker;
@@ -26,8 +26,8 @@ public class GoalProgressActivity extends BaseActivity {
         Fragment detail = null;
         if (StepProgressActivityMarker.class.getName().equals(className)) {
             detail = new StepProgressActivityMarker();
-        } else if (ExerciseProgressActivityMarker.class.getName().equals(className)) {
-            detail = new ExerciseProgressActivityMarker();
+        } else if (ExerciseProgressFragment.class.getName().equals(className)) {
+            detail = new ExerciseProgressFragment();
         } else if (SleepProgressActivityMarker.class.getName().equals(className)) {
             detail = new SleepProgressActivityMarker();
         } else if (StressProgressActivityMarker.class.getName().equals(className)) {

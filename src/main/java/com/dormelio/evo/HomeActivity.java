@@ -21,7 +21,7 @@ import unnamed.ArchetypeSubmitListener;
 import unnamed.ArchiTypeQuestionsCallback;
 import unnamed.CalmRingLayoutFactory;
 import unnamed.CompleteCallback;
-import unnamed.ExerciseProgressActivityMarker;
+import unnamed.ExerciseProgressFragment;
 import unnamed.PlanCallback;
 import unnamed.WellnessProgressDialog;
 import unnamed.WellnessRingManager;
@@ -120,7 +120,7 @@ public class HomeActivity extends BaseActivity implements PlanCallback, View.OnC
                 startActivity(new Intent(this, WeeklySleepActivity.class));
                 break;
             case R.id.home_button_weekly_exercise:
-                startActivity(new Intent(this, GoalProgressActivity.class).putExtra("CLASS_NAME", ExerciseProgressActivityMarker.class.getName()));
+                startActivity(new Intent(this, GoalProgressActivity.class).putExtra("CLASS_NAME", ExerciseProgressFragment.class.getName()));
                 break;
         }
     }

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 
 import unnamed.ActivityFlagManager;
 import unnamed.ArchetypeQuestionsDialog;
-import unnamed.ExerciseProgressActivityMarker;
+import unnamed.ExerciseProgressFragment;
 import unnamed.GoalFailedDialog;
 import unnamed.GoalSettingDialog;
 import unnamed.GoalSuccessDialog;
@@ -151,7 +151,7 @@ public class HomeTest {
         assertEquals("unnamed.StressProgressActivityMarker", stress.getStringExtra("CLASS_NAME"));
         click(dialog, R.id.exercise_progress_layout);
         Intent exercise = shadowOf(home).getNextStartedActivity();
-        assertEquals(ExerciseProgressActivityMarker.class.getName(), exercise.getStringExtra("CLASS_NAME"));
+        assertEquals(ExerciseProgressFragment.class.getName(), exercise.getStringExtra("CLASS_NAME"));
 
         GoalProgressActivity detail = Robolectric.buildActivity(GoalProgressActivity.class, exercise).setup().get();
         TextView activeDays = detail.findViewById(R.id.exercise_progress_active_days);

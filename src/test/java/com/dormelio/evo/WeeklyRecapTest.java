@@ -52,7 +52,7 @@ import unnamed.ApiRepository;
 import unnamed.AppFormatters;
 import unnamed.DailyStepsAxisFormatter;
 import unnamed.DurationFormatter;
-import unnamed.ExerciseProgressActivityMarker;
+import unnamed.ExerciseProgressFragment;
 import unnamed.PreferenceStore;
 import unnamed.StressDataManager;
 
@@ -262,7 +262,7 @@ public class WeeklyRecapTest {
         }
         // As FcmMessageHandler opens it for WEEKLY_RECAP_EXERCISE.
         Intent recap = new Intent(app, GoalProgressActivity.class).putExtra("notification_type", "WEEKLY_RECAP_EXERCISE")
-                .putExtra("CLASS_NAME", ExerciseProgressActivityMarker.class.getName());
+                .putExtra("CLASS_NAME", ExerciseProgressFragment.class.getName());
         GoalProgressActivity activity = Robolectric.buildActivity(GoalProgressActivity.class, recap).setup().get();
         com.github.mikephil.charting.charts.BarChart chart = activity.findViewById(R.id.exercise_progress_chart);
         assertTrue(AppHost.idleUntil(() -> chart.getData() != null));

@@ -24,7 +24,7 @@ import java.util.Collections;
  * Exercise history in GoalProgressActivity: active minutes per day over 7 or 14 days or a range
  * picked in DateRangeDialog, and the share of days that reached the goal.
  */
-public class ExerciseProgressActivityMarker extends Fragment implements WellnessRingView, View.OnClickListener {
+public class ExerciseProgressFragment extends Fragment implements WellnessRingView, View.OnClickListener {
     private BarChart chart;
     private TextView activeDaysText;
 
