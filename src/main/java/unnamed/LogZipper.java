@@ -13,11 +13,11 @@ import org.joda.time.DateTime;
 
 public class LogZipper {
     private Context context;
-    private Callback2 callback;
+    private ZipCallback callback;
     private static final String TAG = LogZipper.class.getSimpleName();
 
-    public interface Callback2 {
-        void onSuccess(File mSuccessFile);
+    public interface ZipCallback {
+        void onSuccess(File zipFile);
         void onError();
     }
 
@@ -49,8 +49,8 @@ public class LogZipper {
     /**
      * Runs on the calling thread. Each call replaces the stored callback and context.
      */
-    public void zipLogs(Context context, Callback2 logcatCallback) {
-        this.callback = logcatCallback;
+    public void zipLogs(Context context, ZipCallback callback) {
+        this.callback = callback;
         this.context = context;
 
         try {

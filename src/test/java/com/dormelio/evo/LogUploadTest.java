@@ -28,7 +28,7 @@ public class LogUploadTest {
         AppHost.signIn("logs@example.com", "Secret1!", true);
         LoggerFactory.getLogger(LogUploadTest.class).info("a line for the support team");
         AtomicReference<File> zip = new AtomicReference<>();
-        LogZipper.getInstance().zipLogs(RuntimeEnvironment.getApplication(), new LogZipper.Callback2() {
+        LogZipper.getInstance().zipLogs(RuntimeEnvironment.getApplication(), new LogZipper.ZipCallback() {
             @Override
             public void onSuccess(File file) {
                 zip.set(file);
