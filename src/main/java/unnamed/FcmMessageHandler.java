@@ -182,9 +182,9 @@ public class FcmMessageHandler {
                 }
                 break;
             case TRACKER_SELECTION:
-                Intent intentTracker1 = new Intent(activity, TrackerActivity.class);
-                intentTracker1.putExtra("CLASS_NAME", HomeActivity.class.getName());
-                activity.startActivity(intentTracker1);
+                Intent trackerIntent = new Intent(activity, TrackerActivity.class);
+                trackerIntent.putExtra("CLASS_NAME", HomeActivity.class.getName());
+                activity.startActivity(trackerIntent);
                 if (isFinish) {
                     activity.finish();
                 }
@@ -202,9 +202,9 @@ public class FcmMessageHandler {
             // next three cases follow the same pattern.
             case DATA_ANOMALY:
                 if (new PreferenceStore(activity).containsInfoNeededAction(notificationType.toString())) {
-                    Intent intent1 = new Intent(activity, InfoNeededActivity.class);
-                    intent1.putExtra(TypeOfInfoNeeded.BUNDLE_KEY, notificationType);
-                    activity.startActivity(intent1);
+                    Intent infoNeededIntent = new Intent(activity, InfoNeededActivity.class);
+                    infoNeededIntent.putExtra(TypeOfInfoNeeded.BUNDLE_KEY, notificationType);
+                    activity.startActivity(infoNeededIntent);
                 } else {
                     activity.startActivity(new Intent(activity, HomeActivity.class));
                     Toast.makeText(activity, activity.getString(R.string.msg_thanks_for_input), Toast.LENGTH_SHORT).show();
@@ -215,9 +215,9 @@ public class FcmMessageHandler {
                 break;
             case STRESS_HIGH_WARNING:
                 if (new PreferenceStore(activity).containsInfoNeededAction(notificationType.toString())) {
-                    Intent intent2 = new Intent(activity, InfoNeededActivity.class);
-                    intent2.putExtra(TypeOfInfoNeeded.BUNDLE_KEY, notificationType);
-                    activity.startActivity(intent2);
+                    Intent infoNeededIntent = new Intent(activity, InfoNeededActivity.class);
+                    infoNeededIntent.putExtra(TypeOfInfoNeeded.BUNDLE_KEY, notificationType);
+                    activity.startActivity(infoNeededIntent);
                 } else {
                     activity.startActivity(new Intent(activity, HomeActivity.class));
                     Toast.makeText(activity, activity.getString(R.string.msg_thanks_for_input), Toast.LENGTH_SHORT).show();
@@ -228,9 +228,9 @@ public class FcmMessageHandler {
                 break;
             case SLEEP_DATA_FLAG:
                 if (new PreferenceStore(activity).containsInfoNeededAction(notificationType.toString())) {
-                    Intent intent1 = new Intent(activity, InfoNeededActivity.class);
-                    intent1.putExtra(TypeOfInfoNeeded.BUNDLE_KEY, notificationType);
-                    activity.startActivity(intent1);
+                    Intent infoNeededIntent = new Intent(activity, InfoNeededActivity.class);
+                    infoNeededIntent.putExtra(TypeOfInfoNeeded.BUNDLE_KEY, notificationType);
+                    activity.startActivity(infoNeededIntent);
                 } else {
                     activity.startActivity(new Intent(activity, HomeActivity.class));
                     Toast.makeText(activity, activity.getString(R.string.msg_thanks_for_input), Toast.LENGTH_SHORT).show();
@@ -242,9 +242,9 @@ public class FcmMessageHandler {
 
             case DATA_MISSING:
                 if (new PreferenceStore(activity).containsInfoNeededAction(notificationType.toString())) {
-                    Intent intent1 = new Intent(activity, InfoNeededActivity.class);
-                    intent1.putExtra(TypeOfInfoNeeded.BUNDLE_KEY, notificationType);
-                    activity.startActivity(intent1);
+                    Intent infoNeededIntent = new Intent(activity, InfoNeededActivity.class);
+                    infoNeededIntent.putExtra(TypeOfInfoNeeded.BUNDLE_KEY, notificationType);
+                    activity.startActivity(infoNeededIntent);
                 } else {
                     activity.startActivity(new Intent(activity, HomeActivity.class));
                     Toast.makeText(activity, activity.getString(R.string.msg_thanks_for_input), Toast.LENGTH_SHORT).show();
