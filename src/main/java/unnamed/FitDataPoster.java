@@ -26,15 +26,15 @@ public class FitDataPoster {
         boolean postResult = false;
 
         ApiClient.getInstance();
-        Call<Void> response = ApiClient.getServices().getAddNewDataResponse(false, data);
+        Call<Void> call = ApiClient.getServices().getAddNewDataResponse(false, data);
         try {
-            Response<Void> op = response.execute();
-            if (op.isSuccessful()) {
+            Response<Void> response = call.execute();
+            if (response.isSuccessful()) {
                 postResult = true;
             } else {
                 // Reading the error body can itself throw an IOException, which the catch below
                 // handles.
-                logger.debug(TAG + " Failed due to addDataApi was unsuccessful " + op.errorBody().string());
+                logger.debug(TAG + " Failed due to addDataApi was unsuccessful " + response.errorBody().string());
             }
 
         } catch (IOException e) {
