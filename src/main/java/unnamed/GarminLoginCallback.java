@@ -4,7 +4,7 @@ package unnamed;
  * Login outcome callbacks. onAccessTokenReceived and onLoginFailed are delivered on the UI thread.
  */
 public interface GarminLoginCallback {
-    void onAccessTokenReceived(GarminDevice _token);
+    void onAccessTokenReceived(GarminDevice device);
 
     void onLoginFailed();
 

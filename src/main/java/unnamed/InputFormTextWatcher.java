@@ -13,11 +13,11 @@ public final class InputFormTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence unusedSequence, int unusedInt, int unusedInt2, int unusedInt3) {
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence unusedSequence, int unusedInt, int unusedInt2, int unusedInt3) {
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
         // Submit is enabled exactly when the input field is non-empty. This is checked on every
         // edit, including deletions back to empty.
         this.form.submitButton.setEnabled(!this.form.inputField.getText().toString().isEmpty());
