@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dormelio.evo.TrackerActivity;
+
 /**
  * Creates one launcher per service. All launchers share one handler, which sends each result on to
  * the listener.
@@ -84,13 +86,13 @@ public final class LauncherFactory {
     public LoginLauncher createLauncher(Activity activity, int target) {
         LoginLauncher launcher = null;
         switch (target) {
-            case 0:
+            case TrackerActivity.FITBIT:
                 launcher = new FitbitLauncher(activity, handler);
                 break;
-            case 1:
+            case TrackerActivity.GOOGLE_FIT:
                 launcher = new GoogleFitLauncher(activity, handler);
                 break;
-            case 2:
+            case TrackerActivity.GARMIN:
                 launcher = new GarminLauncher(activity, handler);
                 break;
         }
