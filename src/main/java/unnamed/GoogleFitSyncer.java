@@ -96,11 +96,11 @@ public class GoogleFitSyncer {
                                 logger.info("Code 110 - Deep Sleep");
                                 new StringBuilder("Duration : ").append(point.getValue(fields.get(1)))
                                         .append(" Name :").append(point.getValue(fields.get(0)));
-                                int duration1 = point.getValue(fields.get(1)).asInt();
-                                long duration1Min = TimeUnit.MINUTES.convert(duration1, TimeUnit.MILLISECONDS);
+                                int deepDuration = point.getValue(fields.get(1)).asInt();
+                                long deepMinutes = TimeUnit.MINUTES.convert(deepDuration, TimeUnit.MILLISECONDS);
                                 SleepAnalysis deepSleep = new SleepAnalysis(point.getStartTime(TimeUnit.MILLISECONDS),
                                         point.getEndTime(TimeUnit.MILLISECONDS), dataSourceName,
-                                        (int) duration1Min, "deep");
+                                        (int) deepMinutes, "deep");
                                 deepSleep.setIsSynced(0);
                                 sleepAnalyses.add(deepSleep);
                                 break;
@@ -108,11 +108,11 @@ public class GoogleFitSyncer {
                                 logger.info("Code 112 - Awake");
                                 new StringBuilder("Duration : ").append(point.getValue(fields.get(1)))
                                         .append(" Name :").append(point.getValue(fields.get(0)));
-                                int duration2 = point.getValue(fields.get(1)).asInt();
-                                long duration2Min = TimeUnit.MINUTES.convert(duration2, TimeUnit.MILLISECONDS);
+                                int awakeDuration = point.getValue(fields.get(1)).asInt();
+                                long awakeMinutes = TimeUnit.MINUTES.convert(awakeDuration, TimeUnit.MILLISECONDS);
                                 SleepAnalysis awakeSleep = new SleepAnalysis(point.getStartTime(TimeUnit.MILLISECONDS),
                                         point.getEndTime(TimeUnit.MILLISECONDS), dataSourceName,
-                                        (int) duration2Min, "awake");
+                                        (int) awakeMinutes, "awake");
                                 awakeSleep.setIsSynced(0);
                                 sleepAnalyses.add(awakeSleep);
                                 break;
@@ -120,15 +120,15 @@ public class GoogleFitSyncer {
                                 logger.info("Code 72 - Sleeping");
                                 new StringBuilder("Duration : ").append(point.getValue(fields.get(1)))
                                         .append(" Name :").append(point.getValue(fields.get(0)));
-                                int duration72 = point.getValue(fields.get(1)).asInt();
-                                long duration72Min = TimeUnit.MINUTES.convert(duration72, TimeUnit.MILLISECONDS);
+                                int sleepingDuration = point.getValue(fields.get(1)).asInt();
+                                long sleepingMinutes = TimeUnit.MINUTES.convert(sleepingDuration, TimeUnit.MILLISECONDS);
                                 // Code 72 is stored with the "deep" label, the same as 110, so the
                                 // two cannot be told apart once stored.
-                                SleepAnalysis SleepUnspecified =
+                                SleepAnalysis unspecifiedSleep =
                                         new SleepAnalysis(point.getStartTime(TimeUnit.MILLISECONDS), point.getEndTime(TimeUnit.MILLISECONDS),
-                                                dataSourceName, (int) duration72Min, "deep");
-                                SleepUnspecified.setIsSynced(0);
-                                sleepAnalyses.add(SleepUnspecified);
+                                                dataSourceName, (int) sleepingMinutes, "deep");
+                                unspecifiedSleep.setIsSynced(0);
+                                sleepAnalyses.add(unspecifiedSleep);
                                 break;
                             default:
                                 break;
