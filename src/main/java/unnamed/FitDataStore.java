@@ -499,79 +499,79 @@ public class FitDataStore {
                 stepCounts.add(item);
             }
             c.close();
-            SQLiteDatabase db1 = database;
-            String query1 = "SELECT * FROM sleep_fit WHERE isSynced = ? and source = ? limit 400";
-            Cursor c1 = null;
-            if(!(db1 instanceof SQLiteDatabase)){
-                c1 = db1.rawQuery(query1,new String[]{"0",sourceName});
+            SQLiteDatabase sleepDb = database;
+            String sleepQuery = "SELECT * FROM sleep_fit WHERE isSynced = ? and source = ? limit 400";
+            Cursor sleepCursor = null;
+            if(!(sleepDb instanceof SQLiteDatabase)){
+                sleepCursor = sleepDb.rawQuery(sleepQuery,new String[]{"0",sourceName});
             }else{
-                c1 = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db1, query1, new String[]{"0",sourceName});
+                sleepCursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) sleepDb, sleepQuery, new String[]{"0",sourceName});
             }
-            new StringBuilder().append(c1.getCount());
-            while(c1.moveToNext()){
+            new StringBuilder().append(sleepCursor.getCount());
+            while(sleepCursor.moveToNext()){
                 // sleep_fit has one more column than steps_fit. Position 4 is sleepType, so unit,
                 // source and isSynced shift to positions 5, 6 and 7.
-                SleepAnalysis item1 = new SleepAnalysis(c1.getLong(1),c1.getLong(2), c1.getString(6), c1.getInt(3), c1.getString(4));
-                item1.unit = c1.getString(5);
-                item1.setIsSynced(c1.getInt(7));
-                item1.setId(c1.getInt(0));
-                sleepAnalyses.add(item1);
+                SleepAnalysis sleep = new SleepAnalysis(sleepCursor.getLong(1),sleepCursor.getLong(2), sleepCursor.getString(6), sleepCursor.getInt(3), sleepCursor.getString(4));
+                sleep.unit = sleepCursor.getString(5);
+                sleep.setIsSynced(sleepCursor.getInt(7));
+                sleep.setId(sleepCursor.getInt(0));
+                sleepAnalyses.add(sleep);
             }
-            c1.close();
-            SQLiteDatabase db2 = database;
-            String query2 = "SELECT * FROM heart_rate_fit WHERE isSynced = ? and source = ? limit 400";
-            Cursor c2 = null;
-            if(!(db2 instanceof SQLiteDatabase)){
-                c2 = db2.rawQuery(query2,new String[]{"0",sourceName});
+            sleepCursor.close();
+            SQLiteDatabase heartRateDb = database;
+            String heartRateQuery = "SELECT * FROM heart_rate_fit WHERE isSynced = ? and source = ? limit 400";
+            Cursor heartRateCursor = null;
+            if(!(heartRateDb instanceof SQLiteDatabase)){
+                heartRateCursor = heartRateDb.rawQuery(heartRateQuery,new String[]{"0",sourceName});
             }else{
-                c2 = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db2, query2, new String[]{"0",sourceName});
+                heartRateCursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) heartRateDb, heartRateQuery, new String[]{"0",sourceName});
             }
-            new StringBuilder().append(c2.getCount());
-            while (c2.moveToNext()){
-                HeartRate heartRate = new HeartRate(c2.getLong(1),c2.getLong(2), c2.getString(5), c2.getInt(3));
-                heartRate.setUnit(c2.getString(4));
-                heartRate.setIsSynced(c2.getInt(6));
-                heartRate.setId(c2.getInt(0));
+            new StringBuilder().append(heartRateCursor.getCount());
+            while (heartRateCursor.moveToNext()){
+                HeartRate heartRate = new HeartRate(heartRateCursor.getLong(1),heartRateCursor.getLong(2), heartRateCursor.getString(5), heartRateCursor.getInt(3));
+                heartRate.setUnit(heartRateCursor.getString(4));
+                heartRate.setIsSynced(heartRateCursor.getInt(6));
+                heartRate.setId(heartRateCursor.getInt(0));
                 heartRates.add(heartRate);
             }
-            c2.close();
-            SQLiteDatabase db3 = database;
-            String query3 = "SELECT * FROM activity_fit WHERE isSynced = ? and source = ? limit 400";
-            Cursor c3 = null;
-            if(!(db3 instanceof SQLiteDatabase)){
-                c3 = db3.rawQuery(query3,new String[]{"0",sourceName});
+            heartRateCursor.close();
+            SQLiteDatabase activityDb = database;
+            String activityQuery = "SELECT * FROM activity_fit WHERE isSynced = ? and source = ? limit 400";
+            Cursor activityCursor = null;
+            if(!(activityDb instanceof SQLiteDatabase)){
+                activityCursor = activityDb.rawQuery(activityQuery,new String[]{"0",sourceName});
             }else{
-                c3 = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db3, query3, new String[]{"0",sourceName});
+                activityCursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) activityDb, activityQuery, new String[]{"0",sourceName});
             }
-            new StringBuilder().append(c3.getCount());
-            while(c3.moveToNext()){
+            new StringBuilder().append(activityCursor.getCount());
+            while(activityCursor.moveToNext()){
                 // Same shifted layout as sleep_fit. Position 3 is duration and position 4 is
                 // activityType, read as ints.
-                Exercise exercise = new Exercise(c3.getLong(1),c3.getLong(2), c3.getString(6), c3.getInt(3), c3.getInt(4));
-                exercise.unit = c3.getString(5);
-                exercise.setIsSynced(c3.getInt(7));
-                exercise.setId(c3.getInt(0));
+                Exercise exercise = new Exercise(activityCursor.getLong(1),activityCursor.getLong(2), activityCursor.getString(6), activityCursor.getInt(3), activityCursor.getInt(4));
+                exercise.unit = activityCursor.getString(5);
+                exercise.setIsSynced(activityCursor.getInt(7));
+                exercise.setId(activityCursor.getInt(0));
                 exercises.add(exercise);
             }
-            c3.close();
+            activityCursor.close();
 
-            SQLiteDatabase db4 = database;
-            String query4 = "SELECT * FROM calories_fit WHERE isSynced = ? and source = ? limit 400";
-            Cursor c4 = null;
-            if(!(db4 instanceof SQLiteDatabase)){
-                c4 = db4.rawQuery(query4,new String[]{"0",sourceName});
+            SQLiteDatabase caloriesDb = database;
+            String caloriesQuery = "SELECT * FROM calories_fit WHERE isSynced = ? and source = ? limit 400";
+            Cursor caloriesCursor = null;
+            if(!(caloriesDb instanceof SQLiteDatabase)){
+                caloriesCursor = caloriesDb.rawQuery(caloriesQuery,new String[]{"0",sourceName});
             }else{
-                c4 = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db4, query4, new String[]{"0",sourceName});
+                caloriesCursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) caloriesDb, caloriesQuery, new String[]{"0",sourceName});
             }
-            new StringBuilder().append(c4.getCount());
-            while(c4.moveToNext()){
-                Calories calories = new Calories(c4.getLong(1),c4.getLong(2), c4.getString(5), c4.getInt(3));
-                calories.setUnit(c4.getString(4));
-                calories.setIsSynced(c4.getInt(6));
-                calories.setId(c4.getInt(0));
+            new StringBuilder().append(caloriesCursor.getCount());
+            while(caloriesCursor.moveToNext()){
+                Calories calories = new Calories(caloriesCursor.getLong(1),caloriesCursor.getLong(2), caloriesCursor.getString(5), caloriesCursor.getInt(3));
+                calories.setUnit(caloriesCursor.getString(4));
+                calories.setIsSynced(caloriesCursor.getInt(6));
+                calories.setId(caloriesCursor.getInt(0));
                 calorieList.add(calories);
             }
-            c4.close();
+            caloriesCursor.close();
 
             // The transaction only reads. Marking it successful commits nothing new but lets
             // endTransaction finish without a rollback.
@@ -669,17 +669,17 @@ public class FitDataStore {
                         ContentValues values = new ContentValues();
                         values.put("isSynced", 1);
 
-                            SQLiteDatabase database1 = database;
+                            SQLiteDatabase db = database;
                             String table = "calories_fit";
                             ContentValues cv = values;
                             // Each row is matched by the id read at load time, so items built
                             // elsewhere with a default id update nothing.
                             String whereClause = "id ='"+item.getId()+"'";
                             String[] whereArgs = null;
-                            if(!(database1 instanceof SQLiteDatabase)){
-                                 database1.update(table, cv, whereClause, whereArgs);
+                            if(!(db instanceof SQLiteDatabase)){
+                                 db.update(table, cv, whereClause, whereArgs);
                             }else{
-                                 SQLiteInstrumentation.update((SQLiteDatabase) database1, table, cv, whereClause, whereArgs);
+                                 SQLiteInstrumentation.update((SQLiteDatabase) db, table, cv, whereClause, whereArgs);
                             }
                     }
                     for (Exercise item: exerciseList){
@@ -687,15 +687,15 @@ public class FitDataStore {
                         ContentValues values = new ContentValues();
                         values.put("isSynced", 1);
 
-                        SQLiteDatabase database1 = database;
+                        SQLiteDatabase db = database;
                         String table = "activity_fit";
                         ContentValues cv = values;
                         String whereClause = "id ='"+item.getId()+"'";
                         String[] whereArgs = null;
-                        if(!(database1 instanceof SQLiteDatabase)){
-                            database1.update(table, cv, whereClause, whereArgs);
+                        if(!(db instanceof SQLiteDatabase)){
+                            db.update(table, cv, whereClause, whereArgs);
                         }else{
-                            SQLiteInstrumentation.update((SQLiteDatabase) database1, table, cv, whereClause, whereArgs);
+                            SQLiteInstrumentation.update((SQLiteDatabase) db, table, cv, whereClause, whereArgs);
                         }
                     }
                     for (SleepAnalysis item: sleepList){
@@ -703,15 +703,15 @@ public class FitDataStore {
                         ContentValues values = new ContentValues();
                         values.put("isSynced", 1);
 
-                        SQLiteDatabase database1 = database;
+                        SQLiteDatabase db = database;
                         String table = "sleep_fit";
                         ContentValues cv = values;
                         String whereClause = "id ='"+item.getId()+"'";
                         String[] whereArgs = null;
-                        if(!(database1 instanceof SQLiteDatabase)){
-                            database1.update(table, cv, whereClause, whereArgs);
+                        if(!(db instanceof SQLiteDatabase)){
+                            db.update(table, cv, whereClause, whereArgs);
                         }else{
-                            SQLiteInstrumentation.update((SQLiteDatabase) database1, table, cv, whereClause, whereArgs);
+                            SQLiteInstrumentation.update((SQLiteDatabase) db, table, cv, whereClause, whereArgs);
                         }
                     }
                     for (HeartRate item: heartsList){
@@ -719,15 +719,15 @@ public class FitDataStore {
                         ContentValues values = new ContentValues();
                         values.put("isSynced", 1);
 
-                        SQLiteDatabase database1 = database;
+                        SQLiteDatabase db = database;
                         String table = "heart_rate_fit";
                         ContentValues cv = values;
                         String whereClause = "id ='"+item.getId()+"'";
                         String[] whereArgs = null;
-                        if(!(database1 instanceof SQLiteDatabase)){
-                            database1.update(table, cv, whereClause, whereArgs);
+                        if(!(db instanceof SQLiteDatabase)){
+                            db.update(table, cv, whereClause, whereArgs);
                         }else{
-                            SQLiteInstrumentation.update((SQLiteDatabase) database1, table, cv, whereClause, whereArgs);
+                            SQLiteInstrumentation.update((SQLiteDatabase) db, table, cv, whereClause, whereArgs);
                         }
                     }
                     for (StepCount item: stepCountData){
@@ -735,15 +735,15 @@ public class FitDataStore {
                         ContentValues values = new ContentValues();
                         values.put("isSynced", 1);
 
-                        SQLiteDatabase database1 = database;
+                        SQLiteDatabase db = database;
                         String table = "steps_fit";
                         ContentValues cv = values;
                         String whereClause = "id ='"+item.getId()+"'";
                         String[] whereArgs = null;
-                        if(!(database1 instanceof SQLiteDatabase)){
-                            database1.update(table, cv, whereClause, whereArgs);
+                        if(!(db instanceof SQLiteDatabase)){
+                            db.update(table, cv, whereClause, whereArgs);
                         }else{
-                            SQLiteInstrumentation.update((SQLiteDatabase) database1, table, cv, whereClause, whereArgs);
+                            SQLiteInstrumentation.update((SQLiteDatabase) db, table, cv, whereClause, whereArgs);
                         }
 
                     }
