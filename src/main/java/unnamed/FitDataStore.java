@@ -78,7 +78,7 @@ public class FitDataStore {
         if(!(db instanceof SQLiteDatabase)){
             cursor = db.rawQuery(query,null);
         }else{
-            cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, query, null);
+            cursor = SQLiteInstrumentation.rawQuery(db, query, null);
         }
         if (cursor.moveToNext()) {
             timestamp = cursor
@@ -98,7 +98,7 @@ public class FitDataStore {
         if(!(db instanceof SQLiteDatabase)){
             cursor = db.rawQuery(query,null);
         }else{
-            cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, query, null);
+            cursor = SQLiteInstrumentation.rawQuery(db, query, null);
         }
         if (cursor.moveToNext()) {
             timestamp = cursor
@@ -125,7 +125,7 @@ public class FitDataStore {
         if(!(db instanceof SQLiteDatabase)){
             cursor = db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
         }else{
-            cursor = SQLiteInstrumentation.query((SQLiteDatabase) db, table, columns, selection, selectionArgs, groupBy, having, orderBy);
+            cursor = SQLiteInstrumentation.query(db, table, columns, selection, selectionArgs, groupBy, having, orderBy);
         }
         return cursor;
     }
@@ -161,7 +161,7 @@ public class FitDataStore {
                     if(!(db instanceof SQLiteDatabase)){
                         db.insert(table, nullColumnHack, values);
                     }else{
-                        SQLiteInstrumentation.insert((SQLiteDatabase) db, table, nullColumnHack, values);
+                        SQLiteInstrumentation.insert(db, table, nullColumnHack, values);
                     }
                     database.setTransactionSuccessful();
                 } finally {
@@ -200,7 +200,7 @@ public class FitDataStore {
                         if(!(db instanceof SQLiteDatabase)){
                             db.execSQL(insertStatement, bindArgs);
                         }else{
-                            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, insertStatement, bindArgs);
+                            SQLiteInstrumentation.execSQL(db, insertStatement, bindArgs);
                         }
                     }
                     database.setTransactionSuccessful();
@@ -220,7 +220,7 @@ public class FitDataStore {
         if(!(db instanceof SQLiteDatabase)){
             cursor = db.rawQuery("SELECT * FROM accelerometer_table", null);
         }else{
-            cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "SELECT * FROM accelerometer_table", null);
+            cursor = SQLiteInstrumentation.rawQuery(db, "SELECT * FROM accelerometer_table", null);
         }
 
         new StringBuilder().append(cursor.getCount());
@@ -291,7 +291,7 @@ public class FitDataStore {
         if(!(db instanceof SQLiteDatabase)){
             cursor = db.rawQuery(query,null);
         }else{
-            cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, query, null);
+            cursor = SQLiteInstrumentation.rawQuery(db, query, null);
         }
 
         if (cursor.moveToFirst()) {
@@ -318,7 +318,7 @@ public class FitDataStore {
         if(!(db instanceof SQLiteDatabase)){
             deletedRows = db.delete(table, whereClause, whereArgs);
         }else{
-            deletedRows = SQLiteInstrumentation.delete((SQLiteDatabase) db, table, whereClause, whereArgs);
+            deletedRows = SQLiteInstrumentation.delete(db, table, whereClause, whereArgs);
         }
         return deletedRows;
     }
@@ -362,7 +362,7 @@ public class FitDataStore {
                         if(!(db instanceof SQLiteDatabase)){
                             db.insert(table, nullColumnHack, values);
                         }else{
-                            SQLiteInstrumentation.insert((SQLiteDatabase) db, table, nullColumnHack, values);
+                            SQLiteInstrumentation.insert(db, table, nullColumnHack, values);
                         }
                     }
 
@@ -385,7 +385,7 @@ public class FitDataStore {
                             // and heart-rate rows use plain insert.
                             db.insertWithOnConflict(table, nullColumnHack, values,SQLiteDatabase.CONFLICT_IGNORE);
                         }else{
-                            SQLiteInstrumentation.insertWithOnConflict((SQLiteDatabase) db, table, nullColumnHack, values, SQLiteDatabase.CONFLICT_IGNORE);
+                            SQLiteInstrumentation.insertWithOnConflict(db, table, nullColumnHack, values, SQLiteDatabase.CONFLICT_IGNORE);
                         }
                     }
 
@@ -405,7 +405,7 @@ public class FitDataStore {
                         if(!(db instanceof SQLiteDatabase)){
                             db.insertWithOnConflict(table, nullColumnHack, values,SQLiteDatabase.CONFLICT_IGNORE);
                         }else{
-                            SQLiteInstrumentation.insertWithOnConflict((SQLiteDatabase) db, table, nullColumnHack, values, SQLiteDatabase.CONFLICT_IGNORE);
+                            SQLiteInstrumentation.insertWithOnConflict(db, table, nullColumnHack, values, SQLiteDatabase.CONFLICT_IGNORE);
                         }
                     }
 
@@ -424,7 +424,7 @@ public class FitDataStore {
                         if(!(db instanceof SQLiteDatabase)){
                             db.insert(table, nullColumnHack, values);
                         }else{
-                            SQLiteInstrumentation.insert((SQLiteDatabase) db, table, nullColumnHack, values);
+                            SQLiteInstrumentation.insert(db, table, nullColumnHack, values);
                         }
                     }
 
@@ -443,7 +443,7 @@ public class FitDataStore {
                         if(!(db instanceof SQLiteDatabase)){
                             db.insertWithOnConflict(table, nullColumnHack, values,SQLiteDatabase.CONFLICT_IGNORE);
                         }else{
-                            SQLiteInstrumentation.insertWithOnConflict((SQLiteDatabase) db, table, nullColumnHack, values, SQLiteDatabase.CONFLICT_IGNORE);
+                            SQLiteInstrumentation.insertWithOnConflict(db, table, nullColumnHack, values, SQLiteDatabase.CONFLICT_IGNORE);
                         }
                     }
 
@@ -484,7 +484,7 @@ public class FitDataStore {
             if(!(db instanceof SQLiteDatabase)){
                 c = db.rawQuery(query,new String[]{"0",sourceName});
             }else{
-                c = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, query, new String[]{"0",sourceName});
+                c = SQLiteInstrumentation.rawQuery(db, query, new String[]{"0",sourceName});
             }
 
             new StringBuilder().append(c.getCount());
@@ -505,7 +505,7 @@ public class FitDataStore {
             if(!(sleepDb instanceof SQLiteDatabase)){
                 sleepCursor = sleepDb.rawQuery(sleepQuery,new String[]{"0",sourceName});
             }else{
-                sleepCursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) sleepDb, sleepQuery, new String[]{"0",sourceName});
+                sleepCursor = SQLiteInstrumentation.rawQuery(sleepDb, sleepQuery, new String[]{"0",sourceName});
             }
             new StringBuilder().append(sleepCursor.getCount());
             while(sleepCursor.moveToNext()){
@@ -524,7 +524,7 @@ public class FitDataStore {
             if(!(heartRateDb instanceof SQLiteDatabase)){
                 heartRateCursor = heartRateDb.rawQuery(heartRateQuery,new String[]{"0",sourceName});
             }else{
-                heartRateCursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) heartRateDb, heartRateQuery, new String[]{"0",sourceName});
+                heartRateCursor = SQLiteInstrumentation.rawQuery(heartRateDb, heartRateQuery, new String[]{"0",sourceName});
             }
             new StringBuilder().append(heartRateCursor.getCount());
             while (heartRateCursor.moveToNext()){
@@ -541,7 +541,7 @@ public class FitDataStore {
             if(!(activityDb instanceof SQLiteDatabase)){
                 activityCursor = activityDb.rawQuery(activityQuery,new String[]{"0",sourceName});
             }else{
-                activityCursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) activityDb, activityQuery, new String[]{"0",sourceName});
+                activityCursor = SQLiteInstrumentation.rawQuery(activityDb, activityQuery, new String[]{"0",sourceName});
             }
             new StringBuilder().append(activityCursor.getCount());
             while(activityCursor.moveToNext()){
@@ -561,7 +561,7 @@ public class FitDataStore {
             if(!(caloriesDb instanceof SQLiteDatabase)){
                 caloriesCursor = caloriesDb.rawQuery(caloriesQuery,new String[]{"0",sourceName});
             }else{
-                caloriesCursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) caloriesDb, caloriesQuery, new String[]{"0",sourceName});
+                caloriesCursor = SQLiteInstrumentation.rawQuery(caloriesDb, caloriesQuery, new String[]{"0",sourceName});
             }
             new StringBuilder().append(caloriesCursor.getCount());
             while(caloriesCursor.moveToNext()){
@@ -679,7 +679,7 @@ public class FitDataStore {
                             if(!(db instanceof SQLiteDatabase)){
                                  db.update(table, cv, whereClause, whereArgs);
                             }else{
-                                 SQLiteInstrumentation.update((SQLiteDatabase) db, table, cv, whereClause, whereArgs);
+                                 SQLiteInstrumentation.update(db, table, cv, whereClause, whereArgs);
                             }
                     }
                     for (Exercise item: exerciseList){
@@ -695,7 +695,7 @@ public class FitDataStore {
                         if(!(db instanceof SQLiteDatabase)){
                             db.update(table, cv, whereClause, whereArgs);
                         }else{
-                            SQLiteInstrumentation.update((SQLiteDatabase) db, table, cv, whereClause, whereArgs);
+                            SQLiteInstrumentation.update(db, table, cv, whereClause, whereArgs);
                         }
                     }
                     for (SleepAnalysis item: sleepList){
@@ -711,7 +711,7 @@ public class FitDataStore {
                         if(!(db instanceof SQLiteDatabase)){
                             db.update(table, cv, whereClause, whereArgs);
                         }else{
-                            SQLiteInstrumentation.update((SQLiteDatabase) db, table, cv, whereClause, whereArgs);
+                            SQLiteInstrumentation.update(db, table, cv, whereClause, whereArgs);
                         }
                     }
                     for (HeartRate item: heartsList){
@@ -727,7 +727,7 @@ public class FitDataStore {
                         if(!(db instanceof SQLiteDatabase)){
                             db.update(table, cv, whereClause, whereArgs);
                         }else{
-                            SQLiteInstrumentation.update((SQLiteDatabase) db, table, cv, whereClause, whereArgs);
+                            SQLiteInstrumentation.update(db, table, cv, whereClause, whereArgs);
                         }
                     }
                     for (StepCount item: stepCountData){
@@ -743,7 +743,7 @@ public class FitDataStore {
                         if(!(db instanceof SQLiteDatabase)){
                             db.update(table, cv, whereClause, whereArgs);
                         }else{
-                            SQLiteInstrumentation.update((SQLiteDatabase) db, table, cv, whereClause, whereArgs);
+                            SQLiteInstrumentation.update(db, table, cv, whereClause, whereArgs);
                         }
 
                     }

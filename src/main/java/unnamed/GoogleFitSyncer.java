@@ -61,7 +61,7 @@ public class GoogleFitSyncer {
                 DataSet dataSet = bucket.getDataSets().get(j);
 
                 for (int k = 0; k < dataSet.getDataPoints().size(); k++) {
-                    DataPoint point = (DataPoint) dataSet.getDataPoints().get(k);
+                    DataPoint point = dataSet.getDataPoints().get(k);
                     ArrayList<StepCount> stepCounts = extractSteps(point);
                     stepCountArrayList.addAll(stepCounts);
 

@@ -208,7 +208,7 @@ public enum HeartRateMonitor implements Camera.FaceDetectionListener, Camera.Pre
    * Shifts face coordinates from −1000..1000 to 0..2000, which the frame code divides by 2000 to
    * scale to preview pixels.
    */
-  private int margin = (int) 1000; // offset added to face coordinates
+  private int margin = 1000; // offset added to face coordinates
   public int mode = State.FACE_SEARCH;
   Camera.Size previewSize;
   public WrapperSurfaceView previewView;

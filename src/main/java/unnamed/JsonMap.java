@@ -16,6 +16,6 @@ final class JsonMap {
     JSONObject jsonObject = new JSONObject(values);
     // The instanceof check always holds here, so the instrumented toString is the one used.
     return !(jsonObject instanceof JSONObject) ? jsonObject.toString()
-            : JSONObjectInstrumentation.toString((JSONObject) jsonObject);
+            : JSONObjectInstrumentation.toString(jsonObject);
   }
 }
