@@ -406,8 +406,7 @@ public class FcmMessageHandler {
             }
 
             for (Map.Entry<String, String> entry : data.entrySet()) {
-                String str = String.format("Key : %s; Value : %s", entry.getKey(), entry.getValue());
-                logger.debug(str);
+                logger.debug(String.format("Key : %s; Value : %s", entry.getKey(), entry.getValue()));
             }
 
             if (remoteNotification == null && data.isEmpty()) {

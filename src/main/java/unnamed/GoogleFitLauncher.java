@@ -23,8 +23,7 @@ public final class GoogleFitLauncher implements LoginLauncher {
 
     @Override
     public void startLogin() {
-        Intent intent;
-        intent = new Intent(activity, GoogleFitActivity.class);
+        Intent intent = new Intent(activity, GoogleFitActivity.class);
         // true selects login; startLogout sends false to the same activity.
         intent.putExtra("GOOGLE_FIT_LOGIN_SELECTION", true);
         intent.putExtra("GOOGLE_FIT_HANDLER", new Messenger(handler));

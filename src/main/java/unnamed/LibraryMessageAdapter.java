@@ -42,8 +42,7 @@ public final class LibraryMessageAdapter extends RecyclerView.Adapter<RecyclerVi
 
         View itemView = inflater.inflate(R.layout.item_library, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

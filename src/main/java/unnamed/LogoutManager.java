@@ -66,7 +66,6 @@ public class LogoutManager implements FitSession.GoogleFitListener {
             // not connected. Then only disconnect() runs.
             session.apiClient.connect();
         }
-        FragmentActivity activityFragment = activity;
 
 
         if (session.apiClient == null) {
@@ -80,7 +79,7 @@ public class LogoutManager implements FitSession.GoogleFitListener {
                 // A failing stopAutoManage is only logged, so disconnect and the null-out still
                 // happen.
                 try {
-                    session.apiClient.stopAutoManage(activityFragment);
+                    session.apiClient.stopAutoManage(activity);
                 } catch (Exception e) {
                     session.logger.error("Exception while stopAutoManager", e);
                 }
