@@ -43,7 +43,7 @@ public class FitSession {
 
     /** Google Fit was connected: start syncing. */
     public static void start(Context context) {
-        setAlarm(context);
+        scheduleSync(context);
     }
 
     /** Google Fit was disconnected: stop syncing. */
@@ -52,7 +52,7 @@ public class FitSession {
     }
 
     /** Schedules the hourly sync, keeping an already scheduled one. */
-    public static void setAlarm(Context context) {
+    public static void scheduleSync(Context context) {
         Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();

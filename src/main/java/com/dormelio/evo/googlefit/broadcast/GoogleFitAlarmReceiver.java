@@ -21,6 +21,6 @@ public class GoogleFitAlarmReceiver extends BroadcastReceiver {
         logger.debug("Received broadcast for setting alarm for gfit");
         // Every broadcast delivered here sets the alarm again. The intent's action is never
         // checked.
-        FitSession.setAlarm(context);
+        FitSession.scheduleSync(context);
     }
 }

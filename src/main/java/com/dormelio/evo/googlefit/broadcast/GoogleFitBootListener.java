@@ -17,7 +17,7 @@ public class GoogleFitBootListener extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         logger.debug("onReceive googlefit boot listener");
         // Any broadcast received sets the alarm; the action is not checked.
-        FitSession.setAlarm(context);
+        FitSession.scheduleSync(context);
 
     }
 }
