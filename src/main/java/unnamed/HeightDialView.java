@@ -176,15 +176,15 @@ public class HeightDialView extends View implements View.OnTouchListener {
         feetUnitLabel.setId(View.generateViewId());
         feetUnitLabel.setTextSize(28);
 
-        RelativeLayout.LayoutParams layoutParamsReps = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParamsFeetUnit = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParamsReps.addRule(RelativeLayout.RIGHT_OF, feetTextView.getId());
-        layoutParamsReps.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layoutParamsReps.setMargins(0, 0, 0, getHeight() / 50);
+        layoutParamsFeetUnit.addRule(RelativeLayout.RIGHT_OF, feetTextView.getId());
+        layoutParamsFeetUnit.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParamsFeetUnit.setMargins(0, 0, 0, getHeight() / 50);
         feetUnitLabel.setPadding(0, 0, 0, getHeight() / 50);
         feetUnitLabel.setGravity(Gravity.BOTTOM);
-        feetUnitLabel.setLayoutParams(layoutParamsReps);
+        feetUnitLabel.setLayoutParams(layoutParamsFeetUnit);
         feetInches.addView(feetUnitLabel);
         // The labels row below refers to this id (RelativeLayout.BELOW), so it must be set before
         // that rule is added.
@@ -196,13 +196,13 @@ public class HeightDialView extends View implements View.OnTouchListener {
         inchesTextView.setTextColor(Color.WHITE);
         inchesTextView.setText(" " + (int) inches);
         inchesTextView.setId(View.generateViewId());
-        RelativeLayout.LayoutParams layoutParamsFeet = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParamsInchesText = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParamsFeet.addRule(RelativeLayout.ALIGN_BOTTOM);
-        layoutParamsFeet.leftMargin = 2;
-        layoutParamsFeet.addRule(RelativeLayout.RIGHT_OF, feetUnitLabel.getId());
-        inchesTextView.setLayoutParams(layoutParamsFeet);
+        layoutParamsInchesText.addRule(RelativeLayout.ALIGN_BOTTOM);
+        layoutParamsInchesText.leftMargin = 2;
+        layoutParamsInchesText.addRule(RelativeLayout.RIGHT_OF, feetUnitLabel.getId());
+        inchesTextView.setLayoutParams(layoutParamsInchesText);
         feetInches.addView(inchesTextView);
         TextView inchesLabel = new TextView(getContext());
         inchesLabel.setVisibility(View.VISIBLE);
