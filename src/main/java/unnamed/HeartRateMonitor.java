@@ -83,7 +83,7 @@ public enum HeartRateMonitor implements Camera.FaceDetectionListener, Camera.Pre
     //set the preview size and store it
     previewWidth = w;
     previewHeight = h;
-    List<Camera.Size> Sizes = camera.getParameters().getSupportedPreviewSizes();
+    List<Camera.Size> sizes = camera.getParameters().getSupportedPreviewSizes();
     int width = previewView.getMeasuredWidth();
     int height = previewView.getMeasuredHeight();
     Camera.Size optimalSize = null;
@@ -93,8 +93,8 @@ public enum HeartRateMonitor implements Camera.FaceDetectionListener, Camera.Pre
 
     double aspectTolerance = 0.2;
     double minDiff = Double.MAX_VALUE;
-    if (Sizes != null) {
-      for (Camera.Size size : Sizes) {
+    if (sizes != null) {
+      for (Camera.Size size : sizes) {
         if (Math.abs((double) size.width / size.height - aspectRatio) > aspectTolerance)
           continue;
         if (Math.abs(size.height - height) < minDiff) {
@@ -105,7 +105,7 @@ public enum HeartRateMonitor implements Camera.FaceDetectionListener, Camera.Pre
       //no aspect ratio match
       if (optimalSize == null) {
         minDiff = Double.MAX_VALUE;
-        for (Camera.Size size : Sizes) {
+        for (Camera.Size size : sizes) {
           if (Math.abs(size.height - height) < minDiff) {
             optimalSize = size;
             minDiff = Math.abs(size.height - height);
@@ -348,7 +348,7 @@ public enum HeartRateMonitor implements Camera.FaceDetectionListener, Camera.Pre
             redSamples, greenSamples, blueSamples);
 
         //Run FFT on the separated green values
-        double FrequencyEstimated = FrequencyEstimator
+        double estimatedFrequency = FrequencyEstimator
             .dominantFrequency(greenSamples, sampleCount);
 
         //Heart rate is the estimated frequency over the elapsed seconds;
@@ -356,7 +356,7 @@ public enum HeartRateMonitor implements Camera.FaceDetectionListener, Camera.Pre
 
         double seconds = (System.nanoTime() - startTime) / 1e9;
         // cycles over the window, per second, per minute
-        bpm = FrequencyEstimated / seconds * 60;
+        bpm = estimatedFrequency / seconds * 60;
 
         DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         bpm = Double.parseDouble(df.format(bpm));
