@@ -10,9 +10,9 @@ final class GarminOAuthResponseCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onSuccess(final Object o) {
+    public final void onSuccess(final Object data) {
         // The result must be a GarminDevice, or the cast throws a ClassCastException.
-        final GarminDevice device = (GarminDevice) o;
+        final GarminDevice device = (GarminDevice) data;
         device.toString();
         // The login callback runs on the UI thread. The closeable is then closed on the calling
         // thread after success or error, and close failures are ignored.
