@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory;
 public class FitPermissionPresenter implements GoogleFitContract.ConnectView {
     public String[] permissions = new String[]{Manifest.permission.BODY_SENSORS};
 
-    public GoogleFitContract.ConnectionListener helper;
+    public GoogleFitContract.ConnectionListener connector;
     public GoogleFitContract.FitView view;
 
     private Messenger messenger;
@@ -29,7 +29,7 @@ public class FitPermissionPresenter implements GoogleFitContract.ConnectView {
         this.messenger = messenger;
         // The connector gets this presenter as its callback, so the connection results arrive in
         // the methods below.
-        this.helper = new GoogleFitConnector(activity, this);
+        this.connector = new GoogleFitConnector(activity, this);
     }
 
     @Override

@@ -39,10 +39,10 @@ public class GoogleFitActivity extends AppCompatActivity implements GoogleFitCon
         messenger = getIntent().getParcelableExtra("GOOGLE_FIT_HANDLER");
         presenter = new FitPermissionPresenter(messenger, this, this);
         if (!getIntent().getBooleanExtra("GOOGLE_FIT_LOGIN_SELECTION", false)) {
-            presenter.helper.connect();
+            presenter.connector.connect();
         } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.BODY_SENSORS)
                 == PackageManager.PERMISSION_GRANTED) {
-            presenter.helper.connect();
+            presenter.connector.connect();
         } else {
             new PermissionDialogFragment().show(getSupportFragmentManager(), PermissionDialogFragment.class.getSimpleName());
         }
@@ -67,7 +67,7 @@ public class GoogleFitActivity extends AppCompatActivity implements GoogleFitCon
             return;
         }
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            presenter.helper.connect();
+            presenter.connector.connect();
         } else {
             sendFailure();
         }
