@@ -152,7 +152,7 @@ public final class ExerciseArcView extends View implements View.OnTouchListener 
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View canvasPopup = layoutInflater.inflate(R.layout.canvas_log_exercise_layout,
                 null);
-        final LinearLayout mLinearLayout = (LinearLayout) canvasPopup.findViewById(R.id.canvas_parent);
+        final LinearLayout parentLayout = (LinearLayout) canvasPopup.findViewById(R.id.canvas_parent);
 
         final LinearLayout exercisePopupLayout = (LinearLayout) canvasPopup.findViewById(R.id.exercise_layout);
 
@@ -175,11 +175,11 @@ public final class ExerciseArcView extends View implements View.OnTouchListener 
         text_exercise_minutes.setTypeface(FontLoader.loadLight(getContext()));
 
 
-        mLinearLayout.measure(canvas.getWidth(), canvas.getHeight());
-        mLinearLayout.layout(0, 0, canvas.getWidth(), canvas.getHeight());
+        parentLayout.measure(canvas.getWidth(), canvas.getHeight());
+        parentLayout.layout(0, 0, canvas.getWidth(), canvas.getHeight());
 
         canvas.translate(0, (getHeight() / 2 - exercisePopupLayout.getHeight() / 2));
-        mLinearLayout.draw(canvas);
+        parentLayout.draw(canvas);
 
         // Called on every draw, not only when the band changes. A listener that invalidates this
         // view would cause another draw and another call.
