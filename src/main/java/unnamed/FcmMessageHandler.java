@@ -543,7 +543,7 @@ public class FcmMessageHandler {
      * Removes every notification this app has posted, not only those posted by this class.
      */
     public static void cancelAllNotifications(Context context) {
-        NotificationManager nMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        nMgr.cancelAll();
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancelAll();
     }
 }
