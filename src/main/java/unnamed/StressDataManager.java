@@ -8,6 +8,7 @@ import com.dormelio.evo.retrofitlib.models.wellness.WellnessRingRequest;
 import com.dormelio.evo.retrofitlib.models.wellness.daily.DailyStressModel;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -69,5 +70,21 @@ public class StressDataManager implements StressDataCallback {
 
     public final List<DailyStressModel> getDailyStressModels() {
         return weeklyStress == null ? new ArrayList<DailyStressModel>() : weeklyStress.daily;
+    }
+
+    /**
+     * Orders stress levels from low to high.
+     */
+    public static final class StressLevelComparator implements Comparator<Integer> {
+        final StressDataManager manager;
+
+        public StressLevelComparator(StressDataManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public final int compare(Integer left, Integer right) {
+            return left.compareTo(right);
+        }
     }
 }

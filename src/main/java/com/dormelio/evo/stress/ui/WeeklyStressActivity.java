@@ -28,7 +28,6 @@ import org.joda.time.DateTime;
 import unnamed.FontLoader;
 import unnamed.LoadingDialog;
 import unnamed.StressDataManager;
-import unnamed.StressDataManager$1;
 import unnamed.StressListAdapter;
 
 /**
@@ -132,7 +131,7 @@ public class WeeklyStressActivity extends BaseActivity implements View.OnClickLi
                 dataManager.stressLevels.add(integer);
             }
         }
-        Collections.sort(dataManager.stressLevels, new StressDataManager$1(dataManager));
+        Collections.sort(dataManager.stressLevels, new StressDataManager.StressLevelComparator(dataManager));
         // Passing the values through a LinkedHashSet removes duplicate levels before they reach
         // the legend and keeps them sorted.
         Set hashSet = new LinkedHashSet();
