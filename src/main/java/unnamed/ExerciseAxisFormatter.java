@@ -16,6 +16,6 @@ final class ExerciseAxisFormatter implements IAxisValueFormatter {
 
     @Override
     public final String getFormattedValue(float value, AxisBase unusedAxis) {
-        return WellnessRingManager2.getInstance().formatPercent(value);
+        return ExerciseDataLoader.getInstance().formatPercent(value);
     }
 }

@@ -24,7 +24,7 @@ import java.util.Collections;
  * Exercise history in GoalProgressActivity: active minutes per day over 7 or 14 days or a range
  * picked in DateRangeDialog, and the share of days that reached the goal.
  */
-public class ExerciseProgressActivityMarker extends Fragment implements WellnessRingView, View.OnClickListener {
+public class ExerciseProgressActivityMarker extends Fragment implements ExerciseDataListener, View.OnClickListener {
     private BarChart chart;
     private TextView activeDaysText;
 
@@ -40,8 +40,8 @@ public class ExerciseProgressActivityMarker extends Fragment implements Wellness
         view.findViewById(R.id.exercise_progress_7_days).setOnClickListener(this);
         view.findViewById(R.id.exercise_progress_14_days).setOnClickListener(this);
         view.findViewById(R.id.exercise_progress_custom).setOnClickListener(this);
-        WellnessRingManager2.getInstance().init(getActivity(), this);
-        WellnessRingManager2.getInstance().loadRange(7);
+        ExerciseDataLoader.getInstance().init(getActivity(), this);
+        ExerciseDataLoader.getInstance().loadRange(7);
         return view;
     }
 
@@ -49,13 +49,13 @@ public class ExerciseProgressActivityMarker extends Fragment implements Wellness
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.exercise_progress_7_days:
-                WellnessRingManager2.getInstance().loadRange(7);
+                ExerciseDataLoader.getInstance().loadRange(7);
                 break;
             case R.id.exercise_progress_14_days:
-                WellnessRingManager2.getInstance().loadRange(14);
+                ExerciseDataLoader.getInstance().loadRange(14);
                 break;
             case R.id.exercise_progress_custom:
-                new DateRangeDialog(getActivity(), WellnessRingManager2.getInstance()).show();
+                new DateRangeDialog(getActivity(), ExerciseDataLoader.getInstance()).show();
                 break;
         }
     }
@@ -71,7 +71,7 @@ public class ExerciseProgressActivityMarker extends Fragment implements Wellness
 
     @Override
     public void showExerciseData(ArrayList<DailyExerciseModel> arrayList, boolean noData) {
-        activeDaysText.setText(getString(R.string.text_active_days_percent, WellnessRingManager2.getInstance().activeDayPercent));
+        activeDaysText.setText(getString(R.string.text_active_days_percent, ExerciseDataLoader.getInstance().activeDayPercent));
         ArrayList<BarEntry> entries = new ArrayList<>();
         for (int i = 0; i < arrayList.size(); i++) {
             entries.add(new BarEntry(i, arrayList.get(i).activeMinutes, null));

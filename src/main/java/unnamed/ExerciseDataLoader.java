@@ -31,15 +31,15 @@ import org.slf4j.LoggerFactory;
  * Process-wide singleton that loads exercise data for a date range, pads it to one entry per day
  * and reports it to a single view. init must run before loadRange or onRange.
  */
-public class WellnessRingManager2 implements ExerciseDataCallback, DateRangeCallback {
+public class ExerciseDataLoader implements ExerciseDataCallback, DateRangeCallback {
     public long startMillis;
     public long endMillis;
-    private static final String TAG = WellnessRingManager2.class.getSimpleName();
-    private static WellnessRingManager2 instance;
+    private static final String TAG = ExerciseDataLoader.class.getSimpleName();
+    private static ExerciseDataLoader instance;
     public ExerciseDataModel exerciseData;
     private ApiRepository apiService;
-    private WellnessRingView listener;
-    private Logger logger = LoggerFactory.getLogger(WellnessRingManager2.class);
+    private ExerciseDataListener listener;
+    private Logger logger = LoggerFactory.getLogger(ExerciseDataLoader.class);
 
     private Context context;
     private DecimalFormat decimalFormat = new DecimalFormat("####");
@@ -55,18 +55,18 @@ public class WellnessRingManager2 implements ExerciseDataCallback, DateRangeCall
     /**
      * Throws once an instance exists, so reflective construction after getInstance fails.
      */
-    private WellnessRingManager2() { // to prevent instantiating by Reflection call
+    private ExerciseDataLoader() { // to prevent instantiating by Reflection call
         if (instance != null) {
             throw new RuntimeException("Reflection not allowed");
         }
     }
 
-    public static WellnessRingManager2 getInstance() {
+    public static ExerciseDataLoader getInstance() {
         if (instance == null) // Double check locking
         {
-            synchronized (WellnessRingManager2.class) {
+            synchronized (ExerciseDataLoader.class) {
                 if (instance == null) {
-                    instance = new WellnessRingManager2();
+                    instance = new ExerciseDataLoader();
                 }
             }
         }
@@ -77,7 +77,7 @@ public class WellnessRingManager2 implements ExerciseDataCallback, DateRangeCall
     /**
      * Sets listener instance
      */
-    public final void init(Context context, WellnessRingView listener) {
+    public final void init(Context context, ExerciseDataListener listener) {
         this.listener = listener;
         this.context = context;
         apiService = new ApiRepository(context);

@@ -5,9 +5,9 @@ import com.dormelio.evo.retrofitlib.models.wellness.daily.DailyExerciseModel;
 import java.util.ArrayList;
 
 /**
- * Results from WellnessRingManager2; noData is true when the total active minutes are zero.
+ * Results from ExerciseDataLoader; noData is true when the total active minutes are zero.
  */
-public interface WellnessRingView {
+public interface ExerciseDataListener {
     void showLoading();
 
     void showError(String string);
