@@ -17,8 +17,8 @@ public class SleepProgressActivityMarker extends MetricProgressFragment {
     @Override
     void showInfo(View infoView) {
         AlertDialog dialog = new AlertDialog.Builder(getActivity()).setView(infoView).create();
-        infoView.findViewById(R.id.dialog_metric_info_ok).setOnClickListener(new SleepDismissClickListener(this, dialog));
-        infoView.findViewById(R.id.dialog_metric_info_close).setOnClickListener(new SleepDismissClickListener2(this, dialog));
+        infoView.findViewById(R.id.dialog_metric_info_ok).setOnClickListener(new SleepInfoOkClickListener(this, dialog));
+        infoView.findViewById(R.id.dialog_metric_info_close).setOnClickListener(new SleepInfoCloseClickListener(this, dialog));
         dialog.show();
     }
 }

@@ -6,11 +6,11 @@ import android.view.View;
  * Click listener that dismisses the dialog
  * */
 
-final class SleepDismissClickListener2 implements View.OnClickListener{
+final class SleepInfoOkClickListener implements View.OnClickListener{
     final SleepProgressActivityMarker owner;
     final android.support.v7.app.AlertDialog dialog;
 
-    SleepDismissClickListener2(final SleepProgressActivityMarker owner, final android.support.v7.app.AlertDialog dialog) {
+    SleepInfoOkClickListener(final SleepProgressActivityMarker owner, final android.support.v7.app.AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -6,11 +6,11 @@ import android.view.View;
  * Click listener that dismisses the dialog
  * */
 
-final class SleepDismissClickListener implements View.OnClickListener{
+final class SleepInfoCloseClickListener implements View.OnClickListener{
     final SleepProgressActivityMarker owner;
     final android.support.v7.app.AlertDialog dialog;
 
-    SleepDismissClickListener(final SleepProgressActivityMarker owner, final android.support.v7.app.AlertDialog dialog) {
+    SleepInfoCloseClickListener(final SleepProgressActivityMarker owner, final android.support.v7.app.AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
