@@ -21,7 +21,7 @@ import java.text.DecimalFormat;
 
 @Instrumented
 public final class SleepDialView extends View implements View.OnTouchListener {
-  RectCallback callback;
+  SleepTimesCallback callback;
   private Paint trackPaint = null, knobPaint = null;
   /**
    * getWidth and getHeight return 0 before layout, so these starting values are zero until onDraw
@@ -36,7 +36,7 @@ public final class SleepDialView extends View implements View.OnTouchListener {
   private Paint dotPaint;
   private Context context;
 
-  public SleepDialView(Context context, RectCallback callback) {
+  public SleepDialView(Context context, SleepTimesCallback callback) {
     super(context);
     this.callback = callback;
     this.context = context;
@@ -164,7 +164,7 @@ public final class SleepDialView extends View implements View.OnTouchListener {
     new StringBuilder("SleepHours").append(minutesToTime((int) sweepAngle).hours).append(" hr ").append(minutesToTime((int) sweepAngle).minutes).append("min");
     // Runs on every draw, including each redraw after a touch. Handle two is the start and handle
     // one the end, with degrees truncated to int.
-    callback.onRect(minutesToTime((int) handleTwoAngle).hours,
+    callback.onSleepTimesChanged(minutesToTime((int) handleTwoAngle).hours,
             minutesToTime((int) handleTwoAngle).minutes,
             minutesToTime((int) handleOneAngle).hours,
             minutesToTime((int) handleOneAngle).minutes);

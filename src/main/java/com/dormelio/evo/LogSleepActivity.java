@@ -9,14 +9,14 @@ import com.dormelio.evo.retrofitlib.models.beans.SleepAnalysis;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import unnamed.RectCallback;
+import unnamed.SleepTimesCallback;
 import unnamed.SleepDialView;
 
 /**
  * Logs one night's sleep: bedtime and wake time from the 24-hour SleepDialView, the night's date
  * from SleepDateEditActivity (month 1-based), sent as a user-entered SleepAnalysis.
  */
-public class LogSleepActivity extends LogEntryActivity implements RectCallback {
+public class LogSleepActivity extends LogEntryActivity implements SleepTimesCallback {
 
     private int startHour, startMinute, endHour, endMinute;
 
@@ -29,7 +29,7 @@ public class LogSleepActivity extends LogEntryActivity implements RectCallback {
     }
 
     @Override
-    public void onRect(int startHour, int startMinute, int endHour, int endMinute) {
+    public void onSleepTimesChanged(int startHour, int startMinute, int endHour, int endMinute) {
         this.startHour = startHour;
         this.startMinute = startMinute;
         this.endHour = endHour;
