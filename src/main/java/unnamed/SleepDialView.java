@@ -217,8 +217,8 @@ public final class SleepDialView extends View implements View.OnTouchListener {
               && y1 < handleOneY + 80 && y1 > handleOneY - 80) {
         transformedX = 0;
         transformedY = 0;
-        Point center = new Point((int) (viewWidth / 2), (int) (viewHeight / 2));
-        Point p = new Point((int) (center.x + 100), center.y);
+        Point center = new Point(viewWidth / 2, viewHeight / 2);
+        Point p = new Point(center.x + 100, center.y);
         // _A1 is atan2(0, -100) = pi. A = _A2 - pi is in radians, between -2pi and 0, and points
         // from the centre toward the touch.
         double _A1 = Math.atan2((double) (center.y - p.y), (double) (center.x - p.x)),
@@ -226,17 +226,17 @@ public final class SleepDialView extends View implements View.OnTouchListener {
         if (A < 90) {
           // Projects the touch onto the circle. Example: centre (200,200), touch (300,200) gives A
           // = 0 and places the handle at (200 + radius, 200).
-          transformedX = (int) (viewWidth / 2) + (int) (radius * Math.cos(A));
-          transformedY = (int) (viewHeight / 2) + (int) (radius * Math.sin(A));
+          transformedX = viewWidth / 2 + (int) (radius * Math.cos(A));
+          transformedY = viewHeight / 2 + (int) (radius * Math.sin(A));
         } else if (A >= 90 && A < 180) {
-          transformedX = (int) (viewWidth / 2) - (int) (radius * Math.sin(i));
-          transformedY = (int) (viewHeight / 2) + (int) (radius * Math.cos(i));
+          transformedX = viewWidth / 2 - (int) (radius * Math.sin(i));
+          transformedY = viewHeight / 2 + (int) (radius * Math.cos(i));
         } else if (A >= 180 && A < 270) {
-          transformedX = (int) (viewWidth / 2) - (int) (radius * Math.cos(A));
-          transformedY = (int) (viewHeight / 2) - (int) (radius * Math.sin(A));
+          transformedX = viewWidth / 2 - (int) (radius * Math.cos(A));
+          transformedY = viewHeight / 2 - (int) (radius * Math.sin(A));
         } else if (A >= 270 && A < 360) {
-          transformedX = (int) (viewWidth / 2) + (int) (radius * Math.sin(A));
-          transformedY = (int) (viewHeight / 2) - (int) (radius * Math.cos(A));
+          transformedX = viewWidth / 2 + (int) (radius * Math.sin(A));
+          transformedY = viewHeight / 2 - (int) (radius * Math.cos(A));
         }
 
         handleOneX = transformedX;
@@ -247,22 +247,22 @@ public final class SleepDialView extends View implements View.OnTouchListener {
               && y1 < handleTwoY + 80 && y1 > handleTwoY - 80) {
         transformedX = 0;
         transformedY = 0;
-        Point center = new Point((int) (viewWidth / 2), (int) (viewHeight / 2));
-        Point p = new Point((int) (center.x + 100), center.y);
+        Point center = new Point(viewWidth / 2, viewHeight / 2);
+        Point p = new Point(center.x + 100, center.y);
         double _A1 = Math.atan2((double) (center.y - p.y), (double) (center.x - p.x)),
                 _A2 = Math.atan2((double) (center.y - y1), (double) (center.x - x1)), A = _A2 - _A1;
         if (A < 90) {
-          transformedX = (int) (viewWidth / 2) + (int) (radius * Math.cos(A));
-          transformedY = (int) (viewHeight / 2) + (int) (radius * Math.sin(A));
+          transformedX = viewWidth / 2 + (int) (radius * Math.cos(A));
+          transformedY = viewHeight / 2 + (int) (radius * Math.sin(A));
         } else if (A >= 90 && A < 180) {
-          transformedX = (int) (viewWidth / 2) - (int) (radius * Math.sin(i));
-          transformedY = (int) (viewHeight / 2) + (int) (radius * Math.cos(i));
+          transformedX = viewWidth / 2 - (int) (radius * Math.sin(i));
+          transformedY = viewHeight / 2 + (int) (radius * Math.cos(i));
         } else if (A >= 180 && A < 270) {
-          transformedX = (int) (viewWidth / 2) - (int) (radius * Math.cos(A));
-          transformedY = (int) (viewHeight / 2) - (int) (radius * Math.sin(A));
+          transformedX = viewWidth / 2 - (int) (radius * Math.cos(A));
+          transformedY = viewHeight / 2 - (int) (radius * Math.sin(A));
         } else if (A >= 270 && A < 360) {
-          transformedX = (int) (viewWidth / 2) + (int) (radius * Math.sin(A));
-          transformedY = (int) (viewHeight / 2) - (int) (radius * Math.cos(A));
+          transformedX = viewWidth / 2 + (int) (radius * Math.sin(A));
+          transformedY = viewHeight / 2 - (int) (radius * Math.cos(A));
         }
 
         handleTwoX = transformedX;
