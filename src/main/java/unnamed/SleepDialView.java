@@ -205,7 +205,7 @@ public final class SleepDialView extends View implements View.OnTouchListener {
     return true;
   }
 
-  private void handleTouch(int x1, int y1) {
+  private void handleTouch(int touchX, int touchY) {
     // Runs once, with i = 0.
     for (int i = 0; i <= 0; i++) {
       int transformedX;
@@ -213,56 +213,56 @@ public final class SleepDialView extends View implements View.OnTouchListener {
 
 
       // Hit box of 160 px around handle one. When both boxes contain the touch, handle one wins.
-      if (x1 < handleOneX + 80 && x1 > handleOneX - 80
-              && y1 < handleOneY + 80 && y1 > handleOneY - 80) {
+      if (touchX < handleOneX + 80 && touchX > handleOneX - 80
+              && touchY < handleOneY + 80 && touchY > handleOneY - 80) {
         transformedX = 0;
         transformedY = 0;
         Point center = new Point(viewWidth / 2, viewHeight / 2);
         Point p = new Point(center.x + 100, center.y);
-        // _A1 is atan2(0, -100) = pi. A = _A2 - pi is in radians, between -2pi and 0, and points
-        // from the centre toward the touch.
-        double _A1 = Math.atan2((double) (center.y - p.y), (double) (center.x - p.x)),
-                _A2 = Math.atan2((double) (center.y - y1), (double) (center.x - x1)), A = _A2 - _A1;
-        if (A < 90) {
-          // Projects the touch onto the circle. Example: centre (200,200), touch (300,200) gives A
-          // = 0 and places the handle at (200 + radius, 200).
-          transformedX = viewWidth / 2 + (int) (radius * Math.cos(A));
-          transformedY = viewHeight / 2 + (int) (radius * Math.sin(A));
-        } else if (A >= 90 && A < 180) {
+        // baseAngle is atan2(0, -100) = pi. angleFromBase = touchAngle - pi is in radians,
+        // between -2pi and 0, and points from the centre toward the touch.
+        double baseAngle = Math.atan2((double) (center.y - p.y), (double) (center.x - p.x)),
+                touchAngle = Math.atan2((double) (center.y - touchY), (double) (center.x - touchX)), angleFromBase = touchAngle - baseAngle;
+        if (angleFromBase < 90) {
+          // Projects the touch onto the circle. Example: centre (200,200), touch (300,200) gives
+          // angleFromBase = 0 and places the handle at (200 + radius, 200).
+          transformedX = viewWidth / 2 + (int) (radius * Math.cos(angleFromBase));
+          transformedY = viewHeight / 2 + (int) (radius * Math.sin(angleFromBase));
+        } else if (angleFromBase >= 90 && angleFromBase < 180) {
           transformedX = viewWidth / 2 - (int) (radius * Math.sin(i));
           transformedY = viewHeight / 2 + (int) (radius * Math.cos(i));
-        } else if (A >= 180 && A < 270) {
-          transformedX = viewWidth / 2 - (int) (radius * Math.cos(A));
-          transformedY = viewHeight / 2 - (int) (radius * Math.sin(A));
-        } else if (A >= 270 && A < 360) {
-          transformedX = viewWidth / 2 + (int) (radius * Math.sin(A));
-          transformedY = viewHeight / 2 - (int) (radius * Math.cos(A));
+        } else if (angleFromBase >= 180 && angleFromBase < 270) {
+          transformedX = viewWidth / 2 - (int) (radius * Math.cos(angleFromBase));
+          transformedY = viewHeight / 2 - (int) (radius * Math.sin(angleFromBase));
+        } else if (angleFromBase >= 270 && angleFromBase < 360) {
+          transformedX = viewWidth / 2 + (int) (radius * Math.sin(angleFromBase));
+          transformedY = viewHeight / 2 - (int) (radius * Math.cos(angleFromBase));
         }
 
         handleOneX = transformedX;
         handleOneY = transformedY;
         // The redraw recomputes the angles and fires the callback with the new times.
         invalidate();
-      } else if (x1 < handleTwoX + 80 && x1 > handleTwoX - 80
-              && y1 < handleTwoY + 80 && y1 > handleTwoY - 80) {
+      } else if (touchX < handleTwoX + 80 && touchX > handleTwoX - 80
+              && touchY < handleTwoY + 80 && touchY > handleTwoY - 80) {
         transformedX = 0;
         transformedY = 0;
         Point center = new Point(viewWidth / 2, viewHeight / 2);
         Point p = new Point(center.x + 100, center.y);
-        double _A1 = Math.atan2((double) (center.y - p.y), (double) (center.x - p.x)),
-                _A2 = Math.atan2((double) (center.y - y1), (double) (center.x - x1)), A = _A2 - _A1;
-        if (A < 90) {
-          transformedX = viewWidth / 2 + (int) (radius * Math.cos(A));
-          transformedY = viewHeight / 2 + (int) (radius * Math.sin(A));
-        } else if (A >= 90 && A < 180) {
+        double baseAngle = Math.atan2((double) (center.y - p.y), (double) (center.x - p.x)),
+                touchAngle = Math.atan2((double) (center.y - touchY), (double) (center.x - touchX)), angleFromBase = touchAngle - baseAngle;
+        if (angleFromBase < 90) {
+          transformedX = viewWidth / 2 + (int) (radius * Math.cos(angleFromBase));
+          transformedY = viewHeight / 2 + (int) (radius * Math.sin(angleFromBase));
+        } else if (angleFromBase >= 90 && angleFromBase < 180) {
           transformedX = viewWidth / 2 - (int) (radius * Math.sin(i));
           transformedY = viewHeight / 2 + (int) (radius * Math.cos(i));
-        } else if (A >= 180 && A < 270) {
-          transformedX = viewWidth / 2 - (int) (radius * Math.cos(A));
-          transformedY = viewHeight / 2 - (int) (radius * Math.sin(A));
-        } else if (A >= 270 && A < 360) {
-          transformedX = viewWidth / 2 + (int) (radius * Math.sin(A));
-          transformedY = viewHeight / 2 - (int) (radius * Math.cos(A));
+        } else if (angleFromBase >= 180 && angleFromBase < 270) {
+          transformedX = viewWidth / 2 - (int) (radius * Math.cos(angleFromBase));
+          transformedY = viewHeight / 2 - (int) (radius * Math.sin(angleFromBase));
+        } else if (angleFromBase >= 270 && angleFromBase < 360) {
+          transformedX = viewWidth / 2 + (int) (radius * Math.sin(angleFromBase));
+          transformedY = viewHeight / 2 - (int) (radius * Math.cos(angleFromBase));
         }
 
         handleTwoX = transformedX;
