@@ -36,7 +36,7 @@ public class MessageDialog extends AlertDialog implements View.OnClickListener, 
     TextView bodyText;
     LoadingDialog loadingDialog;
 
-    GetMessagesResponse messages;
+    GetMessagesResponse message;
     Activity activity;
     MessagesSyncCallback listener;
     PreferenceStore prefs;
@@ -47,7 +47,7 @@ public class MessageDialog extends AlertDialog implements View.OnClickListener, 
     public MessageDialog(Activity activity, MessagesSyncCallback listener, GetMessagesResponse message)
     {
         super(activity, R.style.full_screen_dialog);
-        this.messages = message;
+        this.message = message;
         this.activity = activity;
         this.listener = listener;
         prefs = new PreferenceStore(activity);
@@ -68,12 +68,12 @@ public class MessageDialog extends AlertDialog implements View.OnClickListener, 
         backButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         findViewById(R.id.linearLayout).setOnClickListener(this);
-        bodyText.setText(messages.notificationMessage);
-        subjectText.setText(messages.notificationTitle);
+        bodyText.setText(message.notificationMessage);
+        subjectText.setText(message.notificationTitle);
         // dateTime is read as epoch milliseconds and shown as month/day in the device's default
         // time zone.
-        dateText.setText(String.valueOf(new SimpleDateFormat("MM/dd").format(new Date(messages.dateTime))));
-        repository.patchMessage(this, messages.messageId,
+        dateText.setText(String.valueOf(new SimpleDateFormat("MM/dd").format(new Date(message.dateTime))));
+        repository.patchMessage(this, message.messageId,
                 new PatchMessageModel("READ"));
 
     }
@@ -86,21 +86,21 @@ public class MessageDialog extends AlertDialog implements View.OnClickListener, 
             case R.id.dialog_messageView_imageView_delete:
                 // onWarning later closes both the loader and this dialog; onError closes only the
                 // loader.
-                repository.patchMessage(this, messages.messageId, new PatchMessageModel("DELETE"));
+                repository.patchMessage(this, message.messageId, new PatchMessageModel("DELETE"));
                 loadingDialog = new LoadingDialog(getContext());
                 loadingDialog.showLoading();
                 break;
             case R.id.linearLayout:
                 // Only the first action is used, so actions must not be empty.
-                String str = messages.actions.get(0);
-                if (str.equals(NotificationType.LIBRARY_CONTENT_DETAIL.toString()) ||
-                        str.equals(NotificationType.LEADER_BOARD.toString()))
+                String action = message.actions.get(0);
+                if (action.equals(NotificationType.LIBRARY_CONTENT_DETAIL.toString()) ||
+                        action.equals(NotificationType.LEADER_BOARD.toString()))
                 {
                     String url = "";
 
                     // If there are several "url" entries, the last one wins; if there are none,
                     // the URL is empty.
-                    for (MessageData item : messages.data)
+                    for (MessageData item : message.data)
                     {
                         url = item.key.equals("url") ? item.value : url;
                     }
@@ -116,7 +116,7 @@ public class MessageDialog extends AlertDialog implements View.OnClickListener, 
                     // NotificationType constant; such an action opens nothing.
                     try
                     {
-                        handler.notificationType = NotificationType.valueOf(str);
+                        handler.notificationType = NotificationType.valueOf(action);
                     }
                     catch (IllegalArgumentException e)
                     {
