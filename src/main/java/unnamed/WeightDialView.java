@@ -30,13 +30,13 @@ public class WeightDialView extends View implements View.OnTouchListener {
     private Context context;
 
     /**
-     * Before layout, getWidth() and getHeight() return 0, so these fields start at 0 and centerX
-     * and centerY start at 0. onDraw measures them again on every frame.
+     * Before layout, getWidth() and getHeight() return 0, so these fields start at 0 and knobX
+     * and knobY start at 0. onDraw measures them again on every frame.
      */
     private int viewWidth = this.getWidth();
     private int viewHeight = this.getHeight();
-    private int centerX = this.viewWidth/2;
-    private int centerY = viewHeight/2 + (int)(0.70 * this.viewWidth / 2);
+    private int knobX = this.viewWidth/2;
+    private int knobY = viewHeight/2 + (int)(0.70 * this.viewWidth / 2);
     private int radius;
 
     private DecimalFormat decimalFormat = new DecimalFormat("#.00");
@@ -86,18 +86,18 @@ public class WeightDialView extends View implements View.OnTouchListener {
      * Constructor for the WeightDialView.
      * @param context The Context the view is running in, through which
      *                it can access the current theme, resources, etc
-     * @param x_init  The X position of the knob
-     * @param y_init  The Y position of the knob
+     * @param initialX  The X position of the knob
+     * @param initialY  The Y position of the knob
      */
-    public WeightDialView(Context context, int x_init, int y_init) {
+    public WeightDialView(Context context, int initialX, int initialY) {
         super(context);
         this.context = context;
         this.strokePaint = new Paint();
 
         // A value of 0 means no saved position. onDraw applies a nonzero value once, so a saved
         // coordinate of exactly 0 is never restored.
-        this.initialX = x_init;
-        this.initialY = y_init;
+        this.initialX = initialX;
+        this.initialY = initialY;
 
         this.knobPaint = new Paint();
 
@@ -110,8 +110,8 @@ public class WeightDialView extends View implements View.OnTouchListener {
         /** Measure class variables so that the knob is in the correct position. */
         this.viewWidth = this.getWidth();
         this.viewHeight = this.getHeight();
-        this.centerX = this.viewWidth/2;
-        this.centerY = this.viewHeight/2 + (int)(0.70 * this.viewWidth / 2);
+        this.knobX = this.viewWidth/2;
+        this.knobY = this.viewHeight/2 + (int)(0.70 * this.viewWidth / 2);
         sessionState = UserProfile.load(this.getContext());
     }
 
@@ -135,8 +135,8 @@ public class WeightDialView extends View implements View.OnTouchListener {
         {
             // The default knob sits 23 degrees above the right-hand horizontal. With width 1000
             // and radius 350 the offsets are 322 and 136 px, which reads as about 59 kg.
-            centerX = (viewWidth / 2) + (int)((radius) * Math.cos(Math.toRadians(23)));
-            centerY = (viewHeight / 2) - (int)((radius) * Math.sin(Math.toRadians(23)));
+            knobX = (viewWidth / 2) + (int)((radius) * Math.cos(Math.toRadians(23)));
+            knobY = (viewHeight / 2) - (int)((radius) * Math.sin(Math.toRadians(23)));
             firstDraw = false;
         }
 
@@ -147,25 +147,25 @@ public class WeightDialView extends View implements View.OnTouchListener {
         //initialize y and x position of knob based on user's previous location
         if(initialX != 0)
         {
-            centerX = initialX;
+            knobX = initialX;
             initialX = 0;
         }
         if(initialY != 0)
         {
-            centerY = initialY;
+            knobY = initialY;
             initialY = 0;
         }
 
         //draw knob as a whole
-        canvas.drawCircle(centerX, centerY, viewWidth/25, ringPaint);
+        canvas.drawCircle(knobX, knobY, viewWidth/25, ringPaint);
         // The white knob of radius width/30 is drawn over the gray circle of radius width/25,
         // leaving a gray rim. At width 1000 that is 33 px over 40 px.
-        canvas.drawCircle(centerX, centerY, viewWidth/30, knobPaint);
+        canvas.drawCircle(knobX, knobY, viewWidth/30, knobPaint);
 
-        float deltaX = centerX - viewWidth / 2;
+        float deltaX = knobX - viewWidth / 2;
         // Screen y grows downward, so the y difference is taken as center minus knob. This gives a
         // counterclockwise angle from the right, between -180 and 180 degrees.
-        double angle = Math.toDegrees(Math.atan2((float)(viewHeight / 2 - centerY), deltaX));    //get degrees past 0
+        double angle = Math.toDegrees(Math.atan2((float)(viewHeight / 2 - knobY), deltaX));    //get degrees past 0
 
         //convert to a clockwise angle measured from the top of the dial
         if(angle < 0)
@@ -390,8 +390,8 @@ public class WeightDialView extends View implements View.OnTouchListener {
         mainLayout.draw(canvas);
 
         //store the knob position and the weight in the session state
-        sessionState.exerciseGoal = centerX;
-        sessionState.sleepGoal = centerY;
+        sessionState.exerciseGoal = knobX;
+        sessionState.sleepGoal = knobY;
         sessionState.weightKg = (int)weightKg;
 
         //get locations of the buttons
@@ -493,10 +493,10 @@ public class WeightDialView extends View implements View.OnTouchListener {
 
 
         //boundaries of when the knob can be moved
-        if( newX < (centerX + 80) &&
-                newX > (centerX - 80) &&
-                newY < (centerY + 80) &&
-                newY > (centerY - 80)){
+        if( newX < (knobX + 80) &&
+                newX > (knobX - 80) &&
+                newY < (knobY + 80) &&
+                newY > (knobY - 80)){
 
             //Note: this current Y and X is defined as the center of the dial.
 
@@ -549,8 +549,8 @@ public class WeightDialView extends View implements View.OnTouchListener {
             }
 
             //update the knob's new coordinates
-            this.centerX = x;
-            this.centerY = y;
+            this.knobX = x;
+            this.knobY = y;
 
             //update the view by drawing it again
             this.invalidate();
