@@ -498,25 +498,25 @@ public class WeightDialView extends View implements View.OnTouchListener {
                 newY < (knobY + 80) &&
                 newY > (knobY - 80)){
 
-            //Note: this current Y and X is defined as the center of the dial.
+            //Note: this centerY and centerX is defined as the center of the dial.
 
-            int currentY = (viewHeight / 2);
-            int currentX = (viewWidth / 2);
+            int centerY = (viewHeight / 2);
+            int centerX = (viewWidth / 2);
 
             //reference point 100px to the right of the center
 
-            int baseY = currentY;
-            int baseX = currentX+100;
+            int baseY = centerY;
+            int baseX = centerX+100;
 
             // The reference point lies 100 px to the right, so this is atan2(0, -100) = pi
             // radians.
-            baseAngle = Math.atan2(currentY-baseY, currentX-baseX);	//angle of the reference point
+            baseAngle = Math.atan2(centerY-baseY, centerX-baseX);	//angle of the reference point
 
             int x = 0;
             int y = 0;
 
             //Angle when the user drags the knob. We'll use this to realize which quadrant we'll move the knob to
-            double angle = Math.atan2(currentY-newY, currentX-newX);	//angle in radians, in range from -pi to  +pi
+            double angle = Math.atan2(centerY-newY, centerX-newX);	//angle in radians, in range from -pi to  +pi
             // angle points from the touch toward the dial center, so subtracting pi turns it to
             // point from the center toward the touch. The result is in radians, between -2 pi and
             // 0.
