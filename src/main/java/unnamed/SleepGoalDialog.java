@@ -82,7 +82,7 @@ public class SleepGoalDialog  extends AlertDialog implements View.OnClickListene
     {
         // setHour and setMinute exist from API 23; older versions need setCurrentHour and
         // setCurrentMinute.
-        if (Build.VERSION.SDK_INT >= 23 )
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
         {
             timePicker.setHour(hour);
             timePicker.setMinute(0);

@@ -121,7 +121,7 @@ public interface SqliteOpenHelper {
 
         // From API 16, SQLiteDatabase.deleteDatabase also removes journal and companion files;
         // older releases delete only the main file.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
           SQLiteDatabase.deleteDatabase(new File(name));
         else
           new File(name).delete();
