@@ -269,15 +269,15 @@ public class MotionDetector implements SensorEventListener, ListCallback {
             DataBlob dataBlob = new DataBlob(dataList);
 
             AddData addData = new AddData(dataBlob);
-            Boolean event = false;
+            Boolean uploaded = false;
 
             try {
                 ApiRepository repository = new ApiRepository(context);
-                event = repository.addNewData(addData);
+                uploaded = repository.addNewData(addData);
 
                 // Stored samples are removed only when the server reports success. On false or an
                 // exception they stay for a later load.
-                if (event) {
+                if (uploaded) {
                     logger.info("Start time : " + startTime);
                     final FitDataStore fitDataStore = FitDataStore.getInstance(context);
                     // Only this batch's timestamps are deleted, on a separate thread so the
