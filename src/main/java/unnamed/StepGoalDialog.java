@@ -69,10 +69,10 @@ public final class StepGoalDialog extends AlertDialog implements View.OnClickLis
         stepsEdit.addTextChangedListener(new TextWatcher()
         {
             @Override
-            public final void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+            public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
 
             @Override
-            public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2)
+            public final void onTextChanged(CharSequence charSequence, int start, int before, int count)
             {
                 // Update is enabled only when the text, without commas, parses as an int.
                 // Non-digits or values above Integer.MAX_VALUE disable it.
