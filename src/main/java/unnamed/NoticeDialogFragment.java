@@ -62,8 +62,7 @@ public class NoticeDialogFragment extends DialogFragment implements TraceFieldIn
         dialog_detail.setPadding(30, 30, 30, 30);
 
         TextView preferencePositive = (TextView) view.findViewById(R.id.ok_text);
-        Typeface boldItalic = FontLoader.loadLight(getContext());
-        preferencePositive.setTypeface(boldItalic);
+        preferencePositive.setTypeface(FontLoader.loadLight(getContext()));
         String positiveButton = getResources().getString(R.string.text_common_ok);
         preferencePositive.setText(positiveButton);
 

@@ -60,15 +60,13 @@ public class PermissionDialogFragment extends DialogFragment implements TraceFie
         dialog_detail.setPadding(30,30,30,30);
 
         TextView preferencePositive = (TextView) view.findViewById(R.id.ok_text);
-        Typeface boldItalic = FontLoader.loadLight(getContext());
-        preferencePositive.setTypeface(boldItalic);
+        preferencePositive.setTypeface(FontLoader.loadLight(getContext()));
         String positiveButton = getResources().getString(R.string.text_common_ok);
         preferencePositive.setText(positiveButton);
 
         // This reuses the shared layout's second button, relabelled as Cancel and kept visible.
         TextView dont_allow_text = (TextView) view.findViewById(R.id.dont_allow_text);
-        Typeface bold2 = FontLoader.loadLight(getContext());
-        dont_allow_text.setTypeface(bold2);
+        dont_allow_text.setTypeface(FontLoader.loadLight(getContext()));
         String negativeButton = getResources().getString(R.string.text_cancel);
         dont_allow_text.setText(negativeButton);
 
