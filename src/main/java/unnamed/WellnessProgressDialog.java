@@ -66,7 +66,7 @@ public class WellnessProgressDialog extends AlertDialog implements View.OnClickL
      * shares that branch with MANUAL.
      */
     private WellnessRingManager.PlanStatus planStatus = WellnessRingManager.PlanStatus.PLANREADY;
-    private ApiRepository planPresenter;
+    private ApiRepository repository;
 
     private WellnessRingResponse wellnessRing;
     private DecimalFormat decimalFormat = new DecimalFormat("##,##,###");
@@ -119,7 +119,7 @@ public class WellnessProgressDialog extends AlertDialog implements View.OnClickL
         infoIcon = (ImageView) findViewById(R.id.infoIcon);
         infoIcon.setOnClickListener(this);
         goalPrefs = new PreferenceStore(getContext());
-        planPresenter = new ApiRepository(getContext());
+        repository = new ApiRepository(getContext());
         stepDetailText = (TextView) findViewById(R.id.step_progress_dtl_text);
         stepDetailText.setTypeface(FontLoader.loadUltraLight(getContext()));
         exerciseDetailText = (TextView) findViewById(R.id.exercise_progress_dtl_text);
@@ -273,7 +273,7 @@ public class WellnessProgressDialog extends AlertDialog implements View.OnClickL
                     showLoading();
                     SetUserPlanModel.Builder builder = new SetUserPlanModel.Builder();
                     builder.mPlanType = "SWITCHTOEVO";
-                    planPresenter.setUserPlan(this, builder.build());
+                    repository.setUserPlan(this, builder.build());
                 }
                 break;
             }
