@@ -105,7 +105,7 @@ public class NotificationDialog extends AlertDialog implements View.OnClickListe
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean bool)
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
     {
         String className = NotificationDialog.class.getSimpleName();
 
@@ -125,7 +125,7 @@ public class NotificationDialog extends AlertDialog implements View.OnClickListe
                                 soundToggle.isChecked()));
                 break;
             case R.id.dialog_notification_toggle_button_sound:
-                setSoundEnabled(bool);
+                setSoundEnabled(isChecked);
                 break;
         }
     }
@@ -133,11 +133,11 @@ public class NotificationDialog extends AlertDialog implements View.OnClickListe
     private void setSoundEnabled(final boolean value){
 
         prefs.setSoundEnabled(value);
-        Intent mIntent = new Intent(getContext(), MusicService.class);
+        Intent intent = new Intent(getContext(), MusicService.class);
         if (prefs.isSoundEnabled())
-            getContext().startService(mIntent);
+            getContext().startService(intent);
         else
-            getContext().stopService(mIntent);
+            getContext().stopService(intent);
     }
 
     @Override
