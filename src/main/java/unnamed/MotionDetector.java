@@ -173,7 +173,7 @@ public class MotionDetector implements SensorEventListener, ListCallback {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {}
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {}
 
     /**
      * Splits loaded samples into time-ordered batches of up to 50 distinct timestamps and posts

@@ -93,13 +93,13 @@ public final class RestSelfReportDialog extends AlertDialog implements View.OnCl
         }
     }
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         submitButton.setEnabled(true);
         submitButton.setAlpha(1);
         submitButton.setBackground(getContext().getResources().getDrawable(R.drawable.rectangle_blue));
         // The selected row is handed to the adapter, and the list is redrawn so it shows the
         // choice.
-        adapter.selectedAnswer = i;
+        adapter.selectedAnswer = position;
         adapter.notifyDataSetChanged();
     }
 

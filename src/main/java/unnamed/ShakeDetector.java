@@ -91,7 +91,7 @@ public class ShakeDetector implements SensorEventListener {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor s, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 }

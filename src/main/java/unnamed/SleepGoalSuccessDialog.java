@@ -131,12 +131,12 @@ public final class SleepGoalSuccessDialog extends AlertDialog implements View.On
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        chosenOption = i;
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        chosenOption = position;
         submitButton.setEnabled(true);
         submitButton.setAlpha(1);
         submitButton.setBackground(getContext().getResources().getDrawable(R.drawable.rectangle_blue));
-        adapter.selectedAnswer = i;
+        adapter.selectedAnswer = position;
         adapter.notifyDataSetChanged();
 
     }

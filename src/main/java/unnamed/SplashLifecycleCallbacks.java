@@ -82,10 +82,10 @@ public class SplashLifecycleCallbacks implements Application.ActivityLifecycleCa
     }
 
     @Override
-    public void onTrimMemory(int i) {
+    public void onTrimMemory(int level) {
         // UI_HIDDEN arrives when all of the app's UI has left view, and is used here as the signal
         // that the app went to the background.
-        if (i == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
+        if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
             inBackground = true;
         }
     }

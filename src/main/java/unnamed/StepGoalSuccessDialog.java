@@ -141,12 +141,12 @@ public class StepGoalSuccessDialog extends AlertDialog implements View.OnClickLi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        chosenOption = i;
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        chosenOption = position;
         submitButton.setEnabled(true);
         submitButton.setAlpha(1);
         submitButton.setBackground(getContext().getResources().getDrawable(R.drawable.rectangle_blue));
-        adapter.selectedAnswer = i;
+        adapter.selectedAnswer = position;
         adapter.notifyDataSetChanged();
     }
 

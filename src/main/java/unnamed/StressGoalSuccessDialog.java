@@ -109,12 +109,12 @@ public final class StressGoalSuccessDialog extends AlertDialog implements View.O
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        chosenOption = i;
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        chosenOption = position;
         submitButton.setEnabled(true);
         submitButton.setAlpha(1);
         submitButton.setBackground(getContext().getResources().getDrawable(R.drawable.rectangle_blue));
-        adapter.selectedAnswer = i;
+        adapter.selectedAnswer = position;
         adapter.notifyDataSetChanged();
 
     }
