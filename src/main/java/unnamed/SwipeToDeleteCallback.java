@@ -68,7 +68,7 @@ public final class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
     onChildDraw (Canvas c, RecyclerView recycler_view, RecyclerView.ViewHolder view_holder, float dX, float dY, int action_state, boolean isCurrentlyActive) {
         // The background is drawn only when action_state is 1. In every other case only the
         // default drawing via super runs.
-        if (action_state == 1) {
+        if (action_state == ItemTouchHelper.ACTION_STATE_SWIPE) {
             View itemView = view_holder.itemView;
             // The icon is a square one third of the row height, inset by the same amount. For
             // example, a 90 px row gets a 30 px icon, 30 px in from the edge, covering the middle
