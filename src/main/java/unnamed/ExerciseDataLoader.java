@@ -234,8 +234,7 @@ public class ExerciseDataLoader implements ExerciseDataCallback, DateRangeCallba
         String formattedValue;
         float calculatedValue = (100 * value) / goalMinutes;
         if (calculatedValue <= 126 && calculatedValue > 0) {
-            String percentDivisor = String.valueOf((Math.round(calculatedValue) % 25 == 0) ? Math.round(calculatedValue) + "%" : "");
-            formattedValue = percentDivisor;
+            formattedValue = String.valueOf((Math.round(calculatedValue) % 25 == 0) ? Math.round(calculatedValue) + "%" : "");
         } else {
             formattedValue = "";
         }
