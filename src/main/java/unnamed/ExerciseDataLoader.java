@@ -216,8 +216,8 @@ public class ExerciseDataLoader implements ExerciseDataCallback, DateRangeCallba
         noData = totalTime == 0;
 
         // The view receives its own copy of the list.
-        ArrayList<DailyExerciseModel> dailyEfficiencyData = new ArrayList<>(dailyExerciseData);
-        listener.showExerciseData(dailyEfficiencyData, noData);
+        ArrayList<DailyExerciseModel> dailyExerciseCopy = new ArrayList<>(dailyExerciseData);
+        listener.showExerciseData(dailyExerciseCopy, noData);
     }
 
     @Override
