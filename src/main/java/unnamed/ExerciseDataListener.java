@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public interface ExerciseDataListener {
     void showLoading();
 
-    void showError(String string);
+    void showError(String message);
 
-    void showExerciseData(ArrayList<DailyExerciseModel> arrayList, boolean noData);
+    void showExerciseData(ArrayList<DailyExerciseModel> dailyExercise, boolean noData);
 }
