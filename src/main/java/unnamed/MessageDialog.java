@@ -145,7 +145,7 @@ public class MessageDialog extends AlertDialog implements View.OnClickListener, 
     }
 
     @Override
-    public final void onWarning(String str)
+    public final void onWarning(String warning)
     {
         // loadingDialog exists only after delete, so only a delete result closes this dialog. The
         // listener is told in every case.
@@ -154,17 +154,17 @@ public class MessageDialog extends AlertDialog implements View.OnClickListener, 
             loadingDialog.hideLoading();
             dismiss();
         }
-        listener.onWarning(str);
+        listener.onWarning(warning);
     }
 
     @Override
-    public final void onError(String str)
+    public final void onError(String error)
     {
         if (loadingDialog != null && loadingDialog.isLoading())
         {
             loadingDialog.hideLoading();
         }
-        listener.onError(str);
+        listener.onError(error);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class MessageDialog extends AlertDialog implements View.OnClickListener, 
     }
 
     @Override
-    public final void onQuestionsError(String str)
+    public final void onQuestionsError(String error)
     {
 
     }
