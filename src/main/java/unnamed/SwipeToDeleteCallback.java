@@ -41,39 +41,39 @@ public final class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
 
     @Override
     public final int
-    getMovementFlags (RecyclerView recycler_view, RecyclerView.ViewHolder view_holder) {
+    getMovementFlags (RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         return 4112;
     }
 
     @Override
     public final boolean
-    canDropOver (RecyclerView recycler_view, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
+    canDropOver (RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
         return false;
     }
 
     @Override
     public final boolean
-    onMove (RecyclerView recycler_view, RecyclerView.ViewHolder view_holder, RecyclerView.ViewHolder target) {
+    onMove (RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return false;
     }
 
     @Override
     public final void
-    onSwiped (RecyclerView.ViewHolder view_holder, int direction) {
-        listener.onItemSwiped(view_holder.getAdapterPosition());
+    onSwiped (RecyclerView.ViewHolder viewHolder, int direction) {
+        listener.onItemSwiped(viewHolder.getAdapterPosition());
     }
 
     @Override
     public final void
-    onChildDraw (Canvas c, RecyclerView recycler_view, RecyclerView.ViewHolder view_holder, float dX, float dY, int action_state, boolean isCurrentlyActive) {
-        // The background is drawn only when action_state is 1. In every other case only the
+    onChildDraw (Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        // The background is drawn only when actionState is 1. In every other case only the
         // default drawing via super runs.
-        if (action_state == ItemTouchHelper.ACTION_STATE_SWIPE) {
-            View itemView = view_holder.itemView;
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
+            View itemView = viewHolder.itemView;
             // The icon is a square one third of the row height, inset by the same amount. For
             // example, a 90 px row gets a 30 px icon, 30 px in from the edge, covering the middle
             // third vertically.
-            float icon_size = ((float)itemView.getBottom() - itemView.getTop()) / 3;
+            float iconSize = ((float)itemView.getBottom() - itemView.getTop()) / 3;
             Paint paint = new Paint();
             Bitmap icon;
             // Positive dX fills from the left edge to x = dX, with the icon near the left.
@@ -82,16 +82,16 @@ public final class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
                 paint.setColor(Color.MAGENTA);
                 c.drawRect(new RectF(itemView.getLeft(), itemView.getTop(), dX, itemView.getBottom()), paint);
                 icon = BitmapFactoryInstrumentation.decodeResource(context.getResources(), android.R.drawable.ic_menu_delete);
-                c.drawBitmap(icon, null, new RectF(itemView.getLeft() + icon_size, itemView.getTop() + icon_size, (itemView.getLeft() + (icon_size * 2)), itemView.getBottom() - icon_size), paint);
+                c.drawBitmap(icon, null, new RectF(itemView.getLeft() + iconSize, itemView.getTop() + iconSize, (itemView.getLeft() + (iconSize * 2)), itemView.getBottom() - iconSize), paint);
             } else {
                 paint.setColor(Color.MAGENTA);
                 c.drawRect(new RectF(itemView.getRight() + dX, itemView.getTop(), itemView.getRight(), itemView.getBottom()), paint);
                 icon = BitmapFactoryInstrumentation.decodeResource(context.getResources(), android.R.drawable.ic_menu_delete);
-                c.drawBitmap(icon, null, new RectF((itemView.getRight() - (icon_size * 2)), itemView.getTop() + icon_size, itemView.getRight() - icon_size, itemView.getBottom() - icon_size), paint);
+                c.drawBitmap(icon, null, new RectF((itemView.getRight() - (iconSize * 2)), itemView.getTop() + iconSize, itemView.getRight() - iconSize, itemView.getBottom() - iconSize), paint);
             }
         }
 
         // Called last so the item view is drawn over the background.
-        super.onChildDraw(c, recycler_view, view_holder, dX, dY, action_state, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 }
