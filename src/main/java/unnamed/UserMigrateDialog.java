@@ -301,7 +301,7 @@ public final class UserMigrateDialog extends Dialog implements View.OnClickListe
                                  UserPreferenceRequestModel userPreferenceRequestModel;
                                  // Local copy of the login response, read by the nested callbacks
                                  // below.
-                                 LoginResponse loginResponse1 = loginResponse;
+                                 LoginResponse loginResponseCopy = loginResponse;
                                  // Replaces the apiService field; the goal-topic callback uses
                                  // this same field to fetch profile data.
                                  apiService = new ApiRepository(activity);
@@ -326,7 +326,7 @@ public final class UserMigrateDialog extends Dialog implements View.OnClickListe
                                                      public void onSuccess(ProfileDataResponse profileResponse) {
                                                          // With an empty session token nothing happens here:
                                                          // no screen is started and the activity stays open.
-                                                         if (!TextUtils.isEmpty(loginResponse1.sessionToken)) {
+                                                         if (!TextUtils.isEmpty(loginResponseCopy.sessionToken)) {
                                                              ActivityFlagManager.getInstance().clearTasks(activity, 32768);
                                                              UserProfile.updateFromResponse(activity, profileResponse);
                                                              userPrefs.clearPlanReady();
@@ -334,7 +334,7 @@ public final class UserMigrateDialog extends Dialog implements View.OnClickListe
                                                              // first. Any other status goes straight to tracker
                                                              // selection, with that completion flag reset to
                                                              // false.
-                                                             if (loginResponse1.getTncAccepted().equals("N")) {
+                                                             if (loginResponseCopy.getTncAccepted().equals("N")) {
                                                                  Intent intent = new Intent(activity, TermsAndConditionsActivity.class);
                                                                  intent.putExtra("TNCFrom.EXTRA_KEY_NAME", TermsAndConditionsActivity.TncFrom.DEVICE_CHANGED);
                                                                  activity.startActivity(intent);
