@@ -56,12 +56,12 @@ public final class TaskExecutor {
     }
 
     static {
-        int s = Runtime.getRuntime().availableProcessors();
-        if (s <= 0) {
+        int processors = Runtime.getRuntime().availableProcessors();
+        if (processors <= 0) {
             throw new IllegalArgumentException("x must be greater or equal 1");
         }
         // Largest power of two not above the core count: 6 cores give 4, 8 give 8.
-        TaskExecutor.parallelism = (int) Math.pow(2, Math.floor(Math.log(s) / Math.log(2)));
+        TaskExecutor.parallelism = (int) Math.pow(2, Math.floor(Math.log(processors) / Math.log(2)));
     }
 
     public static Future<?> submit(Runnable task) {
