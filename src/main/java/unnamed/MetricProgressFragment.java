@@ -15,7 +15,7 @@ import com.dormelio.evo.retrofitlib.models.wellness.ring.WellnessRingResponse;
  * One metric's progress against its goal, shown in GoalProgressActivity; the info icon, where the
  * metric has an info text, opens it in a dialog the subclass shows.
  */
-abstract class MetricProgressFragment extends Fragment implements PlanCallback, View.OnClickListener {
+abstract class MetricProgressFragment extends Fragment implements WellnessRingListener, View.OnClickListener {
     private final WellnessRingManager.MetricType metric;
     private final int titleId;
     private final int infoId;

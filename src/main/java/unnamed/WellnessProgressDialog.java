@@ -35,7 +35,7 @@ import static android.view.WindowManager.LayoutParams.MATCH_PARENT;
 /**
  * Extension of the AlertDialog class used to display the Wellness Ring data
  */
-public class WellnessProgressDialog extends AlertDialog implements View.OnClickListener, PlanCallback, ErrorRetryCallback {
+public class WellnessProgressDialog extends AlertDialog implements View.OnClickListener, WellnessRingListener, ErrorRetryCallback {
     /**
      * Tag string for this dialog's log output.
      */

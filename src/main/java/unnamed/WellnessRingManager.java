@@ -26,7 +26,7 @@ public class WellnessRingManager implements WellnessRingCallback {
     public int sleepGoal;
 
     private Context context;
-    private PlanCallback callback;
+    private WellnessRingListener callback;
     private WellnessRingResponse wellnessRing;
     private final DecimalFormat countFormat = new DecimalFormat("#,###");
 
@@ -40,7 +40,7 @@ public class WellnessRingManager implements WellnessRingCallback {
         return instance;
     }
 
-    public final void init(Context context, PlanCallback callback, ViewMode viewMode) {
+    public final void init(Context context, WellnessRingListener callback, ViewMode viewMode) {
         this.context = context;
         this.callback = callback;
     }

@@ -22,7 +22,7 @@ import unnamed.ArchiTypeQuestionsCallback;
 import unnamed.CalmRingLayoutFactory;
 import unnamed.CompleteCallback;
 import unnamed.ExerciseProgressActivityMarker;
-import unnamed.PlanCallback;
+import unnamed.WellnessRingListener;
 import unnamed.WellnessProgressDialog;
 import unnamed.WellnessRingManager;
 
@@ -31,7 +31,7 @@ import unnamed.WellnessRingManager;
  * isIntermediate (true: open the personality questionnaire) and notification_type (PLAN_READY opens
  * the week plan). The buttons lead to the screens nothing else starts.
  */
-public class HomeActivity extends BaseActivity implements PlanCallback, View.OnClickListener,
+public class HomeActivity extends BaseActivity implements WellnessRingListener, View.OnClickListener,
         ArchiTypeQuestionsCallback, ArchetypeSubmitListener, CompleteCallback {
 
     CalmRingLayoutFactory ringFactory;
