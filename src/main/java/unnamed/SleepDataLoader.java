@@ -91,14 +91,14 @@ public class SleepDataLoader implements SleepDataCallback {
         listener.onStart();
 
         // The second request covers the seven days before startTime. For example, a start on day
-        // 15 gives sunday = day 14 and lastSunday = day 8.
+        // 15 gives weekEnd = day 14 and weekStart = day 8.
         if (endTime > 0 || startTime > 0) {
-            Calendar sunday = Calendar.getInstance(); //java calendar
-            sunday.setTimeInMillis(startTime);
-            sunday.add(Calendar.DATE, -1);
-            Calendar lastSunday = Calendar.getInstance();
-            lastSunday.setTimeInMillis(sunday.getTimeInMillis());
-            lastSunday.add(Calendar.DATE, -6);
+            Calendar weekEnd = Calendar.getInstance(); //java calendar
+            weekEnd.setTimeInMillis(startTime);
+            weekEnd.add(Calendar.DATE, -1);
+            Calendar weekStart = Calendar.getInstance();
+            weekStart.setTimeInMillis(weekEnd.getTimeInMillis());
+            weekStart.add(Calendar.DATE, -6);
 
             getClient().getSleepData(new SleepDataCallback() {
                 @Override
@@ -112,7 +112,7 @@ public class SleepDataLoader implements SleepDataCallback {
                 public void onError(String message) {
 
                 }
-            }, new WellnessRingRequest(lastSunday.getTimeInMillis(), sunday.getTimeInMillis()));
+            }, new WellnessRingRequest(weekStart.getTimeInMillis(), weekEnd.getTimeInMillis()));
 
         }
 
@@ -140,8 +140,8 @@ public class SleepDataLoader implements SleepDataCallback {
         new StringBuilder("sanitize : dailySleepData.size() = ").append(dailySleepData.size());
         new StringBuilder("sanitize : duration.getStandardDays() = ").append(duration.getStandardDays());
 
-        Calendar lastSunday = Calendar.getInstance(); //java calendar
-        lastSunday.setTimeInMillis(startStamp.getMillis());
+        Calendar day = Calendar.getInstance(); //java calendar
+        day.setTimeInMillis(startStamp.getMillis());
         // Padding runs only when there are fewer entries than days in the range. Otherwise the
         // list is kept as it is and only sorted. When padding does run, entries dated outside the
         // range are dropped.
@@ -159,13 +159,13 @@ public class SleepDataLoader implements SleepDataCallback {
                 // The first pass adds no days, so the first key is the start day itself. Each
                 // later pass advances one day.
                 if(i == 0){
-                    lastSunday.add(Calendar.DATE, 0);
+                    day.add(Calendar.DATE, 0);
                 }else{
-                    lastSunday.add(Calendar.DATE, 1);
+                    day.add(Calendar.DATE, 1);
                 }
                 // Keys are yyyyMMdd parsed as an int and must match getDate(). For example, day 5
                 // of month 3 in year Y gives Y*10000 + 305.
-                int lastDate = Integer.parseInt(formatDate(lastSunday.getTimeInMillis()));
+                int lastDate = Integer.parseInt(formatDate(day.getTimeInMillis()));
                 if (dateToSleepDataMap.get(lastDate) == null) {
                     // -1 minutes marks a day with no data. It is excluded from the logged count
                     // below.

@@ -77,14 +77,14 @@ public class SleepHistoryLoader implements SleepDataCallback {
         // The answer is kept in sleepData; its list is the one processed below.
         sleepData = model;
         if (endTime > 0 || startTime > 0) {
-            Calendar sunday = Calendar.getInstance(); //java calendar
+            Calendar weekEnd = Calendar.getInstance(); //java calendar
             // The request spans the seven days before startTime, from startTime minus 7 days to
             // startTime minus 1 day.
-            sunday.setTimeInMillis(startTime);
-            sunday.add(Calendar.DATE, -1);
-            Calendar lastSunday = Calendar.getInstance();
-            lastSunday.setTimeInMillis(sunday.getTimeInMillis());
-            lastSunday.add(Calendar.DATE, -6);
+            weekEnd.setTimeInMillis(startTime);
+            weekEnd.add(Calendar.DATE, -1);
+            Calendar weekStart = Calendar.getInstance();
+            weekStart.setTimeInMillis(weekEnd.getTimeInMillis());
+            weekStart.add(Calendar.DATE, -6);
 
             getClient().getSleepData(new SleepDataCallback() {
                 @Override
@@ -107,7 +107,7 @@ public class SleepHistoryLoader implements SleepDataCallback {
                 public void onError(String message) {
 
                 }
-            }, new WellnessRingRequest(lastSunday.getTimeInMillis(), sunday.getTimeInMillis()));
+            }, new WellnessRingRequest(weekStart.getTimeInMillis(), weekEnd.getTimeInMillis()));
 
         }
 
@@ -119,8 +119,8 @@ public class SleepHistoryLoader implements SleepDataCallback {
         Duration duration = new Duration(startTime, endTime);
         new StringBuilder("sanitize : duration.getStandardDays() = ").append(duration.getStandardDays());
 
-        Calendar lastSunday = Calendar.getInstance(); //java calendar
-        lastSunday.setTimeInMillis(startTime);
+        Calendar day = Calendar.getInstance(); //java calendar
+        day.setTimeInMillis(startTime);
         if(dailySleepData.size() < duration.getStandardDays() ) {
 
             //get all sleep data and put it in a map based on the date
@@ -130,7 +130,7 @@ public class SleepHistoryLoader implements SleepDataCallback {
             new StringBuilder("sanitize : dateToSleepDataMap.size() = ").append(dateToSleepDataMap.size());
             // days without data are appended with 0 minutes
             for (int i = 1; i <= duration.getStandardDays(); i ++) {
-                int lastDate = Integer.parseInt(dateFormat.format(new Date(lastSunday.getTimeInMillis())));
+                int lastDate = Integer.parseInt(dateFormat.format(new Date(day.getTimeInMillis())));
                 if (dateToSleepDataMap.get(lastDate) == null) {
                     // Missing days get 0 minutes and are appended at the end. Existing entries,
                     // including any outside the range, are kept. The sort below fixes the order.
@@ -138,7 +138,7 @@ public class SleepHistoryLoader implements SleepDataCallback {
                     dateToSleepDataMap.put(lastDate, newDaily);
                     dailySleepData.add(dateToSleepDataMap.get(lastDate));
                 }
-                lastSunday.add(Calendar.DATE, 1);
+                day.add(Calendar.DATE, 1);
             }
             sleepData.daily = dailySleepData;
             new StringBuilder("sanitize : after sanitising dailySleepData.size() = ").append(sleepData.daily.size());
