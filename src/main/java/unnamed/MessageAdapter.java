@@ -46,9 +46,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         View itemView = inflater.inflate(R.layout.item_message, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(itemView);
-
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class UserFeedbackManager {
 
     public final void sendFeedback(String userName,String feedbackMsg, String email){
         // The listener is handed to the service, which reports the server's answer to it.
-        ApiRepository apiService  = new ApiRepository(context);
-        apiService.sendUserFeedback(listener, userName,feedbackMsg,email);
+        new ApiRepository(context).sendUserFeedback(listener, userName,feedbackMsg,email);
 
     }
 
