@@ -99,7 +99,7 @@ public class SleepHistoryLoader implements SleepDataCallback {
                     if (listener != null) {
                         // The average always divides by 7 and truncates. For example, 2900 minutes
                         // gives 414.
-                        listener.onTotalsReady(weeklyTotal, (int) weeklyTotal/7);
+                        listener.onTotalsReady(weeklyTotal, weeklyTotal/7);
                     }
                 }
 
