@@ -15,10 +15,10 @@ public interface SqliteOpenHelper {
   void setEnabled(boolean enabled);
 
   interface Factory {
-    SqliteOpenHelper create(Configuration2 configuration);
+    SqliteOpenHelper create(Configuration configuration);
   }
 
-  final class Configuration2 {
+  final class Configuration {
 
     public final Context context;
 
@@ -30,16 +30,16 @@ public interface SqliteOpenHelper {
     /**
      * Callback which manages the creation, upgrade and downgrade of the database.
      */
-    public final Callback2 callback;
+    public final Callback callback;
 
-    public Configuration2(Context context, String name, Callback2 callback) {
+    public Configuration(Context context, String name, Callback callback) {
        this.context = context;
        this.name = name;
        this.callback = callback;
     }
 
     /**
-     * Holds the values used for a {@link Configuration2}.
+     * Holds the values used for a {@link Configuration}.
      */
     public static final class Builder {
 
@@ -48,7 +48,7 @@ public interface SqliteOpenHelper {
          */
         public Context context;
         public String name;
-        public Callback2 callback;
+        public Callback callback;
 
         public Builder(Context context) {
             this.context = context;
@@ -59,13 +59,13 @@ public interface SqliteOpenHelper {
   /**
    * Callbacks for the creation, upgrade, downgrade and configuration of the database.
    */
-  abstract class Callback2 {
+  abstract class Callback {
     /**
      * Schema version this callback expects for the database.
      */
     public final int version;
 
-    public Callback2(int version) {
+    public Callback(int version) {
       this.version = version;
     }
 
