@@ -766,7 +766,7 @@ public class ApiRepository {
     }
 
     public final void login(LoginCallback loginCallback, LoginRequestModel loginRequestModel) {
-        services.loginResponse(loginRequestModel).enqueue(new ApiRepository$1(this, loginCallback));
+        services.loginResponse(loginRequestModel).enqueue(new LoginResponseHandler(this, loginCallback));
     }
 
     /** Moves the account to this device with the access code the user received. */
@@ -775,53 +775,53 @@ public class ApiRepository {
         builder.mUniqueIdentifier = deviceId;
         builder.otp = accessCode;
         builder.mPlatform = "ANDROID";
-        services.changeDevice(pto, builder.build()).enqueue(new ApiRepository$33(this, loginCallback));
+        services.changeDevice(pto, builder.build()).enqueue(new ChangeDeviceResponseHandler(this, loginCallback));
     }
 
     public final void getUserPreferences(UserPreferencesCallback userPreferencesCallback) {
-        services.getUserPreference().enqueue(new ApiRepository$2(this, userPreferencesCallback));
+        services.getUserPreference().enqueue(new UserPreferencesResponseHandler(this, userPreferencesCallback));
     }
 
     public final void getUserPlan(UserPlanListener userPlanListener, boolean isPlanReadyFlow) {
-        services.getUserPlanNew(isPlanReadyFlow).enqueue(new ApiRepository$4(this, userPlanListener));
+        services.getUserPlanNew(isPlanReadyFlow).enqueue(new UserPlanResponseHandler(this, userPlanListener));
     }
 
     public final void forgotPassword(ActionErrorListener listener, String emailAddress) {
-        services.getForgotPasswordResponse(new ForgotPasswordRequestModel(emailAddress)).enqueue(new ApiRepository$7(this, listener));
+        services.getForgotPasswordResponse(new ForgotPasswordRequestModel(emailAddress)).enqueue(new ForgotPasswordResponseHandler(this, listener));
     }
 
     public final void changePassword(SignalErrorCallback callback, String newPassword, String oldPassword) {
-        services.changePasswordResponse(new ChangePassword(newPassword, oldPassword)).enqueue(new ApiRepository$8(this, callback));
+        services.changePasswordResponse(new ChangePassword(newPassword, oldPassword)).enqueue(new ChangePasswordResponseHandler(this, callback));
     }
 
     public final void checkPasswordCode(CheckPasswordCodeCallback callback, String code, String emailAddress) {
-        services.checkPasswordCodeResponse(new CheckPasswordCode(code, emailAddress)).enqueue(new ApiRepository$9(this, callback));
+        services.checkPasswordCodeResponse(new CheckPasswordCode(code, emailAddress)).enqueue(new CheckPasswordCodeResponseHandler(this, callback));
     }
 
     public final void resetPassword(ActionErrorHandler handler, String newPassword) {
-        services.resetPassword(new ResetPassword(newPassword)).enqueue(new ApiRepository$10(this, handler));
+        services.resetPassword(new ResetPassword(newPassword)).enqueue(new ResetPasswordResponseHandler(this, handler));
     }
 
     public final void uploadLogs(MultipartFileUploadCallback callback, File file) {
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),
                 RequestBody.create(MediaType.parse("application/zip"), file));
-        services.uploadLogs("ANDROID", part).enqueue(new ApiRepository$12(this, callback));
+        services.uploadLogs("ANDROID", part).enqueue(new UploadLogsResponseHandler(this, callback));
     }
 
     public final void patchMessageFromPushNotification(PatchNotificationModel patchNotificationModel, String messageId, MessagesSyncCallback callback) {
-        services2.patchMessageFromPushNotification(patchNotificationModel, messageId).enqueue(new ApiRepository$26(this, callback, messageId));
+        services2.patchMessageFromPushNotification(patchNotificationModel, messageId).enqueue(new NotificationPatchResponseHandler(this, callback, messageId));
     }
 
     public final void getLibraryData(MessagesCompleteCallback callback) {
-        services2.getLibraryData("LIBRARY", "", 30, 1).enqueue(new ApiRepository$28(this, callback));
+        services2.getLibraryData("LIBRARY", "", 30, 1).enqueue(new LibraryDataResponseHandler(this, callback));
     }
 
     public final void getAppVersion(AppVersionCallback callback) {
-        services.getAppLatestVersion("ANDROID").enqueue(new ApiRepository$30(this, callback));
+        services.getAppLatestVersion("ANDROID").enqueue(new AppVersionResponseHandler(this, callback));
     }
 
     public final void getStressData(StressDataCallback callback, WellnessRingRequest wellnessRingRequest) {
-        services.getStress(wellnessRingRequest.startTime, wellnessRingRequest.endTime).enqueue(new ApiRepository$36(this, callback));
+        services.getStress(wellnessRingRequest.startTime, wellnessRingRequest.endTime).enqueue(new StressDataResponseHandler(this, callback));
     }
 
     public final void setArchetypeAnswer(ActionErrorCallback callback, ArrayList<ArchiTypeQuestions> answers) {
@@ -829,6 +829,6 @@ public class ApiRepository {
     }
 
     public final void sendUserFeedback(UserFeedbackApiListener listener, String question, String response, String screenCode) {
-        services.saveUserFeedback(new UserFeedbackRequest(question, response, screenCode)).enqueue(new ApiRepository$41(this, listener));
+        services.saveUserFeedback(new UserFeedbackRequest(question, response, screenCode)).enqueue(new UserFeedbackResponseHandler(this, listener));
     }
 }

@@ -22,7 +22,7 @@ import com.dormelio.evo.retrofitlib.models.EmailExistRequestModel;
 import com.dormelio.evo.retrofitlib.models.EmailExistResponse;
 
 import unnamed.ApiRepository;
-import unnamed.ApiRepository$16;
+import unnamed.EmailExistResponseHandler;
 import unnamed.UserProfile;
 import unnamed.CompleteCallback;
 import unnamed.EmailExistCallback;
@@ -219,7 +219,7 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener,
                     // Trimmed for the request only; the session keeps the untrimmed text.
                     String emailExists = emailField.getText().toString().trim();
                     apiRepository.services.getEmailExist(new EmailExistRequestModel(emailExists))
-                            .enqueue(new ApiRepository$16(apiRepository, callback));
+                            .enqueue(new EmailExistResponseHandler(apiRepository, callback));
                 }
                 // Saves before the server replies.
                 UserProfile.save(this, session);

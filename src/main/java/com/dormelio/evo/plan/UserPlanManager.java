@@ -12,7 +12,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import unnamed.ApiRepository;
-import unnamed.ApiRepository$5;
+import unnamed.PlanManagerResponseHandler;
 import unnamed.PreferenceStore;
 import unnamed.WellnessRingManager;
 
@@ -80,7 +80,7 @@ public class UserPlanManager implements UserPlanListener {
         userPlanListener = listener;
         ApiRepository authManager = mAuthManager;
         mPrefManager.getSessionToken();
-        authManager.apiService.getUserPlanNew(false).enqueue(new ApiRepository$5(authManager, this));
+        authManager.apiService.getUserPlanNew(false).enqueue(new PlanManagerResponseHandler(authManager, this));
     }
 
     /**

@@ -12,11 +12,11 @@ import retrofit2.Response;
  * Delivers the ConfigModel on a 2xx; it is null if the response carries no body. Other statuses
  * report the parsed error message and then log out if the session was marked invalid.
  */
-public final class ApiRepository$13 implements Callback<ConfigModel> {
+public final class ConfigResponseHandler implements Callback<ConfigModel> {
     final ApiRepository repository;
     final ConfigDataCallback callback;
 
-    public ApiRepository$13(ApiRepository repository, ConfigDataCallback callback) {
+    public ConfigResponseHandler(ApiRepository repository, ConfigDataCallback callback) {
         this.repository = repository;
         this.callback = callback;
     }

@@ -9,19 +9,17 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * User plan handler. A 2xx delivers the plan, possibly null, via onUserPlanReceived. Every failure
- * goes to onUserPlanError, and an invalid-session status also logs the user out afterwards. For
- * transport failures the error text can be null.
+ * Same flow as UserPlanResponseHandler, for a second plan request. A 2xx delivers the plan, possibly null,
+ * to onUserPlanReceived. Failures go to onUserPlanError, with logout on an invalid session.
  */
-public final class ApiRepository$4 implements Callback<UserPlan> {
+public final class PlanManagerResponseHandler implements Callback<UserPlan> {
     final ApiRepository repository;
     final UserPlanListener callback;
 
-    public ApiRepository$4(ApiRepository repository, UserPlanListener callback) {
+    public PlanManagerResponseHandler(ApiRepository repository, UserPlanListener callback) {
         this.repository = repository;
         this.callback = callback;
     }
-
 
     @Override
     public final void onResponse(Call<UserPlan> call, Response<UserPlan> response) {
@@ -43,5 +41,6 @@ public final class ApiRepository$4 implements Callback<UserPlan> {
     public final void onFailure(Call<UserPlan> call, Throwable t) {
         callback.onUserPlanError(t.getMessage());
     }
+
 
 }

@@ -11,12 +11,12 @@ import retrofit2.Response;
  * Handler for fetching preferences. The callback gets no error text: a non-2xx status and a
  * transport failure both end in onCancel, so callers cannot tell the two apart.
  */
-public final class ApiRepository$2 implements Callback<UserPreferences> {
+public final class UserPreferencesResponseHandler implements Callback<UserPreferences> {
     final ApiRepository repository;
     final UserPreferencesCallback callback;
 
 
-    public ApiRepository$2(ApiRepository repository, UserPreferencesCallback callback) {
+    public UserPreferencesResponseHandler(ApiRepository repository, UserPreferencesCallback callback) {
         this.repository = repository;
         this.callback = callback;
     }

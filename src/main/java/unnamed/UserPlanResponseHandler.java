@@ -9,17 +9,19 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Same flow as ApiRepository$4, for a second plan request. A 2xx delivers the plan, possibly null,
- * to onUserPlanReceived. Failures go to onUserPlanError, with logout on an invalid session.
+ * User plan handler. A 2xx delivers the plan, possibly null, via onUserPlanReceived. Every failure
+ * goes to onUserPlanError, and an invalid-session status also logs the user out afterwards. For
+ * transport failures the error text can be null.
  */
-public final class ApiRepository$5 implements Callback<UserPlan> {
+public final class UserPlanResponseHandler implements Callback<UserPlan> {
     final ApiRepository repository;
     final UserPlanListener callback;
 
-    public ApiRepository$5(ApiRepository repository, UserPlanListener callback) {
+    public UserPlanResponseHandler(ApiRepository repository, UserPlanListener callback) {
         this.repository = repository;
         this.callback = callback;
     }
+
 
     @Override
     public final void onResponse(Call<UserPlan> call, Response<UserPlan> response) {
@@ -41,6 +43,5 @@ public final class ApiRepository$5 implements Callback<UserPlan> {
     public final void onFailure(Call<UserPlan> call, Throwable t) {
         callback.onUserPlanError(t.getMessage());
     }
-
 
 }

@@ -10,12 +10,12 @@ import retrofit2.Response;
  * Result of patching a message. messageId is kept so that both outcomes name their message. A 2xx
  * goes to onWarning and anything else to onError, with no logout check.
  */
-public final class ApiRepository$26 implements Callback<GetMessagesResponse> {
+public final class NotificationPatchResponseHandler implements Callback<GetMessagesResponse> {
     final ApiRepository repository;
     final MessagesSyncCallback callback;
     final String messageId;
 
-    public ApiRepository$26(ApiRepository repository, MessagesSyncCallback callback, String messageId) {
+    public NotificationPatchResponseHandler(ApiRepository repository, MessagesSyncCallback callback, String messageId) {
         this.repository = repository;
         this.callback = callback;
         this.messageId = messageId;

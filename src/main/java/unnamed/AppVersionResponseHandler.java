@@ -10,11 +10,11 @@ import retrofit2.Response;
 /**
  * App version check. Only a 2xx reaches the callback, and its body can be null.
  */
-public final class ApiRepository$30 implements Callback<AppVersionResponse> {
+public final class AppVersionResponseHandler implements Callback<AppVersionResponse> {
     final ApiRepository repository;
     final AppVersionCallback callback;
 
-    public ApiRepository$30(ApiRepository repository, AppVersionCallback callback) {
+    public AppVersionResponseHandler(ApiRepository repository, AppVersionCallback callback) {
         this.repository = repository;
         this.callback = callback;
     }

@@ -12,11 +12,11 @@ import retrofit2.Response;
  * Same flow as MessagesCallback, for a MessagesCompleteCallback. A 2xx delivers the list, which
  * can be null. Any failure only signals onComplete, and no logout check is made.
  */
-public final class ApiRepository$28 implements Callback<List<GetMessagesResponse>> {
+public final class LibraryDataResponseHandler implements Callback<List<GetMessagesResponse>> {
     final ApiRepository repository;
     final MessagesCompleteCallback callback;
 
-    public ApiRepository$28(ApiRepository repository, MessagesCompleteCallback callback) {
+    public LibraryDataResponseHandler(ApiRepository repository, MessagesCompleteCallback callback) {
         this.repository = repository;
         this.callback = callback;
     }

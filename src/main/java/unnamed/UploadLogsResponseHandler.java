@@ -12,11 +12,11 @@ import retrofit2.Response;
  * Upload result handler. The callback takes no arguments, so the parsed error text is not passed
  * on; only success or failure is signalled.
  */
-public final class ApiRepository$12 implements Callback<GenericResponseModel> {
+public final class UploadLogsResponseHandler implements Callback<GenericResponseModel> {
     final ApiRepository repository;
     final MultipartFileUploadCallback callback;
 
-    public ApiRepository$12(ApiRepository repository, MultipartFileUploadCallback callback) {
+    public UploadLogsResponseHandler(ApiRepository repository, MultipartFileUploadCallback callback) {
         this.repository = repository;
         this.callback = callback;
     }

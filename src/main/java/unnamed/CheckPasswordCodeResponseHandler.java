@@ -12,11 +12,11 @@ import retrofit2.Response;
  * empty body, to onSuccess. Other statuses report the parsed message and log out on an invalid
  * session. Transport failures report the exception message.
  */
-public final class ApiRepository$9 implements Callback<CheckPasswordCodeResponse> {
+public final class CheckPasswordCodeResponseHandler implements Callback<CheckPasswordCodeResponse> {
     final ApiRepository repository;
     final CheckPasswordCodeCallback callback;
 
-    public ApiRepository$9(ApiRepository repository, CheckPasswordCodeCallback callback) {
+    public CheckPasswordCodeResponseHandler(ApiRepository repository, CheckPasswordCodeCallback callback) {
         this.repository = repository;
         this.callback = callback;
     }

@@ -8,19 +8,19 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Login result handler. A 2xx passes the LoginResponse, which is null for an empty body, to
- * onSuccess. Any other status is parsed and reported, and an invalid-session failure also logs the
- * user out through the repository.
+ * Login handler with the same flow as LoginResponseHandler. onSuccess gets a LoginResponse that can be
+ * null. Otherwise the parsed error text is reported, and the user is logged out when the failure
+ * marks the session invalid.
  */
-public final class ApiRepository$1 implements Callback<LoginResponse> {
+public final class ChangeDeviceResponseHandler implements Callback<LoginResponse> {
     final ApiRepository repository;
     final LoginCallback callback;
 
-
-    public ApiRepository$1(ApiRepository repository, LoginCallback callback) {
+    public ChangeDeviceResponseHandler(ApiRepository repository, LoginCallback callback) {
         this.repository = repository;
         this.callback = callback;
     }
+
 
     @Override
     public final void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {

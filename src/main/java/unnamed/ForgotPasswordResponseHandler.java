@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.dormelio.evo.feedback.model.UserFeedbackApiListener;
 import com.dormelio.evo.retrofitlib.models.GenericFailureResponseModel;
 
 import retrofit2.Call;
@@ -8,18 +7,18 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Feedback submission handler. Success is reported through onSuccess.
- * Failures go to onError, followed by logout when the parsed failure marks the session invalid.
+ * Completion handler for ActionErrorListener with no payload. A 2xx calls onSuccess. Other
+ * statuses report the parsed message and log out on an invalid session. Transport failures report
+ * the exception message.
  */
-public final class ApiRepository$41 implements Callback<Void> {
+public final class ForgotPasswordResponseHandler implements Callback<Void> {
     final ApiRepository repository;
-    final UserFeedbackApiListener callback;
+    final ActionErrorListener callback;
 
-    public ApiRepository$41(ApiRepository repository, UserFeedbackApiListener callback) {
+    public ForgotPasswordResponseHandler(ApiRepository repository, ActionErrorListener callback) {
         this.repository = repository;
         this.callback = callback;
     }
-
 
     @Override
     public final void onResponse(Call<Void> call, Response<Void> response) {

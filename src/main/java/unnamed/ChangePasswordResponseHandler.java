@@ -7,24 +7,25 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Completion handler for ActionErrorListener with no payload. A 2xx calls onSuccess. Other
- * statuses report the parsed message and log out on an invalid session. Transport failures report
- * the exception message.
+ * Completion handler with no payload. A 2xx is signalled through onSignal. Other statuses report
+ * the parsed message and log out on an invalid session. Transport failures report the exception
+ * message.
  */
-public final class ApiRepository$7 implements Callback<Void> {
+public final class ChangePasswordResponseHandler implements Callback<Void> {
     final ApiRepository repository;
-    final ActionErrorListener callback;
+    final SignalErrorCallback callback;
 
-    public ApiRepository$7(ApiRepository repository, ActionErrorListener callback) {
+    public ChangePasswordResponseHandler(ApiRepository repository, SignalErrorCallback callback) {
         this.repository = repository;
         this.callback = callback;
     }
+
 
     @Override
     public final void onResponse(Call<Void> call, Response<Void> response) {
         if(response.isSuccessful())
         {
-            callback.onSuccess();
+            callback.onSignal();
         }else
         {
             GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);

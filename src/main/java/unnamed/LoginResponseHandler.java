@@ -1,31 +1,33 @@
 package unnamed;
 
 import com.dormelio.evo.retrofitlib.models.GenericFailureResponseModel;
+import com.dormelio.evo.retrofitlib.models.LoginResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Completion handler with no payload. A 2xx is signalled through onSignal. Other statuses report
- * the parsed message and log out on an invalid session. Transport failures report the exception
- * message.
+ * Login result handler. A 2xx passes the LoginResponse, which is null for an empty body, to
+ * onSuccess. Any other status is parsed and reported, and an invalid-session failure also logs the
+ * user out through the repository.
  */
-public final class ApiRepository$8 implements Callback<Void> {
+public final class LoginResponseHandler implements Callback<LoginResponse> {
     final ApiRepository repository;
-    final SignalErrorCallback callback;
+    final LoginCallback callback;
 
-    public ApiRepository$8(ApiRepository repository, SignalErrorCallback callback) {
+
+    public LoginResponseHandler(ApiRepository repository, LoginCallback callback) {
         this.repository = repository;
         this.callback = callback;
     }
 
-
     @Override
-    public final void onResponse(Call<Void> call, Response<Void> response) {
+    public final void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
         if(response.isSuccessful())
         {
-            callback.onSignal();
+            LoginResponse loginResponse = response.body();
+            callback.onSuccess(loginResponse);
         }else
         {
             GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
@@ -37,7 +39,7 @@ public final class ApiRepository$8 implements Callback<Void> {
     }
 
     @Override
-    public final void onFailure(Call<Void> call, Throwable t) {
+    public final void onFailure(Call<LoginResponse> call, Throwable t) {
         callback.onError(t.getMessage());
     }
 

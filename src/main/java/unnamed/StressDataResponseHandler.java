@@ -13,11 +13,11 @@ import retrofit2.Response;
  * Other statuses are parsed, reported, and followed by logout when the session is invalid.
  * Transport failures report the exception message.
  */
-public final class ApiRepository$36 implements Callback<StressDataModel> {
+public final class StressDataResponseHandler implements Callback<StressDataModel> {
     final ApiRepository repository;
     final StressDataCallback callback;
 
-    public ApiRepository$36(ApiRepository repository, StressDataCallback callback) {
+    public StressDataResponseHandler(ApiRepository repository, StressDataCallback callback) {
         this.repository = repository;
         this.callback = callback;
     }

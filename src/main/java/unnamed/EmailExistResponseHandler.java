@@ -17,11 +17,11 @@ import retrofit2.Response;
  * EmailExistResponse and delivered through onSuccess with exist set to true. Other failures follow
  * the usual parse, report and logout path.
  */
-public final class ApiRepository$16 implements Callback<EmailExistResponse> {
+public final class EmailExistResponseHandler implements Callback<EmailExistResponse> {
     final ApiRepository repository;
     final EmailExistCallback callback;
 
-    public ApiRepository$16(ApiRepository repository, EmailExistCallback callback) {
+    public EmailExistResponseHandler(ApiRepository repository, EmailExistCallback callback) {
         this.repository = repository;
         this.callback = callback;
     }

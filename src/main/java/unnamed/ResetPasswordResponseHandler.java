@@ -11,11 +11,11 @@ import retrofit2.Response;
  * report the parsed message and log out on an invalid session. Transport failures report the
  * exception message, which can be null.
  */
-public final class ApiRepository$10 implements Callback<Void> {
+public final class ResetPasswordResponseHandler implements Callback<Void> {
     final ApiRepository repository;
     final ActionErrorHandler callback;
 
-    public ApiRepository$10(ApiRepository repository, ActionErrorHandler callback) {
+    public ResetPasswordResponseHandler(ApiRepository repository, ActionErrorHandler callback) {
         this.repository = repository;
         this.callback = callback;
     }

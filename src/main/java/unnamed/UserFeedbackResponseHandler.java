@@ -1,33 +1,31 @@
 package unnamed;
 
+import com.dormelio.evo.feedback.model.UserFeedbackApiListener;
 import com.dormelio.evo.retrofitlib.models.GenericFailureResponseModel;
-import com.dormelio.evo.retrofitlib.models.LoginResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Login handler with the same flow as ApiRepository$1. onSuccess gets a LoginResponse that can be
- * null. Otherwise the parsed error text is reported, and the user is logged out when the failure
- * marks the session invalid.
+ * Feedback submission handler. Success is reported through onSuccess.
+ * Failures go to onError, followed by logout when the parsed failure marks the session invalid.
  */
-public final class ApiRepository$33 implements Callback<LoginResponse> {
+public final class UserFeedbackResponseHandler implements Callback<Void> {
     final ApiRepository repository;
-    final LoginCallback callback;
+    final UserFeedbackApiListener callback;
 
-    public ApiRepository$33(ApiRepository repository, LoginCallback callback) {
+    public UserFeedbackResponseHandler(ApiRepository repository, UserFeedbackApiListener callback) {
         this.repository = repository;
         this.callback = callback;
     }
 
 
     @Override
-    public final void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+    public final void onResponse(Call<Void> call, Response<Void> response) {
         if(response.isSuccessful())
         {
-            LoginResponse loginResponse = response.body();
-            callback.onSuccess(loginResponse);
+            callback.onSuccess();
         }else
         {
             GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
@@ -39,7 +37,7 @@ public final class ApiRepository$33 implements Callback<LoginResponse> {
     }
 
     @Override
-    public final void onFailure(Call<LoginResponse> call, Throwable t) {
+    public final void onFailure(Call<Void> call, Throwable t) {
         callback.onError(t.getMessage());
     }
 
