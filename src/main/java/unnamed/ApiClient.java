@@ -6,10 +6,16 @@ import android.os.Looper;
 
 import com.dormelio.evo.retrofitlib.retrofit.RetrofitServices;
 
+import java.io.IOException;
+import java.util.Locale;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -54,7 +60,7 @@ public class ApiClient {
      * Retrofit does by itself on a device.
      */
     public void init(Context context) {
-        httpClient = new OkHttpClient.Builder().addInterceptor(new ApiClient$2(this)).build();
+        httpClient = new OkHttpClient.Builder().addInterceptor(new AuthHeadersInterceptor(this)).build();
         Handler mainThread = new Handler(Looper.getMainLooper());
         retrofit = new Retrofit.Builder().baseUrl(auth.baseUrl).client(httpClient).callbackExecutor(mainThread::post)
                 .addConverterFactory(GsonConverterFactory.create()).build();
@@ -72,5 +78,59 @@ public class ApiClient {
 
     public static Retrofit getSecureRetrofit() {
         return secureRetrofit;
+    }
+
+    public static final class DefaultHeadersInterceptor implements Interceptor {
+
+        final ApiClient apiClient;
+
+        public DefaultHeadersInterceptor(ApiClient apiClient) {
+            this.apiClient = apiClient;
+        }
+
+        @Override
+        public final Response intercept(Interceptor.Chain chain) throws IOException {
+            Request original = chain.request();
+
+            Request request = original.newBuilder()
+                    .addHeader("User-Agent", System.getProperty("http.agent", ""))
+                    .addHeader("Accept-Language", Locale.getDefault().getLanguage())
+                    .build();
+            return chain.proceed(request);
+        }
+    }
+
+    public static final class AuthHeadersInterceptor implements Interceptor {
+
+        final ApiClient apiClient;
+
+
+        public AuthHeadersInterceptor(ApiClient apiClient) {
+            this.apiClient = apiClient;
+        }
+
+        @Override
+        public final Response intercept(Interceptor.Chain chain) throws IOException {
+            Request original = chain.request();
+
+            Request newRequest;
+            // This matches "uploadLogs" anywhere in the URL string, query included. Matching requests
+            // also get a multipart/form-data Content-Type header.
+            if (original.url().toString().contains("uploadLogs")) {
+                newRequest = original.newBuilder()
+                        .addHeader("Content-Type", "multipart/form-data")
+                        .addHeader("User-Agent", System.getProperty("http.agent", ""))
+                        .addHeader("Accept-Language", Locale.getDefault().getLanguage())
+                        .addHeader("Authorization", apiClient.auth.authToken)
+                        .build();
+            } else {
+                newRequest = original.newBuilder()
+                        .addHeader("User-Agent", System.getProperty("http.agent", ""))
+                        .addHeader("Accept-Language", Locale.getDefault().getLanguage())
+                        .addHeader("Authorization", apiClient.auth.authToken)
+                        .build();
+            }
+            return chain.proceed(newRequest);
+        }
     }
 }
