@@ -32,7 +32,7 @@ public class ApiClient {
     public static Retrofit secureRetrofit;
     public Logger logger = LoggerFactory.getLogger(ApiClient.class);
 
-    public AuthState2 auth;
+    public ApiClientConfig auth;
     public static OkHttpClient httpClient;
 
     private ApiClient() {

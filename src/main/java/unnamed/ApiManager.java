@@ -62,7 +62,7 @@ public class ApiManager {
     logger.info("appNotificationUrl:" + appNotificationUrl);
     logger.info("appBaseUrl:" + appBaseUrl);
     ApiClient client = ApiClient.getInstance();
-    AuthState2 auth = new AuthState2.Builder()
+    ApiClientConfig auth = new ApiClientConfig.Builder()
             .baseUrl(appBaseUrl)
             .notificationUrl(appNotificationUrl)
             .sessionToken(mStore.getSessionToken())

@@ -6,14 +6,14 @@ public final class AuthController
 {
 
     public boolean hasCredentials = false;
-    public AuthState configuration;
+    public AuthenticationConfiguration configuration;
 
     /**
      * Starts with empty scope sets, so these fields are not null.
      */
     public AuthController()
     {
-        configuration = new AuthState();
+        configuration = new AuthenticationConfiguration();
         configuration.requiredScopes = new HashSet<>();
         configuration.optionalScopes = new HashSet<>();
         configuration.useRefreshTokens = false;

@@ -18,17 +18,17 @@ public final class OAuthInitializer {
     private static final String TOKEN_KEY = "AUTH_TOKEN";
     private static final String USER_ID_KEY = "USER_ID";
 
-    private static AuthState configuration;
+    private static AuthenticationConfiguration configuration;
     private static Context context;
     private static AuthToken authToken;
     private static SharedPreferences preferences;
 
-    public static void initialize(Context ctx, AuthState config) {
+    public static void initialize(Context ctx, AuthenticationConfiguration config) {
         context = ctx.getApplicationContext();
         configuration = config;
     }
 
-    public static AuthState getConfiguration() {
+    public static AuthenticationConfiguration getConfiguration() {
         return configuration;
     }
 

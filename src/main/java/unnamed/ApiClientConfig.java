@@ -4,13 +4,13 @@ package unnamed;
  * The URLs and tokens ApiClient is configured with; ApiManager.refreshTokens builds one from the
  * preference store. authToken is the session token, sent as it is in the Authorization header.
  */
-public final class AuthState2 {
+public final class ApiClientConfig {
     public final String baseUrl;
     public final String notificationUrl;
     public final String fcmToken;
     public final String authToken;
 
-    private AuthState2(Builder builder) {
+    private ApiClientConfig(Builder builder) {
         this.baseUrl = builder.baseUrl;
         this.notificationUrl = builder.notificationUrl;
         this.fcmToken = builder.fcmToken;
@@ -43,8 +43,8 @@ public final class AuthState2 {
             return this;
         }
 
-        public AuthState2 build() {
-            return new AuthState2(this);
+        public ApiClientConfig build() {
+            return new ApiClientConfig(this);
         }
     }
 }

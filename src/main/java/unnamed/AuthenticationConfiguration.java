@@ -8,7 +8,7 @@ import java.util.Set;
  * Plain mutable holder (the Fitbit auth library's configuration); AuthController fills in its sets
  * and refresh-token flag.
  */
-public final class AuthState
+public final class AuthenticationConfiguration
 {
     public AuthRequest authRequest;
     public Set<OAuthScope> requiredScopes;
@@ -18,5 +18,5 @@ public final class AuthState
     public String encryptionKey;
     public Long expiresIn;
 
-    AuthState(){}
+    AuthenticationConfiguration(){}
 }
