@@ -10,7 +10,7 @@ import java.util.Set;
  */
 public final class AuthenticationConfiguration
 {
-    public AuthRequest authRequest;
+    public ClientCredentials clientCredentials;
     public Set<OAuthScope> requiredScopes;
     public Set<OAuthScope> optionalScopes;
     Intent intent;

@@ -40,7 +40,7 @@ public class FitbitLoginActivity extends Activity implements ResultListener {
 
     /** True when the url is the redirect carrying the answer; the result is then handled. */
     boolean interceptUrl(String url) {
-        String redirectUrl = OAuthInitializer.getConfiguration().authRequest.redirectUrl;
+        String redirectUrl = OAuthInitializer.getConfiguration().clientCredentials.redirectUrl;
         if (!url.startsWith(redirectUrl)) {
             return false;
         }

@@ -70,8 +70,8 @@ public final class OAuthInitializer {
         }
         return Uri.parse(AUTHORIZE_URL).buildUpon()
                 .appendQueryParameter("response_type", "token")
-                .appendQueryParameter("client_id", configuration.authRequest.clientId)
-                .appendQueryParameter("redirect_uri", configuration.authRequest.redirectUrl)
+                .appendQueryParameter("client_id", configuration.clientCredentials.clientId)
+                .appendQueryParameter("redirect_uri", configuration.clientCredentials.redirectUrl)
                 .appendQueryParameter("scope", scope.toString())
                 .appendQueryParameter("expires_in", String.valueOf(configuration.expiresIn))
                 .build().toString();

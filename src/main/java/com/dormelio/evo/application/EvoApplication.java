@@ -10,7 +10,7 @@ import com.newrelic.agent.android.NewRelic;
 import unnamed.ApiManager;
 import unnamed.AnalyticsLogger;
 import unnamed.AuthController;
-import unnamed.AuthRequest;
+import unnamed.ClientCredentials;
 import unnamed.FcmTokenManager;
 import unnamed.LoggingSetup;
 import unnamed.OAuthInitializer;
@@ -59,12 +59,12 @@ public class EvoApplication extends Application {
 		 *         client id, client secret and redirect url are passed as parameters
 		 */
 		AuthController oAuthauth = new AuthController();
-		AuthRequest authRequest = new AuthRequest(
+		ClientCredentials authRequest = new ClientCredentials(
 				"YOUR_FITBIT_CLIENT_ID",
 				"YOUR_FITBIT_CLIENT_SECRET",
 				"https://finished"
 		);
-		oAuthauth.configuration.authRequest = authRequest;
+		oAuthauth.configuration.clientCredentials = authRequest;
 		// hasCredentials is true only when client id, secret and redirect URL are all non-empty.
 		oAuthauth.hasCredentials = !TextUtils.isEmpty(authRequest.clientId)
 				&& !TextUtils.isEmpty(authRequest.clientSecret)
