@@ -2,7 +2,7 @@ package unnamed;
 
 import java.math.BigDecimal;
 
-public final class AddToCartValue extends AnalyticsEvent<AddToCartValue> {
+public final class AddToCartEvent extends AnalyticsEvent<AddToCartEvent> {
 
   @Override
   final String getEventName() {
