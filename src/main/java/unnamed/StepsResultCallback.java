@@ -5,7 +5,7 @@ import com.dormelio.evo.retrofitlib.models.wellness.daily.DailyStepsModel;
 import java.util.ArrayList;
 
 /**
- * The screen AppFormatters reports a week of steps to (the code called it ResultCallback, a name
+ * The screen WeeklyStepsRecap reports a week of steps to (the code called it ResultCallback, a name
  * Play services' ResultCallback also has).
  */
 public interface StepsResultCallback {

@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.ApiRepository;
-import unnamed.AppFormatters;
+import unnamed.WeeklyStepsRecap;
 import unnamed.DailyStepsAxisFormatter;
 import unnamed.FontLoader;
 import unnamed.StepsResultCallback;
@@ -115,7 +115,7 @@ public class WeeklyStepsActivity extends BaseActivity implements WellnessRingCal
         this.ringLoader = new ApiRepository(this);
         this.ringLoader.getWellnessRing(this, new WellnessRingRequest.Builder().setToCurrentTime().build());
 
-        AppFormatters.getInstance().register(this,this);
+        WeeklyStepsRecap.getInstance().register(this,this);
 
         // A day on, so that Joda's Monday-to-Sunday weeks line up with the recap's Sunday-to-Saturday weeks.
         DateTime now = DateTime.now().plusDays(1).minusWeeks(1);
@@ -127,7 +127,7 @@ public class WeeklyStepsActivity extends BaseActivity implements WellnessRingCal
 
         this.recapDateText.setText(String.format("%s - %s", dayFormat.format(startDate), dayFormat.format(endDate)));
 
-        AppFormatters formatter = AppFormatters.getInstance();
+        WeeklyStepsRecap formatter = WeeklyStepsRecap.getInstance();
         // The shared formatter gets the same range as the recap label, as epoch milliseconds.
         formatter.startTime = startDate.getTime();
         formatter.endTime = endDate.getTime();
@@ -192,7 +192,7 @@ public class WeeklyStepsActivity extends BaseActivity implements WellnessRingCal
                 for (DailyStepsModel day : weeklySteps) {
                     // A day counts once its count reaches the goal; the goal is widened to float
                     // for the comparison.
-                    if (day.count >= AppFormatters.getInstance().stepGoal * 1f) {
+                    if (day.count >= WeeklyStepsRecap.getInstance().stepGoal * 1f) {
                         totalGoalAchieved++;
                     }
                 }
@@ -202,7 +202,7 @@ public class WeeklyStepsActivity extends BaseActivity implements WellnessRingCal
                  prevWeeklyTotalText.setText(( Integer.valueOf((int) percentOfGoal) )+"%");
                 // When averageCount is an int this rounds to the nearest ten, e.g. 1234 becomes
                 // 1230 and 1235 becomes 1240.
-                prevDailyTotalText.setText(AppFormatters.getInstance().stepFormat.format(((data.averageCount + 5) / 10) * 10));
+                prevDailyTotalText.setText(WeeklyStepsRecap.getInstance().stepFormat.format(((data.averageCount + 5) / 10) * 10));
             }
 
             @Override public void onError(String message) {
@@ -284,13 +284,13 @@ public class WeeklyStepsActivity extends BaseActivity implements WellnessRingCal
         yAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override public String getFormattedValue(float value, AxisBase axis) {
 
-                return AppFormatters.getInstance().formatAxisValue(value);
+                return WeeklyStepsRecap.getInstance().formatAxisValue(value);
             }
         });
         yAxis.resetAxisMinimum();
         yAxis.resetAxisMaximum();
 
-        LimitLine limitLine = new LimitLine(AppFormatters.getInstance().stepGoal * 1f);
+        LimitLine limitLine = new LimitLine(WeeklyStepsRecap.getInstance().stepGoal * 1f);
         limitLine.setLineWidth(2.5f);
         limitLine.setLineColor(ActivityCompat.getColor(this, R.color.text_white));
 
@@ -298,7 +298,7 @@ public class WeeklyStepsActivity extends BaseActivity implements WellnessRingCal
 
         // The axis spans twice the goal, so the goal line sits at mid-height, e.g. a 10000 goal
         // gives an axis of 0 to 20000.
-        yAxis.setAxisMaximum(AppFormatters.getInstance().stepGoal * 1f * 2f);
+        yAxis.setAxisMaximum(WeeklyStepsRecap.getInstance().stepGoal * 1f * 2f);
         yAxis.setAxisMinimum(0f);
 
         YAxis rightAxis = this.stepsChart.getAxisRight();
@@ -368,8 +368,8 @@ public class WeeklyStepsActivity extends BaseActivity implements WellnessRingCal
         }
 
         this.recapDateText.setText(String.format("%s - %s", dayFormat.format(startDate), dayFormat.format(endDate)));
-        this.weeklyTotalText.setText(AppFormatters.getInstance().percentOfGoal + "%");
-        this.dailyAverageText.setText(AppFormatters.getInstance().getAverageText());
+        this.weeklyTotalText.setText(WeeklyStepsRecap.getInstance().percentOfGoal + "%");
+        this.dailyAverageText.setText(WeeklyStepsRecap.getInstance().getAverageText());
     }
 
 

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import unnamed.ApiRepository;
-import unnamed.AppFormatters;
+import unnamed.WeeklyStepsRecap;
 import unnamed.DailyStepsAxisFormatter;
 import unnamed.DurationFormatter;
 import unnamed.ExerciseProgressActivityMarker;
@@ -169,7 +169,7 @@ public class WeeklyRecapTest {
         assertEquals("12/12", days.getFormattedValue(6f, null));
         assertEquals("O", days.getFormattedValue(7f, null));
 
-        AppFormatters formatters = AppFormatters.getInstance();
+        WeeklyStepsRecap formatters = WeeklyStepsRecap.getInstance();
         formatters.stepGoal = 8000;
         assertEquals("8,000", formatters.formatAxisValue(8000.4f));
         assertEquals("", formatters.formatAxisValue(7333.3f));

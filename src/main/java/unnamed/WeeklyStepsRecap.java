@@ -24,10 +24,10 @@ import java.util.Map;
  * step goal of the ring answer, pads it to one entry per day and hands it, with the share of days
  * that reached the goal and the daily average, to the registered screen.
  */
-public class AppFormatters implements StepDataCallback {
+public class WeeklyStepsRecap implements StepDataCallback {
 
     private static final long WEEK_MILLIS = 7L * 24 * 60 * 60 * 1000;
-    private static AppFormatters instance;
+    private static WeeklyStepsRecap instance;
 
     public Context context;
     private StepsResultCallback view;
@@ -40,9 +40,9 @@ public class AppFormatters implements StepDataCallback {
     public int percentOfGoal;
     private int averageCount;
 
-    public static AppFormatters getInstance() {
+    public static WeeklyStepsRecap getInstance() {
         if (instance == null) {
-            instance = new AppFormatters();
+            instance = new WeeklyStepsRecap();
         }
         return instance;
     }
@@ -64,7 +64,7 @@ public class AppFormatters implements StepDataCallback {
                     stepGoal = response.step.getCurrentDailyGoal();
                     new PreferenceStore(context).setStepCount(stepGoal);
                 }
-                client.getStepData(AppFormatters.this, new WellnessRingRequest(weekStart, weekEnd));
+                client.getStepData(WeeklyStepsRecap.this, new WellnessRingRequest(weekStart, weekEnd));
             }
 
             @Override public void onError(String message) {
