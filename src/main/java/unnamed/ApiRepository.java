@@ -406,9 +406,9 @@ public class ApiRepository {
      * Callback mapping: a 2xx goes to onUpdated, a non-2xx status to onCancel, and a transport
      * failure to onFinish. No error text reaches the callback on either failure path.
      */
-    public final void setUserPreferences(UserPreferencesCallback userPreferencesCallback, UserPreferenceRequestModel runRequestModel) {
+    public final void setUserPreferences(UserPreferencesCallback userPreferencesCallback, UserPreferenceRequestModel userPreferenceRequestModel) {
 
-        services.setUserPreferences(runRequestModel).enqueue(new Callback<Void>() {
+        services.setUserPreferences(userPreferenceRequestModel).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if(response.isSuccessful())
@@ -625,19 +625,19 @@ public class ApiRepository {
      * Uses the same time window as getWellnessRing; step data is delivered through the
      * StepDataCallback passed in.
      */
-    public final void getStepData(StepDataCallback sleepDataCallback, WellnessRingRequest wellnessRingRequest)
+    public final void getStepData(StepDataCallback stepDataCallback, WellnessRingRequest wellnessRingRequest)
     {
         services.getSteps(wellnessRingRequest.startTime, wellnessRingRequest.endTime).enqueue(new Callback<StepDataModel>() {
             @Override
             public void onResponse(Call<StepDataModel> call, Response<StepDataModel> response) {
                 if(response.isSuccessful())
                 {
-                    StepDataModel sleepDataModel = response.body();
-                    sleepDataCallback.onSuccess(sleepDataModel);
+                    StepDataModel stepDataModel = response.body();
+                    stepDataCallback.onSuccess(stepDataModel);
                 }else
                 {
                     GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
-                    sleepDataCallback.onError(genericFailureResponseModel.getErrorMessage());
+                    stepDataCallback.onError(genericFailureResponseModel.getErrorMessage());
                     if(genericFailureResponseModel.isInvalidSession()){
                         logOutUser();
                     }
@@ -646,7 +646,7 @@ public class ApiRepository {
 
             @Override
             public void onFailure(Call<StepDataModel> call, Throwable t) {
-                sleepDataCallback.onError(t.getMessage());
+                stepDataCallback.onError(t.getMessage());
             }
         });
     }
@@ -739,19 +739,19 @@ public class ApiRepository {
     /**
      * Fetches the goal topic. A 2xx passes the GoalTopicModel, possibly null, to onSuccess.
      */
-    public final void getGoalTopic(GoalTopicCallback dataSourceCallback)
+    public final void getGoalTopic(GoalTopicCallback goalTopicCallback)
     {
         services.getGoalTopic().enqueue(new Callback<GoalTopicModel>() {
             @Override
             public void onResponse(Call<GoalTopicModel> call, Response<GoalTopicModel> response) {
                 if(response.isSuccessful())
                 {
-                    GoalTopicModel models = response.body();
-                    dataSourceCallback.onSuccess(models);
+                    GoalTopicModel goalTopicModel = response.body();
+                    goalTopicCallback.onSuccess(goalTopicModel);
                 }else
                 {
                     GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
-                    dataSourceCallback.onError(genericFailureResponseModel.getErrorMessage());
+                    goalTopicCallback.onError(genericFailureResponseModel.getErrorMessage());
                     if(genericFailureResponseModel.isInvalidSession()){
                         logOutUser();
                     }
@@ -760,7 +760,7 @@ public class ApiRepository {
 
             @Override
             public void onFailure(Call<GoalTopicModel> call, Throwable t) {
-                dataSourceCallback.onError(t.getMessage());
+                goalTopicCallback.onError(t.getMessage());
             }
         });
     }
