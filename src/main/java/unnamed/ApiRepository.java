@@ -82,7 +82,7 @@ public class ApiRepository {
     private Context context;
 
     /**
-     * Client from ApiClient.getServices(), used by most calls. services2 below is built from the
+     * Client from ApiClient.getServices(), used by most calls. secureServices below is built from the
      * secure Retrofit instance; in this class it serves patchMessage and registerDevice.
      */
     public RetrofitServices services = null;
@@ -94,15 +94,15 @@ public class ApiRepository {
         // the singleton.
         ApiManager.getInstance().refreshTokens(context.getApplicationContext());
         services = ApiClient.getInstance().getServices();
-        // services2 is assigned here even though its field is declared further down. Field
+        // secureServices is assigned here even though its field is declared further down. Field
         // initializers, including its "= null", run before the constructor body, so this
         // assignment is not overwritten.
-        services2 = ApiClient.getInstance().getSecureRetrofit().create(RetrofitServices.class);
+        secureServices = ApiClient.getInstance().getSecureRetrofit().create(RetrofitServices.class);
         authServices = service = apiService = services;
-        retrofitServices = services2;
+        retrofitServices = secureServices;
     }
 
-    /** The names callers use for services and services2. */
+    /** The names callers use for services and secureServices. */
     public RetrofitServices authServices, service, apiService, retrofitServices;
 
     /**
@@ -140,17 +140,17 @@ public class ApiRepository {
     }
 
 
-    public RetrofitServices services2 = null;
+    public RetrofitServices secureServices = null;
 
     /**
-     * Goes through services2. Both outcomes carry messageId back, so the caller can tell which
+     * Goes through secureServices. Both outcomes carry messageId back, so the caller can tell which
      * message the result belongs to. A 2xx is reported through onWarning; any other status or a
      * transport failure goes to onError. No invalid-session check is made, so a rejected session
      * does not log the user out from this call.
      */
     public final void patchMessage(MessagesSyncCallback messagePatchCallback , final String messageId, PatchMessageModel patchMessageModel){
 
-        services2.patchMessageFromMessageCenter(patchMessageModel, messageId).enqueue(new Callback<GetMessagesResponse>() {
+        secureServices.patchMessageFromMessageCenter(patchMessageModel, messageId).enqueue(new Callback<GetMessagesResponse>() {
             @Override
             public void onResponse(Call<GetMessagesResponse> call, Response<GetMessagesResponse> response) {
                 if(response.isSuccessful()){
@@ -435,14 +435,14 @@ public class ApiRepository {
     }
 
     /**
-     * Registers the device token through services2. Failures are reported with the HTTP reason
+     * Registers the device token through secureServices. Failures are reported with the HTTP reason
      * phrase instead of a parsed failure model. No invalid-session check is made, so this call
      * never logs the user out.
      */
     public final void registerDevice(FcmTokenListener deviceRegisterCallback, String accessToken, String deviceToken, String apiUrl)
     {
         RegisterDevice registerDevice = new RegisterDevice(accessToken,deviceToken,apiUrl);
-        services2.deviceRegisterResponse(registerDevice).enqueue(new Callback<ResponseBody>() {
+        secureServices.deviceRegisterResponse(registerDevice).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.isSuccessful())
@@ -809,11 +809,11 @@ public class ApiRepository {
     }
 
     public final void patchMessageFromPushNotification(PatchNotificationModel patchNotificationModel, String messageId, MessagesSyncCallback callback) {
-        services2.patchMessageFromPushNotification(patchNotificationModel, messageId).enqueue(new NotificationPatchResponseHandler(this, callback, messageId));
+        secureServices.patchMessageFromPushNotification(patchNotificationModel, messageId).enqueue(new NotificationPatchResponseHandler(this, callback, messageId));
     }
 
     public final void getLibraryData(MessagesCompleteCallback callback) {
-        services2.getLibraryData("LIBRARY", "", 30, 1).enqueue(new LibraryDataResponseHandler(this, callback));
+        secureServices.getLibraryData("LIBRARY", "", 30, 1).enqueue(new LibraryDataResponseHandler(this, callback));
     }
 
     public final void getAppVersion(AppVersionCallback callback) {
