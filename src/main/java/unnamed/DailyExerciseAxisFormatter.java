@@ -24,8 +24,8 @@ public class DailyExerciseAxisFormatter implements IAxisValueFormatter {
     private DecimalFormat integerFormat = new DecimalFormat("######");
     private ArrayList<DailyExerciseModel> exercises;
 
-    public DailyExerciseAxisFormatter(ArrayList<DailyExerciseModel> environments) {
-        this.exercises = environments;
+    public DailyExerciseAxisFormatter(ArrayList<DailyExerciseModel> exercises) {
+        this.exercises = exercises;
     }
 
     @Override
@@ -34,15 +34,15 @@ public class DailyExerciseAxisFormatter implements IAxisValueFormatter {
         int index = (int) value;
         Date dt = null;
         String day = "O";
-        DailyExerciseModel environment;
+        DailyExerciseModel exercise;
         try {
-            environment = this.exercises.get(index);
+            exercise = this.exercises.get(index);
         } catch (IndexOutOfBoundsException e) {
             return day;
         }
 
         try {
-            int date = environment.getDate();
+            int date = exercise.getDate();
             // The "######" pattern prints the int with no grouping separators, so it parses as
             // yyyyMMdd.
             String strDate = integerFormat.format(date);
