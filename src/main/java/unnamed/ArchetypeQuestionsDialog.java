@@ -36,7 +36,7 @@ public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClic
     private AnswerSelectAdapter answerAdapter;
     private RelativeLayout thankYouLayout;
     private RelativeLayout parentLayout;
-    ApiRepository planPresenter;
+    ApiRepository apiRepository;
     private ListView questionListView;
 
 
@@ -62,7 +62,7 @@ public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClic
      * returning to a question.
      */
     HashSet<Integer> answeredIndexes = new HashSet<>();
-    PreferenceStore goalPrefs;
+    PreferenceStore preferenceStore;
     /**
      * Set only by the constructor with the byte parameter. The byte value itself is never read; it
      * only selects that overload. When this is true, onSuccess skips the thank-you view.
@@ -112,7 +112,7 @@ public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClic
         prevButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
 
-        planPresenter = new ApiRepository(getContext());
+        apiRepository = new ApiRepository(getContext());
         loadingDialog = new LoadingDialog(getContext());
         indicator1 = (ImageView) findViewById(R.id.indicator1);
         indicator2 = (ImageView) findViewById(R.id.indicator2);
@@ -203,10 +203,10 @@ public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClic
                             Toast.makeText(getContext(), getContext().getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
                         } else {
 
-                            if(goalPrefs==null) {
-                                goalPrefs = new PreferenceStore(getContext());
+                            if(preferenceStore==null) {
+                                preferenceStore = new PreferenceStore(getContext());
                             }
-                            authToken = goalPrefs.getEvoSessionToken();
+                            authToken = preferenceStore.getEvoSessionToken();
                             // Next and answer taps are blocked while the submission is in flight,
                             // so answers cannot change or be sent twice. onError restores both.
                             nextButton.setEnabled(false);
@@ -215,7 +215,7 @@ public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClic
                             questionListView.setOnItemClickListener(null);
 
                             // The result arrives in onSuccess or onError.
-                            planPresenter.setArchetypeAnswer(this, answers);
+                            apiRepository.setArchetypeAnswer(this, answers);
                         }
                     }
                 }
