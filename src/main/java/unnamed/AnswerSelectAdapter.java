@@ -76,29 +76,29 @@ public final class AnswerSelectAdapter extends BaseAdapter {
                     // The selected answer gets the active ring with no padding. Others get the
                     // inactive ring with 6 dp padding on each side, so they draw smaller.
                     holder.imageView.setImageDrawable(context.getDrawable(R.drawable.active_ring));
-                    holder.imageView.setPadding((int) DurationFormatter.dpToPx(context, 0), (int) DurationFormatter
-                            .dpToPx(context, 0), (int) DurationFormatter.dpToPx(context, 0), (int) DurationFormatter.dpToPx(context, 0));
+                    holder.imageView.setPadding((int) CommonUtils.dpToPx(context, 0), (int) CommonUtils
+                            .dpToPx(context, 0), (int) CommonUtils.dpToPx(context, 0), (int) CommonUtils.dpToPx(context, 0));
                 } else {
                     holder.imageView.setImageDrawable(context.getDrawable(R.drawable.inactive_ring));
-                    holder.imageView.setPadding((int) DurationFormatter.dpToPx(context, 6), (int) DurationFormatter
-                            .dpToPx(context, 6), (int) DurationFormatter.dpToPx(context, 6), (int) DurationFormatter.dpToPx(context, 6));
+                    holder.imageView.setPadding((int) CommonUtils.dpToPx(context, 6), (int) CommonUtils
+                            .dpToPx(context, 6), (int) CommonUtils.dpToPx(context, 6), (int) CommonUtils.dpToPx(context, 6));
                 }
             } else {
                 // A question with no entry in the map shows every answer as unselected.
                 holder.imageView.setImageDrawable(context.getDrawable(R.drawable.inactive_ring));
-                holder.imageView.setPadding((int) DurationFormatter.dpToPx(context, 6), (int) DurationFormatter
-                        .dpToPx(context, 6), (int) DurationFormatter.dpToPx(context, 6), (int) DurationFormatter.dpToPx(context, 6));
+                holder.imageView.setPadding((int) CommonUtils.dpToPx(context, 6), (int) CommonUtils
+                        .dpToPx(context, 6), (int) CommonUtils.dpToPx(context, 6), (int) CommonUtils.dpToPx(context, 6));
             }
         } else {
             // normal one
             if (position == selectedAnswer) {
                 holder.imageView.setImageDrawable(context.getDrawable(R.drawable.active_ring));
-                holder.imageView.setPadding((int) DurationFormatter.dpToPx(context, 0), (int) DurationFormatter
-                        .dpToPx(context, 0),(int) DurationFormatter.dpToPx(context, 0), (int) DurationFormatter.dpToPx(context, 0));
+                holder.imageView.setPadding((int) CommonUtils.dpToPx(context, 0), (int) CommonUtils
+                        .dpToPx(context, 0),(int) CommonUtils.dpToPx(context, 0), (int) CommonUtils.dpToPx(context, 0));
             } else {
                 holder.imageView.setImageDrawable(context.getDrawable(R.drawable.inactive_ring));
-                holder.imageView.setPadding((int) DurationFormatter.dpToPx(context, 6), (int) DurationFormatter
-                        .dpToPx(context, 6),(int) DurationFormatter.dpToPx(context, 6),(int) DurationFormatter.dpToPx(context, 6));
+                holder.imageView.setPadding((int) CommonUtils.dpToPx(context, 6), (int) CommonUtils
+                        .dpToPx(context, 6),(int) CommonUtils.dpToPx(context, 6),(int) CommonUtils.dpToPx(context, 6));
             }
             holder.textView.setText(answers.get(position));
             holder.textView.setTypeface(FontLoader.loadLight(context));

@@ -179,7 +179,7 @@ public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.next_qtn_btn: {
-                if (!DurationFormatter.isNetworkConnected(getContext())) {
+                if (!CommonUtils.isNetworkConnected(getContext())) {
                     Toast.makeText(getContext(), getContext().getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
                 } else {
 
@@ -199,7 +199,7 @@ public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClic
                         }
                         updateIndicators(currentIndex);
                     }else {
-                        if (!DurationFormatter.isNetworkConnected(getContext())) {
+                        if (!CommonUtils.isNetworkConnected(getContext())) {
                             Toast.makeText(getContext(), getContext().getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
                         } else {
 
@@ -222,7 +222,7 @@ public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClic
                 break;
             }
             case R.id.prev_qtn_btn: {
-                if(!DurationFormatter.isNetworkConnected(getContext())) {
+                if(!CommonUtils.isNetworkConnected(getContext())) {
                     Toast.makeText(getContext(), getContext().getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
                 } else {
                     // Going below the first question snaps back to 0. The Previous button is

@@ -278,7 +278,7 @@ public class FcmMessageHandler {
                 }
                 break;
             case UPGRADE_APP_VERSION:
-                DurationFormatter.openPlayStore(activity);
+                CommonUtils.openPlayStore(activity);
                 if (isFinish) {
                     activity.finish();
                 }

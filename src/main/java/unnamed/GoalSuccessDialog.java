@@ -99,7 +99,7 @@ public class GoalSuccessDialog extends AlertDialog implements View.OnClickListen
                 new GoalSettingDialog(activity).show();
                 break;
             case 2:
-                if (!DurationFormatter.isNetworkConnected(activity)) {
+                if (!CommonUtils.isNetworkConnected(activity)) {
                     Toast.makeText(activity, activity.getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
                 } else {
                     SetUserPlanModel.Builder builder = new SetUserPlanModel.Builder();

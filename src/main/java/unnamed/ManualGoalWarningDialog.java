@@ -43,7 +43,7 @@ public final class ManualGoalWarningDialog extends AlertDialog implements View.O
             dismiss();
             return;
         }
-        if (!DurationFormatter.isNetworkConnected(getContext())) {
+        if (!CommonUtils.isNetworkConnected(getContext())) {
             Toast.makeText(getContext(), getContext().getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -206,13 +206,13 @@ public class SleepDataLoader implements SleepDataCallback {
         if(isLastWeek){
             // averageMinutes is taken from the model as given. It is shown only when at least one
             // day was logged, otherwise 0.
-            weeklyAverage = DurationFormatter.formatMinutes(totalNrDaysLogged > 0 ? (int) model.averageMinutes : 0);
+            weeklyAverage = CommonUtils.formatMinutes(totalNrDaysLogged > 0 ? (int) model.averageMinutes : 0);
             // Integer division truncates. For example, 3 active of 7 days gives 300 / 7 = 42%.
             // model.daily must not be empty here, or this throws ArithmeticException.
             int percent = (activeDays * 100 / model.daily.size());
             weeklyPercentage = percent +"%";
         }else{
-            dailyAverage = DurationFormatter.formatMinutes(totalNrDaysLogged > 0 ? (int) model.averageMinutes : 0);
+            dailyAverage = CommonUtils.formatMinutes(totalNrDaysLogged > 0 ? (int) model.averageMinutes : 0);
             int percent = (activeDays * 100 / model.daily.size());
             dailyPercentage = percent +"%";
         }

@@ -103,7 +103,7 @@ public class SleepGoalDialog  extends AlertDialog implements View.OnClickListene
             dismiss();
             break;
         case R.id.step_update_button:
-            if (!DurationFormatter.isNetworkConnected(getContext()))
+            if (!CommonUtils.isNetworkConnected(getContext()))
             {
                 Toast.makeText(getContext(),
                                getContext().getString(R.string.errormsg_netwrork),

@@ -149,7 +149,7 @@ public final class StepGoalDialog extends AlertDialog implements View.OnClickLis
                 dismiss();
                 break;
             case R.id.step_update_button:
-                if (!DurationFormatter.isNetworkConnected(getContext()))
+                if (!CommonUtils.isNetworkConnected(getContext()))
                 {
                     Toast.makeText(getContext(),
                             getContext().getString(R.string.errormsg_netwrork),

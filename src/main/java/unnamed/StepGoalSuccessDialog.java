@@ -114,7 +114,7 @@ public class StepGoalSuccessDialog extends AlertDialog implements View.OnClickLi
                     case 2:
                         // When offline, only a toast is shown and the dialog stays open, so the
                         // user can submit again.
-                        if (!DurationFormatter.isNetworkConnected(getContext())) {
+                        if (!CommonUtils.isNetworkConnected(getContext())) {
                             Toast.makeText(getContext(), getContext().getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
                         } else {
                             final ApiRepository apiRepository = new ApiRepository(getContext());

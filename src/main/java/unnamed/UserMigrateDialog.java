@@ -364,7 +364,7 @@ public final class UserMigrateDialog extends Dialog implements View.OnClickListe
                                  boolean pushEnabled = userPrefs.getPushNotificationPermission() == 1 ? true : false;
                                  userPreferenceRequestModel =
                                          new UserPreferenceRequestModel(pushEnabled, pushEnabled, false);
-                                 DurationFormatter.updateUserPreferences(userPreferenceRequestModel, activity);
+                                 CommonUtils.updateUserPreferences(userPreferenceRequestModel, activity);
                                  MotionDetector.getInstance().setEnabled(false, getContext().getApplicationContext());
                              }
                          });

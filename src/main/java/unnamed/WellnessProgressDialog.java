@@ -155,7 +155,7 @@ public class WellnessProgressDialog extends AlertDialog implements View.OnClickL
 
         // Without a network the rings are not refreshed and hasError stays false, so the tiles can
         // still be opened.
-        if (DurationFormatter.isNetworkConnected(getContext())) {
+        if (CommonUtils.isNetworkConnected(getContext())) {
             WellnessRingManager.getInstance().refreshRingData();
         } else {
             Toast.makeText(getContext(), getContext().getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
@@ -237,7 +237,7 @@ public class WellnessProgressDialog extends AlertDialog implements View.OnClickL
                     case MANUAL:
                         // The dialog is kept in a field so the anonymous listener can dismiss it.
                         // A local variable could not be referenced inside its own initializer.
-                        infoDialog = DurationFormatter.createCustomDialog(getContext(), new View.OnClickListener() {
+                        infoDialog = CommonUtils.createCustomDialog(getContext(), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 infoDialog.dismiss();
@@ -246,7 +246,7 @@ public class WellnessProgressDialog extends AlertDialog implements View.OnClickL
                         infoDialog.show();
                         break;
                     case EVOINPROGRESS:
-                        infoDialog = DurationFormatter.createCustomDialog(getContext(), new View.OnClickListener() {
+                        infoDialog = CommonUtils.createCustomDialog(getContext(), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 infoDialog.dismiss();
@@ -265,7 +265,7 @@ public class WellnessProgressDialog extends AlertDialog implements View.OnClickL
 
             }
             case R.id.letEvoGuideMeButton: {
-                if (!DurationFormatter.isNetworkConnected(getContext())) {
+                if (!CommonUtils.isNetworkConnected(getContext())) {
                     Toast.makeText(getContext(), getContext().getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
                 }else {
                     // The loading indicator is shown before the request and hidden in onRetry or

@@ -83,7 +83,7 @@ public class WellnessRingManager implements WellnessRingCallback {
             case EXERCISE:
                 return wellnessRing.exercise == null ? "0" : String.valueOf(wellnessRing.exercise.totalActiveMinutes);
             case SLEEP:
-                return wellnessRing.sleep == null ? "0" : DurationFormatter.formatMinutes(wellnessRing.sleep.averageSleepMinutes);
+                return wellnessRing.sleep == null ? "0" : CommonUtils.formatMinutes(wellnessRing.sleep.averageSleepMinutes);
             default:
                 return wellnessRing.stress == null || wellnessRing.stress.level == null ? "" : wellnessRing.stress.level;
         }
@@ -100,7 +100,7 @@ public class WellnessRingManager implements WellnessRingCallback {
             case EXERCISE:
                 return wellnessRing.exercise == null ? "" : " / " + wellnessRing.exercise.getCurrentDailyGoal() + " min";
             case SLEEP:
-                return wellnessRing.sleep == null ? "" : " / " + DurationFormatter.formatMinutes(wellnessRing.sleep.getCurrentDailyGoal());
+                return wellnessRing.sleep == null ? "" : " / " + CommonUtils.formatMinutes(wellnessRing.sleep.getCurrentDailyGoal());
             default:
                 return wellnessRing.stress == null || wellnessRing.stress.level == null ? "" : " stress";
         }

@@ -29,7 +29,7 @@ import unnamed.EmailExistCallback;
 import unnamed.DeviceIdProvider;
 import unnamed.FontLoader;
 import unnamed.LoadingDialog;
-import unnamed.DurationFormatter;
+import unnamed.CommonUtils;
 import unnamed.ThankYouLayoutFactory;
 
 /**
@@ -168,7 +168,7 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener,
             case R.id.next_image:
             case R.id.email_submit_button:
                 // The offline check returns before session or network is touched.
-                if(!DurationFormatter.isNetworkConnected(this)){
+                if(!CommonUtils.isNetworkConnected(this)){
                     Toast.makeText(getApplicationContext(), getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
                     return;
                 }

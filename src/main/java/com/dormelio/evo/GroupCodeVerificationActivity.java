@@ -21,7 +21,7 @@ import unnamed.CompleteListener;
 import unnamed.DigitInputWatcher;
 import unnamed.FontLoader;
 import unnamed.LoadingDialog;
-import unnamed.DurationFormatter;
+import unnamed.CommonUtils;
 import unnamed.RegistrationCodeDialog;
 
 /**
@@ -147,7 +147,7 @@ public class GroupCodeVerificationActivity extends BaseActivity implements View.
       case R.id.next_image:
         // Offline: only a short toast is shown. No request is made and no loading dialog is
         // created.
-        if (!DurationFormatter.isNetworkConnected((Context)this)) {
+        if (!CommonUtils.isNetworkConnected((Context)this)) {
           Toast.makeText(getApplicationContext(), getString(R.string.errormsg_netwrork), 0).show();
         } else {
           // Each box is trimmed and the pieces are joined, e.g. "G","U","E","S","T" gives "GUEST".

@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ApiRepository;
 import unnamed.ErrorCompleteCallback;
-import unnamed.DurationFormatter;
+import unnamed.CommonUtils;
 import unnamed.YuvConverter;
 
 /**
@@ -386,7 +386,7 @@ public class HeartRateMonitorActivity extends BaseActivity implements View.OnCli
 
             case  R.id.log_heart_rate:
                   // Nothing is built or sent while offline.
-                  if(!DurationFormatter.isNetworkConnected(this))
+                  if(!CommonUtils.isNetworkConnected(this))
                   {
                       Toast.makeText(this,getString(R.string.errormsg_netwrork),Toast.LENGTH_SHORT).show();
                       return;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import unnamed.CompleteCallback;
 import unnamed.FontLoader;
 import unnamed.HeightDialView;
-import unnamed.DurationFormatter;
+import unnamed.CommonUtils;
 import unnamed.ThankYouLayoutFactory;
 import unnamed.UserProfile;
 
@@ -92,7 +92,7 @@ public class HeightActivity extends BaseActivity implements View.OnClickListener
         inputView = ThankYouLayoutFactory.createTextCircleView(this, getResources().getString(R.string.whats_your_height), this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.setMargins(0, (int) DurationFormatter.dpToPx(this, 50), 0, 0);
+        params.setMargins(0, (int) CommonUtils.dpToPx(this, 50), 0, 0);
 
         inputView.setLayoutParams(params);
 

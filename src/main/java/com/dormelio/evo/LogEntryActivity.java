@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import unnamed.ApiRepository;
-import unnamed.DurationFormatter;
+import unnamed.CommonUtils;
 import unnamed.ErrorCompleteCallback;
 import unnamed.MonthName;
 
@@ -78,7 +78,7 @@ abstract class LogEntryActivity extends BaseActivity implements View.OnClickList
     abstract Monitor entry();
 
     private void postData() {
-        if (!DurationFormatter.isNetworkConnected(this)) {
+        if (!CommonUtils.isNetworkConnected(this)) {
             Toast.makeText(this, getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
             return;
         }

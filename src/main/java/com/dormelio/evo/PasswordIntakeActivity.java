@@ -29,7 +29,7 @@ import unnamed.FcmTokenListener;
 import unnamed.FcmTokenManager;
 import unnamed.FontLoader;
 import unnamed.LoadingDialog;
-import unnamed.DurationFormatter;
+import unnamed.CommonUtils;
 import unnamed.PreferenceStore;
 import unnamed.RegisterUserCallback;
 import unnamed.RegistrationCallback;
@@ -171,7 +171,7 @@ public class PasswordIntakeActivity extends BaseActivity implements View.OnClick
 			case R.id.next_image: {
 			}
 			case R.id.password_submit_button: {
-				if (!DurationFormatter.isNetworkConnected((Context) this)) {
+				if (!CommonUtils.isNetworkConnected((Context) this)) {
 					Toast.makeText(getApplicationContext(), getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
 					break;
 				}

@@ -26,7 +26,7 @@ import unnamed.FontLoader;
 import unnamed.LoadingDialog;
 import unnamed.LogoutManager;
 import unnamed.MotionDetector;
-import unnamed.DurationFormatter;
+import unnamed.CommonUtils;
 import unnamed.StringDoneCallback;
 import unnamed.UserProfile;
 
@@ -216,7 +216,7 @@ public class ReviewProfileInfoActivity extends BaseActivity implements View.OnCl
 
                 // When offline, a toast is shown and nothing else happens: no request is sent and
                 // no loading dialog appears.
-                if (!DurationFormatter.isNetworkConnected(this)) {
+                if (!CommonUtils.isNetworkConnected(this)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -17,7 +17,7 @@ import androidx.work.WorkManager;
 import unnamed.ActivityFlagManager;
 import unnamed.ApiRepository;
 import unnamed.AppVersionCallback;
-import unnamed.DurationFormatter;
+import unnamed.CommonUtils;
 import unnamed.FcmMessageHandler;
 import unnamed.NotificationType;
 import unnamed.PreferenceStore;
@@ -47,10 +47,10 @@ public class SplashActivity extends BaseActivity implements SplashLifecycleCallb
     public void onSuccess(AppVersionResponse appVersionResponse) {
         if (appVersionResponse != null && appVersionResponse.forceUpgrade) {
             forceUpgrade = true;
-            DurationFormatter.createCustomDialog(this, new View.OnClickListener() {
+            CommonUtils.createCustomDialog(this, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DurationFormatter.openPlayStore(SplashActivity.this);
+                    CommonUtils.openPlayStore(SplashActivity.this);
                 }
             }, getString(R.string.text_upgrade_title), getString(R.string.text_upgrade_message)).show();
         }

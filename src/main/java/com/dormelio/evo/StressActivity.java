@@ -22,7 +22,7 @@ import unnamed.ErrorOnlyCallback;
 import unnamed.ErrorCompleteCallback;
 import unnamed.ExerciseArcView;
 import unnamed.FontLoader;
-import unnamed.DurationFormatter;
+import unnamed.CommonUtils;
 
 /**
  * Screen that logs one stress entry. The level sent is whatever onError last stored; the post's
@@ -92,7 +92,7 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
      * AddData.
      */
     private void postStressData() {
-        if (DurationFormatter.isNetworkConnected(this)) {
+        if (CommonUtils.isNetworkConnected(this)) {
             ApiRepository api = new ApiRepository(this);
             ArrayList<Stress> stressList = new ArrayList();
             // Start and end come from two separate clock reads, so they can differ by a

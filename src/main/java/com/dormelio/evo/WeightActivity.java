@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import unnamed.CompleteCallback;
 import unnamed.FontLoader;
-import unnamed.DurationFormatter;
+import unnamed.CommonUtils;
 import unnamed.ThankYouLayoutFactory;
 import unnamed.UserProfile;
 import unnamed.WeightDialView;
@@ -84,7 +84,7 @@ public class WeightActivity extends BaseActivity implements View.OnClickListener
         weightView = ThankYouLayoutFactory.createTextCircleView(this, getResources().getString(R.string.text_how_much_weigh), this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
         // The top margin is 50dp, in pixels.
-        params.setMargins(0, (int)DurationFormatter.dpToPx(this, 50), 0, 0);
+        params.setMargins(0, (int)CommonUtils.dpToPx(this, 50), 0, 0);
         weightView.setLayoutParams(params);
         // When opened from the review screen, the header is hidden, a close button is shown, and
         // the question circle is never added.

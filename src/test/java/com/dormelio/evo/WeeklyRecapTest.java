@@ -51,7 +51,7 @@ import java.util.Locale;
 import unnamed.ApiRepository;
 import unnamed.WeeklyStepsRecap;
 import unnamed.DailyStepsAxisFormatter;
-import unnamed.DurationFormatter;
+import unnamed.CommonUtils;
 import unnamed.ExerciseProgressActivityMarker;
 import unnamed.PreferenceStore;
 import unnamed.StressDataManager;
@@ -225,10 +225,10 @@ public class WeeklyRecapTest {
                 && !text(root, R.id.weekly_sleep_last_percent).isEmpty() && !text(root, R.id.weekly_sleep_last_total).isEmpty()));
 
         assertEquals(activity.getString(R.string.weekly_sleep_percent, "28%"), text(root, R.id.weekly_sleep_percent));
-        assertEquals(activity.getString(R.string.weekly_sleep_average, DurationFormatter.formatMinutes(1440 / 7)),
+        assertEquals(activity.getString(R.string.weekly_sleep_average, CommonUtils.formatMinutes(1440 / 7)),
                 text(root, R.id.weekly_sleep_average));
         assertEquals(activity.getString(R.string.weekly_sleep_last_percent, "14%"), text(root, R.id.weekly_sleep_last_percent));
-        assertEquals(activity.getString(R.string.weekly_sleep_last_average, DurationFormatter.formatMinutes(480 / 7)),
+        assertEquals(activity.getString(R.string.weekly_sleep_last_average, CommonUtils.formatMinutes(480 / 7)),
                 text(root, R.id.weekly_sleep_last_average));
         assertEquals(activity.getString(R.string.weekly_sleep_last_total, "8 hrs"), text(root, R.id.weekly_sleep_last_total));
 

@@ -13,7 +13,7 @@ import org.joda.time.format.DateTimeFormatter;
 import org.joda.time.format.DateTimeParser;
 import org.joda.time.format.DateTimeParserBucket;
 
-import unnamed.DurationFormatter;
+import unnamed.CommonUtils;
 
 final class WeeklySleepActivity$3
         implements IAxisValueFormatter {
@@ -63,7 +63,7 @@ final class WeeklySleepActivity$3
                     DateTime localInstant = new DateTime(millis, localCalendarSystem);
                     // The label has two lines: the date as MM/dd/yy, then totalMinutes truncated
                     // to int and formatted as a duration.
-                    return new DateTime(localInstant.getMillis(), localInstant.getChronology()).toString("MM/dd/yy") + "\n" + DurationFormatter
+                    return new DateTime(localInstant.getMillis(), localInstant.getChronology()).toString("MM/dd/yy") + "\n" + CommonUtils
                             .formatMinutes((int) localDailySleepModel.totalMinutes);
                 }
             } else {

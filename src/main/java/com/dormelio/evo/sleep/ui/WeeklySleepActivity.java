@@ -30,7 +30,7 @@ import java.util.SortedSet;
 import java.util.TreeSet;
 
 import unnamed.ApiRepository;
-import unnamed.DurationFormatter;
+import unnamed.CommonUtils;
 import unnamed.SleepDataLoader;
 import unnamed.SleepDayAdapter;
 import unnamed.SleepHistoryLoader;
@@ -195,7 +195,7 @@ public class WeeklySleepActivity extends BaseActivity implements WellnessRingCal
 
     @Override
     public void onTotalsReady(int weeklyTotal, int averageTotal) {
-        lastTotalText.setText(getString(R.string.weekly_sleep_last_total, DurationFormatter.formatMinutes(weeklyTotal)));
+        lastTotalText.setText(getString(R.string.weekly_sleep_last_total, CommonUtils.formatMinutes(weeklyTotal)));
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.dormelio.evo.retrofitlib.models.UserPreferences;
 /**
  * Stateless static helpers for formatting, unit conversion, dialogs, connectivity and store links.
  */
-public final class DurationFormatter {
+public final class CommonUtils {
 
     /**
      * Divides by the system scaledDensity, which includes the user's font scale, so the result
