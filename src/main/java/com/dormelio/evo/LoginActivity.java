@@ -21,7 +21,7 @@ import com.dormelio.evo.retrofitlib.models.ProfileDataResponse;
 import java.util.Calendar;
 
 import unnamed.AccessCodeCallback;
-import unnamed.ActivityFlagManager;
+import unnamed.RegistrationStageStore;
 import unnamed.ApiManager;
 import unnamed.ApiRepository;
 import unnamed.DeviceIdProvider;
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         session.setTncHtmlLink(loginResponse.tncHtmlLink);
         session.setFcmToken("");
         // a stage that routes later starts home, as UserMigrateDialog sets after a device change
-        ActivityFlagManager.getInstance().clearTasks(this, 32768);
+        RegistrationStageStore.getInstance().clearTasks(this, 32768);
         FcmTokenManager.getInstance().sendToken(getApplicationContext());
         ApiManager.getInstance().refreshTokens(this);
         // the profile comes from the server, as UserMigrateDialog loads it after a device change

@@ -20,7 +20,7 @@ import com.dormelio.evo.retrofitlib.models.RegisterUserResponse;
 
 import java.util.Calendar;
 
-import unnamed.ActivityFlagManager;
+import unnamed.RegistrationStageStore;
 import unnamed.AnalyticsLogger;
 import unnamed.ApiManager;
 import unnamed.ApiRepository;
@@ -266,7 +266,7 @@ public class PasswordIntakeActivity extends BaseActivity implements View.OnClick
 		// return to registration.
 		termsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(termsIntent);
-		ActivityFlagManager.getInstance().startTask(this, 8192);
+		RegistrationStageStore.getInstance().startTask(this, 8192);
 	}
 
 

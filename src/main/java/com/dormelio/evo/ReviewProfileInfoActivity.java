@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.dormelio.evo.retrofitlib.models.ProfileDataModel;
 import com.dormelio.evo.views.ConfirmationCircleBgView;
 
-import unnamed.ActivityFlagManager;
+import unnamed.RegistrationStageStore;
 import unnamed.ApiRepository;
 import unnamed.CompleteCallback;
 import unnamed.ConfirmationAnimationListener;
@@ -197,7 +197,7 @@ public class ReviewProfileInfoActivity extends BaseActivity implements View.OnCl
         this.dobValue.setText(" " + userData.birthDateUs);
         this.heightValue.setText(" " + userData.getHeightText());
         this.weightValue.setText(" " + userData.getWeightText());
-        ActivityFlagManager.getInstance().applyFlags(this, 1024);
+        RegistrationStageStore.getInstance().applyFlags(this, 1024);
     }
 
     @Override

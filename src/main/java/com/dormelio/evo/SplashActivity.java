@@ -14,7 +14,7 @@ import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import unnamed.ActivityFlagManager;
+import unnamed.RegistrationStageStore;
 import unnamed.ApiRepository;
 import unnamed.AppVersionCallback;
 import unnamed.CommonUtils;
@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity implements SplashLifecycleCallb
             handler.handleNotification(getIntent(), this, true);
             return;
         } else {
-            switch (ActivityFlagManager.getInstance().getFlag(this)) {
+            switch (RegistrationStageStore.getInstance().getFlag(this)) {
                 case 0x2000:
                     next = new Intent(this, TermsAndConditionsActivity.class);
                     next.putExtra("TNCFrom.EXTRA_KEY_NAME", TermsAndConditionsActivity.TncFrom.BACKGROUND);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import unnamed.ActivityFlagManager;
+import unnamed.RegistrationStageStore;
 import unnamed.LauncherFactory;
 import unnamed.LauncherListener;
 import unnamed.MotionDetector;
@@ -89,7 +89,7 @@ public class TrackerActivity extends BaseActivity implements LauncherListener, V
         }
         Intent next = new Intent(this, HomeActivity.class);
         if (ReviewProfileInfoActivity.class.getName().equals(sourceClassName)) {
-            ActivityFlagManager.getInstance().clearTasks(this, 32768);
+            RegistrationStageStore.getInstance().clearTasks(this, 32768);
             next.putExtra("isIntermediate", true);
         } else if (LoginActivity.class.getName().equals(sourceClassName)) {
             appConfig.setUserMigrationTrackerSelectionComplete(true);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import unnamed.ActivityFlagManager;
+import unnamed.RegistrationStageStore;
 import unnamed.FontLoader;
 import unnamed.UserProfile;
 
@@ -43,8 +43,8 @@ public class UserNameEnterActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_name_enter);
         Bundle bundle = getIntent().getExtras();
-        // Sets flag 0x4000 in ActivityFlagManager every time this screen is created.
-        ActivityFlagManager.getInstance().setFlag(this, 0x4000);
+        // Sets flag 0x4000 in RegistrationStageStore every time this screen is created.
+        RegistrationStageStore.getInstance().setFlag(this, 0x4000);
         profileStore = UserProfile.load(this);
         displayNameField = (TextView) findViewById(R.id.display_name_edit_text);
         firstNameField = (TextView) findViewById(R.id.first_name_edit_text);

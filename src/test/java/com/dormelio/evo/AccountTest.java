@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.ActivityFlagManager;
+import unnamed.RegistrationStageStore;
 import unnamed.DeviceIdProvider;
 import unnamed.PreferenceStore;
 import unnamed.UserMigrateDialog;
@@ -163,7 +163,7 @@ public class AccountTest {
         assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
         assertTrue((loginIntent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(prefs.isUserLoggedIn());
-        assertEquals(65536, ActivityFlagManager.getInstance().getFlag(terms));
+        assertEquals(65536, RegistrationStageStore.getInstance().getFlag(terms));
 
         // Logging in again sticks: later starts open home.
         LoginActivity login = logIn("ended@example.com", "Abcdef1");

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.ActivityFlagManager;
+import unnamed.RegistrationStageStore;
 import unnamed.HeightDialView;
 import unnamed.PreferenceStore;
 import unnamed.UserProfile;
@@ -181,12 +181,12 @@ public class OnboardRulesTest {
 
         assertNull(accept(TermsAndConditionsActivity.TncFrom.NOTIFICATION));
 
-        ActivityFlagManager.getInstance().startTask(RuntimeEnvironment.getApplication(), 0x2000);
+        RegistrationStageStore.getInstance().startTask(RuntimeEnvironment.getApplication(), 0x2000);
         next = accept(TermsAndConditionsActivity.TncFrom.BACKGROUND);
         assertEquals(EvoAppIntroductionActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("IsFromRegistration", false));
 
-        ActivityFlagManager.getInstance().applyFlags(RuntimeEnvironment.getApplication(), 1024);
+        RegistrationStageStore.getInstance().applyFlags(RuntimeEnvironment.getApplication(), 1024);
         next = accept(TermsAndConditionsActivity.TncFrom.BACKGROUND);
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.ActivityFlagManager;
+import unnamed.RegistrationStageStore;
 import unnamed.ArchetypeQuestionsDialog;
 import unnamed.HeightDialView;
 import unnamed.PreferenceStore;
@@ -54,7 +54,7 @@ public class ProfileSetupTest {
         profile.displayName = "ada";
         profile.email = "new@example.com";
         UserProfile.save(RuntimeEnvironment.getApplication(), profile);
-        ActivityFlagManager.getInstance().startTask(RuntimeEnvironment.getApplication(), 0x2000);
+        RegistrationStageStore.getInstance().startTask(RuntimeEnvironment.getApplication(), 0x2000);
     }
 
     /** The dial the screen hosts in the given container. */

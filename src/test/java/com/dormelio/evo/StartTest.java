@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ActivityFlagManager;
+import unnamed.RegistrationStageStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -44,15 +44,15 @@ public class StartTest {
     public void signedInUserGoesOnByRegistrationStage() {
         AppHost.signIn("stage@example.com", "Secret1!", true);
         assertEquals(HomeActivity.class.getName(), route(new Intent()).getComponent().getClassName());
-        ActivityFlagManager.getInstance().startTask(RuntimeEnvironment.getApplication(), 0x2000);
+        RegistrationStageStore.getInstance().startTask(RuntimeEnvironment.getApplication(), 0x2000);
         Intent terms = route(new Intent());
         assertEquals(TermsAndConditionsActivity.class.getName(), terms.getComponent().getClassName());
         assertEquals(TermsAndConditionsActivity.TncFrom.BACKGROUND, terms.getSerializableExtra("TNCFrom.EXTRA_KEY_NAME"));
-        ActivityFlagManager.getInstance().applyFlags(RuntimeEnvironment.getApplication(), 2048);
+        RegistrationStageStore.getInstance().applyFlags(RuntimeEnvironment.getApplication(), 2048);
         assertEquals(GenderActivity.class.getName(), route(new Intent()).getComponent().getClassName());
-        ActivityFlagManager.getInstance().applyFlags(RuntimeEnvironment.getApplication(), 1024);
+        RegistrationStageStore.getInstance().applyFlags(RuntimeEnvironment.getApplication(), 1024);
         assertEquals(ReviewProfileInfoActivity.class.getName(), route(new Intent()).getComponent().getClassName());
-        ActivityFlagManager.getInstance().clearTasks(RuntimeEnvironment.getApplication(), 65536);
+        RegistrationStageStore.getInstance().clearTasks(RuntimeEnvironment.getApplication(), 65536);
         assertEquals(LoginActivity.class.getName(), route(new Intent()).getComponent().getClassName());
     }
 

@@ -7,11 +7,11 @@ import android.content.Context;
  * 4096 intro, 2048 gender, 1024 review, 32 archetype answers sent, 64 archetype declined,
  * 32768 signed in, 65536 logged out). Callers write and read it under several names.
  */
-public final class ActivityFlagManager {
+public final class RegistrationStageStore {
     private static final String KEY = "registrationStage";
-    private static final ActivityFlagManager INSTANCE = new ActivityFlagManager();
+    private static final RegistrationStageStore INSTANCE = new RegistrationStageStore();
 
-    public static ActivityFlagManager getInstance() {
+    public static RegistrationStageStore getInstance() {
         return INSTANCE;
     }
 
