@@ -181,12 +181,12 @@ public class OnboardRulesTest {
 
         assertNull(accept(TermsAndConditionsActivity.TncFrom.NOTIFICATION));
 
-        RegistrationStageStore.getInstance().startTask(RuntimeEnvironment.getApplication(), 0x2000);
+        RegistrationStageStore.getInstance().setFlag(RuntimeEnvironment.getApplication(), 0x2000);
         next = accept(TermsAndConditionsActivity.TncFrom.BACKGROUND);
         assertEquals(EvoAppIntroductionActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("IsFromRegistration", false));
 
-        RegistrationStageStore.getInstance().applyFlags(RuntimeEnvironment.getApplication(), 1024);
+        RegistrationStageStore.getInstance().setFlag(RuntimeEnvironment.getApplication(), 1024);
         next = accept(TermsAndConditionsActivity.TncFrom.BACKGROUND);
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
     }
