@@ -117,7 +117,7 @@ public class ApiRepository {
         PreferenceStore preferenceStore = new PreferenceStore(context);
         if(preferenceStore.isUserLoggedIn()) {
             preferenceStore.setUserLoggedIn(false);
-            RegistrationStageStore.getInstance().setFlag(context,65536);
+            RegistrationStageStore.getInstance().setStage(context,65536);
             logger.info("Logging out user !");
             Intent loginIntent = new Intent(context, LoginActivity.class);
             // NEW_TASK is required when starting an Activity from a non-Activity context. Together

@@ -301,7 +301,7 @@ public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClic
         if (fromByteConstructor) {
             submitListener.onComplete();
         } else {
-            RegistrationStageStore.getInstance().setFlag(getContext(), 32);
+            RegistrationStageStore.getInstance().setStage(getContext(), 32);
 
             // The flag is set before submitListener.onComplete, so the listener already sees the
             // answers as submitted.

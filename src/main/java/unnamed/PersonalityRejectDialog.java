@@ -75,7 +75,7 @@ public final class PersonalityRejectDialog extends AlertDialog implements View.O
                 final Intent intent = new Intent(activity, HomeActivity.class);
                 // This compares the whole flag value for equality with 64, so isIntermediate is
                 // false whenever any other bit is also set.
-                intent.putExtra("isIntermediate", RegistrationStageStore.getInstance().getFlag(
+                intent.putExtra("isIntermediate", RegistrationStageStore.getInstance().getStage(
                         activity) == 64);
                 // CLEAR_TASK together with NEW_TASK removes every activity in the task before
                 // HomeActivity starts.

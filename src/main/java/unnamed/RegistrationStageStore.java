@@ -15,11 +15,11 @@ public final class RegistrationStageStore {
         return INSTANCE;
     }
 
-    public void setFlag(Context context, int stage) {
+    public void setStage(Context context, int stage) {
         new PreferenceStore(context).sharedPreferences.edit().putInt(KEY, stage).commit();
     }
 
-    public int getFlag(Context context) {
+    public int getStage(Context context) {
         return new PreferenceStore(context).sharedPreferences.getInt(KEY, 0);
     }
 }

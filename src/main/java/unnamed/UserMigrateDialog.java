@@ -327,7 +327,7 @@ public final class UserMigrateDialog extends Dialog implements View.OnClickListe
                                                          // With an empty session token nothing happens here:
                                                          // no screen is started and the activity stays open.
                                                          if (!TextUtils.isEmpty(loginResponse1.sessionToken)) {
-                                                             RegistrationStageStore.getInstance().setFlag(activity, 32768);
+                                                             RegistrationStageStore.getInstance().setStage(activity, 32768);
                                                              UserProfile.updateFromResponse(activity, profileResponse);
                                                              userPrefs.clearPlanReady();
                                                              // Status "N" sends the user to the terms screen

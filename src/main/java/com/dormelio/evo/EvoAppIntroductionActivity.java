@@ -22,9 +22,9 @@ public class EvoAppIntroductionActivity extends BaseActivity implements ReadyCal
         setContentView(R.layout.activity_app_introduction);
         preferenceStore = new PreferenceStore(getApplicationContext());
         // Any availability other than 32 sets genderNeeded and calls requestResolution.
-        genderNeeded = RegistrationStageStore.getInstance().getFlag(this) != 32;
+        genderNeeded = RegistrationStageStore.getInstance().getStage(this) != 32;
         if(genderNeeded) {
-            RegistrationStageStore.getInstance().setFlag(this, 4096);
+            RegistrationStageStore.getInstance().setStage(this, 4096);
         }
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.activity_app_introduction_frame_layout_container, new IntroductionFragment())

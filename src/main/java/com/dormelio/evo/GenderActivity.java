@@ -62,7 +62,7 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
     setContentView(R.layout.activity_gender);
     this.profile = UserProfile.load(this);
     bundle = getIntent().getExtras();
-    RegistrationStageStore.getInstance().setFlag(this, 2048);
+    RegistrationStageStore.getInstance().setStage(this, 2048);
     this.maleButton = (Button)findViewById(R.id.fragment_edit_gender_button_male);
     this.femaleButton = (Button)findViewById(R.id.fragment_edit_gender_button_female);
     this.submitButton = (Button)findViewById(R.id.gender_submit_button);

@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         session.setTncHtmlLink(loginResponse.tncHtmlLink);
         session.setFcmToken("");
         // a stage that routes later starts home, as UserMigrateDialog sets after a device change
-        RegistrationStageStore.getInstance().setFlag(this, 32768);
+        RegistrationStageStore.getInstance().setStage(this, 32768);
         FcmTokenManager.getInstance().sendToken(getApplicationContext());
         ApiManager.getInstance().refreshTokens(this);
         // the profile comes from the server, as UserMigrateDialog loads it after a device change

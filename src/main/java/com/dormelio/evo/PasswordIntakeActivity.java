@@ -266,7 +266,7 @@ public class PasswordIntakeActivity extends BaseActivity implements View.OnClick
 		// return to registration.
 		termsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(termsIntent);
-		RegistrationStageStore.getInstance().setFlag(this, 8192);
+		RegistrationStageStore.getInstance().setStage(this, 8192);
 	}
 
 

@@ -197,7 +197,7 @@ public class ReviewProfileInfoActivity extends BaseActivity implements View.OnCl
         this.dobValue.setText(" " + userData.birthDateUs);
         this.heightValue.setText(" " + userData.getHeightText());
         this.weightValue.setText(" " + userData.getWeightText());
-        RegistrationStageStore.getInstance().setFlag(this, 1024);
+        RegistrationStageStore.getInstance().setStage(this, 1024);
     }
 
     @Override

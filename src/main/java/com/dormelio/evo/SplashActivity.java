@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity implements SplashLifecycleCallb
             handler.handleNotification(getIntent(), this, true);
             return;
         } else {
-            switch (RegistrationStageStore.getInstance().getFlag(this)) {
+            switch (RegistrationStageStore.getInstance().getStage(this)) {
                 case 0x2000:
                     next = new Intent(this, TermsAndConditionsActivity.class);
                     next.putExtra("TNCFrom.EXTRA_KEY_NAME", TermsAndConditionsActivity.TncFrom.BACKGROUND);

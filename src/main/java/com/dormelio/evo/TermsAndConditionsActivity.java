@@ -111,7 +111,7 @@ public class TermsAndConditionsActivity extends BaseActivity implements View.OnC
         logger.info("tncFrom : " + tncFrom);
         // The same 0x2000 comparison is repeated for BACKGROUND in onDone. The two checks must
         // stay in step, or the title choice and the next screen will disagree.
-        boolean isDuringRegistration = RegistrationStageStore.getInstance().getFlag(this) == 0x2000;
+        boolean isDuringRegistration = RegistrationStageStore.getInstance().getStage(this) == 0x2000;
         logger.info("isDuringRegistration : " + isDuringRegistration);
 
         // The dialog is shown before the switch and is dismissed only in onPageFinished, once
@@ -300,7 +300,7 @@ public class TermsAndConditionsActivity extends BaseActivity implements View.OnC
             case BACKGROUND:
                 // During registration (flag 0x2000), BACKGROUND goes on to the introduction with
                 // IsFromRegistration set to true. Otherwise the app restarts at the splash screen.
-                if (tncFrom == TncFrom.BACKGROUND && RegistrationStageStore.getInstance().getFlag(this) == 0x2000) {
+                if (tncFrom == TncFrom.BACKGROUND && RegistrationStageStore.getInstance().getStage(this) == 0x2000) {
                     intentLaunchLogin = new Intent(this, EvoAppIntroductionActivity.class);
                     intentLaunchLogin.putExtra("IsFromRegistration", true);
                 } else {

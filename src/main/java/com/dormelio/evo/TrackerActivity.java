@@ -89,7 +89,7 @@ public class TrackerActivity extends BaseActivity implements LauncherListener, V
         }
         Intent next = new Intent(this, HomeActivity.class);
         if (ReviewProfileInfoActivity.class.getName().equals(sourceClassName)) {
-            RegistrationStageStore.getInstance().setFlag(this, 32768);
+            RegistrationStageStore.getInstance().setStage(this, 32768);
             next.putExtra("isIntermediate", true);
         } else if (LoginActivity.class.getName().equals(sourceClassName)) {
             appConfig.setUserMigrationTrackerSelectionComplete(true);

@@ -44,7 +44,7 @@ public class UserNameEnterActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_user_name_enter);
         Bundle bundle = getIntent().getExtras();
         // Sets flag 0x4000 in RegistrationStageStore every time this screen is created.
-        RegistrationStageStore.getInstance().setFlag(this, 0x4000);
+        RegistrationStageStore.getInstance().setStage(this, 0x4000);
         profileStore = UserProfile.load(this);
         displayNameField = (TextView) findViewById(R.id.display_name_edit_text);
         firstNameField = (TextView) findViewById(R.id.first_name_edit_text);

@@ -163,7 +163,7 @@ public class AccountTest {
         assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
         assertTrue((loginIntent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(prefs.isUserLoggedIn());
-        assertEquals(65536, RegistrationStageStore.getInstance().getFlag(terms));
+        assertEquals(65536, RegistrationStageStore.getInstance().getStage(terms));
 
         // Logging in again sticks: later starts open home.
         LoginActivity login = logIn("ended@example.com", "Abcdef1");

@@ -415,7 +415,7 @@ public class HomeTest {
         assertEquals(3, user.archetypeAnswers.get(2).getAsJsonObject().get("ansKey").getAsInt());
         ViewGroup parent = questions.findViewById(R.id.question_parent_layout);
         assertTrue(AppHost.idleUntil(() -> parent.getChildCount() == 2));
-        assertEquals(32, RegistrationStageStore.getInstance().getFlag(app));
+        assertEquals(32, RegistrationStageStore.getInstance().getStage(app));
 
         click(questions, R.id.close_qtn_dailog_img);
         assertTrue(latest() instanceof PersonalityRejectDialog);

@@ -181,12 +181,12 @@ public class OnboardRulesTest {
 
         assertNull(accept(TermsAndConditionsActivity.TncFrom.NOTIFICATION));
 
-        RegistrationStageStore.getInstance().setFlag(RuntimeEnvironment.getApplication(), 0x2000);
+        RegistrationStageStore.getInstance().setStage(RuntimeEnvironment.getApplication(), 0x2000);
         next = accept(TermsAndConditionsActivity.TncFrom.BACKGROUND);
         assertEquals(EvoAppIntroductionActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("IsFromRegistration", false));
 
-        RegistrationStageStore.getInstance().setFlag(RuntimeEnvironment.getApplication(), 1024);
+        RegistrationStageStore.getInstance().setStage(RuntimeEnvironment.getApplication(), 1024);
         next = accept(TermsAndConditionsActivity.TncFrom.BACKGROUND);
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
     }

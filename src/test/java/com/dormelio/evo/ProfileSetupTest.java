@@ -54,7 +54,7 @@ public class ProfileSetupTest {
         profile.displayName = "ada";
         profile.email = "new@example.com";
         UserProfile.save(RuntimeEnvironment.getApplication(), profile);
-        RegistrationStageStore.getInstance().setFlag(RuntimeEnvironment.getApplication(), 0x2000);
+        RegistrationStageStore.getInstance().setStage(RuntimeEnvironment.getApplication(), 0x2000);
     }
 
     /** The dial the screen hosts in the given container. */

@@ -150,7 +150,7 @@ public class SignUpTest {
         assertEquals(TermsAndConditionsActivity.class.getName(), terms.getComponent().getClassName());
         assertEquals(TermsAndConditionsActivity.TncFrom.REGISTRATION, terms.getSerializableExtra("TNCFrom.EXTRA_KEY_NAME"));
         assertTrue(state.sessions.containsKey(prefs.getEvoSessionToken()));
-        assertEquals(0x2000, unnamed.RegistrationStageStore.getInstance().getFlag(password));
+        assertEquals(0x2000, unnamed.RegistrationStageStore.getInstance().getStage(password));
     }
 
     @Test

@@ -44,15 +44,15 @@ public class StartTest {
     public void signedInUserGoesOnByRegistrationStage() {
         AppHost.signIn("stage@example.com", "Secret1!", true);
         assertEquals(HomeActivity.class.getName(), route(new Intent()).getComponent().getClassName());
-        RegistrationStageStore.getInstance().setFlag(RuntimeEnvironment.getApplication(), 0x2000);
+        RegistrationStageStore.getInstance().setStage(RuntimeEnvironment.getApplication(), 0x2000);
         Intent terms = route(new Intent());
         assertEquals(TermsAndConditionsActivity.class.getName(), terms.getComponent().getClassName());
         assertEquals(TermsAndConditionsActivity.TncFrom.BACKGROUND, terms.getSerializableExtra("TNCFrom.EXTRA_KEY_NAME"));
-        RegistrationStageStore.getInstance().setFlag(RuntimeEnvironment.getApplication(), 2048);
+        RegistrationStageStore.getInstance().setStage(RuntimeEnvironment.getApplication(), 2048);
         assertEquals(GenderActivity.class.getName(), route(new Intent()).getComponent().getClassName());
-        RegistrationStageStore.getInstance().setFlag(RuntimeEnvironment.getApplication(), 1024);
+        RegistrationStageStore.getInstance().setStage(RuntimeEnvironment.getApplication(), 1024);
         assertEquals(ReviewProfileInfoActivity.class.getName(), route(new Intent()).getComponent().getClassName());
-        RegistrationStageStore.getInstance().setFlag(RuntimeEnvironment.getApplication(), 65536);
+        RegistrationStageStore.getInstance().setStage(RuntimeEnvironment.getApplication(), 65536);
         assertEquals(LoginActivity.class.getName(), route(new Intent()).getComponent().getClassName());
     }
 
