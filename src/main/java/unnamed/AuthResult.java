@@ -46,7 +46,7 @@ public final class AuthResult
       // A token is parcelled only for successful results; every other status unparcels with a null
       // token.
       if(status == Status.successful) {
-          token = (AuthToken)parcel.readParcelable(AuthToken.class.getClassLoader());
+          token = parcel.readParcelable(AuthToken.class.getClassLoader());
       } else {
           token = null;
       }

@@ -84,8 +84,7 @@ public final class CalmRingLayoutFactory {
 
         titleView.setText(title);
         // The title view is also exposed as textView, so showText writes into the same view.
-        TextView it = this.titleView;
-        this.textView = it;
+        this.textView = this.titleView;
         Animation animation = AnimationUtils.loadAnimation(this.context, R.anim.fadein);
         this.textView.startAnimation(animation);
         // Attaching the listener after startAnimation still receives the end event because the
@@ -114,7 +113,7 @@ public final class CalmRingLayoutFactory {
         stressRing.setState(stressState);
         stressRing.setAnimation(stressAnimation);
         Animation exrciseAnimation =
-                AnimationUtils.loadAnimation((Context) (this.context), R.anim.rotate_clock);
+                AnimationUtils.loadAnimation(this.context, R.anim.rotate_clock);
         exrciseAnimation.setDuration(6000L);
         exerciseRing.setShapeRadiusRatio(0.41F);
         exerciseRing.setState(exerciseState);
