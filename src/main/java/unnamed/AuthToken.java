@@ -49,7 +49,7 @@ public class AuthToken implements Parcelable
         // Null input yields null rather than throwing.
         if(s == null) return null;
         // Expects Base64 of a marshalled parcel laid out in writeToParcel's field order.
-        byte[] bytes = Base64.decode(s, 0);
+        byte[] bytes = Base64.decode(s, Base64.DEFAULT);
         Parcel parcel = Parcel.obtain();
         parcel.unmarshall(bytes, 0, bytes.length);
         // Rewind after unmarshall so reading starts at the first field.
@@ -66,7 +66,7 @@ public class AuthToken implements Parcelable
         writeToParcel(parcel, 0);
         byte[] bytes = parcel.marshall();
         parcel.recycle();
-        return Base64.encodeToString(bytes, 0);
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
     @Override

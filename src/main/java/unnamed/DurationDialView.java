@@ -55,7 +55,7 @@ public final class DurationDialView extends View implements View.OnTouchListener
         this.context = context;
         strokePaint = new Paint();
         centerPaint = new Paint();
-        centerPaint.setColor(0xffffffff);
+        centerPaint.setColor(Color.WHITE);
         knobPaint = new Paint();
         knobPaint.setColor(Color.parseColor("#7d7d7d"));
         setOnTouchListener(this);
