@@ -41,24 +41,24 @@ public final class CommonUtils {
             return "0 min";
 
         int hours   = minutes / 60;
-        int minutez = minutes % 60;
+        int remainingMinutes = minutes % 60;
         String sufixHours   = "";
         String sufixMinutes = "";
 
         // Each non-empty suffix ends with a space, so joining them needs no separator.
-        if(hours > 0 && minutez > 0){
+        if(hours > 0 && remainingMinutes > 0){
             sufixHours   = hours   + ((hours == 1)? " hr ":" hrs ");
-            sufixMinutes = minutez + ((minutez == 1)? " min ":" mins ");
+            sufixMinutes = remainingMinutes + ((remainingMinutes == 1)? " min ":" mins ");
         }
-        else if(hours == 0 && minutez == 0){
+        else if(hours == 0 && remainingMinutes == 0){
             sufixHours   = "0 hr";
             sufixMinutes = " 0 min";
         }
         else if(hours == 0){
             sufixHours   = "";
-            sufixMinutes = minutez + ((minutez == 1)? " min ":" mins ");
+            sufixMinutes = remainingMinutes + ((remainingMinutes == 1)? " min ":" mins ");
         }
-        else if(minutez == 0){
+        else if(remainingMinutes == 0){
             sufixHours   = hours + ((hours == 1)? " hr ":" hrs ");
             sufixMinutes = "";
         }
