@@ -11,42 +11,42 @@ import android.arch.lifecycle.LifecycleRegistry;
  * A still-pending earlier event is delivered right away before the next
  * one is queued, so none is lost and their order is kept.
  */
-public final class ActionDispatcher {
-  public final LifecycleRegistry worker;
+public final class LifecycleEventDispatcher {
+  public final LifecycleRegistry registry;
   private final Handler handler;
   private DispatchTask task;
 
-  public ActionDispatcher(LifecycleOwner worker) {
-    this.worker = new LifecycleRegistry(worker);
+  public LifecycleEventDispatcher(LifecycleOwner owner) {
+    this.registry = new LifecycleRegistry(owner);
     // The no-argument Handler binds to the Looper of the thread that constructs this object.
     this.handler = new Handler();
   }
 
-  public final void post(Lifecycle.Event action) {
+  public final void post(Lifecycle.Event event) {
     if (task != null) {
       // Runs the still-pending task now. Its done flag then turns the later run from the handler
       // into a no-op.
       task.run();
     }
-    task = new DispatchTask(worker, action);
+    task = new DispatchTask(registry, event);
     handler.postAtFrontOfQueue(task);
   }
 
   static final class DispatchTask implements Runnable {
     private boolean done = false;
-    final Lifecycle.Event action;
-    private final LifecycleRegistry worker;
+    final Lifecycle.Event event;
+    private final LifecycleRegistry registry;
 
-    DispatchTask(LifecycleRegistry worker, Lifecycle.Event action) {
-      this.worker = worker;
-      this.action = action;
+    DispatchTask(LifecycleRegistry registry, Lifecycle.Event event) {
+      this.registry = registry;
+      this.event = event;
     }
 
     @Override
     public final void run() {
       // Guards against the two runs, so each event reaches the tracker once.
       if (!done) {
-        worker.handleLifecycleEvent(action);
+        registry.handleLifecycleEvent(event);
         done = true;
       }
     }
