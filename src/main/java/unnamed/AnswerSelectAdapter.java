@@ -57,9 +57,9 @@ public final class AnswerSelectAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.question_answer_item, parent, false);
             holder = new ViewHolder();
-            holder.textView = (TextView) convertView.findViewById(R.id.answer_select_text);
+            holder.textView = convertView.findViewById(R.id.answer_select_text);
             holder.textView.setTypeface(FontLoader.loadLight(context));
-            holder.imageView = (ImageView) convertView.findViewById(R.id.answer_select_image);
+            holder.imageView = convertView.findViewById(R.id.answer_select_image);
             convertView.setTag(holder);
         }
         holder = (ViewHolder) convertView.getTag();

@@ -100,12 +100,12 @@ public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClic
         setContentView(R.layout.dialog_questions);
         getWindow().setLayout(MATCH_PARENT, MATCH_PARENT);
 
-        questionListView = (ListView)findViewById(R.id.dialog_question_listView);
-        nextButton = (ImageView)findViewById(R.id.next_qtn_btn);
-        prevButton = (ImageView) findViewById(R.id.prev_qtn_btn);
+        questionListView = findViewById(R.id.dialog_question_listView);
+        nextButton = findViewById(R.id.next_qtn_btn);
+        prevButton = findViewById(R.id.prev_qtn_btn);
         prevButton.setVisibility(View.INVISIBLE);
-        closeButton = (ImageView) findViewById(R.id.close_qtn_dailog_img);
-        questionText = (TextView) findViewById(R.id.question);
+        closeButton = findViewById(R.id.close_qtn_dailog_img);
+        questionText = findViewById(R.id.question);
         questionText.setTypeface(FontLoader.loadLight(hostActivity));
 
         nextButton.setOnClickListener(this);
@@ -114,11 +114,11 @@ public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClic
 
         apiRepository = new ApiRepository(getContext());
         loadingDialog = new LoadingDialog(getContext());
-        indicator1 = (ImageView) findViewById(R.id.indicator1);
-        indicator2 = (ImageView) findViewById(R.id.indicator2);
-        indicator3 = (ImageView) findViewById(R.id.indicator3);
-        indicator4 = (ImageView) findViewById(R.id.indicator4);
-        indicator5 = (ImageView) findViewById(R.id.indicator5);
+        indicator1 = findViewById(R.id.indicator1);
+        indicator2 = findViewById(R.id.indicator2);
+        indicator3 = findViewById(R.id.indicator3);
+        indicator4 = findViewById(R.id.indicator4);
+        indicator5 = findViewById(R.id.indicator5);
 
         // Next stays disabled until an answer is picked for the current question.
         nextButton.setEnabled(false);
@@ -307,7 +307,7 @@ public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClic
             // answers as submitted.
             SurveyState.answersSubmitted = true;
             submitListener.onComplete();
-            parentLayout = (RelativeLayout) findViewById(R.id.question_parent_layout);
+            parentLayout = findViewById(R.id.question_parent_layout);
             thankYouLayout = ThankYouLayoutFactory.createTextCircleView(hostActivity, hostActivity.getResources().getString(R.string.text_thankyou), this);
             parentLayout.addView(thankYouLayout);
             currentIndex = answerTexts.size() - 1;

@@ -48,13 +48,13 @@ public final class CalmRingLayoutFactory {
 
         rootLayout = (RelativeLayout) layoutInflater.inflate(R.layout.calm_ring, null);
 
-        titleView = (TextView) rootLayout.findViewById(R.id.calm_ring_text_view);
+        titleView = rootLayout.findViewById(R.id.calm_ring_text_view);
         titleView.setTypeface(FontLoader.loadLight(context));
 
-        sleepRing = (RingView) rootLayout.findViewById(R.id.sleep_ring);
-        stressRing = (RingView) rootLayout.findViewById(R.id.stress_ring);
-        stepRing = (RingView) rootLayout.findViewById(R.id.step_ring);
-        exerciseRing = (RingView) rootLayout.findViewById(R.id.exersice_ring);
+        sleepRing = rootLayout.findViewById(R.id.sleep_ring);
+        stressRing = rootLayout.findViewById(R.id.stress_ring);
+        stepRing = rootLayout.findViewById(R.id.step_ring);
+        exerciseRing = rootLayout.findViewById(R.id.exersice_ring);
         // Both rotations load from the same resource with different periods. Each Animation
         // instance is shared by two rings: slow by sleep and stress, fast by step and exercise.
         rotateAnimationSlow = AnimationUtils.loadAnimation(context, R.anim.rotate_clock);

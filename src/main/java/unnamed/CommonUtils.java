@@ -76,26 +76,26 @@ public final class CommonUtils {
         View dialogView = LayoutInflater.from(context).inflate(R.layout.default_custom_dialog, null);
         builder.setView(dialogView);
 
-        TextView tvDialogTitle = (TextView) dialogView.findViewById(R.id.dialog_title);
+        TextView tvDialogTitle = dialogView.findViewById(R.id.dialog_title);
         tvDialogTitle.setTypeface(FontLoader.loadBold(context));
         tvDialogTitle.setText(title);
         tvDialogTitle.setGravity(Gravity.CENTER);
         tvDialogTitle.setPadding(20, 20, 20, 20);
 
-        TextView tvDialogDetail = (TextView) dialogView.findViewById(R.id.dialog_detail);
+        TextView tvDialogDetail = dialogView.findViewById(R.id.dialog_detail);
         tvDialogDetail.setText(message);
         tvDialogDetail.setTypeface(FontLoader.loadLight(context));
         tvDialogDetail.setGravity(Gravity.CENTER);
         tvDialogDetail.setPadding(30, 30, 30, 30);
 
-        TextView tvOk = (TextView) dialogView.findViewById(R.id.ok_text);
+        TextView tvOk = dialogView.findViewById(R.id.ok_text);
         tvOk.setTypeface(FontLoader.loadLight(context));
         tvOk.setText(context.getString(R.string.text_common_ok));
         tvOk.setTextColor(context.getResources().getColor(R.color.text_blue));
         tvOk.setOnClickListener(listener);
 
         // The shared layout also has a dont-allow button; hiding it leaves OK as the only action.
-        TextView tvDontAllow = (TextView) dialogView.findViewById(R.id.dont_allow_text);
+        TextView tvDontAllow = dialogView.findViewById(R.id.dont_allow_text);
         tvDontAllow.setVisibility(View.GONE);
 
         builder.setCancelable(false);

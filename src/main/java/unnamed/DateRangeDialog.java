@@ -66,13 +66,13 @@ public final class DateRangeDialog extends AlertDialog implements View.OnClickLi
         // Clearing these flags lets the dialog window take focus and interact with the soft
         // keyboard.
         getWindow().clearFlags(FLAG_NOT_FOCUSABLE | FLAG_ALT_FOCUSABLE_IM);
-        startEditIcon = (ImageView) findViewById(R.id.dialog_range_detail_imageView_start_edit);
-        endEditIcon = (ImageView) findViewById(R.id.dialog_range_detail_imageView_end_edit);
-        backIcon = (ImageView) findViewById(R.id.dialog_range_detail_imageView_back);
-        startText = (TextView) findViewById(R.id.dialog_range_detail_textView_start);
-        endText = (TextView) findViewById(R.id.dialog_range_detail_textView_end);
-        updateButton = (Button) findViewById(R.id.dialog_range_detail_button_update);
-        datePicker = (DatePicker) findViewById(R.id.dialog_range_detail_datePicker);
+        startEditIcon = findViewById(R.id.dialog_range_detail_imageView_start_edit);
+        endEditIcon = findViewById(R.id.dialog_range_detail_imageView_end_edit);
+        backIcon = findViewById(R.id.dialog_range_detail_imageView_back);
+        startText = findViewById(R.id.dialog_range_detail_textView_start);
+        endText = findViewById(R.id.dialog_range_detail_textView_end);
+        updateButton = findViewById(R.id.dialog_range_detail_button_update);
+        datePicker = findViewById(R.id.dialog_range_detail_datePicker);
         startEditIcon.setOnClickListener(this);
         endEditIcon.setOnClickListener(this);
         backIcon.setOnClickListener(this);

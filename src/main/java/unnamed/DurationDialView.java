@@ -119,17 +119,17 @@ public final class DurationDialView extends View implements View.OnTouchListener
         // Inflated, measured and drawn straight onto this canvas on every draw. The translate
         // centres the exercise block vertically.
         View view = inflater.inflate(R.layout.canvas_log_exercise_layout, null);
-        LinearLayout canvasParentLayout     = (LinearLayout) view.findViewById(R.id.canvas_parent);
-        LinearLayout layoutLogActivityExercise = (LinearLayout) view.findViewById(R.id.exercise_layout);
+        LinearLayout canvasParentLayout     = view.findViewById(R.id.canvas_parent);
+        LinearLayout layoutLogActivityExercise = view.findViewById(R.id.exercise_layout);
 
 
-        TextView minutesText = (TextView) view.findViewById(R.id.text_exercise_time);
+        TextView minutesText = view.findViewById(R.id.text_exercise_time);
         minutesText.setText(String.valueOf(minutes));
 
-        TextView itemText = (TextView) view.findViewById(R.id.text_exercise_time);
+        TextView itemText = view.findViewById(R.id.text_exercise_time);
         itemText.setTypeface(FontLoader.loadLight(getContext()));
 
-        TextView typeMinute = (TextView) view.findViewById(R.id.text_exercise_minutes);
+        TextView typeMinute = view.findViewById(R.id.text_exercise_minutes);
         typeMinute.setTypeface(FontLoader.loadLight(getContext()));
 
 
