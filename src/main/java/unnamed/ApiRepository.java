@@ -98,12 +98,7 @@ public class ApiRepository {
         // initializers, including its "= null", run before the constructor body, so this
         // assignment is not overwritten.
         secureServices = ApiClient.getInstance().getSecureRetrofit().create(RetrofitServices.class);
-        authServices = service = apiService = services;
-        retrofitServices = secureServices;
     }
-
-    /** The names callers use for services and secureServices. */
-    public RetrofitServices authServices, service, apiService, retrofitServices;
 
     /**
      * Called from every response handler that sees an invalid session. It is synchronized on this

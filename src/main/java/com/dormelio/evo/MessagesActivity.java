@@ -129,7 +129,7 @@ public class MessagesActivity extends BaseActivity implements MessagesSyncCallba
 		if (!isFinishing()) {
 			loadingDialog.showLoading();
 		}
-		apiClient.retrofitServices
+		apiClient.secureServices
 			  .getMessagesForMessageCenter("MESSAGE_CENTER", "", 30, 1)
 			  .enqueue(new MessagesCallback(apiClient, this));
 	}

@@ -224,7 +224,7 @@ public class PasswordIntakeActivity extends BaseActivity implements View.OnClick
 						builder.timeZone = Calendar.getInstance().getTimeZone().getID();
 						builder.mPlatform = "ANDROID";
 						user.device = builder.build();
-						apiClient.authServices.registerResponse(user).enqueue(new RegistrationCallback(apiClient, this));
+						apiClient.services.registerResponse(user).enqueue(new RegistrationCallback(apiClient, this));
 						// The profile is saved right after the request is queued, before any
 						// response arrives.
 						UserProfile.save(this, credentials);

@@ -208,7 +208,7 @@ public class TermsAndConditionsActivity extends BaseActivity implements View.OnC
                 // through onDone, onError or onFailure.
                 AcceptTNCRequest acceptTNCRequestData = new AcceptTNCRequest();
                 ApiRepository api = new ApiRepository(this);
-                api.service.acceptTNC(acceptTNCRequestData).enqueue(new AcceptTncCallback(api, this));
+                api.services.acceptTNC(acceptTNCRequestData).enqueue(new AcceptTncCallback(api, this));
                 break;
             case R.id.prev_image:
                 TermsAndConditionsActivity.this.finish();

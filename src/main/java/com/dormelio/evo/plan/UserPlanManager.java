@@ -80,7 +80,7 @@ public class UserPlanManager implements UserPlanListener {
         userPlanListener = listener;
         ApiRepository authManager = mAuthManager;
         mPrefManager.getSessionToken();
-        authManager.apiService.getUserPlanNew(false).enqueue(new PlanManagerResponseHandler(authManager, this));
+        authManager.services.getUserPlanNew(false).enqueue(new PlanManagerResponseHandler(authManager, this));
     }
 
     /**
