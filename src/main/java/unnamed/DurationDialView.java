@@ -199,28 +199,28 @@ public final class DurationDialView extends View implements View.OnTouchListener
             // The y difference is 0 and the x difference is -100, so angleStart is always π.
             double angleStart = Math.atan2(cy - cy2, cx - (cx + 100));
 
-            double angle1 = Math.atan2(cy - y, cx - (x));
+            double touchAngle = Math.atan2(cy - y, cx - (x));
 
             // Subtracting π reverses the direction. A touch at (500,100) with centre (500,500) and
             // radius 350 places the knob at (500,150), on the ray from the centre through the
             // touch.
-            angle1 -= angleStart;
+            touchAngle -= angleStart;
 
             int newX = 0;
             int newY = 0;
-            if (angle1 < 90) {
-                newX = (viewWidth / 2) + (int) (radius * Math.cos(angle1));
-                newY = (viewHeight / 2) + (int) (radius * Math.sin(angle1));
-            } else if (angle1 >= 90 && angle1 < 180) {
-                newX = (viewWidth / 2) - (int) (radius * Math.sin(angle1));
-                newY = (viewHeight / 2) + (int) (radius * Math.cos(angle1));
-            } else if (angle1 >= 180 && angle1 < 270) {
-                newX = (viewWidth / 2) - (int) (radius * Math.cos(angle1));
-                newY = (viewHeight / 2) - (int) (radius * Math.sin(angle1));
+            if (touchAngle < 90) {
+                newX = (viewWidth / 2) + (int) (radius * Math.cos(touchAngle));
+                newY = (viewHeight / 2) + (int) (radius * Math.sin(touchAngle));
+            } else if (touchAngle >= 90 && touchAngle < 180) {
+                newX = (viewWidth / 2) - (int) (radius * Math.sin(touchAngle));
+                newY = (viewHeight / 2) + (int) (radius * Math.cos(touchAngle));
+            } else if (touchAngle >= 180 && touchAngle < 270) {
+                newX = (viewWidth / 2) - (int) (radius * Math.cos(touchAngle));
+                newY = (viewHeight / 2) - (int) (radius * Math.sin(touchAngle));
 
-            } else if (angle1 >= 270 && angle1 < 360) {
-                newX = (viewWidth / 2) + (int) (radius * Math.sin(angle1));
-                newY = (viewHeight / 2) - (int) (radius * Math.cos(angle1));
+            } else if (touchAngle >= 270 && touchAngle < 360) {
+                newX = (viewWidth / 2) + (int) (radius * Math.sin(touchAngle));
+                newY = (viewHeight / 2) - (int) (radius * Math.cos(touchAngle));
             }
 
             knobX = newX;
