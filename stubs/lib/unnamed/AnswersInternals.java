@@ -1,6 +1,6 @@
-// Stand-ins for the parts of Crashlytics' Answers analytics (not served here) that its decompiled
-// pieces in this package name: the event worker, storage and device-info types, with only the
-// members those pieces call. There is no analytics server: events go nowhere.
+// Stand-ins for the parts of Crashlytics' Answers analytics (not served here) that the classes
+// in this package name: the event worker, storage and device-info types, with only the
+// members those classes call. There is no analytics server: events go nowhere.
 package unnamed;
 
 import android.content.Context;
