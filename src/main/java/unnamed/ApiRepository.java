@@ -233,8 +233,7 @@ public class ApiRepository {
             public void onResponse(Call<List<DataSourceModel>> call, Response<List<DataSourceModel>> response) {
                 if(response.isSuccessful())
                 {
-                    List<DataSourceModel> models = response.body();
-                    dataSourceCallback.onDataSources(models);
+                    dataSourceCallback.onDataSources(response.body());
                 }else
                 {
                     GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
@@ -291,8 +290,7 @@ public class ApiRepository {
             public void onResponse(Call<AccessResCodeModel> call, Response<AccessResCodeModel> response) {
                 if(response.isSuccessful())
                 {
-                    AccessResCodeModel resCodeModel = response.body();
-                    accessCodeCallback.onSuccess(resCodeModel);
+                    accessCodeCallback.onSuccess(response.body());
                 }else
                 {
                     GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
@@ -348,8 +346,7 @@ public class ApiRepository {
                 // The ProfileDataResponse handed to onSuccess is null when a 2xx carries no body.
                 if(response.isSuccessful())
                 {
-                    ProfileDataResponse profileDataResponse = response.body();
-                    profileDataCallback.onSuccess(profileDataResponse);
+                    profileDataCallback.onSuccess(response.body());
                 }else {
                     GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
                     profileDataCallback.onError(genericFailureResponseModel.getErrorMessage());
@@ -567,8 +564,7 @@ public class ApiRepository {
             public void onResponse(Call<WellnessRingResponse> call, Response<WellnessRingResponse> response) {
                 if(response.isSuccessful())
                 {
-                    WellnessRingResponse wellnessRingResponse = response.body();
-                    wellnessRingCallback.onSuccess(wellnessRingResponse);
+                    wellnessRingCallback.onSuccess(response.body());
                 }else
                 {
                     GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
@@ -597,8 +593,7 @@ public class ApiRepository {
             public void onResponse(Call<SleepDataModel> call, Response<SleepDataModel> response) {
                 if(response.isSuccessful())
                 {
-                    SleepDataModel sleepDataModel = response.body();
-                    sleepDataCallback.onSuccess(sleepDataModel);
+                    sleepDataCallback.onSuccess(response.body());
                 }else
                 {
                     GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
@@ -627,8 +622,7 @@ public class ApiRepository {
             public void onResponse(Call<StepDataModel> call, Response<StepDataModel> response) {
                 if(response.isSuccessful())
                 {
-                    StepDataModel stepDataModel = response.body();
-                    stepDataCallback.onSuccess(stepDataModel);
+                    stepDataCallback.onSuccess(response.body());
                 }else
                 {
                     GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
@@ -657,8 +651,7 @@ public class ApiRepository {
             public void onResponse(Call<ExerciseDataModel> call, Response<ExerciseDataModel> response) {
                 if(response.isSuccessful())
                 {
-                    ExerciseDataModel exerciseDataModel = response.body();
-                    exerciseDataCallback.onSuccess(exerciseDataModel);
+                    exerciseDataCallback.onSuccess(response.body());
                 }else
                 {
                     GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
@@ -686,8 +679,7 @@ public class ApiRepository {
             @Override
             public void onResponse(Call<ArchiTypeQuestionAnswersResponse> call, retrofit2.Response<ArchiTypeQuestionAnswersResponse> response) {
                 if(response.isSuccessful()) {
-                    ArchiTypeQuestionAnswersResponse data = response.body();
-                    callback.onSuccess(data);
+                    callback.onSuccess(response.body());
                 } else {
                     GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
                     callback.onQuestionsError(genericFailureResponseModel.getErrorMessage());
@@ -741,8 +733,7 @@ public class ApiRepository {
             public void onResponse(Call<GoalTopicModel> call, Response<GoalTopicModel> response) {
                 if(response.isSuccessful())
                 {
-                    GoalTopicModel goalTopicModel = response.body();
-                    goalTopicCallback.onSuccess(goalTopicModel);
+                    goalTopicCallback.onSuccess(response.body());
                 }else
                 {
                     GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);

@@ -23,8 +23,7 @@ public final class AppVersionResponseHandler implements Callback<AppVersionRespo
     public final void onResponse(Call<AppVersionResponse> call, Response<AppVersionResponse> response) {
         if(response.isSuccessful())
         {
-            AppVersionResponse appVersionResponse = response.body();
-            callback.onSuccess(appVersionResponse);
+            callback.onSuccess(response.body());
         }
         else
         {

@@ -26,8 +26,7 @@ public final class CheckPasswordCodeResponseHandler implements Callback<CheckPas
     public final void onResponse(Call<CheckPasswordCodeResponse> call, Response<CheckPasswordCodeResponse> response) {
         if(response.isSuccessful())
         {
-            CheckPasswordCodeResponse checkPasswordCodeResponse = response.body();
-            callback.onSuccess(checkPasswordCodeResponse);
+            callback.onSuccess(response.body());
         }else
         {
             GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);

@@ -25,8 +25,7 @@ public final class ConfigResponseHandler implements Callback<ConfigModel> {
     public final void onResponse(Call<ConfigModel> call, Response<ConfigModel> response) {
         if(response.isSuccessful())
         {
-            ConfigModel configModel = response.body();
-            callback.onSuccess(configModel);
+            callback.onSuccess(response.body());
         }else
         {
             GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);

@@ -30,8 +30,7 @@ public final class EmailExistResponseHandler implements Callback<EmailExistRespo
     public final void onResponse(Call<EmailExistResponse> call, Response<EmailExistResponse> response) {
         if (response.isSuccessful())
         {
-            EmailExistResponse emailExistsResponse = response.body();
-            callback.onSuccess(emailExistsResponse);
+            callback.onSuccess(response.body());
         }
         else
         {

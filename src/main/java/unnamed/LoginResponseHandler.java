@@ -26,8 +26,7 @@ public final class LoginResponseHandler implements Callback<LoginResponse> {
     public final void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
         if(response.isSuccessful())
         {
-            LoginResponse loginResponse = response.body();
-            callback.onSuccess(loginResponse);
+            callback.onSuccess(response.body());
         }else
         {
             GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);

@@ -25,8 +25,7 @@ public final class PlanManagerResponseHandler implements Callback<UserPlan> {
     public final void onResponse(Call<UserPlan> call, Response<UserPlan> response) {
         if(response.isSuccessful())
         {
-            UserPlan plan = response.body();
-            callback.onUserPlanReceived(plan);
+            callback.onUserPlanReceived(response.body());
         }else
         {
             GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);

@@ -27,8 +27,7 @@ public final class StressDataResponseHandler implements Callback<StressDataModel
     public final void onResponse(Call<StressDataModel> call, Response<StressDataModel> response) {
         if(response.isSuccessful())
         {
-            StressDataModel stressDataModel = response.body();
-            callback.onSuccess(stressDataModel);
+            callback.onSuccess(response.body());
         }else
         {
             GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);

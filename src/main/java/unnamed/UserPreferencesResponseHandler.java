@@ -24,8 +24,7 @@ public final class UserPreferencesResponseHandler implements Callback<UserPrefer
     @Override
     public final void onResponse(Call<UserPreferences> call, Response<UserPreferences> response) {
         if(response.isSuccessful()) {
-            UserPreferences preferences = response.body();
-            callback.onSuccess(preferences);
+            callback.onSuccess(response.body());
         }
         else
         {
