@@ -112,12 +112,12 @@ public final class CalmRingLayoutFactory {
         stressRing.setShapeRadiusRatio(0.41F);
         stressRing.setState(stressState);
         stressRing.setAnimation(stressAnimation);
-        Animation exrciseAnimation =
+        Animation exerciseAnimation =
                 AnimationUtils.loadAnimation(this.context, R.anim.rotate_clock);
-        exrciseAnimation.setDuration(6000L);
+        exerciseAnimation.setDuration(6000L);
         exerciseRing.setShapeRadiusRatio(0.41F);
         exerciseRing.setState(exerciseState);
-        exerciseRing.setAnimation(exrciseAnimation);
+        exerciseRing.setAnimation(exerciseAnimation);
     }
 
     /**

@@ -34,14 +34,14 @@ public class DailyStepsAxisFormatter implements IAxisValueFormatter {
         // Truncation toward zero: 3.9 labels entry 3. Any index outside the list gives "O".
         int index = (int) value;
         Date dt = null;
-        DailyStepsModel steps;
+        DailyStepsModel entry;
         try {
-            steps = this.steps.get(index);
+            entry = this.steps.get(index);
         } catch (IndexOutOfBoundsException e) {
             return day;
         }
         try {
-            int date = steps.getDate();
+            int date = entry.getDate();
             // The "######" pattern keeps the digits ungrouped so the yyyyMMdd parse can read them.
             String strDate = this.integerFormat.format(date);
             // On failure dt stays null. The end labels then throw, and middle labels come back as
