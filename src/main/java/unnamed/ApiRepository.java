@@ -772,7 +772,7 @@ public class ApiRepository {
         services.getUserPlanNew(isPlanReadyFlow).enqueue(new UserPlanResponseHandler(this, userPlanListener));
     }
 
-    public final void forgotPassword(ActionErrorListener listener, String emailAddress) {
+    public final void forgotPassword(ForgotPasswordCallback listener, String emailAddress) {
         services.getForgotPasswordResponse(new ForgotPasswordRequestModel(emailAddress)).enqueue(new ForgotPasswordResponseHandler(this, listener));
     }
 
@@ -784,7 +784,7 @@ public class ApiRepository {
         services.checkPasswordCodeResponse(new CheckPasswordCode(code, emailAddress)).enqueue(new CheckPasswordCodeResponseHandler(this, callback));
     }
 
-    public final void resetPassword(ActionErrorHandler handler, String newPassword) {
+    public final void resetPassword(ResetPasswordCallback handler, String newPassword) {
         services.resetPassword(new ResetPassword(newPassword)).enqueue(new ResetPasswordResponseHandler(this, handler));
     }
 
@@ -810,7 +810,7 @@ public class ApiRepository {
         services.getStress(wellnessRingRequest.startTime, wellnessRingRequest.endTime).enqueue(new StressDataResponseHandler(this, callback));
     }
 
-    public final void setArchetypeAnswer(ActionErrorCallback callback, ArrayList<ArchiTypeQuestions> answers) {
+    public final void setArchetypeAnswer(ArchetypeAnswerCallback callback, ArrayList<ArchiTypeQuestions> answers) {
         services.setArchetypeAnswer(answers).enqueue(new ArchetypeSubmitCallback(this, callback));
     }
 

@@ -24,7 +24,7 @@ import static android.view.WindowManager.LayoutParams.MATCH_PARENT;
  * Shows the archetype questions one at a time, records one answer per question, and submits all
  * answers through setArchetypeAnswer after the last question.
  */
-public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClickListener, CompleteCallback, ActionErrorCallback{
+public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClickListener, CompleteCallback, ArchetypeAnswerCallback{
     private static final String TAG = ArchetypeQuestionsDialog.class.getSimpleName();
 
     private Activity hostActivity;

@@ -13,9 +13,9 @@ import retrofit2.Response;
  */
 public final class ArchetypeSubmitCallback implements Callback<Void> {
     final ApiRepository repository;
-    final ActionErrorCallback callback;
+    final ArchetypeAnswerCallback callback;
 
-    public ArchetypeSubmitCallback(ApiRepository repository, ActionErrorCallback callback) {
+    public ArchetypeSubmitCallback(ApiRepository repository, ArchetypeAnswerCallback callback) {
         this.repository = repository;
         this.callback = callback;
     }

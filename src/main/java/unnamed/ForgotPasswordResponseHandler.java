@@ -7,15 +7,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Completion handler for ActionErrorListener with no payload. A 2xx calls onSuccess. Other
+ * Completion handler for ForgotPasswordCallback with no payload. A 2xx calls onSuccess. Other
  * statuses report the parsed message and log out on an invalid session. Transport failures report
  * the exception message.
  */
 public final class ForgotPasswordResponseHandler implements Callback<Void> {
     final ApiRepository repository;
-    final ActionErrorListener callback;
+    final ForgotPasswordCallback callback;
 
-    public ForgotPasswordResponseHandler(ApiRepository repository, ActionErrorListener callback) {
+    public ForgotPasswordResponseHandler(ApiRepository repository, ForgotPasswordCallback callback) {
         this.repository = repository;
         this.callback = callback;
     }

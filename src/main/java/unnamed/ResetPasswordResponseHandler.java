@@ -7,15 +7,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Completion handler for ActionErrorHandler with no payload. A 2xx calls onSuccess. Other statuses
+ * Completion handler for ResetPasswordCallback with no payload. A 2xx calls onSuccess. Other statuses
  * report the parsed message and log out on an invalid session. Transport failures report the
  * exception message, which can be null.
  */
 public final class ResetPasswordResponseHandler implements Callback<Void> {
     final ApiRepository repository;
-    final ActionErrorHandler callback;
+    final ResetPasswordCallback callback;
 
-    public ResetPasswordResponseHandler(ApiRepository repository, ActionErrorHandler callback) {
+    public ResetPasswordResponseHandler(ApiRepository repository, ResetPasswordCallback callback) {
         this.repository = repository;
         this.callback = callback;
     }

@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import com.dormelio.evo.retrofitlib.models.CheckPasswordCodeResponse;
 
-import unnamed.ActionErrorHandler;
-import unnamed.ActionErrorListener;
+import unnamed.ResetPasswordCallback;
+import unnamed.ForgotPasswordCallback;
 import unnamed.ApiRepository;
 import unnamed.CheckPasswordCodeCallback;
 import unnamed.FontLoader;
@@ -66,7 +66,7 @@ public class ForgotPasswordActivity extends BaseActivity implements StepListener
         if (step == 0) {
             email = passwordFragment.inputField.getText().toString().trim();
             loadingDialog.showLoading();
-            new ApiRepository(this).forgotPassword(new ActionErrorListener() {
+            new ApiRepository(this).forgotPassword(new ForgotPasswordCallback() {
                 @Override
                 public void onSuccess() {
                     loadingDialog.hideLoading();
@@ -103,7 +103,7 @@ public class ForgotPasswordActivity extends BaseActivity implements StepListener
             }, passwordFragment.inputField.getText().toString().trim(), email);
         } else {
             loadingDialog.showLoading();
-            new ApiRepository(this).resetPassword(new ActionErrorHandler() {
+            new ApiRepository(this).resetPassword(new ResetPasswordCallback() {
                 @Override
                 public void onSuccess() {
                     loadingDialog.hideLoading();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Success carries no value; an error carries only a message string.
  */
-public interface ActionErrorHandler {
+public interface ResetPasswordCallback {
     void onSuccess();
     void onError(String message);
 }
