@@ -497,8 +497,7 @@ public class ApiRepository {
      */
     public final void addNewDataAsync(ErrorCompleteCallback errorCompleteCallback, AddData addData)
     {
-        Call<Void> responseCall = services.getAddNewDataResponse(false,addData);
-        responseCall.enqueue(new Callback<Void>() {
+        services.getAddNewDataResponse(false,addData).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
                 if(response.isSuccessful())
