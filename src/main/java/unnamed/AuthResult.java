@@ -129,10 +129,10 @@ public final class AuthResult
         public static Status fromName(String s)
         {
             Status[] statuses = values();
-            int i = statuses.length;
-            for(int j = 0; j < i; j++)
+            int count = statuses.length;
+            for(int i = 0; i < count; i++)
             {
-                Status status = statuses[j];
+                Status status = statuses[i];
                 if(status.name().equals(s))
                     return status;
             }
