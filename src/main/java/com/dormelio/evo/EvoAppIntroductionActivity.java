@@ -21,7 +21,7 @@ public class EvoAppIntroductionActivity extends BaseActivity implements ReadyCal
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_introduction);
         preferenceStore = new PreferenceStore(getApplicationContext());
-        // Any availability other than 32 sets genderNeeded and calls requestResolution.
+        // Any stage other than 32 sets genderNeeded and calls setStage.
         genderNeeded = RegistrationStageStore.getInstance().getStage(this) != 32;
         if(genderNeeded) {
             RegistrationStageStore.getInstance().setStage(this, 4096);
