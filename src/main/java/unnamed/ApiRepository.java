@@ -82,7 +82,7 @@ public class ApiRepository {
     private Context context;
 
     /**
-     * Client from ApiClient.getServices(), used by most calls. services2 below is built from the
+     * Client from ApiClient.getServices(), used by most calls. secureServices below is built from the
      * secure Retrofit instance; in this class it serves patchMessage and registerDevice.
      */
     public RetrofitServices services = null;
@@ -94,16 +94,11 @@ public class ApiRepository {
         // the singleton.
         ApiManager.getInstance().refreshTokens(context.getApplicationContext());
         services = ApiClient.getInstance().getServices();
-        // services2 is assigned here even though its field is declared further down. Field
+        // secureServices is assigned here even though its field is declared further down. Field
         // initializers, including its "= null", run before the constructor body, so this
         // assignment is not overwritten.
-        services2 = ApiClient.getInstance().getSecureRetrofit().create(RetrofitServices.class);
-        authServices = service = apiService = services;
-        retrofitServices = services2;
+        secureServices = ApiClient.getInstance().getSecureRetrofit().create(RetrofitServices.class);
     }
-
-    /** The names callers use for services and services2. */
-    public RetrofitServices authServices, service, apiService, retrofitServices;
 
     /**
      * Called from every response handler that sees an invalid session. It is synchronized on this
@@ -117,7 +112,7 @@ public class ApiRepository {
         PreferenceStore preferenceStore = new PreferenceStore(context);
         if(preferenceStore.isUserLoggedIn()) {
             preferenceStore.setUserLoggedIn(false);
-            ActivityFlagManager.getInstance().clearTasks(context,65536);
+            RegistrationStageStore.getInstance().setStage(context,65536);
             logger.info("Logging out user !");
             Intent loginIntent = new Intent(context, LoginActivity.class);
             // NEW_TASK is required when starting an Activity from a non-Activity context. Together
@@ -140,17 +135,17 @@ public class ApiRepository {
     }
 
 
-    public RetrofitServices services2 = null;
+    public RetrofitServices secureServices = null;
 
     /**
-     * Goes through services2. Both outcomes carry messageId back, so the caller can tell which
+     * Goes through secureServices. Both outcomes carry messageId back, so the caller can tell which
      * message the result belongs to. A 2xx is reported through onWarning; any other status or a
      * transport failure goes to onError. No invalid-session check is made, so a rejected session
      * does not log the user out from this call.
      */
     public final void patchMessage(MessagesSyncCallback messagePatchCallback , final String messageId, PatchMessageModel patchMessageModel){
 
-        services2.patchMessageFromMessageCenter(patchMessageModel, messageId).enqueue(new Callback<GetMessagesResponse>() {
+        secureServices.patchMessageFromMessageCenter(patchMessageModel, messageId).enqueue(new Callback<GetMessagesResponse>() {
             @Override
             public void onResponse(Call<GetMessagesResponse> call, Response<GetMessagesResponse> response) {
                 if(response.isSuccessful()){
@@ -238,8 +233,7 @@ public class ApiRepository {
             public void onResponse(Call<List<DataSourceModel>> call, Response<List<DataSourceModel>> response) {
                 if(response.isSuccessful())
                 {
-                    List<DataSourceModel> models = response.body();
-                    dataSourceCallback.onDataSources(models);
+                    dataSourceCallback.onDataSources(response.body());
                 }else
                 {
                     GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
@@ -296,8 +290,7 @@ public class ApiRepository {
             public void onResponse(Call<AccessResCodeModel> call, Response<AccessResCodeModel> response) {
                 if(response.isSuccessful())
                 {
-                    AccessResCodeModel resCodeModel = response.body();
-                    accessCodeCallback.onSuccess(resCodeModel);
+                    accessCodeCallback.onSuccess(response.body());
                 }else
                 {
                     GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
@@ -353,8 +346,7 @@ public class ApiRepository {
                 // The ProfileDataResponse handed to onSuccess is null when a 2xx carries no body.
                 if(response.isSuccessful())
                 {
-                    ProfileDataResponse profileDataResponse = response.body();
-                    profileDataCallback.onSuccess(profileDataResponse);
+                    profileDataCallback.onSuccess(response.body());
                 }else {
                     GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
                     profileDataCallback.onError(genericFailureResponseModel.getErrorMessage());
@@ -406,9 +398,9 @@ public class ApiRepository {
      * Callback mapping: a 2xx goes to onUpdated, a non-2xx status to onCancel, and a transport
      * failure to onFinish. No error text reaches the callback on either failure path.
      */
-    public final void setUserPreferences(UserPreferencesCallback userPreferencesCallback, UserPreferenceRequestModel runRequestModel) {
+    public final void setUserPreferences(UserPreferencesCallback userPreferencesCallback, UserPreferenceRequestModel userPreferenceRequestModel) {
 
-        services.setUserPreferences(runRequestModel).enqueue(new Callback<Void>() {
+        services.setUserPreferences(userPreferenceRequestModel).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if(response.isSuccessful())
@@ -435,14 +427,14 @@ public class ApiRepository {
     }
 
     /**
-     * Registers the device token through services2. Failures are reported with the HTTP reason
+     * Registers the device token through secureServices. Failures are reported with the HTTP reason
      * phrase instead of a parsed failure model. No invalid-session check is made, so this call
      * never logs the user out.
      */
     public final void registerDevice(FcmTokenListener deviceRegisterCallback, String accessToken, String deviceToken, String apiUrl)
     {
         RegisterDevice registerDevice = new RegisterDevice(accessToken,deviceToken,apiUrl);
-        services2.deviceRegisterResponse(registerDevice).enqueue(new Callback<ResponseBody>() {
+        secureServices.deviceRegisterResponse(registerDevice).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.isSuccessful())
@@ -505,8 +497,7 @@ public class ApiRepository {
      */
     public final void addNewDataAsync(ErrorCompleteCallback errorCompleteCallback, AddData addData)
     {
-        Call<Void> responseCall = services.getAddNewDataResponse(false,addData);
-        responseCall.enqueue(new Callback<Void>() {
+        services.getAddNewDataResponse(false,addData).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
                 if(response.isSuccessful())
@@ -572,8 +563,7 @@ public class ApiRepository {
             public void onResponse(Call<WellnessRingResponse> call, Response<WellnessRingResponse> response) {
                 if(response.isSuccessful())
                 {
-                    WellnessRingResponse wellnessRingResponse = response.body();
-                    wellnessRingCallback.onSuccess(wellnessRingResponse);
+                    wellnessRingCallback.onSuccess(response.body());
                 }else
                 {
                     GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
@@ -602,8 +592,7 @@ public class ApiRepository {
             public void onResponse(Call<SleepDataModel> call, Response<SleepDataModel> response) {
                 if(response.isSuccessful())
                 {
-                    SleepDataModel sleepDataModel = response.body();
-                    sleepDataCallback.onSuccess(sleepDataModel);
+                    sleepDataCallback.onSuccess(response.body());
                 }else
                 {
                     GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
@@ -625,19 +614,18 @@ public class ApiRepository {
      * Uses the same time window as getWellnessRing; step data is delivered through the
      * StepDataCallback passed in.
      */
-    public final void getStepData(StepDataCallback sleepDataCallback, WellnessRingRequest wellnessRingRequest)
+    public final void getStepData(StepDataCallback stepDataCallback, WellnessRingRequest wellnessRingRequest)
     {
         services.getSteps(wellnessRingRequest.startTime, wellnessRingRequest.endTime).enqueue(new Callback<StepDataModel>() {
             @Override
             public void onResponse(Call<StepDataModel> call, Response<StepDataModel> response) {
                 if(response.isSuccessful())
                 {
-                    StepDataModel sleepDataModel = response.body();
-                    sleepDataCallback.onSuccess(sleepDataModel);
+                    stepDataCallback.onSuccess(response.body());
                 }else
                 {
                     GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
-                    sleepDataCallback.onError(genericFailureResponseModel.getErrorMessage());
+                    stepDataCallback.onError(genericFailureResponseModel.getErrorMessage());
                     if(genericFailureResponseModel.isInvalidSession()){
                         logOutUser();
                     }
@@ -646,7 +634,7 @@ public class ApiRepository {
 
             @Override
             public void onFailure(Call<StepDataModel> call, Throwable t) {
-                sleepDataCallback.onError(t.getMessage());
+                stepDataCallback.onError(t.getMessage());
             }
         });
     }
@@ -662,8 +650,7 @@ public class ApiRepository {
             public void onResponse(Call<ExerciseDataModel> call, Response<ExerciseDataModel> response) {
                 if(response.isSuccessful())
                 {
-                    ExerciseDataModel exerciseDataModel = response.body();
-                    exerciseDataCallback.onSuccess(exerciseDataModel);
+                    exerciseDataCallback.onSuccess(response.body());
                 }else
                 {
                     GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
@@ -691,8 +678,7 @@ public class ApiRepository {
             @Override
             public void onResponse(Call<ArchiTypeQuestionAnswersResponse> call, retrofit2.Response<ArchiTypeQuestionAnswersResponse> response) {
                 if(response.isSuccessful()) {
-                    ArchiTypeQuestionAnswersResponse data = response.body();
-                    callback.onSuccess(data);
+                    callback.onSuccess(response.body());
                 } else {
                     GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
                     callback.onQuestionsError(genericFailureResponseModel.getErrorMessage());
@@ -739,19 +725,18 @@ public class ApiRepository {
     /**
      * Fetches the goal topic. A 2xx passes the GoalTopicModel, possibly null, to onSuccess.
      */
-    public final void getGoalTopic(GoalTopicCallback dataSourceCallback)
+    public final void getGoalTopic(GoalTopicCallback goalTopicCallback)
     {
         services.getGoalTopic().enqueue(new Callback<GoalTopicModel>() {
             @Override
             public void onResponse(Call<GoalTopicModel> call, Response<GoalTopicModel> response) {
                 if(response.isSuccessful())
                 {
-                    GoalTopicModel models = response.body();
-                    dataSourceCallback.onSuccess(models);
+                    goalTopicCallback.onSuccess(response.body());
                 }else
                 {
                     GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
-                    dataSourceCallback.onError(genericFailureResponseModel.getErrorMessage());
+                    goalTopicCallback.onError(genericFailureResponseModel.getErrorMessage());
                     if(genericFailureResponseModel.isInvalidSession()){
                         logOutUser();
                     }
@@ -760,13 +745,13 @@ public class ApiRepository {
 
             @Override
             public void onFailure(Call<GoalTopicModel> call, Throwable t) {
-                dataSourceCallback.onError(t.getMessage());
+                goalTopicCallback.onError(t.getMessage());
             }
         });
     }
 
     public final void login(LoginCallback loginCallback, LoginRequestModel loginRequestModel) {
-        services.loginResponse(loginRequestModel).enqueue(new ApiRepository$1(this, loginCallback));
+        services.loginResponse(loginRequestModel).enqueue(new LoginResponseHandler(this, loginCallback));
     }
 
     /** Moves the account to this device with the access code the user received. */
@@ -775,60 +760,60 @@ public class ApiRepository {
         builder.mUniqueIdentifier = deviceId;
         builder.otp = accessCode;
         builder.mPlatform = "ANDROID";
-        services.changeDevice(pto, builder.build()).enqueue(new ApiRepository$33(this, loginCallback));
+        services.changeDevice(pto, builder.build()).enqueue(new ChangeDeviceResponseHandler(this, loginCallback));
     }
 
     public final void getUserPreferences(UserPreferencesCallback userPreferencesCallback) {
-        services.getUserPreference().enqueue(new ApiRepository$2(this, userPreferencesCallback));
+        services.getUserPreference().enqueue(new UserPreferencesResponseHandler(this, userPreferencesCallback));
     }
 
     public final void getUserPlan(UserPlanListener userPlanListener, boolean isPlanReadyFlow) {
-        services.getUserPlanNew(isPlanReadyFlow).enqueue(new ApiRepository$4(this, userPlanListener));
+        services.getUserPlanNew(isPlanReadyFlow).enqueue(new UserPlanResponseHandler(this, userPlanListener));
     }
 
-    public final void forgotPassword(ActionErrorListener listener, String emailAddress) {
-        services.getForgotPasswordResponse(new ForgotPasswordRequestModel(emailAddress)).enqueue(new ApiRepository$7(this, listener));
+    public final void forgotPassword(ForgotPasswordCallback listener, String emailAddress) {
+        services.getForgotPasswordResponse(new ForgotPasswordRequestModel(emailAddress)).enqueue(new ForgotPasswordResponseHandler(this, listener));
     }
 
     public final void changePassword(SignalErrorCallback callback, String newPassword, String oldPassword) {
-        services.changePasswordResponse(new ChangePassword(newPassword, oldPassword)).enqueue(new ApiRepository$8(this, callback));
+        services.changePasswordResponse(new ChangePassword(newPassword, oldPassword)).enqueue(new ChangePasswordResponseHandler(this, callback));
     }
 
     public final void checkPasswordCode(CheckPasswordCodeCallback callback, String code, String emailAddress) {
-        services.checkPasswordCodeResponse(new CheckPasswordCode(code, emailAddress)).enqueue(new ApiRepository$9(this, callback));
+        services.checkPasswordCodeResponse(new CheckPasswordCode(code, emailAddress)).enqueue(new CheckPasswordCodeResponseHandler(this, callback));
     }
 
-    public final void resetPassword(ActionErrorHandler handler, String newPassword) {
-        services.resetPassword(new ResetPassword(newPassword)).enqueue(new ApiRepository$10(this, handler));
+    public final void resetPassword(ResetPasswordCallback handler, String newPassword) {
+        services.resetPassword(new ResetPassword(newPassword)).enqueue(new ResetPasswordResponseHandler(this, handler));
     }
 
     public final void uploadLogs(MultipartFileUploadCallback callback, File file) {
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),
                 RequestBody.create(MediaType.parse("application/zip"), file));
-        services.uploadLogs("ANDROID", part).enqueue(new ApiRepository$12(this, callback));
+        services.uploadLogs("ANDROID", part).enqueue(new UploadLogsResponseHandler(this, callback));
     }
 
     public final void patchMessageFromPushNotification(PatchNotificationModel patchNotificationModel, String messageId, MessagesSyncCallback callback) {
-        services2.patchMessageFromPushNotification(patchNotificationModel, messageId).enqueue(new ApiRepository$26(this, callback, messageId));
+        secureServices.patchMessageFromPushNotification(patchNotificationModel, messageId).enqueue(new NotificationPatchResponseHandler(this, callback, messageId));
     }
 
     public final void getLibraryData(MessagesCompleteCallback callback) {
-        services2.getLibraryData("LIBRARY", "", 30, 1).enqueue(new ApiRepository$28(this, callback));
+        secureServices.getLibraryData("LIBRARY", "", 30, 1).enqueue(new LibraryDataResponseHandler(this, callback));
     }
 
     public final void getAppVersion(AppVersionCallback callback) {
-        services.getAppLatestVersion("ANDROID").enqueue(new ApiRepository$30(this, callback));
+        services.getAppLatestVersion("ANDROID").enqueue(new AppVersionResponseHandler(this, callback));
     }
 
     public final void getStressData(StressDataCallback callback, WellnessRingRequest wellnessRingRequest) {
-        services.getStress(wellnessRingRequest.startTime, wellnessRingRequest.endTime).enqueue(new ApiRepository$36(this, callback));
+        services.getStress(wellnessRingRequest.startTime, wellnessRingRequest.endTime).enqueue(new StressDataResponseHandler(this, callback));
     }
 
-    public final void setArchetypeAnswer(ActionErrorCallback callback, ArrayList<ArchiTypeQuestions> answers) {
+    public final void setArchetypeAnswer(ArchetypeAnswerCallback callback, ArrayList<ArchiTypeQuestions> answers) {
         services.setArchetypeAnswer(answers).enqueue(new ArchetypeSubmitCallback(this, callback));
     }
 
     public final void sendUserFeedback(UserFeedbackApiListener listener, String question, String response, String screenCode) {
-        services.saveUserFeedback(new UserFeedbackRequest(question, response, screenCode)).enqueue(new ApiRepository$41(this, listener));
+        services.saveUserFeedback(new UserFeedbackRequest(question, response, screenCode)).enqueue(new UserFeedbackResponseHandler(this, listener));
     }
 }

@@ -24,7 +24,7 @@ import static android.view.WindowManager.LayoutParams.MATCH_PARENT;
  * Shows the archetype questions one at a time, records one answer per question, and submits all
  * answers through setArchetypeAnswer after the last question.
  */
-public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClickListener, CompleteCallback, ActionErrorCallback{
+public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClickListener, CompleteCallback, ArchetypeAnswerCallback{
     private static final String TAG = ArchetypeQuestionsDialog.class.getSimpleName();
 
     private Activity hostActivity;
@@ -36,7 +36,7 @@ public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClic
     private AnswerSelectAdapter answerAdapter;
     private RelativeLayout thankYouLayout;
     private RelativeLayout parentLayout;
-    ApiRepository planPresenter;
+    ApiRepository apiRepository;
     private ListView questionListView;
 
 
@@ -62,7 +62,7 @@ public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClic
      * returning to a question.
      */
     HashSet<Integer> answeredIndexes = new HashSet<>();
-    PreferenceStore goalPrefs;
+    PreferenceStore preferenceStore;
     /**
      * Set only by the constructor with the byte parameter. The byte value itself is never read; it
      * only selects that overload. When this is true, onSuccess skips the thank-you view.
@@ -100,25 +100,25 @@ public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClic
         setContentView(R.layout.dialog_questions);
         getWindow().setLayout(MATCH_PARENT, MATCH_PARENT);
 
-        questionListView = (ListView)findViewById(R.id.dialog_question_listView);
-        nextButton = (ImageView)findViewById(R.id.next_qtn_btn);
-        prevButton = (ImageView) findViewById(R.id.prev_qtn_btn);
+        questionListView = findViewById(R.id.dialog_question_listView);
+        nextButton = findViewById(R.id.next_qtn_btn);
+        prevButton = findViewById(R.id.prev_qtn_btn);
         prevButton.setVisibility(View.INVISIBLE);
-        closeButton = (ImageView) findViewById(R.id.close_qtn_dailog_img);
-        questionText = (TextView) findViewById(R.id.question);
+        closeButton = findViewById(R.id.close_qtn_dailog_img);
+        questionText = findViewById(R.id.question);
         questionText.setTypeface(FontLoader.loadLight(hostActivity));
 
         nextButton.setOnClickListener(this);
         prevButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
 
-        planPresenter = new ApiRepository(getContext());
+        apiRepository = new ApiRepository(getContext());
         loadingDialog = new LoadingDialog(getContext());
-        indicator1 = (ImageView) findViewById(R.id.indicator1);
-        indicator2 = (ImageView) findViewById(R.id.indicator2);
-        indicator3 = (ImageView) findViewById(R.id.indicator3);
-        indicator4 = (ImageView) findViewById(R.id.indicator4);
-        indicator5 = (ImageView) findViewById(R.id.indicator5);
+        indicator1 = findViewById(R.id.indicator1);
+        indicator2 = findViewById(R.id.indicator2);
+        indicator3 = findViewById(R.id.indicator3);
+        indicator4 = findViewById(R.id.indicator4);
+        indicator5 = findViewById(R.id.indicator5);
 
         // Next stays disabled until an answer is picked for the current question.
         nextButton.setEnabled(false);
@@ -179,7 +179,7 @@ public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.next_qtn_btn: {
-                if (!DurationFormatter.isNetworkConnected(getContext())) {
+                if (!CommonUtils.isNetworkConnected(getContext())) {
                     Toast.makeText(getContext(), getContext().getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
                 } else {
 
@@ -199,14 +199,14 @@ public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClic
                         }
                         updateIndicators(currentIndex);
                     }else {
-                        if (!DurationFormatter.isNetworkConnected(getContext())) {
+                        if (!CommonUtils.isNetworkConnected(getContext())) {
                             Toast.makeText(getContext(), getContext().getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
                         } else {
 
-                            if(goalPrefs==null) {
-                                goalPrefs = new PreferenceStore(getContext());
+                            if(preferenceStore==null) {
+                                preferenceStore = new PreferenceStore(getContext());
                             }
-                            authToken = goalPrefs.getEvoSessionToken();
+                            authToken = preferenceStore.getEvoSessionToken();
                             // Next and answer taps are blocked while the submission is in flight,
                             // so answers cannot change or be sent twice. onError restores both.
                             nextButton.setEnabled(false);
@@ -215,14 +215,14 @@ public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClic
                             questionListView.setOnItemClickListener(null);
 
                             // The result arrives in onSuccess or onError.
-                            planPresenter.setArchetypeAnswer(this, answers);
+                            apiRepository.setArchetypeAnswer(this, answers);
                         }
                     }
                 }
                 break;
             }
             case R.id.prev_qtn_btn: {
-                if(!DurationFormatter.isNetworkConnected(getContext())) {
+                if(!CommonUtils.isNetworkConnected(getContext())) {
                     Toast.makeText(getContext(), getContext().getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
                 } else {
                     // Going below the first question snaps back to 0. The Previous button is
@@ -301,13 +301,13 @@ public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClic
         if (fromByteConstructor) {
             submitListener.onComplete();
         } else {
-            ActivityFlagManager.getInstance().init(getContext(), 32);
+            RegistrationStageStore.getInstance().setStage(getContext(), 32);
 
             // The flag is set before submitListener.onComplete, so the listener already sees the
             // answers as submitted.
             SurveyState.answersSubmitted = true;
             submitListener.onComplete();
-            parentLayout = (RelativeLayout) findViewById(R.id.question_parent_layout);
+            parentLayout = findViewById(R.id.question_parent_layout);
             thankYouLayout = ThankYouLayoutFactory.createTextCircleView(hostActivity, hostActivity.getResources().getString(R.string.text_thankyou), this);
             parentLayout.addView(thankYouLayout);
             currentIndex = answerTexts.size() - 1;

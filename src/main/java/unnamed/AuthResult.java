@@ -46,7 +46,7 @@ public final class AuthResult
       // A token is parcelled only for successful results; every other status unparcels with a null
       // token.
       if(status == Status.successful) {
-          token = (AuthToken)parcel.readParcelable(AuthToken.class.getClassLoader());
+          token = parcel.readParcelable(AuthToken.class.getClassLoader());
       } else {
           token = null;
       }
@@ -129,10 +129,10 @@ public final class AuthResult
         public static Status fromName(String s)
         {
             Status[] statuses = values();
-            int i = statuses.length;
-            for(int j = 0; j < i; j++)
+            int count = statuses.length;
+            for(int i = 0; i < count; i++)
             {
-                Status status = statuses[j];
+                Status status = statuses[i];
                 if(status.name().equals(s))
                     return status;
             }

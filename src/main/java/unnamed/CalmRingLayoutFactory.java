@@ -48,13 +48,13 @@ public final class CalmRingLayoutFactory {
 
         rootLayout = (RelativeLayout) layoutInflater.inflate(R.layout.calm_ring, null);
 
-        titleView = (TextView) rootLayout.findViewById(R.id.calm_ring_text_view);
+        titleView = rootLayout.findViewById(R.id.calm_ring_text_view);
         titleView.setTypeface(FontLoader.loadLight(context));
 
-        sleepRing = (RingView) rootLayout.findViewById(R.id.sleep_ring);
-        stressRing = (RingView) rootLayout.findViewById(R.id.stress_ring);
-        stepRing = (RingView) rootLayout.findViewById(R.id.step_ring);
-        exerciseRing = (RingView) rootLayout.findViewById(R.id.exersice_ring);
+        sleepRing = rootLayout.findViewById(R.id.sleep_ring);
+        stressRing = rootLayout.findViewById(R.id.stress_ring);
+        stepRing = rootLayout.findViewById(R.id.step_ring);
+        exerciseRing = rootLayout.findViewById(R.id.exersice_ring);
         // Both rotations load from the same resource with different periods. Each Animation
         // instance is shared by two rings: slow by sleep and stress, fast by step and exercise.
         rotateAnimationSlow = AnimationUtils.loadAnimation(context, R.anim.rotate_clock);
@@ -84,8 +84,7 @@ public final class CalmRingLayoutFactory {
 
         titleView.setText(title);
         // The title view is also exposed as textView, so showText writes into the same view.
-        TextView it = this.titleView;
-        this.textView = it;
+        this.textView = this.titleView;
         Animation animation = AnimationUtils.loadAnimation(this.context, R.anim.fadein);
         this.textView.startAnimation(animation);
         // Attaching the listener after startAnimation still receives the end event because the
@@ -113,12 +112,12 @@ public final class CalmRingLayoutFactory {
         stressRing.setShapeRadiusRatio(0.41F);
         stressRing.setState(stressState);
         stressRing.setAnimation(stressAnimation);
-        Animation exrciseAnimation =
-                AnimationUtils.loadAnimation((Context) (this.context), R.anim.rotate_clock);
-        exrciseAnimation.setDuration(6000L);
+        Animation exerciseAnimation =
+                AnimationUtils.loadAnimation(this.context, R.anim.rotate_clock);
+        exerciseAnimation.setDuration(6000L);
         exerciseRing.setShapeRadiusRatio(0.41F);
         exerciseRing.setState(exerciseState);
-        exerciseRing.setAnimation(exrciseAnimation);
+        exerciseRing.setAnimation(exerciseAnimation);
     }
 
     /**

@@ -55,7 +55,7 @@ public final class DurationDialView extends View implements View.OnTouchListener
         this.context = context;
         strokePaint = new Paint();
         centerPaint = new Paint();
-        centerPaint.setColor(0xffffffff);
+        centerPaint.setColor(Color.WHITE);
         knobPaint = new Paint();
         knobPaint.setColor(Color.parseColor("#7d7d7d"));
         setOnTouchListener(this);
@@ -119,17 +119,17 @@ public final class DurationDialView extends View implements View.OnTouchListener
         // Inflated, measured and drawn straight onto this canvas on every draw. The translate
         // centres the exercise block vertically.
         View view = inflater.inflate(R.layout.canvas_log_exercise_layout, null);
-        LinearLayout canvasParentLayout     = (LinearLayout) view.findViewById(R.id.canvas_parent);
-        LinearLayout layoutLogActivityExercise = (LinearLayout) view.findViewById(R.id.exercise_layout);
+        LinearLayout canvasParentLayout     = view.findViewById(R.id.canvas_parent);
+        LinearLayout layoutLogActivityExercise = view.findViewById(R.id.exercise_layout);
 
 
-        TextView minutesText = (TextView) view.findViewById(R.id.text_exercise_time);
+        TextView minutesText = view.findViewById(R.id.text_exercise_time);
         minutesText.setText(String.valueOf(minutes));
 
-        TextView itemText = (TextView) view.findViewById(R.id.text_exercise_time);
+        TextView itemText = view.findViewById(R.id.text_exercise_time);
         itemText.setTypeface(FontLoader.loadLight(getContext()));
 
-        TextView typeMinute = (TextView) view.findViewById(R.id.text_exercise_minutes);
+        TextView typeMinute = view.findViewById(R.id.text_exercise_minutes);
         typeMinute.setTypeface(FontLoader.loadLight(getContext()));
 
 
@@ -199,28 +199,28 @@ public final class DurationDialView extends View implements View.OnTouchListener
             // The y difference is 0 and the x difference is -100, so angleStart is always π.
             double angleStart = Math.atan2(cy - cy2, cx - (cx + 100));
 
-            double angle1 = Math.atan2(cy - y, cx - (x));
+            double touchAngle = Math.atan2(cy - y, cx - (x));
 
             // Subtracting π reverses the direction. A touch at (500,100) with centre (500,500) and
             // radius 350 places the knob at (500,150), on the ray from the centre through the
             // touch.
-            angle1 -= angleStart;
+            touchAngle -= angleStart;
 
             int newX = 0;
             int newY = 0;
-            if (angle1 < 90) {
-                newX = (viewWidth / 2) + (int) (radius * Math.cos(angle1));
-                newY = (viewHeight / 2) + (int) (radius * Math.sin(angle1));
-            } else if (angle1 >= 90 && angle1 < 180) {
-                newX = (viewWidth / 2) - (int) (radius * Math.sin(angle1));
-                newY = (viewHeight / 2) + (int) (radius * Math.cos(angle1));
-            } else if (angle1 >= 180 && angle1 < 270) {
-                newX = (viewWidth / 2) - (int) (radius * Math.cos(angle1));
-                newY = (viewHeight / 2) - (int) (radius * Math.sin(angle1));
+            if (touchAngle < 90) {
+                newX = (viewWidth / 2) + (int) (radius * Math.cos(touchAngle));
+                newY = (viewHeight / 2) + (int) (radius * Math.sin(touchAngle));
+            } else if (touchAngle >= 90 && touchAngle < 180) {
+                newX = (viewWidth / 2) - (int) (radius * Math.sin(touchAngle));
+                newY = (viewHeight / 2) + (int) (radius * Math.cos(touchAngle));
+            } else if (touchAngle >= 180 && touchAngle < 270) {
+                newX = (viewWidth / 2) - (int) (radius * Math.cos(touchAngle));
+                newY = (viewHeight / 2) - (int) (radius * Math.sin(touchAngle));
 
-            } else if (angle1 >= 270 && angle1 < 360) {
-                newX = (viewWidth / 2) + (int) (radius * Math.sin(angle1));
-                newY = (viewHeight / 2) - (int) (radius * Math.cos(angle1));
+            } else if (touchAngle >= 270 && touchAngle < 360) {
+                newX = (viewWidth / 2) + (int) (radius * Math.sin(touchAngle));
+                newY = (viewHeight / 2) - (int) (radius * Math.cos(touchAngle));
             }
 
             knobX = newX;

@@ -18,17 +18,17 @@ public final class OAuthInitializer {
     private static final String TOKEN_KEY = "AUTH_TOKEN";
     private static final String USER_ID_KEY = "USER_ID";
 
-    private static AuthState configuration;
+    private static AuthenticationConfiguration configuration;
     private static Context context;
     private static AuthToken authToken;
     private static SharedPreferences preferences;
 
-    public static void initialize(Context ctx, AuthState config) {
+    public static void initialize(Context ctx, AuthenticationConfiguration config) {
         context = ctx.getApplicationContext();
         configuration = config;
     }
 
-    public static AuthState getConfiguration() {
+    public static AuthenticationConfiguration getConfiguration() {
         return configuration;
     }
 
@@ -70,8 +70,8 @@ public final class OAuthInitializer {
         }
         return Uri.parse(AUTHORIZE_URL).buildUpon()
                 .appendQueryParameter("response_type", "token")
-                .appendQueryParameter("client_id", configuration.authRequest.clientId)
-                .appendQueryParameter("redirect_uri", configuration.authRequest.redirectUrl)
+                .appendQueryParameter("client_id", configuration.clientCredentials.clientId)
+                .appendQueryParameter("redirect_uri", configuration.clientCredentials.redirectUrl)
                 .appendQueryParameter("scope", scope.toString())
                 .appendQueryParameter("expires_in", String.valueOf(configuration.expiresIn))
                 .build().toString();

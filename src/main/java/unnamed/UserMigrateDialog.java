@@ -326,8 +326,8 @@ public final class UserMigrateDialog extends Dialog implements View.OnClickListe
                                                      public void onSuccess(ProfileDataResponse profileResponse) {
                                                          // With an empty session token nothing happens here:
                                                          // no screen is started and the activity stays open.
-                                                         if (!TextUtils.isEmpty(loginResponseCopy.sessionToken)) {
-                                                             ActivityFlagManager.getInstance().clearTasks(activity, 32768);
+                                                          if (!TextUtils.isEmpty(loginResponseCopy.sessionToken)) {
+                                                              RegistrationStageStore.getInstance().setStage(activity, 32768);
                                                              UserProfile.updateFromResponse(activity, profileResponse);
                                                              userPrefs.clearPlanReady();
                                                              // Status "N" sends the user to the terms screen
@@ -364,7 +364,7 @@ public final class UserMigrateDialog extends Dialog implements View.OnClickListe
                                  boolean pushEnabled = userPrefs.getPushNotificationPermission() == 1 ? true : false;
                                  userPreferenceRequestModel =
                                          new UserPreferenceRequestModel(pushEnabled, pushEnabled, false);
-                                 DurationFormatter.updateUserPreferences(userPreferenceRequestModel, activity);
+                                 CommonUtils.updateUserPreferences(userPreferenceRequestModel, activity);
                                  MotionDetector.getInstance().setEnabled(false, getContext().getApplicationContext());
                              }
                          });

@@ -22,14 +22,14 @@ import com.dormelio.evo.retrofitlib.models.EmailExistRequestModel;
 import com.dormelio.evo.retrofitlib.models.EmailExistResponse;
 
 import unnamed.ApiRepository;
-import unnamed.ApiRepository$16;
+import unnamed.EmailExistResponseHandler;
 import unnamed.UserProfile;
 import unnamed.CompleteCallback;
 import unnamed.EmailExistCallback;
 import unnamed.DeviceIdProvider;
 import unnamed.FontLoader;
 import unnamed.LoadingDialog;
-import unnamed.DurationFormatter;
+import unnamed.CommonUtils;
 import unnamed.ThankYouLayoutFactory;
 
 /**
@@ -168,7 +168,7 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener,
             case R.id.next_image:
             case R.id.email_submit_button:
                 // The offline check returns before session or network is touched.
-                if(!DurationFormatter.isNetworkConnected(this)){
+                if(!CommonUtils.isNetworkConnected(this)){
                     Toast.makeText(getApplicationContext(), getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -219,7 +219,7 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener,
                     // Trimmed for the request only; the session keeps the untrimmed text.
                     String emailExists = emailField.getText().toString().trim();
                     apiRepository.services.getEmailExist(new EmailExistRequestModel(emailExists))
-                            .enqueue(new ApiRepository$16(apiRepository, callback));
+                            .enqueue(new EmailExistResponseHandler(apiRepository, callback));
                 }
                 // Saves before the server replies.
                 UserProfile.save(this, session);

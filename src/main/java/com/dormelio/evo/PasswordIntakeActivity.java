@@ -20,7 +20,7 @@ import com.dormelio.evo.retrofitlib.models.RegisterUserResponse;
 
 import java.util.Calendar;
 
-import unnamed.ActivityFlagManager;
+import unnamed.RegistrationStageStore;
 import unnamed.AnalyticsLogger;
 import unnamed.ApiManager;
 import unnamed.ApiRepository;
@@ -29,7 +29,7 @@ import unnamed.FcmTokenListener;
 import unnamed.FcmTokenManager;
 import unnamed.FontLoader;
 import unnamed.LoadingDialog;
-import unnamed.DurationFormatter;
+import unnamed.CommonUtils;
 import unnamed.PreferenceStore;
 import unnamed.RegisterUserCallback;
 import unnamed.RegistrationCallback;
@@ -171,7 +171,7 @@ public class PasswordIntakeActivity extends BaseActivity implements View.OnClick
 			case R.id.next_image: {
 			}
 			case R.id.password_submit_button: {
-				if (!DurationFormatter.isNetworkConnected((Context) this)) {
+				if (!CommonUtils.isNetworkConnected((Context) this)) {
 					Toast.makeText(getApplicationContext(), getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
 					break;
 				}
@@ -224,7 +224,7 @@ public class PasswordIntakeActivity extends BaseActivity implements View.OnClick
 						builder.timeZone = Calendar.getInstance().getTimeZone().getID();
 						builder.mPlatform = "ANDROID";
 						user.device = builder.build();
-						apiClient.authServices.registerResponse(user).enqueue(new RegistrationCallback(apiClient, this));
+						apiClient.services.registerResponse(user).enqueue(new RegistrationCallback(apiClient, this));
 						// The profile is saved right after the request is queued, before any
 						// response arrives.
 						UserProfile.save(this, credentials);
@@ -266,7 +266,7 @@ public class PasswordIntakeActivity extends BaseActivity implements View.OnClick
 		// return to registration.
 		termsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(termsIntent);
-		ActivityFlagManager.getInstance().startTask(this, 8192);
+		RegistrationStageStore.getInstance().setStage(this, 8192);
 	}
 
 

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.dormelio.evo.retrofitlib.models.ProfileDataModel;
 import com.dormelio.evo.views.ConfirmationCircleBgView;
 
-import unnamed.ActivityFlagManager;
+import unnamed.RegistrationStageStore;
 import unnamed.ApiRepository;
 import unnamed.CompleteCallback;
 import unnamed.ConfirmationAnimationListener;
@@ -26,7 +26,7 @@ import unnamed.FontLoader;
 import unnamed.LoadingDialog;
 import unnamed.LogoutManager;
 import unnamed.MotionDetector;
-import unnamed.DurationFormatter;
+import unnamed.CommonUtils;
 import unnamed.StringDoneCallback;
 import unnamed.UserProfile;
 
@@ -197,7 +197,7 @@ public class ReviewProfileInfoActivity extends BaseActivity implements View.OnCl
         this.dobValue.setText(" " + userData.birthDateUs);
         this.heightValue.setText(" " + userData.getHeightText());
         this.weightValue.setText(" " + userData.getWeightText());
-        ActivityFlagManager.getInstance().applyFlags(this, 1024);
+        RegistrationStageStore.getInstance().setStage(this, 1024);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class ReviewProfileInfoActivity extends BaseActivity implements View.OnCl
 
                 // When offline, a toast is shown and nothing else happens: no request is sent and
                 // no loading dialog appears.
-                if (!DurationFormatter.isNetworkConnected(this)) {
+                if (!CommonUtils.isNetworkConnected(this)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
                     return;
                 }

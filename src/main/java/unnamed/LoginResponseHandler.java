@@ -1,30 +1,32 @@
 package unnamed;
 
 import com.dormelio.evo.retrofitlib.models.GenericFailureResponseModel;
+import com.dormelio.evo.retrofitlib.models.LoginResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Completion handler for ActionErrorListener with no payload. A 2xx calls onSuccess. Other
- * statuses report the parsed message and log out on an invalid session. Transport failures report
- * the exception message.
+ * Login result handler. A 2xx passes the LoginResponse, which is null for an empty body, to
+ * onSuccess. Any other status is parsed and reported, and an invalid-session failure also logs the
+ * user out through the repository.
  */
-public final class ApiRepository$7 implements Callback<Void> {
+public final class LoginResponseHandler implements Callback<LoginResponse> {
     final ApiRepository repository;
-    final ActionErrorListener callback;
+    final LoginCallback callback;
 
-    public ApiRepository$7(ApiRepository repository, ActionErrorListener callback) {
+
+    public LoginResponseHandler(ApiRepository repository, LoginCallback callback) {
         this.repository = repository;
         this.callback = callback;
     }
 
     @Override
-    public final void onResponse(Call<Void> call, Response<Void> response) {
+    public final void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
         if(response.isSuccessful())
         {
-            callback.onSuccess();
+            callback.onSuccess(response.body());
         }else
         {
             GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
@@ -36,7 +38,7 @@ public final class ApiRepository$7 implements Callback<Void> {
     }
 
     @Override
-    public final void onFailure(Call<Void> call, Throwable t) {
+    public final void onFailure(Call<LoginResponse> call, Throwable t) {
         callback.onError(t.getMessage());
     }
 

@@ -7,15 +7,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Completion handler with no payload. A 2xx is signalled through onSignal. Other statuses report
- * the parsed message and log out on an invalid session. Transport failures report the exception
- * message.
+ * Completion handler for ResetPasswordCallback with no payload. A 2xx calls onSuccess. Other statuses
+ * report the parsed message and log out on an invalid session. Transport failures report the
+ * exception message, which can be null.
  */
-public final class ApiRepository$8 implements Callback<Void> {
+public final class ResetPasswordResponseHandler implements Callback<Void> {
     final ApiRepository repository;
-    final SignalErrorCallback callback;
+    final ResetPasswordCallback callback;
 
-    public ApiRepository$8(ApiRepository repository, SignalErrorCallback callback) {
+    public ResetPasswordResponseHandler(ApiRepository repository, ResetPasswordCallback callback) {
         this.repository = repository;
         this.callback = callback;
     }
@@ -25,7 +25,7 @@ public final class ApiRepository$8 implements Callback<Void> {
     public final void onResponse(Call<Void> call, Response<Void> response) {
         if(response.isSuccessful())
         {
-            callback.onSignal();
+            callback.onSuccess();
         }else
         {
             GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);

@@ -9,26 +9,23 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * User plan handler. A 2xx delivers the plan, possibly null, via onUserPlanReceived. Every failure
- * goes to onUserPlanError, and an invalid-session status also logs the user out afterwards. For
- * transport failures the error text can be null.
+ * Same flow as UserPlanResponseHandler, for a second plan request. A 2xx delivers the plan, possibly null,
+ * to onUserPlanReceived. Failures go to onUserPlanError, with logout on an invalid session.
  */
-public final class ApiRepository$4 implements Callback<UserPlan> {
+public final class PlanManagerResponseHandler implements Callback<UserPlan> {
     final ApiRepository repository;
     final UserPlanListener callback;
 
-    public ApiRepository$4(ApiRepository repository, UserPlanListener callback) {
+    public PlanManagerResponseHandler(ApiRepository repository, UserPlanListener callback) {
         this.repository = repository;
         this.callback = callback;
     }
-
 
     @Override
     public final void onResponse(Call<UserPlan> call, Response<UserPlan> response) {
         if(response.isSuccessful())
         {
-            UserPlan plan = response.body();
-            callback.onUserPlanReceived(plan);
+            callback.onUserPlanReceived(response.body());
         }else
         {
             GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
@@ -43,5 +40,6 @@ public final class ApiRepository$4 implements Callback<UserPlan> {
     public final void onFailure(Call<UserPlan> call, Throwable t) {
         callback.onUserPlanError(t.getMessage());
     }
+
 
 }

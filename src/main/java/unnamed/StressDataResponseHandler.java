@@ -13,11 +13,11 @@ import retrofit2.Response;
  * Other statuses are parsed, reported, and followed by logout when the session is invalid.
  * Transport failures report the exception message.
  */
-public final class ApiRepository$36 implements Callback<StressDataModel> {
+public final class StressDataResponseHandler implements Callback<StressDataModel> {
     final ApiRepository repository;
     final StressDataCallback callback;
 
-    public ApiRepository$36(ApiRepository repository, StressDataCallback callback) {
+    public StressDataResponseHandler(ApiRepository repository, StressDataCallback callback) {
         this.repository = repository;
         this.callback = callback;
     }
@@ -27,8 +27,7 @@ public final class ApiRepository$36 implements Callback<StressDataModel> {
     public final void onResponse(Call<StressDataModel> call, Response<StressDataModel> response) {
         if(response.isSuccessful())
         {
-            StressDataModel stressDataModel = response.body();
-            callback.onSuccess(stressDataModel);
+            callback.onSuccess(response.body());
         }else
         {
             GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);

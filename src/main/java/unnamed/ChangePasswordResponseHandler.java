@@ -7,15 +7,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Completion handler for ActionErrorHandler with no payload. A 2xx calls onSuccess. Other statuses
- * report the parsed message and log out on an invalid session. Transport failures report the
- * exception message, which can be null.
+ * Completion handler with no payload. A 2xx is signalled through onSignal. Other statuses report
+ * the parsed message and log out on an invalid session. Transport failures report the exception
+ * message.
  */
-public final class ApiRepository$10 implements Callback<Void> {
+public final class ChangePasswordResponseHandler implements Callback<Void> {
     final ApiRepository repository;
-    final ActionErrorHandler callback;
+    final SignalErrorCallback callback;
 
-    public ApiRepository$10(ApiRepository repository, ActionErrorHandler callback) {
+    public ChangePasswordResponseHandler(ApiRepository repository, SignalErrorCallback callback) {
         this.repository = repository;
         this.callback = callback;
     }
@@ -25,7 +25,7 @@ public final class ApiRepository$10 implements Callback<Void> {
     public final void onResponse(Call<Void> call, Response<Void> response) {
         if(response.isSuccessful())
         {
-            callback.onSuccess();
+            callback.onSignal();
         }else
         {
             GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);

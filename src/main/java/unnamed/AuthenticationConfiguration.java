@@ -8,9 +8,9 @@ import java.util.Set;
  * Plain mutable holder (the Fitbit auth library's configuration); AuthController fills in its sets
  * and refresh-token flag.
  */
-public final class AuthState
+public final class AuthenticationConfiguration
 {
-    public AuthRequest authRequest;
+    public ClientCredentials clientCredentials;
     public Set<OAuthScope> requiredScopes;
     public Set<OAuthScope> optionalScopes;
     Intent intent;
@@ -18,5 +18,5 @@ public final class AuthState
     public String encryptionKey;
     public Long expiresIn;
 
-    AuthState(){}
+    AuthenticationConfiguration(){}
 }

@@ -22,7 +22,7 @@ import com.dormelio.evo.retrofitlib.models.UserPreferences;
 /**
  * Stateless static helpers for formatting, unit conversion, dialogs, connectivity and store links.
  */
-public final class DurationFormatter {
+public final class CommonUtils {
 
     /**
      * Divides by the system scaledDensity, which includes the user's font scale, so the result
@@ -41,24 +41,24 @@ public final class DurationFormatter {
             return "0 min";
 
         int hours   = minutes / 60;
-        int minutez = minutes % 60;
+        int remainingMinutes = minutes % 60;
         String sufixHours   = "";
         String sufixMinutes = "";
 
         // Each non-empty suffix ends with a space, so joining them needs no separator.
-        if(hours > 0 && minutez > 0){
+        if(hours > 0 && remainingMinutes > 0){
             sufixHours   = hours   + ((hours == 1)? " hr ":" hrs ");
-            sufixMinutes = minutez + ((minutez == 1)? " min ":" mins ");
+            sufixMinutes = remainingMinutes + ((remainingMinutes == 1)? " min ":" mins ");
         }
-        else if(hours == 0 && minutez == 0){
+        else if(hours == 0 && remainingMinutes == 0){
             sufixHours   = "0 hr";
             sufixMinutes = " 0 min";
         }
         else if(hours == 0){
             sufixHours   = "";
-            sufixMinutes = minutez + ((minutez == 1)? " min ":" mins ");
+            sufixMinutes = remainingMinutes + ((remainingMinutes == 1)? " min ":" mins ");
         }
-        else if(minutez == 0){
+        else if(remainingMinutes == 0){
             sufixHours   = hours + ((hours == 1)? " hr ":" hrs ");
             sufixMinutes = "";
         }
@@ -76,26 +76,26 @@ public final class DurationFormatter {
         View dialogView = LayoutInflater.from(context).inflate(R.layout.default_custom_dialog, null);
         builder.setView(dialogView);
 
-        TextView tvDialogTitle = (TextView) dialogView.findViewById(R.id.dialog_title);
+        TextView tvDialogTitle = dialogView.findViewById(R.id.dialog_title);
         tvDialogTitle.setTypeface(FontLoader.loadBold(context));
         tvDialogTitle.setText(title);
         tvDialogTitle.setGravity(Gravity.CENTER);
         tvDialogTitle.setPadding(20, 20, 20, 20);
 
-        TextView tvDialogDetail = (TextView) dialogView.findViewById(R.id.dialog_detail);
+        TextView tvDialogDetail = dialogView.findViewById(R.id.dialog_detail);
         tvDialogDetail.setText(message);
         tvDialogDetail.setTypeface(FontLoader.loadLight(context));
         tvDialogDetail.setGravity(Gravity.CENTER);
         tvDialogDetail.setPadding(30, 30, 30, 30);
 
-        TextView tvOk = (TextView) dialogView.findViewById(R.id.ok_text);
+        TextView tvOk = dialogView.findViewById(R.id.ok_text);
         tvOk.setTypeface(FontLoader.loadLight(context));
         tvOk.setText(context.getString(R.string.text_common_ok));
         tvOk.setTextColor(context.getResources().getColor(R.color.text_blue));
         tvOk.setOnClickListener(listener);
 
         // The shared layout also has a dont-allow button; hiding it leaves OK as the only action.
-        TextView tvDontAllow = (TextView) dialogView.findViewById(R.id.dont_allow_text);
+        TextView tvDontAllow = dialogView.findViewById(R.id.dont_allow_text);
         tvDontAllow.setVisibility(View.GONE);
 
         builder.setCancelable(false);
