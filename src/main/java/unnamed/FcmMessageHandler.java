@@ -150,7 +150,7 @@ public class FcmMessageHandler {
             case DAILY_RECAP_STRESS:
                 Intent getDetailsIntent = new Intent(activity, GoalProgressActivity.class);
                 getDetailsIntent.putExtra("isFromNotification", true);
-                getDetailsIntent.putExtra("CLASS_NAME", StressProgressActivityMarker.class.getName());
+                getDetailsIntent.putExtra("CLASS_NAME", StressProgressFragment.class.getName());
                 activity.startActivity(getDetailsIntent);
                 if (isFinish) {
                     activity.finish();

@@ -7,10 +7,10 @@ import android.view.View;
  * */
 
 final class SleepInfoCloseClickListener implements View.OnClickListener{
-    final SleepProgressActivityMarker owner;
+    final SleepProgressFragment owner;
     final android.support.v7.app.AlertDialog dialog;
 
-    SleepInfoCloseClickListener(final SleepProgressActivityMarker owner, final android.support.v7.app.AlertDialog dialog) {
+    SleepInfoCloseClickListener(final SleepProgressFragment owner, final android.support.v7.app.AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -7,10 +7,10 @@ import android.view.View;
  * */
 
 final class SleepInfoOkClickListener implements View.OnClickListener{
-    final SleepProgressActivityMarker owner;
+    final SleepProgressFragment owner;
     final android.support.v7.app.AlertDialog dialog;
 
-    SleepInfoOkClickListener(final SleepProgressActivityMarker owner, final android.support.v7.app.AlertDialog dialog) {
+    SleepInfoOkClickListener(final SleepProgressFragment owner, final android.support.v7.app.AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

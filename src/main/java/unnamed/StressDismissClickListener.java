@@ -8,10 +8,10 @@ import android.view.View;
  * */
 
 final class StressDismissClickListener implements View.OnClickListener{
-    final StressProgressActivityMarker owner;
+    final StressProgressFragment owner;
     final AlertDialog dialog;
 
-    StressDismissClickListener(final StressProgressActivityMarker owner, final AlertDialog dialog) {
+    StressDismissClickListener(final StressProgressFragment owner, final AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -169,7 +169,7 @@ public class WellnessProgressDialog extends AlertDialog implements View.OnClickL
                 // qualified name of that tile's marker class.
                 if (!hasError) {
                     Intent intent = new Intent(getContext(),GoalProgressActivity.class);
-                        intent.putExtra("CLASS_NAME", StepProgressActivityMarker.class.getName());
+                        intent.putExtra("CLASS_NAME", StepProgressFragment.class.getName());
                     getContext().startActivity(intent);
                 }
             }
@@ -193,7 +193,7 @@ public class WellnessProgressDialog extends AlertDialog implements View.OnClickL
             public void onClick(View v) {
                 if (!hasError) {
                     Intent intent = new Intent(getContext(), GoalProgressActivity.class);
-                    intent.putExtra("CLASS_NAME", SleepProgressActivityMarker.class.getName());
+                    intent.putExtra("CLASS_NAME", SleepProgressFragment.class.getName());
                     getContext().startActivity(intent);
                 }
             }
@@ -205,7 +205,7 @@ public class WellnessProgressDialog extends AlertDialog implements View.OnClickL
             public void onClick(View v) {
                 if (!hasError) {
                     Intent intent = new Intent(getContext(), GoalProgressActivity.class);
-                    intent.putExtra("CLASS_NAME", StressProgressActivityMarker.class.getName());
+                    intent.putExtra("CLASS_NAME", StressProgressFragment.class.getName());
                     getContext().startActivity(intent);
                 }
             }

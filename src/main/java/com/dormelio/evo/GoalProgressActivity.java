@@ -5,9 +5,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import unnamed.ExerciseProgressFragment;
-import unnamed.SleepProgressActivityMarker;
-import unnamed.StepProgressActivityMarker;
-import unnamed.StressProgressActivityMarker;
+import unnamed.SleepProgressFragment;
+import unnamed.StepProgressFragment;
+import unnamed.StressProgressFragment;
 
 /**
  * Hosts the detail of the one metric named by the CLASS_NAME extra.
@@ -24,14 +24,14 @@ public class GoalProgressActivity extends BaseActivity {
         }
         String className = getIntent().getStringExtra("CLASS_NAME");
         Fragment detail = null;
-        if (StepProgressActivityMarker.class.getName().equals(className)) {
-            detail = new StepProgressActivityMarker();
+        if (StepProgressFragment.class.getName().equals(className)) {
+            detail = new StepProgressFragment();
         } else if (ExerciseProgressFragment.class.getName().equals(className)) {
             detail = new ExerciseProgressFragment();
-        } else if (SleepProgressActivityMarker.class.getName().equals(className)) {
-            detail = new SleepProgressActivityMarker();
-        } else if (StressProgressActivityMarker.class.getName().equals(className)) {
-            detail = new StressProgressActivityMarker();
+        } else if (SleepProgressFragment.class.getName().equals(className)) {
+            detail = new SleepProgressFragment();
+        } else if (StressProgressFragment.class.getName().equals(className)) {
+            detail = new StressProgressFragment();
         }
         if (detail != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -148,7 +148,7 @@ public class HomeTest {
 
         click(dialog, R.id.stress_progress_layout);
         Intent stress = shadowOf(home).getNextStartedActivity();
-        assertEquals("unnamed.StressProgressActivityMarker", stress.getStringExtra("CLASS_NAME"));
+        assertEquals("unnamed.StressProgressFragment", stress.getStringExtra("CLASS_NAME"));
         click(dialog, R.id.exercise_progress_layout);
         Intent exercise = shadowOf(home).getNextStartedActivity();
         assertEquals(ExerciseProgressFragment.class.getName(), exercise.getStringExtra("CLASS_NAME"));

@@ -9,8 +9,8 @@ import com.dormelio.evo.R;
  * Last night's sleep against the sleep goal, shown in GoalProgressActivity; the info icon explains
  * the goal.
  */
-public class SleepProgressActivityMarker extends MetricProgressFragment {
-    public SleepProgressActivityMarker() {
+public class SleepProgressFragment extends MetricProgressFragment {
+    public SleepProgressFragment() {
         super(WellnessRingManager.MetricType.SLEEP, R.string.text_sleep_title, R.string.text_sleep_info);
     }
 

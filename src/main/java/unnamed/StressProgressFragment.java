@@ -8,8 +8,8 @@ import com.dormelio.evo.R;
 /**
  * Today's stress level, shown in GoalProgressActivity; the info icon explains the level.
  */
-public class StressProgressActivityMarker extends MetricProgressFragment {
-    public StressProgressActivityMarker() {
+public class StressProgressFragment extends MetricProgressFragment {
+    public StressProgressFragment() {
         super(WellnessRingManager.MetricType.STRESS, R.string.text_stress_title, R.string.text_stress_info);
     }
 
