@@ -11,9 +11,9 @@ import edu.emory.mathcs.jtransforms.fft.DoubleFFT_1D;
  */
 final class ComplexFft {
     private final DoubleFFT_1D fft;
-    final int size, type, tableOffset, tableSize, halfSize;
+    final int size, type, tableOffset, tableSize, bluesteinSize;
     final int[] workBuffer;
-    final double[] table, factors, cosTable, sinTable;
+    final double[] table, factors, chirp, chirpSpectrum;
 
     ComplexFft(int n) {
         fft = new DoubleFFT_1D(n);
@@ -21,12 +21,12 @@ final class ComplexFft {
         type = ((Enum<?>) get("plan")).ordinal() + 1;
         tableOffset = (Integer) get("nw");
         tableSize = (Integer) get("nc");
-        halfSize = (Integer) get("nBluestein");
+        bluesteinSize = (Integer) get("nBluestein");
         workBuffer = (int[]) get("ip");
         table = (double[]) get("w");
         factors = (double[]) get("wtable_r");
-        cosTable = (double[]) get("bk1");
-        sinTable = (double[]) get("bk2");
+        chirp = (double[]) get("bk1");
+        chirpSpectrum = (double[]) get("bk2");
     }
 
     void transform(int n, double[] a, int[] ip, int nw, double[] w) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Multiplies interleaved complex values (re, im) in place by owner.sinTable, for complex
+ * Multiplies interleaved complex values (re, im) in place by owner.chirpSpectrum, for complex
  * indices from to to-1.
  */
 final class ComplexFftMultiplyTask implements Runnable {
@@ -23,9 +23,9 @@ final class ComplexFftMultiplyTask implements Runnable {
 
             // The real part is overwritten next, so the new imaginary part is computed first from
             // the old values.
-            final double re = data[j0] * owner.sinTable[j1] + data[j1] * owner.sinTable[j0];
-            data[j0] = data[j0] * owner.sinTable[j0] - data[j1] * owner.sinTable[j1];
-            data[j1] = re;
+            final double im = data[j0] * owner.chirpSpectrum[j1] + data[j1] * owner.chirpSpectrum[j0];
+            data[j0] = data[j0] * owner.chirpSpectrum[j0] - data[j1] * owner.chirpSpectrum[j1];
+            data[j1] = im;
         }
     }
 }

@@ -23,8 +23,8 @@ final class ComplexFftTwiddleTask implements Runnable {
         for (int i = from; i < to; i++) {
             final int j0 = 2 * i, j1 = j0 + 1, j = this.offset + i;
 
-            this.out[j0] = this.in[j] * owner.cosTable[j0];
-            this.out[j1] = -this.in[j] * owner.cosTable[j1];
+            this.out[j0] = this.in[j] * owner.chirp[j0];
+            this.out[j1] = -this.in[j] * owner.chirp[j1];
         }
     }
 }

@@ -159,7 +159,7 @@ public final class FrequencyEstimator {
           break;
 
         case 3:
-          double[] a = new double[fftEngine.halfSize * 2];
+          double[] a = new double[fftEngine.bluesteinSize * 2];
           if (TaskExecutor.getParallelism()> 1 && fftEngine.size > TaskExecutor.getSmallBufferSize()) {
             Future[] collector = new Future[2];
             int s = fftEngine.size / 2;
@@ -171,11 +171,11 @@ public final class FrequencyEstimator {
             // All pre tasks must finish writing a before the inverse transform reads it, and all
             // post tasks before the forward transform below.
             TaskExecutor.awaitAll(collector);
-            fftEngine.inverseTransform(fftEngine.halfSize * 2, a, fftEngine.workBuffer, fftEngine.tableOffset, fftEngine.table);
-            s = fftEngine.halfSize / 2;
+            fftEngine.inverseTransform(fftEngine.bluesteinSize * 2, a, fftEngine.workBuffer, fftEngine.tableOffset, fftEngine.table);
+            s = fftEngine.bluesteinSize / 2;
             for (int i = 0; i < 2; i++) {
               int first = i * s;
-              int last = i == (2 - 1) ? fftEngine.halfSize : first + s;
+              int last = i == (2 - 1) ? fftEngine.bluesteinSize : first + s;
               collector[i] = TaskExecutor.submit(new ComplexFftMultiplyTask(fftEngine, first, last, a));
             }
             TaskExecutor.awaitAll(collector);
@@ -184,40 +184,40 @@ public final class FrequencyEstimator {
               int idx1 = 2 * i;
               int idx2 = idx1 + 1;
               int idx3 = i+0;
-              a[idx1] = buffer[idx3] * fftEngine.cosTable[idx1];
-              a[idx2] = -buffer[idx3] * fftEngine.cosTable[idx2];
+              a[idx1] = buffer[idx3] * fftEngine.chirp[idx1];
+              a[idx2] = -buffer[idx3] * fftEngine.chirp[idx2];
             }
-            fftEngine.inverseTransform(fftEngine.halfSize * 2, a, fftEngine.workBuffer, fftEngine.tableOffset, fftEngine.table);
-            for (int i = 0; i < fftEngine.halfSize; i++) {
+            fftEngine.inverseTransform(fftEngine.bluesteinSize * 2, a, fftEngine.workBuffer, fftEngine.tableOffset, fftEngine.table);
+            for (int i = 0; i < fftEngine.bluesteinSize; i++) {
               int idx1 = 2 * i;
               int idx2 = idx1 + 1;
-              double tmp = a[idx1] * fftEngine.sinTable[idx2] + a[idx2] * fftEngine.sinTable[idx1];
-              a[idx1] = a[idx1] * fftEngine.sinTable[idx1] - a[idx2] * fftEngine.sinTable[idx2];
+              double tmp = a[idx1] * fftEngine.chirpSpectrum[idx2] + a[idx2] * fftEngine.chirpSpectrum[idx1];
+              a[idx1] = a[idx1] * fftEngine.chirpSpectrum[idx1] - a[idx2] * fftEngine.chirpSpectrum[idx2];
               a[idx2] = tmp;
             }
           }
-          fftEngine.transform(fftEngine.halfSize * 2, a, fftEngine.workBuffer, fftEngine.tableOffset, fftEngine.table);
+          fftEngine.transform(fftEngine.bluesteinSize * 2, a, fftEngine.workBuffer, fftEngine.tableOffset, fftEngine.table);
           // Even and odd sizes pack the output differently: for even sizes slot 1 is built from
           // a[size] and a[size + 1]; for odd sizes the last slot is filled after the loop.
           if (fftEngine.size % 2 == 0) {
-            buffer[0] = fftEngine.cosTable[0] * a[0] + fftEngine.cosTable[1] * a[1];
-            buffer[1] = fftEngine.cosTable[fftEngine.size] * a[fftEngine.size] + fftEngine.cosTable[fftEngine.size + 1] * a[fftEngine.size + 1];
+            buffer[0] = fftEngine.chirp[0] * a[0] + fftEngine.chirp[1] * a[1];
+            buffer[1] = fftEngine.chirp[fftEngine.size] * a[fftEngine.size] + fftEngine.chirp[fftEngine.size + 1] * a[fftEngine.size + 1];
             for (int i = 1; i < fftEngine.size / 2; i++) {
               int idx1 = 2 * i;
               int idx2 = idx1 + 1;
-              buffer[idx1+0] = fftEngine.cosTable[idx1] * a[idx1] + fftEngine.cosTable[idx2] * a[idx2];
-              buffer[idx2+0] = -fftEngine.cosTable[idx2] * a[idx1] + fftEngine.cosTable[idx1] * a[idx2];
+              buffer[idx1+0] = fftEngine.chirp[idx1] * a[idx1] + fftEngine.chirp[idx2] * a[idx2];
+              buffer[idx2+0] = -fftEngine.chirp[idx2] * a[idx1] + fftEngine.chirp[idx1] * a[idx2];
             }
           } else {
-            buffer[0] = fftEngine.cosTable[0] * a[0] + fftEngine.cosTable[1] * a[1];
-            buffer[1] = -fftEngine.cosTable[fftEngine.size] * a[fftEngine.size-1] + fftEngine.cosTable[fftEngine.size - 1] * a[fftEngine.size];
+            buffer[0] = fftEngine.chirp[0] * a[0] + fftEngine.chirp[1] * a[1];
+            buffer[1] = -fftEngine.chirp[fftEngine.size] * a[fftEngine.size-1] + fftEngine.chirp[fftEngine.size - 1] * a[fftEngine.size];
             for (int i = 1; i < (fftEngine.size - 1) / 2; i++) {
               int idx1 = 2 * i;
               int idx2 = idx1 + 1;
-              buffer[idx1+0] = fftEngine.cosTable[idx1] * a[idx1] + fftEngine.cosTable[idx2] * a[idx2];
-              buffer[idx2+0] = -fftEngine.cosTable[idx2] * a[idx1] + fftEngine.cosTable[idx1] * a[idx2];
+              buffer[idx1+0] = fftEngine.chirp[idx1] * a[idx1] + fftEngine.chirp[idx2] * a[idx2];
+              buffer[idx2+0] = -fftEngine.chirp[idx2] * a[idx1] + fftEngine.chirp[idx1] * a[idx2];
             }
-            buffer[fftEngine.size + 0 - 1] = fftEngine.cosTable[fftEngine.size-1] * a[fftEngine.size-1] + a[fftEngine.size] * fftEngine.cosTable[fftEngine.size];
+            buffer[fftEngine.size + 0 - 1] = fftEngine.chirp[fftEngine.size-1] * a[fftEngine.size-1] + a[fftEngine.size] * fftEngine.chirp[fftEngine.size];
           }
           break;
 
