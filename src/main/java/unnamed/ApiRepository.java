@@ -309,10 +309,10 @@ public class ApiRepository {
     }
 
     /**
-     * Success is signalled by onRetry and every failure by onRetryError. Callers waiting for this
-     * update must listen on those two methods.
+     * Success is signalled by onUserPlanUpdated and every failure by onUserPlanUpdateError. Callers
+     * waiting for this update must listen on those two methods.
      */
-    public final void setUserPlan(ErrorRetryCallback userPlanUpdateCallback, SetUserPlanModel setUserPlanModel) {
+    public final void setUserPlan(UserPlanUpdateCallback userPlanUpdateCallback, SetUserPlanModel setUserPlanModel) {
 
         services.setUserPlan(setUserPlanModel).enqueue(new Callback<Void>() {
             @Override
@@ -320,11 +320,11 @@ public class ApiRepository {
             {
                 if(response.isSuccessful())
                 {
-                    userPlanUpdateCallback.onRetry();
+                    userPlanUpdateCallback.onUserPlanUpdated();
                 }else
                 {
                     GenericFailureResponseModel genericFailureResponseModel = FailureResponseParser.getInstance().parseFailure(response);
-                    userPlanUpdateCallback.onRetryError(genericFailureResponseModel.getErrorMessage());
+                    userPlanUpdateCallback.onUserPlanUpdateError(genericFailureResponseModel.getErrorMessage());
                     if(genericFailureResponseModel.isInvalidSession()){
                         logOutUser();
                     }
@@ -333,7 +333,7 @@ public class ApiRepository {
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                userPlanUpdateCallback.onRetryError(t.getMessage());
+                userPlanUpdateCallback.onUserPlanUpdateError(t.getMessage());
             }
         });
     }

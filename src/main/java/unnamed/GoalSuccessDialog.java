@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Exercise goal reached: keep the goal (Home), set a new goal, let Evo raise it, or pick another
  * focus. The rows are in the step dialog's order.
  */
-public class GoalSuccessDialog extends AlertDialog implements View.OnClickListener, AdapterView.OnItemClickListener, ErrorRetryCallback {
+public class GoalSuccessDialog extends AlertDialog implements View.OnClickListener, AdapterView.OnItemClickListener, UserPlanUpdateCallback {
     Activity activity;
     AnswerSelectAdapter adapter;
     Button submitButton;
@@ -116,14 +116,14 @@ public class GoalSuccessDialog extends AlertDialog implements View.OnClickListen
     }
 
     @Override
-    public void onRetry() {
+    public void onUserPlanUpdated() {
         dismiss();
         activity.startActivity(new Intent(activity, HomeActivity.class));
         activity.finish();
     }
 
     @Override
-    public void onRetryError(String message) {
+    public void onUserPlanUpdateError(String message) {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 }

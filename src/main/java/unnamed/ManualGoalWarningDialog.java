@@ -17,7 +17,7 @@ import com.dormelio.evo.retrofitlib.models.SetUserPlanModel;
  * steps, 1 sleep minutes, 2 exercise minutes), records it as the manual goal and opens
  * ConfirmationActivity.
  */
-public final class ManualGoalWarningDialog extends AlertDialog implements View.OnClickListener, ErrorRetryCallback {
+public final class ManualGoalWarningDialog extends AlertDialog implements View.OnClickListener, UserPlanUpdateCallback {
     private final int kind;
     public int stepCount;
     public int sleepMinutes;
@@ -60,7 +60,7 @@ public final class ManualGoalWarningDialog extends AlertDialog implements View.O
     }
 
     @Override
-    public void onRetry() {
+    public void onUserPlanUpdated() {
         PreferenceStore goalPrefs = new PreferenceStore(getContext());
         goalPrefs.setManualGoalSet(true);
         if (kind == 0) {
@@ -77,7 +77,7 @@ public final class ManualGoalWarningDialog extends AlertDialog implements View.O
     }
 
     @Override
-    public void onRetryError(String message) {
+    public void onUserPlanUpdateError(String message) {
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -25,9 +25,9 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Step-goal version of the success survey. One row also asks the server to switch the user's plan,
- * and this dialog receives that call's result through ErrorRetryCallback.
+ * and this dialog receives that call's result through UserPlanUpdateCallback.
  */
-public class StepGoalSuccessDialog extends AlertDialog implements View.OnClickListener, AdapterView.OnItemClickListener, ErrorRetryCallback {
+public class StepGoalSuccessDialog extends AlertDialog implements View.OnClickListener, AdapterView.OnItemClickListener, UserPlanUpdateCallback {
     private static final String TAG = StepGoalSuccessDialog.class.getSimpleName();
     ListView stepListView;
     TextView congratsView;
@@ -160,12 +160,12 @@ public class StepGoalSuccessDialog extends AlertDialog implements View.OnClickLi
 
 
     @Override
-    public final void onRetry() {
+    public final void onUserPlanUpdated() {
         logger.info("onSetPlanDataSuccess");
     }
 
     @Override
-    public final void onRetryError(final String error) {
+    public final void onUserPlanUpdateError(final String error) {
         logger.error(error);
         // The dialog and its host are gone by now, so the application shows the failure.
         Toast.makeText(activity.getApplicationContext(), error, Toast.LENGTH_SHORT).show();

@@ -35,7 +35,7 @@ import static android.view.WindowManager.LayoutParams.MATCH_PARENT;
 /**
  * Extension of the AlertDialog class used to display the Wellness Ring data
  */
-public class WellnessProgressDialog extends AlertDialog implements View.OnClickListener, WellnessRingListener, ErrorRetryCallback {
+public class WellnessProgressDialog extends AlertDialog implements View.OnClickListener, WellnessRingListener, UserPlanUpdateCallback {
     /**
      * Tag string for this dialog's log output.
      */
@@ -268,8 +268,8 @@ public class WellnessProgressDialog extends AlertDialog implements View.OnClickL
                 if (!CommonUtils.isNetworkConnected(getContext())) {
                     Toast.makeText(getContext(), getContext().getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
                 }else {
-                    // The loading indicator is shown before the request and hidden in onRetry or
-                    // onRetryError.
+                    // The loading indicator is shown before the request and hidden in
+                    // onUserPlanUpdated or onUserPlanUpdateError.
                     showLoading();
                     SetUserPlanModel.Builder builder = new SetUserPlanModel.Builder();
                     builder.mPlanType = "SWITCHTOEVO";
@@ -305,7 +305,7 @@ public class WellnessProgressDialog extends AlertDialog implements View.OnClickL
 
 
     @Override
-    public void onRetry() {
+    public void onUserPlanUpdated() {
         hideLoading();
         // User has now been set to evo user so we reset manual goal information
         goalPrefs.setManualGoalSet(false);
@@ -324,7 +324,7 @@ public class WellnessProgressDialog extends AlertDialog implements View.OnClickL
 
 
     @Override
-    public void onRetryError(String reason) {
+    public void onUserPlanUpdateError(String reason) {
         hideLoading();
         Toast.makeText(getContext(), reason, Toast.LENGTH_SHORT).show();
     }

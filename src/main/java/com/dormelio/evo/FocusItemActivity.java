@@ -12,14 +12,14 @@ import java.util.ArrayList;
 
 import unnamed.AnswerSelectAdapter;
 import unnamed.ApiRepository;
-import unnamed.ErrorRetryCallback;
+import unnamed.UserPlanUpdateCallback;
 import unnamed.StressFocusDialog;
 
 /**
  * Pick the area Evo's plan focuses on. Stress first asks, in StressFocusDialog, to confirm that a
  * heart-rate device is at hand. The choice is sent with setUserPlan and kept as the focus item.
  */
-public class FocusItemActivity extends BaseActivity implements AdapterView.OnItemClickListener, ErrorRetryCallback {
+public class FocusItemActivity extends BaseActivity implements AdapterView.OnItemClickListener, UserPlanUpdateCallback {
     public static final String EXTRA_SHOULD_SHOW_QUESTIONS = "FocusItemActivity.EXTRA_SHOULD_SHOW_QUESTIONS";
     private static final String[] FOCUS_AREAS = {"steps", "sleep", "exercise", "stress"};
 
@@ -72,13 +72,13 @@ public class FocusItemActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void onRetry() {
+    public void onUserPlanUpdated() {
         appConfig.setFocusItem(chosenFocus);
         finish();
     }
 
     @Override
-    public void onRetryError(String message) {
+    public void onUserPlanUpdateError(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -46,7 +46,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.ApiRepository;
 import unnamed.ErrorCompleteCallback;
-import unnamed.ErrorRetryCallback;
+import unnamed.UserPlanUpdateCallback;
 import unnamed.PreferenceStore;
 import unnamed.SignalErrorCallback;
 import unnamed.TncCallback;
@@ -106,9 +106,9 @@ public class ApiRepositoryTest {
         ApiRepository api = new ApiRepository(app);
         SetUserPlanModel.Builder builder = new SetUserPlanModel.Builder();
         builder.mPlanType = "SWITCHTOEVO";
-        api.setUserPlan(new ErrorRetryCallback() {
-            @Override public void onRetry() { result.set("saved"); }
-            @Override public void onRetryError(String message) { result.set("error " + message); }
+        api.setUserPlan(new UserPlanUpdateCallback() {
+            @Override public void onUserPlanUpdated() { result.set("saved"); }
+            @Override public void onUserPlanUpdateError(String message) { result.set("error " + message); }
         }, builder.setStepsGoal(12000L).setStressGoal(40L).build());
         assertEquals("saved", await());
 
