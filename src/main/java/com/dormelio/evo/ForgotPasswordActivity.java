@@ -1,6 +1,8 @@
 package com.dormelio.evo;
 
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -140,8 +142,25 @@ public class ForgotPasswordActivity extends BaseActivity implements StepListener
             submitButton.setEnabled(false);
             inputField.addTextChangedListener(new InputFormTextWatcher(this));
             submitButton.setTypeface(FontLoader.loadLight(getActivity()));
-            submitButton.setOnClickListener(new ForgotPasswordActivity$PasswordFragment$1(this));
+            submitButton.setOnClickListener(new StepDoneClickListener(this));
             return view;
+        }
+
+        /**
+         * Reports this step as done to the host activity, which must implement StepListener or the cast
+         * throws.
+         */
+        static final class StepDoneClickListener implements View.OnClickListener {
+            final ForgotPasswordActivity.PasswordFragment fragment;
+
+            StepDoneClickListener(ForgotPasswordActivity.PasswordFragment passwordFragment) {
+                this.fragment = passwordFragment;
+            }
+
+            @Override
+            public final void onClick(View view) {
+                ((StepListener)this.fragment.getActivity()).onStepDone();
+            }
         }
     }
 
@@ -165,10 +184,97 @@ public class ForgotPasswordActivity extends BaseActivity implements StepListener
             messageText.setTypeface(FontLoader.loadHairline(getActivity()));
             submitButton.setTypeface(FontLoader.loadLight(getActivity()));
             submitButton.setEnabled(false);
-            submitButton.setOnClickListener(new ForgotPasswordActivity$ConfirmPasswordFragment$1(this));
-            newPasswordField.addTextChangedListener(new ForgotPasswordActivity$ConfirmPasswordFragment$2(this));
-            confirmField.addTextChangedListener(new ForgotPasswordActivity$ConfirmPasswordFragment$3(this));
+            submitButton.setOnClickListener(new StepDoneClickListener(this));
+            newPasswordField.addTextChangedListener(new NewPasswordWatcher(this));
+            confirmField.addTextChangedListener(new ConfirmPasswordWatcher(this));
             return view;
+        }
+
+        /**
+         * Reports this step as done to the host activity. The cast throws if the host does not implement
+         * StepListener.
+         */
+        static final class StepDoneClickListener implements View.OnClickListener {
+            final ForgotPasswordActivity.ConfirmPasswordFragment fragment;
+
+            StepDoneClickListener(ForgotPasswordActivity.ConfirmPasswordFragment confirmPasswordFragment) {
+                this.fragment = confirmPasswordFragment;
+            }
+
+            @Override
+            public final void onClick(View view) {
+                ((StepListener)this.fragment.getActivity()).onStepDone();
+            }
+        }
+
+        static final class NewPasswordWatcher implements TextWatcher {
+            final ForgotPasswordActivity.ConfirmPasswordFragment fragment;
+
+            NewPasswordWatcher(ForgotPasswordActivity.ConfirmPasswordFragment confirmPasswordFragment) {
+                this.fragment = confirmPasswordFragment;
+            }
+
+            @Override
+            public final void afterTextChanged(Editable editable) {
+                // Only an emptied field resets the state: the message and icon become invisible but keep their
+                // space, and submit is disabled and drawn transparent. Non-empty text is left alone here.
+                if (editable.toString().isEmpty()) {
+                    this.fragment.messageText.setVisibility(4);
+                    this.fragment.statusIcon.setVisibility(4);
+                    this.fragment.submitButton.setEnabled(false);
+                    this.fragment.submitButton.setBackground(this.fragment.getResources().getDrawable(R.drawable.rectangle_transparent));
+                }
+            }
+
+            @Override
+            public final void beforeTextChanged(CharSequence text, int start, int count, int after) {}
+
+            @Override
+            public final void onTextChanged(CharSequence text, int start, int before, int count) {}
+        }
+
+        static final class ConfirmPasswordWatcher implements TextWatcher {
+            final ForgotPasswordActivity.ConfirmPasswordFragment fragment;
+
+            ConfirmPasswordWatcher(ForgotPasswordActivity.ConfirmPasswordFragment confirmPasswordFragment) {
+                this.fragment = confirmPasswordFragment;
+            }
+
+            @Override
+            public final void afterTextChanged(Editable editable) {
+                // Runs after onTextChanged for the same edit. Emptying the field first shows the mismatch
+                // message there, and this hides it again.
+                if (editable.toString().isEmpty()) {
+                    this.fragment.messageText.setVisibility(4);
+                    this.fragment.statusIcon.setVisibility(4);
+                }
+            }
+
+            @Override
+            public final void beforeTextChanged(CharSequence text, int start, int count, int after) {}
+
+            @Override
+            public final void onTextChanged(CharSequence text, int start, int before, int count) {
+                // A match needs all three: the confirmation equals the new password exactly, the new password
+                // is non-empty, and the confirmation has no space. Any other text shows the not-quite-right
+                // message and disables submit.
+                if (this.fragment.newPasswordField.getText().toString().equals(text.toString()) && !this.fragment.newPasswordField.getText().toString().isEmpty() && !text.toString().contains(" ")) {
+                    this.fragment.messageText.setText(this.fragment.getResources().getString(R.string.text_its_match));
+                    this.fragment.messageText.setTextColor(this.fragment.getResources().getColor(R.color.text_blue));
+                    this.fragment.statusIcon.setImageDrawable(this.fragment.getResources().getDrawable(R.drawable.match));
+                    this.fragment.messageText.setVisibility(0);
+                    this.fragment.statusIcon.setVisibility(0);
+                    this.fragment.submitButton.setEnabled(true);
+                    this.fragment.submitButton.setBackground(this.fragment.getResources().getDrawable(R.drawable.rectangle_blue));
+                    return;
+                }
+                this.fragment.messageText.setText(this.fragment.getResources().getString(R.string.text_not_quiet_right));
+                this.fragment.messageText.setTextColor(this.fragment.getResources().getColor(R.color.text_dark_blue));
+                this.fragment.statusIcon.setImageDrawable(this.fragment.getResources().getDrawable(R.drawable.nonmatch));
+                this.fragment.messageText.setVisibility(0);
+                this.fragment.statusIcon.setVisibility(0);
+                this.fragment.submitButton.setEnabled(false);
+            }
         }
     }
 }
