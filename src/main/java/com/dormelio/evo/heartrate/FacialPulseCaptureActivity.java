@@ -37,7 +37,7 @@ public class FacialPulseCaptureActivity extends BaseActivity implements HeartRat
         handler = new Handler(Looper.getMainLooper());
         preview = (WrapperSurfaceView) findViewById(R.id.facial_pulse_preview);
         statusText = (TextView) findViewById(R.id.facial_pulse_status);
-        statusText.setOnClickListener(new FacialPulseCaptureActivity$1(this));
+        statusText.setOnClickListener(new StatusClickListener(this));
         pulseCircle = (PulseRateCircleView) findViewById(R.id.facial_pulse_arc);
         pulseCircle.update(0, "#ff0000", 0);
         findViewById(R.id.fragment_edit_gender_imageView_close_image).setOnClickListener(this);
@@ -98,5 +98,31 @@ public class FacialPulseCaptureActivity extends BaseActivity implements HeartRat
     public void onHeartRate(HeartRateData data) {
         pulseCircle.update(360, "#ff0000", (int) data.heartRate);
         pulseCircle.invalidate();
+    }
+
+    /**
+     * Click listener bound to one activity; each click posts a no-op callback to that activity's
+     * handler.
+     */
+    static final class StatusClickListener implements View.OnClickListener
+    {
+        final FacialPulseCaptureActivity activity;
+
+        StatusClickListener(FacialPulseCaptureActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View view)
+        {
+            activity.handler.post(new Runnable() {
+
+                @Override
+                public final void run() {
+                    // The posted callback does no work.
+                }
+            });
+        }
     }
 }
