@@ -3,6 +3,8 @@ package com.dormelio.evo.sleep.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -14,17 +16,30 @@ import com.dormelio.evo.retrofitlib.models.wellness.WellnessRingRequest;
 import com.dormelio.evo.retrofitlib.models.wellness.daily.DailySleepModel;
 import com.dormelio.evo.retrofitlib.models.wellness.ring.WellnessRingCallback;
 import com.dormelio.evo.retrofitlib.models.wellness.ring.WellnessRingResponse;
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.listener.ChartTouchListener;
 
+import org.joda.time.Chronology;
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.DateTimeParser;
+import org.joda.time.format.DateTimeParserBucket;
 
 import java.lang.ref.WeakReference;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.SortedSet;
 import java.util.TreeSet;
@@ -73,7 +88,7 @@ public class WeeklySleepActivity extends BaseActivity implements WellnessRingCal
         dayGrid = findViewById(R.id.weekly_sleep_days);
 
         chart = findViewById(R.id.weekly_sleep_chart);
-        chart.setOnTouchListener(new WeeklySleepActivity$1(this, chart));
+        chart.setOnTouchListener(new IgnoredTouchListener(this, chart));
         chart.setNoDataText("");
         chart.getLegend().setEnabled(false);
         chart.getDescription().setEnabled(false);
@@ -84,12 +99,12 @@ public class WeeklySleepActivity extends BaseActivity implements WellnessRingCal
         xAxis.setGranularity(10f);
         xAxis.setDrawAxisLine(false);
         xAxis.setTextColor(Color.WHITE);
-        xAxis.setValueFormatter(new WeeklySleepActivity$3(this));
+        xAxis.setValueFormatter(new DateAxisFormatter(this));
         YAxis yAxis = chart.getAxisLeft();
         yAxis.setGranularity(1f);
         yAxis.setAxisMinimum(0f);
         yAxis.setTextColor(Color.WHITE);
-        yAxis.setValueFormatter(new WeeklySleepActivity$2(this));
+        yAxis.setValueFormatter(new HourAxisFormatter(this));
 
         // Last week from Sunday to Saturday, as the steps and stress recaps take it.
         // A day on, so that Joda's Monday-to-Sunday weeks line up with the recap's Sunday-to-Saturday weeks.
@@ -131,8 +146,7 @@ public class WeeklySleepActivity extends BaseActivity implements WellnessRingCal
     }
 
     /**
-     * A listener of its own: SleepDataListener.onStart is not the activity's onStart. (Named, as
-     * WeeklySleepActivity$1..$3 are taken.)
+     * A listener of its own: SleepDataListener.onStart is not the activity's onStart.
      */
     private final class DataListener implements SleepDataLoader.SleepDataListener {
         @Override public void onStart() {
@@ -200,5 +214,131 @@ public class WeeklySleepActivity extends BaseActivity implements WellnessRingCal
 
     @Override
     public void onNoData() {
+    }
+
+    static final class IgnoredTouchListener
+            extends ChartTouchListener {
+        final WeeklySleepActivity activity;
+
+        IgnoredTouchListener(WeeklySleepActivity paramWeeklySleepActivity, Chart paramChart) {
+            super(paramChart);
+            this.activity = paramWeeklySleepActivity;
+        }
+
+        @Override
+        public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+            // Returning false leaves every touch unconsumed, so this listener reacts to no chart
+            // gesture.
+            return false;
+        }
+    }
+
+    static final class HourAxisFormatter
+            implements IAxisValueFormatter {
+        final WeeklySleepActivity activity;
+        SimpleDateFormat hourFormat = new SimpleDateFormat("ha");
+
+        HourAxisFormatter(WeeklySleepActivity paramWeeklySleepActivity) {
+            this.activity = paramWeeklySleepActivity;
+        }
+
+        @Override
+        public final String getFormattedValue(float paramFloat, AxisBase paramAxisBase) {
+            String str1 = "";
+            try {
+                // The axis value is an hour offset from the first entry of sleepHours, wrapped to
+                // 0-23: first hour 22 and value 3 give 25, so hour 1.
+                int i =
+                        (int) (paramFloat + ((Integer) activity.sleepHours.first()).intValue());
+                Calendar localCalendar = Calendar.getInstance();
+                localCalendar.set(11, i % 24);
+                str1 = hourFormat.format(localCalendar.getTime()).toLowerCase();
+                String str2 = WeeklySleepActivity.TAG;
+                new StringBuilder("label : ").append(str1).append(" for ").append(paramFloat);
+                // Labels without "12" drop two trailing characters ("10pm" becomes "10"); labels with
+                // "12" drop one ("12am" becomes "12a").
+                if (!str1.contains("12")) {
+                    int k = 0;
+                    int m = str1.length() - 2;
+                    str1 = str1.substring(k, m);
+                } else {
+                    int j = 0;
+                    int k = str1.length() - 1;
+                    str1 = str1.substring(j, k);
+                }
+            } catch (Exception localException) {
+                localException.printStackTrace();
+                // Any exception, including one from sleepHours.first(), yields an empty label.
+                str1 = "";
+            }
+            return str1;
+
+        }
+    }
+
+    static final class DateAxisFormatter
+            implements IAxisValueFormatter {
+        final WeeklySleepActivity activity;
+
+        DateAxisFormatter(WeeklySleepActivity paramWeeklySleepActivity) {
+            this.activity = paramWeeklySleepActivity;
+        }
+
+        @Override
+        public final String getFormattedValue(float paramFloat, AxisBase paramAxisBase) {
+            DailySleepModel localDailySleepModel = null;
+            String str1 = WeeklySleepActivity.TAG;
+            try {
+                // Each model spans 10 x-units, so the value is truncated and then divided by 10 (25.7
+                // maps to index 2).
+                int j = (int) paramFloat / 10;
+                localDailySleepModel = activity.sleepModels.get(j);
+            } catch (Exception localException) {
+                localException.printStackTrace();
+                // An index with no model, for example one past the end of sleepModels, falls back to
+                // the raw axis value as the label.
+                return String.valueOf(paramFloat);
+            }
+            if (localDailySleepModel != null) {
+                DateTimeFormatter localFormatter = DateTimeFormat.forPattern("yyyyMMdd");
+                // The date is printed in decimal and must read as eight digits in year, month, day
+                // order.
+                String str2 = "" + localDailySleepModel.getDate();
+                str1 = str2;
+                DateTimeParser localParser = localFormatter.getParser();
+                Chronology localCalendarSystem = DateTimeUtils.getChronology(localFormatter.getChronology());
+                DateTimeParserBucket localBucket = new DateTimeParserBucket(0L, localCalendarSystem, localFormatter.getLocale(),
+                        localFormatter.getPivotYear(), localFormatter.getDefaultYear());
+                int position = localParser.parseInto(localBucket, str1, 0);
+                // The parse must succeed and consume the whole string; trailing characters fall
+                // through to the exception below.
+                if (position >= 0) {
+                    if (position >= str1.length()) {
+                        long millis = localBucket.computeMillis(true, str1);
+                        // An offset parsed from the text takes precedence over a parsed zone.
+                        if (localBucket.getOffsetInteger() != null) {
+                            localCalendarSystem = localCalendarSystem.withZone(DateTimeZone.forOffsetMillis(localBucket.getOffsetInteger().intValue()));
+                        } else if (localBucket.getZone() != null) {
+                            localCalendarSystem = localCalendarSystem.withZone(localBucket.getZone());
+                        }
+                        DateTime localInstant = new DateTime(millis, localCalendarSystem);
+                        // The label has two lines: the date as MM/dd/yy, then totalMinutes truncated
+                        // to int and formatted as a duration.
+                        return new DateTime(localInstant.getMillis(), localInstant.getChronology()).toString("MM/dd/yy") + "\n" + DurationFormatter
+                                .formatMinutes((int) localDailySleepModel.totalMinutes);
+                    }
+                } else {
+                    // a negative result is the complement of the failure position
+                    position = ~position;
+                }
+                // This is not caught here, so an unparseable date propagates out of the formatter.
+                throw new IllegalArgumentException("Invalid format: \"" + str1 + "\" is malformed at \"" + str1.substring(Math.min(position, str1.length())) + "\"");
+            } else {
+                str1 = String.valueOf(paramFloat);
+            }
+
+            return str1;
+
+        }
     }
 }
