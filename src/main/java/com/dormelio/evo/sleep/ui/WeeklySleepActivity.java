@@ -220,13 +220,13 @@ public class WeeklySleepActivity extends BaseActivity implements WellnessRingCal
             extends ChartTouchListener {
         final WeeklySleepActivity activity;
 
-        IgnoredTouchListener(WeeklySleepActivity paramWeeklySleepActivity, Chart paramChart) {
-            super(paramChart);
-            this.activity = paramWeeklySleepActivity;
+        IgnoredTouchListener(WeeklySleepActivity activity, Chart chart) {
+            super(chart);
+            this.activity = activity;
         }
 
         @Override
-        public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+        public final boolean onTouch(View view, MotionEvent event) {
             // Returning false leaves every touch unconsumed, so this listener reacts to no chart
             // gesture.
             return false;
@@ -238,40 +238,34 @@ public class WeeklySleepActivity extends BaseActivity implements WellnessRingCal
         final WeeklySleepActivity activity;
         SimpleDateFormat hourFormat = new SimpleDateFormat("ha");
 
-        HourAxisFormatter(WeeklySleepActivity paramWeeklySleepActivity) {
-            this.activity = paramWeeklySleepActivity;
+        HourAxisFormatter(WeeklySleepActivity activity) {
+            this.activity = activity;
         }
 
         @Override
-        public final String getFormattedValue(float paramFloat, AxisBase paramAxisBase) {
-            String str1 = "";
+        public final String getFormattedValue(float value, AxisBase axis) {
+            String label = "";
             try {
                 // The axis value is an hour offset from the first entry of sleepHours, wrapped to
                 // 0-23: first hour 22 and value 3 give 25, so hour 1.
-                int i =
-                        (int) (paramFloat + ((Integer) activity.sleepHours.first()).intValue());
-                Calendar localCalendar = Calendar.getInstance();
-                localCalendar.set(11, i % 24);
-                str1 = hourFormat.format(localCalendar.getTime()).toLowerCase();
-                String str2 = WeeklySleepActivity.TAG;
-                new StringBuilder("label : ").append(str1).append(" for ").append(paramFloat);
+                int hour =
+                        (int) (value + activity.sleepHours.first().intValue());
+                Calendar calendar = Calendar.getInstance();
+                calendar.set(Calendar.HOUR_OF_DAY, hour % 24);
+                label = hourFormat.format(calendar.getTime()).toLowerCase();
                 // Labels without "12" drop two trailing characters ("10pm" becomes "10"); labels with
                 // "12" drop one ("12am" becomes "12a").
-                if (!str1.contains("12")) {
-                    int k = 0;
-                    int m = str1.length() - 2;
-                    str1 = str1.substring(k, m);
+                if (!label.contains("12")) {
+                    label = label.substring(0, label.length() - 2);
                 } else {
-                    int j = 0;
-                    int k = str1.length() - 1;
-                    str1 = str1.substring(j, k);
+                    label = label.substring(0, label.length() - 1);
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 // Any exception, including one from sleepHours.first(), yields an empty label.
-                str1 = "";
+                label = "";
             }
-            return str1;
+            return label;
 
         }
     }
@@ -280,64 +274,62 @@ public class WeeklySleepActivity extends BaseActivity implements WellnessRingCal
             implements IAxisValueFormatter {
         final WeeklySleepActivity activity;
 
-        DateAxisFormatter(WeeklySleepActivity paramWeeklySleepActivity) {
-            this.activity = paramWeeklySleepActivity;
+        DateAxisFormatter(WeeklySleepActivity activity) {
+            this.activity = activity;
         }
 
         @Override
-        public final String getFormattedValue(float paramFloat, AxisBase paramAxisBase) {
-            DailySleepModel localDailySleepModel = null;
-            String str1 = WeeklySleepActivity.TAG;
+        public final String getFormattedValue(float value, AxisBase axis) {
+            DailySleepModel night = null;
+            String text = WeeklySleepActivity.TAG;
             try {
                 // Each model spans 10 x-units, so the value is truncated and then divided by 10 (25.7
                 // maps to index 2).
-                int j = (int) paramFloat / 10;
-                localDailySleepModel = activity.sleepModels.get(j);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                night = activity.sleepModels.get((int) value / 10);
+            } catch (Exception e) {
+                e.printStackTrace();
                 // An index with no model, for example one past the end of sleepModels, falls back to
                 // the raw axis value as the label.
-                return String.valueOf(paramFloat);
+                return String.valueOf(value);
             }
-            if (localDailySleepModel != null) {
-                DateTimeFormatter localFormatter = DateTimeFormat.forPattern("yyyyMMdd");
+            if (night != null) {
+                DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyyMMdd");
                 // The date is printed in decimal and must read as eight digits in year, month, day
                 // order.
-                String str2 = "" + localDailySleepModel.getDate();
-                str1 = str2;
-                DateTimeParser localParser = localFormatter.getParser();
-                Chronology localCalendarSystem = DateTimeUtils.getChronology(localFormatter.getChronology());
-                DateTimeParserBucket localBucket = new DateTimeParserBucket(0L, localCalendarSystem, localFormatter.getLocale(),
-                        localFormatter.getPivotYear(), localFormatter.getDefaultYear());
-                int position = localParser.parseInto(localBucket, str1, 0);
+                text = "" + night.getDate();
+                DateTimeParser parser = formatter.getParser();
+                Chronology chronology = DateTimeUtils.getChronology(formatter.getChronology());
+                DateTimeParserBucket bucket = new DateTimeParserBucket(0L, chronology, formatter.getLocale(),
+                        formatter.getPivotYear(), formatter.getDefaultYear());
+                int position = parser.parseInto(bucket, text, 0);
                 // The parse must succeed and consume the whole string; trailing characters fall
                 // through to the exception below.
                 if (position >= 0) {
-                    if (position >= str1.length()) {
-                        long millis = localBucket.computeMillis(true, str1);
+                    if (position >= text.length()) {
+                        long millis = bucket.computeMillis(true, text);
                         // An offset parsed from the text takes precedence over a parsed zone.
-                        if (localBucket.getOffsetInteger() != null) {
-                            localCalendarSystem = localCalendarSystem.withZone(DateTimeZone.forOffsetMillis(localBucket.getOffsetInteger().intValue()));
-                        } else if (localBucket.getZone() != null) {
-                            localCalendarSystem = localCalendarSystem.withZone(localBucket.getZone());
+                        if (bucket.getOffsetInteger() != null) {
+                            chronology = chronology.withZone(DateTimeZone.forOffsetMillis(bucket.getOffsetInteger().intValue()));
+                        } else if (bucket.getZone() != null) {
+                            chronology = chronology.withZone(bucket.getZone());
                         }
-                        DateTime localInstant = new DateTime(millis, localCalendarSystem);
+                        DateTime instant = new DateTime(millis, chronology);
                         // The label has two lines: the date as MM/dd/yy, then totalMinutes truncated
                         // to int and formatted as a duration.
-                        return new DateTime(localInstant.getMillis(), localInstant.getChronology()).toString("MM/dd/yy") + "\n" + DurationFormatter
-                                .formatMinutes((int) localDailySleepModel.totalMinutes);
+                        return new DateTime(instant.getMillis(), instant.getChronology()).toString("MM/dd/yy") + "\n" + DurationFormatter
+                                .formatMinutes((int) night.totalMinutes);
                     }
                 } else {
                     // a negative result is the complement of the failure position
                     position = ~position;
                 }
                 // This is not caught here, so an unparseable date propagates out of the formatter.
-                throw new IllegalArgumentException("Invalid format: \"" + str1 + "\" is malformed at \"" + str1.substring(Math.min(position, str1.length())) + "\"");
+                throw new IllegalArgumentException("Invalid format: \"" + text + "\" is malformed at \"" + text.substring(Math.min(position, text.length())) + "\"");
             } else {
-                str1 = String.valueOf(paramFloat);
+                text = String.valueOf(value);
             }
 
-            return str1;
+            return text;
 
         }
     }
