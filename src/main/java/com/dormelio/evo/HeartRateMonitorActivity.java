@@ -303,12 +303,12 @@ public class HeartRateMonitorActivity extends BaseActivity implements View.OnCli
                 }
 
                 // Seconds since onResume set startTime.
-                double dn1 = (System.currentTimeMillis() - startTime) / 1000.0;  //convert to secs
-                if (dn1 >= 20) { // if we've got 20 secs worth of data
+                double seconds = (System.currentTimeMillis() - startTime) / 1000.0;  //convert to secs
+                if (seconds >= 20) { // if we've got 20 secs worth of data
                     PulseRateCircleView.hideKeepStill = true;
 
                     // Example: 25 peaks over 20.0 s gives 25 / 20 * 60 = 75 bpm.
-                    int bpm = (int) (peakCount / dn1 * 60.0);
+                    int bpm = (int) (peakCount / seconds * 60.0);
                     if (rateIndex == ratesCapacity) rateIndex = 0;
                     rates[rateIndex] = bpm;
                     rateIndex++;
@@ -328,7 +328,7 @@ public class HeartRateMonitorActivity extends BaseActivity implements View.OnCli
                     }
 
                 } else {
-                    int beatsPerMin = (int) (peakCount / dn1 * 60.0);
+                    int beatsPerMin = (int) (peakCount / seconds * 60.0);
                     // This running estimate is shown by the timer UI and sent by the log button.
                     currentRate = beatsPerMin;
                 }
