@@ -152,7 +152,7 @@ public class PasswordIntakeActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onFocusChange(View view, boolean z) {
+	public void onFocusChange(View view, boolean hasFocus) {
 	}
 
 	@Override
@@ -160,8 +160,7 @@ public class PasswordIntakeActivity extends BaseActivity implements View.OnClick
 		switch (view.getId()) {
 			case R.id.fragment_edit_gender_imageView_close_image: {
 				Intent intent = new Intent(this, LoginActivity.class);
-				// 32768 is the value of Intent.FLAG_ACTIVITY_CLEAR_TASK.
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 32768);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				finish();
 				break;
@@ -171,40 +170,38 @@ public class PasswordIntakeActivity extends BaseActivity implements View.OnClick
 			case R.id.next_image: {
 			}
 			case R.id.password_submit_button: {
-				if (!DurationFormatter.isNetworkConnected((Context) this)) {
+				if (!DurationFormatter.isNetworkConnected(this)) {
 					Toast.makeText(getApplicationContext(), getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
 					break;
 				}
 				password = passwordEdit.getText().toString();
 				confirmPassword = retypeEdit.getText().toString();
 				if (password.equals(confirmPassword)) {
-					// threeSubstractnumberCount counts digits, twoSubstractnumberCount counts
-					// uppercase letters, and oneSubstractnumberCount counts characters that are
-					// neither digit, uppercase nor lowercase.
-					int loaclCount = password.length();
-					int oneSubstractnumberCount = 0;
-					int twoSubstractnumberCount = 0;
-					int threeSubstractnumberCount = 0;
+					// symbolCount counts characters that are neither digit, uppercase nor
+					// lowercase.
+					int length = password.length();
+					int symbolCount = 0;
+					int upperCaseCount = 0;
+					int digitCount = 0;
 					// Counts digits, uppercase letters and other non-lowercase characters
-					for (int i = 0; i < loaclCount; i++) {
+					for (int i = 0; i < length; i++) {
 						if (Character.isDigit(password.charAt(i))) {
-							threeSubstractnumberCount++;
+							digitCount++;
 						} else if (!Character.isLowerCase(password.charAt(i))) {
 							if (Character.isUpperCase(password.charAt(i))) {
-								twoSubstractnumberCount++;
+								upperCaseCount++;
 							} else {
-								oneSubstractnumberCount++;
+								symbolCount++;
 							}
 						}
 					}
 					// The password needs at least 7 characters, at least one uppercase letter, and
 					// at least one digit or other symbol. "Abcdef1" passes with 7 characters, 'A'
 					// and '1'; "abcdefg1" fails because it has no uppercase letter.
-					if ((threeSubstractnumberCount <= 0 && oneSubstractnumberCount <= 0) || twoSubstractnumberCount <= 0 || password.length() < 7) {
+					if ((digitCount <= 0 && symbolCount <= 0) || upperCaseCount <= 0 || password.length() < 7) {
 						Toast.makeText(getApplicationContext(), "Password does not satisfy the criteria", Toast.LENGTH_LONG).show();
 					} else {
-						// "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-						InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 						// A new dialog is created on each accepted submit. onSuccess and onError
 						// rely on this field having been set here before the request is sent.
@@ -250,13 +247,13 @@ public class PasswordIntakeActivity extends BaseActivity implements View.OnClick
 
 
 	@Override
-	public final void onSuccess(final RegisterUserResponse unneeded) {
+	public final void onSuccess(final RegisterUserResponse response) {
 		loadingDialog.hideLoading();
 		PreferenceStore session = new PreferenceStore(this);
 		session.setUserLoggedIn(true);
-		session.setEvoToken(unneeded.token);
-		session.setEvoSessionToken(unneeded.sessionToken);
-		session.setTncHtmlLink(unneeded.tncHtmlLink);
+		session.setEvoToken(response.token);
+		session.setEvoSessionToken(response.sessionToken);
+		session.setTncHtmlLink(response.tncHtmlLink);
 		session.setFcmToken("");
 		FcmTokenManager.getInstance().sendToken(getApplicationContext());
 		ApiManager.getInstance().refreshTokens(this);
