@@ -50,10 +50,10 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
         closeImage = (ImageView) findViewById(R.id.fragment_edit_gender_imageView_close_image);
         closeImage.setOnClickListener(this);
         logExerciseText.setTypeface(FontLoader.loadLight(getApplicationContext()));
-        TextView camera = (TextView) findViewById(R.id.text_how_long_did_you_exercise);
-        camera.setTypeface(FontLoader.loadHairline(getApplicationContext()));
-        TextView vertical = (TextView) findViewById(R.id.move_your_finger_text_view);
-        vertical.setTypeface(FontLoader.loadHairline(getApplicationContext()));
+        TextView questionText = findViewById(R.id.text_how_long_did_you_exercise);
+        questionText.setTypeface(FontLoader.loadHairline(getApplicationContext()));
+        TextView moveFingerText = findViewById(R.id.move_your_finger_text_view);
+        moveFingerText.setTypeface(FontLoader.loadHairline(getApplicationContext()));
     }
 
     @Override
@@ -98,11 +98,11 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
             // Start and end come from two separate clock reads, so they can differ by a
             // millisecond.
             stressList.add(new Stress(System.currentTimeMillis(), System.currentTimeMillis(), "userEntry", level));
-            Monitor mon = new Monitor();
-            mon.stress = stressList;
+            Monitor monitor = new Monitor();
+            monitor.stress = stressList;
             ArrayList<Data> data = new ArrayList<>();
             ArrayList<Monitor> list = new ArrayList<>();
-            list.add(mon);
+            list.add(monitor);
             data.add(new Data(6000, list));
             DataBlob dataBlob = new DataBlob(data);
             AddData postData = new AddData(dataBlob);
