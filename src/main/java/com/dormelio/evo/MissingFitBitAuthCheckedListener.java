@@ -16,16 +16,15 @@ final class MissingFitBitAuthCheckedListener implements RadioGroup.OnCheckedChan
 	}
 
 	@Override
-	public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+	public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 		Drawable check = auth.getDrawable(R.drawable.match);
 		int h = check.getIntrinsicHeight();
 		int w = check.getIntrinsicWidth();
 		// setCompoundDrawables uses the drawable's existing bounds, so they must be set first or
 		// the check mark is not drawn.
 		check.setBounds(0, 0, w, h);
-		switch (i) {
+		switch (checkedId) {
 			case R.id.activity_tracker_button_fitbit: {
-				String _fitbitButton = MissingFitBitAuth.TAG;
 				auth.fitbitButton.setTextColor(Color.BLACK);
 				auth.fitbitButton.setBackground(auth.getDrawable(R.drawable.rectangle_white));
 				auth.fitbitButton.setCompoundDrawables(null, null, check, null);
@@ -35,7 +34,6 @@ final class MissingFitBitAuthCheckedListener implements RadioGroup.OnCheckedChan
 				break;
 			}
 			case R.id.activity_tracker_button_fitbit_another: {
-				String _fitbitAnotherButton = MissingFitBitAuth.TAG;
 				auth.fitbitAnotherButton.setTextColor(Color.BLACK);
 				auth.fitbitAnotherButton.setBackground(auth.getDrawable(R.drawable.rectangle_white));
 				auth.fitbitAnotherButton.setCompoundDrawables(null, null, check, null);
