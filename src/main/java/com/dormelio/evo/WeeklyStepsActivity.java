@@ -151,7 +151,7 @@ public class WeeklyStepsActivity extends BaseActivity implements WellnessRingCal
 
                 // Saturday's day is counted too: Sunday to the day after Saturday is seven days.
                 Duration dateRange = new Duration(lastWeekStart, lastWeekEnd.plusDays(1));
-                LocalDate formatParser = LocalDate.fromDateFields(lastWeekStart.toDate());
+                LocalDate firstDay = LocalDate.fromDateFields(lastWeekStart.toDate());
 
                 // Keyed by the day formatted as yyyyMMdd and parsed to an int, so the same
                 // calendar day always maps to the same key.
@@ -161,7 +161,7 @@ public class WeeklyStepsActivity extends BaseActivity implements WellnessRingCal
                 // appear as a bar-less entry in the totals.
                 for (int i = 0; i < dateRange.getStandardDays(); i++) {
 
-                    String date = formatParser.withFieldAdded(DurationFieldType.days(), i).toString("yyyyMMdd");
+                    String date = firstDay.withFieldAdded(DurationFieldType.days(), i).toString("yyyyMMdd");
 
                     stepsMap.put(Integer.parseInt(date), new DailyStepsModel(Integer.parseInt(date)));
                 }
