@@ -221,7 +221,7 @@ public class TermsAndConditionsActivity extends BaseActivity implements View.OnC
      */
     public final class TermsWebViewClient extends WebViewClient {
         @Override
-        public final void onPageStarted(WebView webView, String urlString, Bitmap bitMap) {
+        public final void onPageStarted(WebView webView, String urlString, Bitmap favicon) {
         }
 
         /**
@@ -271,7 +271,7 @@ public class TermsAndConditionsActivity extends BaseActivity implements View.OnC
      */
     @Override
     public final void onDone() {
-        Intent intentLaunchLogin;
+        Intent next;
         switch (tncFrom) {
             case REGISTRATION:
             case SPLASH:
@@ -280,33 +280,33 @@ public class TermsAndConditionsActivity extends BaseActivity implements View.OnC
                 finish();
                 break;
             case LOGIN:
-                intentLaunchLogin = new Intent(this, HomeActivity.class);
-                intentLaunchLogin.putExtra("isIntermediate", false);
-                startActivity(intentLaunchLogin);
+                next = new Intent(this, HomeActivity.class);
+                next.putExtra("isIntermediate", false);
+                startActivity(next);
                 finish();
                 break;
             case NOTIFICATION:
                 finish();
                 break;
             case DEVICE_CHANGED:
-                intentLaunchLogin = new Intent(this, TrackerActivity.class);
-                intentLaunchLogin.putExtra("CLASS_NAME", HomeActivity.class.getName());
+                next = new Intent(this, TrackerActivity.class);
+                next.putExtra("CLASS_NAME", HomeActivity.class.getName());
                 // The device-changed flag is cleared only once the terms have been accepted after
                 // a device change.
                 appConfig.setDeviceChanged(false);
-                startActivity(intentLaunchLogin);
+                startActivity(next);
                 finish();
                 break;
             case BACKGROUND:
                 // During registration (flag 0x2000), BACKGROUND goes on to the introduction with
                 // IsFromRegistration set to true. Otherwise the app restarts at the splash screen.
                 if (tncFrom == TncFrom.BACKGROUND && ActivityFlagManager.getInstance().getFlag(this) == 0x2000) {
-                    intentLaunchLogin = new Intent(this, EvoAppIntroductionActivity.class);
-                    intentLaunchLogin.putExtra("IsFromRegistration", true);
+                    next = new Intent(this, EvoAppIntroductionActivity.class);
+                    next.putExtra("IsFromRegistration", true);
                 } else {
-                    intentLaunchLogin = new Intent(this, SplashActivity.class);
+                    next = new Intent(this, SplashActivity.class);
                 }
-                startActivity(intentLaunchLogin);
+                startActivity(next);
                 finish();
                 break;
         }
