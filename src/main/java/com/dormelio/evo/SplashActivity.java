@@ -59,9 +59,9 @@ public class SplashActivity extends BaseActivity implements SplashLifecycleCallb
     @Override
     public void onSplashReady() {
         if (getIntent().hasExtra("actions")) {
-            handler.post(new SplashSecondRunnable(this));
+            handler.post(new NotificationLaunchRunnable(this));
         } else {
-            handler.postDelayed(new SplashFirstRunnable(this), SPLASH_MILLIS);
+            handler.postDelayed(new DelayedLaunchRunnable(this), SPLASH_MILLIS);
         }
     }
 

@@ -3,13 +3,13 @@ package com.dormelio.evo;
 /**
  * Posted callback that also hands control to SplashActivity.launchNextScreen when run.
  */
-final class SplashSecondRunnable
+final class NotificationLaunchRunnable
     implements Runnable
 {
 
     final SplashActivity splashActivity;
 
-    SplashSecondRunnable(SplashActivity splashactivity)
+    NotificationLaunchRunnable(SplashActivity splashactivity)
     {
         super();
         splashActivity = splashactivity;

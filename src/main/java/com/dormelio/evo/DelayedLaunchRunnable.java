@@ -3,13 +3,13 @@ package com.dormelio.evo;
 /**
  * Posted callback that hands control to SplashActivity.launchNextScreen when it runs.
  */
-final class SplashFirstRunnable
+final class DelayedLaunchRunnable
     implements Runnable
 {
 
     final SplashActivity splashActivity;
 
-    SplashFirstRunnable(SplashActivity splashactivity)
+    DelayedLaunchRunnable(SplashActivity splashactivity)
     {
         super();
         splashActivity = splashactivity;
