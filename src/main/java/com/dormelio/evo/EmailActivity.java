@@ -37,7 +37,7 @@ import unnamed.ThankYouLayoutFactory;
  * continues to password entry.
  */
 public class EmailActivity extends BaseActivity implements View.OnClickListener, CompleteCallback {
-    private UserProfile session;
+    private UserProfile profile;
     private TextView enterEmailLabel;
     private EditText emailField;
     private Button submitButton;
@@ -50,7 +50,7 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener,
     private SeekBar progressBar;
     private String source;
     private static final String TAG = EmailActivity.class.getSimpleName();
-    private DeviceIdProvider emailHelper;
+    private DeviceIdProvider deviceIdProvider;
     private String email;
 
     /**
@@ -64,7 +64,7 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_email);
-        session = UserProfile.load(this);
+        profile = UserProfile.load(this);
         Bundle extras = getIntent().getExtras();
         parentLayout = (RelativeLayout)findViewById(R.id.parent_excluding_header);
         enterEmailLabel = (TextView) findViewById(R.id.activity_email_enter_email);
@@ -73,7 +73,7 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener,
         submitButton = (Button) findViewById(R.id.email_submit_button);
         progressBar=(SeekBar)findViewById(R.id.seek_bar_progress);
         progressBar.setProgress(20);
-        emailHelper = new DeviceIdProvider(this);
+        deviceIdProvider = new DeviceIdProvider(this);
         submitButton.setTypeface(FontLoader.loadLight(getApplicationContext()));
         enterEmailLabel.setTypeface(FontLoader.loadUltraLight(getApplicationContext()));
         prevImage = (ImageView) findViewById(R.id.prev_image);
@@ -85,12 +85,12 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener,
         closeImage = (ImageView) findViewById(R.id.fragment_edit_gender_imageView_close_image);
         closeImage.setOnClickListener(this);
         if(extras!= null) {
-           String  Email = extras.getString("Email");
+           String  presetEmail = extras.getString("Email");
             // The "fromEmailName" key prefills the email and enables submit with the Update label,
             // before any text change is seen.
             if(extras.containsKey("fromEmailName")) {
                 source=extras.getString("fromEmailName");
-                emailField.setText(Email);
+                emailField.setText(presetEmail);
                 emailField.setEnabled(true);
                 submitButton.setBackground(getResources().getDrawable(R.drawable.rectangle_transparent));
                 submitButton.setEnabled(true);
@@ -120,7 +120,7 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener,
         try {
             // The "" + keeps the value a non-null string: the prefilled email or empty.
             email = "" + emailField.getText().toString();
-            session.email = email;
+            profile.email = email;
 
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -167,13 +167,13 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.next_image:
             case R.id.email_submit_button:
-                // The offline check returns before session or network is touched.
+                // The offline check returns before profile or network is touched.
                 if(!DurationFormatter.isNetworkConnected(this)){
                     Toast.makeText(getApplicationContext(), getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Set before branching, so both paths reach the save below.
-                session.email = emailField.getText().toString();
+                profile.email = emailField.getText().toString();
 
                 // The review path returns without the server existence check.
                 if(!TextUtils.isEmpty(source)&&source.equals("reviewProfile")) {
@@ -197,7 +197,7 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener,
                             if (emailExistsResponse.exist) {
                                 Toast.makeText(EmailActivity.this, emailExistsResponse.message, Toast.LENGTH_LONG).show();
                             } else {
-                                session.email =  emailField.getText().toString();
+                                profile.email =  emailField.getText().toString();
                                 Intent intent = new Intent(EmailActivity.this, PasswordIntakeActivity.class);
                                 // Forwards the client code extra unchanged, which may be null.
                                 intent.putExtra("EmailActivity.EXTRA_CLIENT_CODE", getIntent().getStringExtra("EmailActivity.EXTRA_CLIENT_CODE"));
@@ -216,13 +216,13 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener,
 
                         }
                     };
-                    // Trimmed for the request only; the session keeps the untrimmed text.
-                    String emailExists = emailField.getText().toString().trim();
-                    apiRepository.services.getEmailExist(new EmailExistRequestModel(emailExists))
+                    // Trimmed for the request only; the profile keeps the untrimmed text.
+                    String trimmedEmail = emailField.getText().toString().trim();
+                    apiRepository.services.getEmailExist(new EmailExistRequestModel(trimmedEmail))
                             .enqueue(new ApiRepository$16(apiRepository, callback));
                 }
                 // Saves before the server replies.
-                UserProfile.save(this, session);
+                UserProfile.save(this, profile);
                 break;
             default:
                 break;
