@@ -19,7 +19,7 @@ import unnamed.UserProfile;
 
 public class HeightActivity extends BaseActivity implements View.OnClickListener,
         CompleteCallback {
-    private UserProfile session;
+    private UserProfile profile;
     private RelativeLayout layoutView;
     Button submitButton;
     LinearLayout heightInput;
@@ -44,7 +44,7 @@ public class HeightActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_height);
-        session = UserProfile.load(this);
+        profile = UserProfile.load(this);
 
         layoutView = (RelativeLayout) findViewById(R.id.activity_layout_view_height);
         seekbarLayout = (LinearLayout) findViewById(R.id.activity_height_layout_seekbar);
@@ -75,7 +75,7 @@ public class HeightActivity extends BaseActivity implements View.OnClickListener
         }
 
         // The profile is saved right after loading, with no fields changed in between.
-        UserProfile.save(this, session);
+        UserProfile.save(this, profile);
 
         howTallText = (TextView) findViewById(R.id.activity_height_textView_how_tall);
         howTallText.setTypeface(FontLoader.loadUltraLight(getApplicationContext()));
@@ -131,7 +131,7 @@ public class HeightActivity extends BaseActivity implements View.OnClickListener
                     intent = new Intent(HeightActivity.this, ReviewProfileInfoActivity.class);
                 startActivity(intent);
                 // Saved after starting the next screen, with no fields changed here.
-                UserProfile.save(this, session);
+                UserProfile.save(this, profile);
                 break;
         }
     }

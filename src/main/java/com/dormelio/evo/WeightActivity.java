@@ -21,7 +21,7 @@ public class WeightActivity extends BaseActivity implements View.OnClickListener
 
 
     private Button submitButton;
-    private UserProfile weightHelper;
+    private UserProfile profile;
     private ImageView prevImage;
     TextView questionText;
 
@@ -45,7 +45,7 @@ public class WeightActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weight);
-        weightHelper = UserProfile.load(this);
+        profile = UserProfile.load(this);
         contentLayout =  findViewById(R.id.activity_layout_view_weight);
         Bundle bundle = getIntent().getExtras();
         submitButton = findViewById(R.id.weight_submit_button);
@@ -67,7 +67,7 @@ public class WeightActivity extends BaseActivity implements View.OnClickListener
         }
 
         // The profile is written back unchanged right after loading.
-        UserProfile.save(this, weightHelper);
+        UserProfile.save(this, profile);
         questionText = findViewById(R.id.activity_weight_textView_weight_question);
         weightSeekBar = findViewById(R.id.seek_bar_progress);
         weightSeekBar.setProgress(90);
@@ -125,7 +125,7 @@ public class WeightActivity extends BaseActivity implements View.OnClickListener
                 // opened.
                 reviewIntent = new Intent(this, ReviewProfileInfoActivity.class);
                 startActivity(reviewIntent);
-                UserProfile.save(this, weightHelper);
+                UserProfile.save(this, profile);
                 break;
             case R.id.fragment_edit_gender_imageView_close_image:
                 // Unlike finish, this also removes the whole task from recents.
