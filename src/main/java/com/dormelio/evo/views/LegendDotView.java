@@ -15,23 +15,23 @@ public class LegendDotView
 
     private int dotFillColor = -1;
 
-    public LegendDotView(Context paramContext) {
-        super(paramContext);
+    public LegendDotView(Context context) {
+        super(context);
         initPaint();
     }
 
-    public LegendDotView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public LegendDotView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         initPaint();
     }
 
-    public LegendDotView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public LegendDotView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         initPaint();
     }
 
-    public LegendDotView(Context paramContext, AttributeSet paramAttributeSet, int paramInt1, int paramInt2) {
-        super(paramContext, paramAttributeSet, paramInt1, paramInt2);
+    public LegendDotView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
         initPaint();
     }
 
@@ -47,9 +47,9 @@ public class LegendDotView
     }
 
     @Override
-    protected void onDraw(Canvas paramCanvas) {
+    protected void onDraw(Canvas canvas) {
 
-        super.onDraw(paramCanvas);
+        super.onDraw(canvas);
         float x = getWidth() / 2f;
         float y = getHeight() / 2f;
         float radius = dotRadius;
@@ -57,7 +57,7 @@ public class LegendDotView
 
         // The dot is centered in the view, in the color last given to setDotFillColor (until
         // then the paint keeps its default color).
-        paramCanvas.drawCircle(x, y, radius, paint);
+        canvas.drawCircle(x, y, radius, paint);
         return;
 
     }
@@ -69,21 +69,21 @@ public class LegendDotView
     /**
      * This takes effect on the next draw; it requests no invalidate.
      */
-    public void setRadiusOfTheDot(float paramFloat) {
-        this.dotRadius = paramFloat;
+    public void setRadiusOfTheDot(float radius) {
+        this.dotRadius = radius;
     }
 
-    public void setFillFullDot(boolean paramBoolean) {
-        this.fillFullDot = paramBoolean;
+    public void setFillFullDot(boolean fillFullDot) {
+        this.fillFullDot = fillFullDot;
     }
 
     public int getDotFillColor() {
         return this.dotFillColor;
     }
 
-    public void setDotFillColor(int paramInt) {
-        this.dotFillColor = paramInt;
-        this.paint.setColor(paramInt);
+    public void setDotFillColor(int color) {
+        this.dotFillColor = color;
+        this.paint.setColor(color);
     }
 
 }
