@@ -91,23 +91,22 @@ public class RingView extends View {
 
   public Paint getPaint()
   {
-    Paint localPaint1 = new Paint();
-    localPaint1.setAntiAlias(true);
-    localPaint1.setDither(true);
-    localPaint1.setStyle(Paint.Style.STROKE);
-    localPaint1.setStrokeJoin( Paint.Join.ROUND);
-    localPaint1.setStrokeCap( Paint.Cap.ROUND);
-    Paint localPaint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-    localPaint2.set(localPaint1);
-    localPaint2.setColor(this.strokeColor);
-    localPaint2.setStrokeWidth(10.0F);
+    Paint basePaint = new Paint();
+    basePaint.setAntiAlias(true);
+    basePaint.setDither(true);
+    basePaint.setStyle(Paint.Style.STROKE);
+    basePaint.setStrokeJoin( Paint.Join.ROUND);
+    basePaint.setStrokeCap( Paint.Cap.ROUND);
+    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    paint.set(basePaint);
+    paint.setColor(this.strokeColor);
+    paint.setStrokeWidth(10.0F);
     // A white shadow, a 15px blur and a 50px corner effect soften the star's vertices into a
     // glowing outline.
-    localPaint2.setShadowLayer(17.0F, 0.0F, 0.0F, Color.WHITE);
-    BlurMaskFilter localBlurMaskFilter = new BlurMaskFilter(15.0F, BlurMaskFilter.Blur.NORMAL);
-    localPaint2.setMaskFilter(localBlurMaskFilter);
-    localPaint2.setPathEffect(new CornerPathEffect(50.0F));
-    return localPaint2;
+    paint.setShadowLayer(17.0F, 0.0F, 0.0F, Color.WHITE);
+    paint.setMaskFilter(new BlurMaskFilter(15.0F, BlurMaskFilter.Blur.NORMAL));
+    paint.setPathEffect(new CornerPathEffect(50.0F));
+    return paint;
   }
 
   /**
