@@ -82,8 +82,8 @@ public class PulseRateCircleView extends View
 
 
   @Override
-  protected void onDraw(Canvas paramCanvas) {
-    super.onDraw(paramCanvas);
+  protected void onDraw(Canvas canvas) {
+    super.onDraw(canvas);
     this.viewWidth = this.getWidth();
     this.viewHeight =   this.getHeight();
     this.arcPaint.setStyle(Paint.Style.STROKE);
@@ -96,25 +96,25 @@ public class PulseRateCircleView extends View
     this.circlePaint.setStyle(Paint.Style.STROKE);
     this.circlePaint.setStrokeWidth(2.0F);
     this.circlePaint.setColor(Color.WHITE);
-    paramCanvas.drawCircle((float)(this.getWidth() / 2), (float)(this.getHeight() / 2), (float)(int)(this.viewWidth * 0.35), this.circlePaint);
+    canvas.drawCircle((float)(this.getWidth() / 2), (float)(this.getHeight() / 2), (float)(int)(this.viewWidth * 0.35), this.circlePaint);
     // Up to 90 degrees a single pink arc is drawn. Beyond that the full sweep is drawn cyan and
     // the first 90 degrees are painted pink over it.
     if (this.sweepAngle <= 90) {
       this.arcPaint.setColor(Color.parseColor(this.progressColorHex));
-      paramCanvas.drawArc(this.arcBounds, 270.0F, (float)this.sweepAngle, false, this.arcPaint);
+      canvas.drawArc(this.arcBounds, 270.0F, (float)this.sweepAngle, false, this.arcPaint);
     } else {
       this.arcPaint.setColor(Color.parseColor(this.secondaryColorHex));
-      paramCanvas.drawArc(this.arcBounds, 270.0F, (float)this.sweepAngle, false, this.arcPaint);
+      canvas.drawArc(this.arcBounds, 270.0F, (float)this.sweepAngle, false, this.arcPaint);
       this.arcPaint.setColor(Color.parseColor(this.progressColorHex));
-      paramCanvas.drawArc(this.arcBounds, 270.0F, 90.0F, false, this.arcPaint);
+      canvas.drawArc(this.arcBounds, 270.0F, 90.0F, false, this.arcPaint);
     }
 
     // A fresh layout is inflated on every draw, so keepStillTextView is replaced each frame and
     // stays null until the first draw.
     LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View layoutView = inflater.inflate(R.layout.heart_rate_canvas_layout, null);
-    RelativeLayout canvas_parent = (RelativeLayout) layoutView.findViewById(R.id.canvas_parent);
-    RelativeLayout beat_count_layout = (RelativeLayout) layoutView.findViewById(R.id.beat_count_layout);
+    RelativeLayout canvasParent = layoutView.findViewById(R.id.canvas_parent);
+    RelativeLayout beatCountLayout = layoutView.findViewById(R.id.beat_count_layout);
     TextView heartRateText = (TextView) layoutView.findViewById(R.id.heart_rate_reading);
     heartRateText.setText("" + this.heartRate);
     this.keepStillTextView = (TextView) layoutView.findViewById(R.id.keep_still_txt_view);
@@ -122,13 +122,13 @@ public class PulseRateCircleView extends View
     if(hideKeepStill) {
       this.keepStillTextView.setVisibility(View.INVISIBLE);
     }
-    canvas_parent.measure(paramCanvas.getWidth(), paramCanvas.getHeight());
-    canvas_parent.layout(0, 0, paramCanvas.getWidth(), paramCanvas.getHeight());
-    // The translation uses the size of beat_count_layout after the layout call, so that block is
+    canvasParent.measure(canvas.getWidth(), canvas.getHeight());
+    canvasParent.layout(0, 0, canvas.getWidth(), canvas.getHeight());
+    // The translation uses the size of beatCountLayout after the layout call, so that block is
     // centered in this view.
-    paramCanvas.translate((float)(this.getWidth() / 2 - beat_count_layout.getWidth() / 2),
-        (float)(this.getHeight() / 2 - beat_count_layout.getHeight() / 2));
-    canvas_parent.draw(paramCanvas);
+    canvas.translate((float)(this.getWidth() / 2 - beatCountLayout.getWidth() / 2),
+        (float)(this.getHeight() / 2 - beatCountLayout.getHeight() / 2));
+    canvasParent.draw(canvas);
   }
 
   public TextView getKeepStillView() {
