@@ -68,19 +68,17 @@ public class WeeklyStressActivity extends BaseActivity implements View.OnClickLi
         this.listView = (ListView) this.findViewById(R.id.stressListView);
         // A day on, so that Joda's Monday-to-Sunday weeks line up with the recap's Sunday-to-Saturday weeks.
         DateTime dateTime = DateTime.now().plusDays(1).minusWeeks(1);
-        DateTime SUNDAY = dateTime.minusWeeks(1).withDayOfWeek(7);
-        DateTime SATURDAY = dateTime.withDayOfWeek(6);
-        (new StringBuilder("SUNDAY : ")).append(SUNDAY.toString("dd-MM-yyyy"));
-        (new StringBuilder("SATURDAY : ")).append(SATURDAY.toString("dd-MM-yyyy"));
+        DateTime sunday = dateTime.minusWeeks(1).withDayOfWeek(7);
+        DateTime saturday = dateTime.withDayOfWeek(6);
         // The same millis feed both the header text and the load request, so the label always
         // matches the requested range.
         this.startDate = new Date();
-        this.startDate.setTime(SUNDAY.getMillis());
+        this.startDate.setTime(sunday.getMillis());
         this.endDate = new Date();
-        this.endDate.setTime(SATURDAY.getMillis());
+        this.endDate.setTime(saturday.getMillis());
         // The header is set before data arrives and again in onDataLoaded.
         this.dateRangeText.setText(String.format("weekly recap %s - %s", this.dateFormat.format(this.startDate), this.dateFormat.format(this.endDate)));
-        StressDataManager.getInstance().loadWeeklyStress(SUNDAY.getMillis(), SATURDAY.getMillis());
+        StressDataManager.getInstance().loadWeeklyStress(sunday.getMillis(), saturday.getMillis());
     }
 
     private void hideLoadingDialog() {
