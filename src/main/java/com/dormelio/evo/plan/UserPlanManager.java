@@ -26,8 +26,8 @@ public class UserPlanManager implements UserPlanListener {
     private static volatile UserPlanManager mInstance = null;
 
     private Context context;
-    private PreferenceStore mPrefManager;
-    public ApiRepository mAuthManager;
+    private PreferenceStore preferenceStore;
+    public ApiRepository apiRepository;
 
 
     private UserPlan currentUserPlan;
@@ -62,8 +62,8 @@ public class UserPlanManager implements UserPlanListener {
      */
     public final void initialize(Context context) {
         this.context = context;
-        mPrefManager = new PreferenceStore(context);
-        mAuthManager = new ApiRepository(context);
+        preferenceStore = new PreferenceStore(context);
+        apiRepository = new ApiRepository(context);
     }
 
     private ConcurrentHashMap<WellnessRingManager.MetricType, String> wellnessTypeToPlan = new ConcurrentHashMap<>();
@@ -78,9 +78,8 @@ public class UserPlanManager implements UserPlanListener {
      */
     public final void requestUserPlan(UserPlanListener listener) {
         userPlanListener = listener;
-        ApiRepository authManager = mAuthManager;
-        mPrefManager.getSessionToken();
-        authManager.apiService.getUserPlanNew(false).enqueue(new ApiRepository$5(authManager, this));
+        preferenceStore.getSessionToken();
+        apiRepository.apiService.getUserPlanNew(false).enqueue(new ApiRepository$5(apiRepository, this));
     }
 
     /**
@@ -92,7 +91,7 @@ public class UserPlanManager implements UserPlanListener {
         currentUserPlan = plan;
 
         // commit writes synchronously on the calling thread.
-        mPrefManager.sharedPreferences.edit().putString("latest_user_plan_type", plan.mPlanType).commit();
+        preferenceStore.sharedPreferences.edit().putString("latest_user_plan_type", plan.mPlanType).commit();
 
         // The upper-cased focus area must equal a MetricType constant name. Otherwise the listener
         // gets an error and nothing below runs.
