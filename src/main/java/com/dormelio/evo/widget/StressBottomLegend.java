@@ -125,12 +125,12 @@ public class StressBottomLegend extends View {
         //Draw markers on the canvas
         for (int i = 0; i < markers.size(); i++) {
             HourMarker marker = markers.get(i);
-            float text_height = Utils.calcTextHeight(paint, "t");
-            float text_width = Utils.calcTextWidth(paint, marker.label);
+            float textHeight = Utils.calcTextHeight(paint, "t");
+            float textWidth = Utils.calcTextWidth(paint, marker.label);
 
             canvas.drawCircle(marker.posX, marker.posY, marker.radius, paint);
             // Label sits three text heights below the marker center.
-            canvas.drawText(marker.label, marker.posX - text_width / 2, marker.posY + text_height * 3, paint);
+            canvas.drawText(marker.label, marker.posX - textWidth / 2, marker.posY + textHeight * 3, paint);
 
             Bitmap image = null;
             // Sun icon goes under the first marker and moon under the last, with its top at the
@@ -142,7 +142,7 @@ public class StressBottomLegend extends View {
             }
 
             if (image != null) {
-                canvas.drawBitmap(image, marker.posX - image.getWidth() / 2, marker.posY + text_height * 3, paint);
+                canvas.drawBitmap(image, marker.posX - image.getWidth() / 2, marker.posY + textHeight * 3, paint);
             }
         }
 
