@@ -97,11 +97,11 @@ public class ProgressOverlayView extends View {
     float screenWidthPct = 0.1f;
     // The ring is inset 10% of the width on each side, giving a diameter of 80% of the width,
     // centered vertically. At 500x800 the bounds are 50, 200, 450, 600.
-    float viewRadius = getMeasuredWidth() * screenWidthPct;
+    float inset = getMeasuredWidth() * screenWidthPct;
     screenWidthPct = 0.8f;
     float diameter = getMeasuredWidth() * screenWidthPct;
-    this.bounds.set(viewRadius, getMeasuredHeight() / 2 - diameter / 2,
-                         (float) getMeasuredWidth() - viewRadius, diameter / 2 + getMeasuredHeight() / 2);
+    this.bounds.set(inset, getMeasuredHeight() / 2 - diameter / 2,
+                         (float) getMeasuredWidth() - inset, diameter / 2 + getMeasuredHeight() / 2);
     // The gradient is rebuilt on every measure so that it follows the current bounds.
     this.progressPaint
         .setShader(new LinearGradient(this.bounds.left, this.bounds.top, this.bounds.right, this.bounds.bottom,

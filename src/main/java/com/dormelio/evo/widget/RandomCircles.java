@@ -81,14 +81,14 @@ public class RandomCircles extends View {
         // inside the new size.
         circles.clear();
         for (int i = 0; i <= 20; i++) {
-            int radiusX = (int) (Math.random() * w);
-            int radiusY = (int) (Math.random() * h);
+            int x = (int) (Math.random() * w);
+            int y = (int) (Math.random() * h);
             // Radius ranges 25 to 69: values below 25 are raised to 25.
             int radius = (int) (Math.random() * 70);
             if (radius < 25) {
                 radius = 25;
             }
-            circles.add(new MovingCircle(radiusX, radiusY, radius, reverseY));
+            circles.add(new MovingCircle(x, y, radius, reverseY));
             // The alternating flag splits the circles between starting up and starting down; the
             // constructor sets reverseX opposite to reverseY.
             reverseY = !reverseY;
