@@ -37,7 +37,7 @@ public class DOBActivity extends BaseActivity implements View.OnClickListener,
     private DatePicker datePicker;
     private Button submitButton;
     private UserProfile profileManager;
-    private Intent reviewIntent;
+    private Intent nextIntent;
     private int year;
     private int month;
     private int day;
@@ -134,8 +134,8 @@ public class DOBActivity extends BaseActivity implements View.OnClickListener,
             case R.id.next_button:
                 profileManager = UserProfile.load(this);
                profileManager.setBirthDateStrings(new DateTime(year, MonthName.values()[month].monthNumber, day, 0, 0));
-                reviewIntent=new Intent(this, HeightActivity.class);
-                startActivity(reviewIntent);
+                nextIntent=new Intent(this, HeightActivity.class);
+                startActivity(nextIntent);
                 break;
             case R.id.closeBtn:
                 finish();
