@@ -55,11 +55,11 @@ public class WeightActivity extends BaseActivity implements View.OnClickListener
         // button reads as an update.
         if (bundle != null) {
             // getInt yields 0 when a key is absent.
-            int heightValue = bundle.getInt("WeightX");
-            int weightValue = bundle.getInt("WeightY");
+            int presetX = bundle.getInt("WeightX");
+            int presetY = bundle.getInt("WeightY");
             sourceScreen = bundle.getString("fromWeight");
             submitButton.setText(getResources().getString(R.string.text_update));
-            WeightDialView lineView = new WeightDialView(this, heightValue, weightValue);
+            WeightDialView lineView = new WeightDialView(this, presetX, presetY);
             contentLayout.addView(lineView);
         } else {
             WeightDialView dialView = new WeightDialView(this, defaultWeightX, defaultWeightY);
@@ -82,7 +82,7 @@ public class WeightActivity extends BaseActivity implements View.OnClickListener
 
         weightLayout = findViewById(R.id.weight_layout);
         weightView = ThankYouLayoutFactory.createTextCircleView(this, getResources().getString(R.string.text_how_much_weigh), this);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The top margin is 50dp, in pixels.
         params.setMargins(0, (int)DurationFormatter.dpToPx(this, 50), 0, 0);
         weightView.setLayoutParams(params);
