@@ -1,6 +1,7 @@
 package com.dormelio.evo;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -84,7 +85,7 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
     this.femaleButton.setTypeface(FontLoader.loadLight(getApplicationContext()));
     this.submitButton.setTypeface(FontLoader.loadLight(getApplicationContext()));
     // Submit stays hidden until the bubble chain reaches step 2 or a recognised gender is preset.
-    this.submitButton.setVisibility(4);
+    this.submitButton.setVisibility(View.INVISIBLE);
     if (bundle != null) {
       // Only the exact strings "Male" and "Female" preselect a button. Any other value or a
       // missing extra leaves both unselected.
@@ -93,23 +94,22 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
       if (this.gender != null) {
         if (this.gender.equals("Male")) {
           this.maleButton.setBackground(getResources().getDrawable(R.drawable.rectangle_white));
-          // -16777216 is opaque black (0xFF000000) and -1 is white, so the selected button shows
-          // dark text on a white background.
-          this.maleButton.setTextColor(-16777216);
+          // The selected button shows black text on a white background.
+          this.maleButton.setTextColor(Color.BLACK);
           this.femaleButton.setBackground(getResources().getDrawable(R.drawable.rectangle_transparent));
-          this.femaleButton.setTextColor(-1);
+          this.femaleButton.setTextColor(Color.WHITE);
           this.submitButton.setText(getResources().getString(R.string.text_update));
-          this.submitButton.setVisibility(0);
+          this.submitButton.setVisibility(View.VISIBLE);
           this.submitButton.setAlpha(1.0F);
           this.submitButton.setBackground(getResources().getDrawable(R.drawable.rectangle_blue));
           this.submitButton.setEnabled(true);
         } else if (this.gender.equals("Female")) {
           this.femaleButton.setBackground(getResources().getDrawable(R.drawable.rectangle_white));
-          this.femaleButton.setTextColor(-16777216);
+          this.femaleButton.setTextColor(Color.BLACK);
           this.maleButton.setBackground(getResources().getDrawable(R.drawable.rectangle_transparent));
-          this.maleButton.setTextColor(-1);
+          this.maleButton.setTextColor(Color.WHITE);
           this.submitButton.setText(getResources().getString(R.string.text_update));
-          this.submitButton.setVisibility(0);
+          this.submitButton.setVisibility(View.VISIBLE);
           this.submitButton.setAlpha(1.0F);
           this.submitButton.setBackground(getResources().getDrawable(R.drawable.rectangle_blue));
           this.submitButton.setEnabled(true);
@@ -119,11 +119,11 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
     // When coming from the review screen, the intro bubbles are skipped, so onComplete never
     // reveals submit. Submit is visible there only when a gender was preset.
     if (!TextUtils.isEmpty(this.fromScreen) && this.fromScreen.equals("reviewProfile")) {
-      findViewById(R.id.closeBtn).setVisibility(0);
-      findViewById(R.id.header_navigation).setVisibility(8);
+      findViewById(R.id.closeBtn).setVisibility(View.VISIBLE);
+      findViewById(R.id.header_navigation).setVisibility(View.GONE);
       findViewById(R.id.closeBtn).setOnClickListener(this);
     } else {
-      findViewById(R.id.header_navigation).setVisibility(0);
+      findViewById(R.id.header_navigation).setVisibility(View.VISIBLE);
       // Starts the bubble chain. Each finished bubble calls onComplete on this activity.
       this.messageLayout = ThankYouLayoutFactory.createTextCircleView(this, getResources().getString(R.string.text_lets_get_started), this);
       this.headerLessLayout.addView(this.messageLayout);
@@ -145,9 +145,9 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
         break;
       case R.id.fragment_edit_gender_button_female:
         this.femaleButton.setBackground(getResources().getDrawable(R.drawable.rectangle_white));
-        this.femaleButton.setTextColor(-16777216);
+        this.femaleButton.setTextColor(Color.BLACK);
         this.maleButton.setBackground(getResources().getDrawable(R.drawable.rectangle_transparent));
-        this.maleButton.setTextColor(-1);
+        this.maleButton.setTextColor(Color.WHITE);
         this.submitButton.setAlpha(1.0F);
         this.submitButton.setBackground(getResources().getDrawable(R.drawable.rectangle_blue));
         this.submitButton.setEnabled(true);
@@ -156,9 +156,9 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
         break;
       case R.id.fragment_edit_gender_button_male:
         this.maleButton.setBackground(getResources().getDrawable(R.drawable.rectangle_white));
-        this.maleButton.setTextColor(-16777216);
+        this.maleButton.setTextColor(Color.BLACK);
         this.femaleButton.setBackground(getResources().getDrawable(R.drawable.rectangle_transparent));
-        this.femaleButton.setTextColor(-1);
+        this.femaleButton.setTextColor(Color.WHITE);
         this.submitButton.setAlpha(1.0F);
         this.submitButton.setBackground(getResources().getDrawable(R.drawable.rectangle_blue));
         this.submitButton.setEnabled(true);
@@ -200,7 +200,7 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
       this.headerLessLayout.addView(this.messageLayout);
       this.questionStep++;
     } else if (this.questionStep == 2) {
-      this.submitButton.setVisibility(0);
+      this.submitButton.setVisibility(View.VISIBLE);
       this.questionStep = 0;
     } 
   }
