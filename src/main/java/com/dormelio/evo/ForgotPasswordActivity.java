@@ -219,8 +219,8 @@ public class ForgotPasswordActivity extends BaseActivity implements StepListener
                 // Only an emptied field resets the state: the message and icon become invisible but keep their
                 // space, and submit is disabled and drawn transparent. Non-empty text is left alone here.
                 if (editable.toString().isEmpty()) {
-                    this.fragment.messageText.setVisibility(4);
-                    this.fragment.statusIcon.setVisibility(4);
+                    this.fragment.messageText.setVisibility(View.INVISIBLE);
+                    this.fragment.statusIcon.setVisibility(View.INVISIBLE);
                     this.fragment.submitButton.setEnabled(false);
                     this.fragment.submitButton.setBackground(this.fragment.getResources().getDrawable(R.drawable.rectangle_transparent));
                 }
@@ -245,8 +245,8 @@ public class ForgotPasswordActivity extends BaseActivity implements StepListener
                 // Runs after onTextChanged for the same edit. Emptying the field first shows the mismatch
                 // message there, and this hides it again.
                 if (editable.toString().isEmpty()) {
-                    this.fragment.messageText.setVisibility(4);
-                    this.fragment.statusIcon.setVisibility(4);
+                    this.fragment.messageText.setVisibility(View.INVISIBLE);
+                    this.fragment.statusIcon.setVisibility(View.INVISIBLE);
                 }
             }
 
@@ -262,8 +262,8 @@ public class ForgotPasswordActivity extends BaseActivity implements StepListener
                     this.fragment.messageText.setText(this.fragment.getResources().getString(R.string.text_its_match));
                     this.fragment.messageText.setTextColor(this.fragment.getResources().getColor(R.color.text_blue));
                     this.fragment.statusIcon.setImageDrawable(this.fragment.getResources().getDrawable(R.drawable.match));
-                    this.fragment.messageText.setVisibility(0);
-                    this.fragment.statusIcon.setVisibility(0);
+                    this.fragment.messageText.setVisibility(View.VISIBLE);
+                    this.fragment.statusIcon.setVisibility(View.VISIBLE);
                     this.fragment.submitButton.setEnabled(true);
                     this.fragment.submitButton.setBackground(this.fragment.getResources().getDrawable(R.drawable.rectangle_blue));
                     return;
@@ -271,8 +271,8 @@ public class ForgotPasswordActivity extends BaseActivity implements StepListener
                 this.fragment.messageText.setText(this.fragment.getResources().getString(R.string.text_not_quiet_right));
                 this.fragment.messageText.setTextColor(this.fragment.getResources().getColor(R.color.text_dark_blue));
                 this.fragment.statusIcon.setImageDrawable(this.fragment.getResources().getDrawable(R.drawable.nonmatch));
-                this.fragment.messageText.setVisibility(0);
-                this.fragment.statusIcon.setVisibility(0);
+                this.fragment.messageText.setVisibility(View.VISIBLE);
+                this.fragment.statusIcon.setVisibility(View.VISIBLE);
                 this.fragment.submitButton.setEnabled(false);
             }
         }
