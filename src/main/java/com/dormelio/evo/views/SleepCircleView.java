@@ -2,6 +2,7 @@ package com.dormelio.evo.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.app.ActivityCompat;
 import android.util.AttributeSet;
@@ -41,7 +42,7 @@ public class SleepCircleView extends View {
     @Override protected void onDraw(Canvas canvas) {
 
         super.onDraw(canvas);
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
 
         width = getWidth();
         height = getHeight();
