@@ -1,7 +1,6 @@
 package com.dormelio.evo;
 
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -48,10 +47,9 @@ public class SleepDateEditActivity extends BaseActivity implements View.OnClickL
 
 
 
-        TextView edit_date_Txt = (TextView) findViewById(R.id.text_edit_date_header);
+        TextView headerText = findViewById(R.id.text_edit_date_header);
 
-        Typeface edit_date_Black = FontLoader.loadHairline(this.getApplicationContext());
-        edit_date_Txt.setTypeface(edit_date_Black);
+        headerText.setTypeface(FontLoader.loadHairline(this.getApplicationContext()));
         findViewById(R.id.close_image).setOnClickListener(this);
 
 
@@ -75,14 +73,14 @@ public class SleepDateEditActivity extends BaseActivity implements View.OnClickL
         });
         // Get a reference to the DatePicker field
         mDatePicker = (DatePicker) findViewById(R.id.datePicker);
-        Calendar Cal = Calendar.getInstance();
-        Cal.setTimeInMillis(System.currentTimeMillis());
+        Calendar maxDate = Calendar.getInstance();
+        maxDate.setTimeInMillis(System.currentTimeMillis());
         // For every caller except LogExerciseActivity the latest selectable date is yesterday.
         // Exercise logging may also pick today.
         if(!calledFromActivity.equals(exerciseActivity)){
-            Cal.add(Calendar.DAY_OF_MONTH, -1);
+            maxDate.add(Calendar.DAY_OF_MONTH, -1);
         }
-        mDatePicker.setMaxDate(Cal.getTimeInMillis());
+        mDatePicker.setMaxDate(maxDate.getTimeInMillis());
         if(bundle!=null) {
             fromDob = bundle.getString("fromDOB");
 
@@ -128,13 +126,12 @@ public class SleepDateEditActivity extends BaseActivity implements View.OnClickL
      * arrives as 5 and is saved as 6.
      */
     @Override
-    public void onDateChanged(DatePicker view, int year1, int monthOfYear, int dayOfMonth) {
-        year.setText(String.valueOf(year1));
+    public void onDateChanged(DatePicker view, int pickedYear, int monthOfYear, int dayOfMonth) {
+        year.setText(String.valueOf(pickedYear));
         month.setText(MonthName.values()[monthOfYear] + "");
         day.setText(dayOfMonth + ",");
         selectedMonth = monthOfYear + 1;
-        new StringBuilder("Month : ").append(selectedMonth);
-        selectedYear = year1;
+        selectedYear = pickedYear;
         selectedDay = dayOfMonth;
 
     }
