@@ -58,55 +58,55 @@ public class EvoApplication extends Application {
 		 * note : OAUTH
 		 *         client id, client secret and redirect url are passed as parameters
 		 */
-		AuthController oAuthauth = new AuthController();
+		AuthController authController = new AuthController();
 		AuthRequest authRequest = new AuthRequest(
 				"YOUR_FITBIT_CLIENT_ID",
 				"YOUR_FITBIT_CLIENT_SECRET",
 				"https://finished"
 		);
-		oAuthauth.configuration.authRequest = authRequest;
+		authController.configuration.authRequest = authRequest;
 		// hasCredentials is true only when client id, secret and redirect URL are all non-empty.
-		oAuthauth.hasCredentials = !TextUtils.isEmpty(authRequest.clientId)
+		authController.hasCredentials = !TextUtils.isEmpty(authRequest.clientId)
 				&& !TextUtils.isEmpty(authRequest.clientSecret)
 				&& !TextUtils.isEmpty(authRequest.redirectUrl);
 		/**
 		 * note : OAUTH > Encryption Key
 		 *      Base64 encoded key used for the oauth token.
 		 */
-		oAuthauth.configuration.encryptionKey = "YOUR_FITBIT_ENCRYPTION_KEY";
-		oAuthauth.configuration.expiresIn = (long) getResources().getInteger(R.integer.fitbitOauthExpirySeconds);
+		authController.configuration.encryptionKey = "YOUR_FITBIT_ENCRYPTION_KEY";
+		authController.configuration.expiresIn = (long) getResources().getInteger(R.integer.fitbitOauthExpirySeconds);
 		/**
 		 * note : oauth scopes
 		 *      - specifies which fitbit oauth scopes to require/request from the user.
 		 **/
 		for (OAuthScope scope : new OAuthScope[]{OAuthScope.activity,
 				OAuthScope.heartrate, OAuthScope.settings, OAuthScope.sleep, OAuthScope.weight}) {
-			oAuthauth.configuration.requiredScopes.add(scope);
+			authController.configuration.requiredScopes.add(scope);
 		}
 		for (OAuthScope scope : new OAuthScope[]{OAuthScope.location, OAuthScope.nutrition, OAuthScope.profile, OAuthScope.social}) {
-			oAuthauth.configuration.optionalScopes.add(scope);
+			authController.configuration.optionalScopes.add(scope);
 		}
 		/**
 		 * note : oauth refresh tokens
 		 **/
-		oAuthauth.configuration.useRefreshTokens = true;
+		authController.configuration.useRefreshTokens = true;
 
 		// validate the configuration
-		if (!oAuthauth.hasCredentials) {
+		if (!authController.hasCredentials) {
 			// Throwing from onCreate stops the application from starting. Empty credentials, no
 			// scopes or an empty encryption key therefore halt the app here.
 			throw new IllegalArgumentException("Error: client credentials not set! You must set client credentials with valid client id, client secret, and redirect url");
 		}
 		// Nine scopes are added above, so this throws only if both scope lists are left empty.
-		if (oAuthauth.configuration.requiredScopes.size() + oAuthauth.configuration.optionalScopes.size() == 0) {
+		if (authController.configuration.requiredScopes.size() + authController.configuration.optionalScopes.size() == 0) {
 			throw new IllegalArgumentException("You must specify at least one oauth2 scope in `requiredScopes` or `optionalScopes`");
 		}
-		if (TextUtils.isEmpty(oAuthauth.configuration.encryptionKey)) {
+		if (TextUtils.isEmpty(authController.configuration.encryptionKey)) {
 			throw new IllegalArgumentException("Encryption Key must not be blank!");
 		}
 
 		// initialize
-		OAuthInitializer.initialize(this, oAuthauth.configuration);
+		OAuthInitializer.initialize(this, authController.configuration);
 
 	}
 
