@@ -23,9 +23,9 @@ public class DeviceFAQWebViewActivity extends BaseActivity  implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_privacypolicy);
-        backButton = (ImageView) findViewById(R.id.webview_privacy_back);
+        backButton = findViewById(R.id.webview_privacy_back);
         backButton.setOnClickListener(this);
-        webView = (WebView) findViewById(R.id.webview01);
+        webView = findViewById(R.id.webview01);
         webView.setWebViewClient(new DeviceFaqWebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAppCacheEnabled(true);

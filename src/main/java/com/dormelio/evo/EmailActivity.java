@@ -66,23 +66,23 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener,
         setContentView(R.layout.activity_email);
         profile = UserProfile.load(this);
         Bundle extras = getIntent().getExtras();
-        parentLayout = (RelativeLayout)findViewById(R.id.parent_excluding_header);
-        enterEmailLabel = (TextView) findViewById(R.id.activity_email_enter_email);
-        emailField = (EditText) findViewById(R.id.email_edit_text);
+        parentLayout = findViewById(R.id.parent_excluding_header);
+        enterEmailLabel = findViewById(R.id.activity_email_enter_email);
+        emailField = findViewById(R.id.email_edit_text);
         emailField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        submitButton = (Button) findViewById(R.id.email_submit_button);
-        progressBar=(SeekBar)findViewById(R.id.seek_bar_progress);
+        submitButton = findViewById(R.id.email_submit_button);
+        progressBar=findViewById(R.id.seek_bar_progress);
         progressBar.setProgress(20);
         deviceIdProvider = new DeviceIdProvider(this);
         submitButton.setTypeface(FontLoader.loadLight(getApplicationContext()));
         enterEmailLabel.setTypeface(FontLoader.loadUltraLight(getApplicationContext()));
-        prevImage = (ImageView) findViewById(R.id.prev_image);
+        prevImage = findViewById(R.id.prev_image);
         prevImage.setOnClickListener(this);
-        nextImage = (ImageView) findViewById(R.id.next_image);
+        nextImage = findViewById(R.id.next_image);
         nextImage.setOnClickListener(this);
         // Stays disabled until the text watcher sees a valid address.
         nextImage.setEnabled(false);
-        closeImage = (ImageView) findViewById(R.id.fragment_edit_gender_imageView_close_image);
+        closeImage = findViewById(R.id.fragment_edit_gender_imageView_close_image);
         closeImage.setOnClickListener(this);
         if(extras!= null) {
            String  presetEmail = extras.getString("Email");

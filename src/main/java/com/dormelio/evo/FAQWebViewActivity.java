@@ -22,10 +22,10 @@ public class FAQWebViewActivity extends BaseActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_faqs);
-        backButton = (ImageView) findViewById(R.id.webview_faq_back);
+        backButton = findViewById(R.id.webview_faq_back);
         backButton.setOnClickListener(this);
         findViewById(R.id.closeBtn).setOnClickListener(this);
-        webView = (WebView) findViewById(R.id.webview01);
+        webView = findViewById(R.id.webview01);
         webView.setWebViewClient(new FaqWebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAppCacheEnabled(true);

@@ -36,7 +36,7 @@ public class FocusItemActivity extends BaseActivity implements AdapterView.OnIte
         labels.add(getString(R.string.text_exercise_title));
         labels.add(getString(R.string.text_stress_title));
         adapter = new AnswerSelectAdapter(this, labels, 99);
-        ListView listView = (ListView) findViewById(R.id.activity_focus_item_listView);
+        ListView listView = findViewById(R.id.activity_focus_item_listView);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         listView.setVisibility(getIntent().getBooleanExtra(EXTRA_SHOULD_SHOW_QUESTIONS, false) ? View.VISIBLE : View.GONE);

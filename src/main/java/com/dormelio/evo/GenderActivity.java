@@ -64,22 +64,22 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
     this.profile = UserProfile.load(this);
     bundle = getIntent().getExtras();
     ActivityFlagManager.getInstance().applyFlags(this, 2048);
-    this.maleButton = (Button)findViewById(R.id.fragment_edit_gender_button_male);
-    this.femaleButton = (Button)findViewById(R.id.fragment_edit_gender_button_female);
-    this.submitButton = (Button)findViewById(R.id.gender_submit_button);
-    this.progressBar = (SeekBar)findViewById(R.id.seek_bar_progress);
+    this.maleButton = findViewById(R.id.fragment_edit_gender_button_male);
+    this.femaleButton = findViewById(R.id.fragment_edit_gender_button_female);
+    this.submitButton = findViewById(R.id.gender_submit_button);
+    this.progressBar = findViewById(R.id.seek_bar_progress);
     this.progressBar.setProgress(60);
-    this.prevImage = (ImageView)findViewById(R.id.prev_image);
+    this.prevImage = findViewById(R.id.prev_image);
     this.prevImage.setOnClickListener(this);
-    this.nextImage = (ImageView)findViewById(R.id.next_image);
+    this.nextImage = findViewById(R.id.next_image);
     this.nextImage.setOnClickListener(this);
     // Next stays disabled until a gender button is clicked. A preset "Gender" extra does not
     // enable it.
     this.nextImage.setEnabled(false);
-    this.closeImage = (ImageView)findViewById(R.id.fragment_edit_gender_imageView_close_image);
+    this.closeImage = findViewById(R.id.fragment_edit_gender_imageView_close_image);
     this.closeImage.setOnClickListener(this);
-    this.headerLessLayout = (RelativeLayout)findViewById(R.id.gender_layout_exluding_header);
-    this.enterPasswordText = (TextView)findViewById(R.id.enter_pwd_txt);
+    this.headerLessLayout = findViewById(R.id.gender_layout_exluding_header);
+    this.enterPasswordText = findViewById(R.id.enter_pwd_txt);
     this.enterPasswordText.setTypeface(FontLoader.loadUltraLight(getApplicationContext()));
     this.maleButton.setTypeface(FontLoader.loadLight(getApplicationContext()));
     this.femaleButton.setTypeface(FontLoader.loadLight(getApplicationContext()));

@@ -117,15 +117,15 @@ public class HeartRateMonitorActivity extends BaseActivity implements View.OnCli
             return;
         }
         setContentView(R.layout.main);
-        readingText = (TextView)findViewById(R.id.text_reading);
-        retakeView = (TextView)findViewById(R.id.retake_heart_rate);
-        logView= (TextView)findViewById(R.id.log_heart_rate);
+        readingText = findViewById(R.id.text_reading);
+        retakeView = findViewById(R.id.retake_heart_rate);
+        logView= findViewById(R.id.log_heart_rate);
         logView.setOnClickListener(this);
         retakeView.setOnClickListener(this);
-        closeImage = (ImageView) findViewById(R.id.fragment_edit_gender_imageView_close_image);
+        closeImage = findViewById(R.id.fragment_edit_gender_imageView_close_image);
         closeImage.setOnClickListener(this);
 
-        pulseCircle = (PulseRateCircleView) findViewById(R.id.pulse_rate_arc);
+        pulseCircle = findViewById(R.id.pulse_rate_arc);
 
         previewView = null;
         previewHolder = null;
@@ -142,7 +142,7 @@ public class HeartRateMonitorActivity extends BaseActivity implements View.OnCli
         // when this is true.
         flashOn = getIntent().getBooleanExtra("flash", true);
 
-        previewView = (SurfaceView) findViewById(R.id.preview);
+        previewView = findViewById(R.id.preview);
         previewHolder = previewView.getHolder();
         // surfaceCreated dereferences camera, so onResume must have opened it before the surface
         // is created.
@@ -150,7 +150,7 @@ public class HeartRateMonitorActivity extends BaseActivity implements View.OnCli
         // Needed for camera preview on older Android versions and ignored since API 11.
         previewHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
-        pulseCircle = (PulseRateCircleView) findViewById(R.id.pulse_rate_arc);
+        pulseCircle = findViewById(R.id.pulse_rate_arc);
         findViewById(R.id.top).bringToFront();
         pulseCircle.bringToFront();
 

@@ -31,7 +31,7 @@ public class LibraryActivity extends BaseActivity implements MessagesCompleteCal
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_library);
         loadingDialog = new LoadingDialog(this);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.activity_library_recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.activity_library_recyclerView);
         adapter = new LibraryMessageAdapter(this, this, messages);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);

@@ -16,7 +16,7 @@ public class LibraryWebViewActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.webview_faqs);
         findViewById(R.id.webview_faq_back).setOnClickListener(this);
         findViewById(R.id.closeBtn).setOnClickListener(this);
-        WebView webView = (WebView) findViewById(R.id.webview01);
+        WebView webView = findViewById(R.id.webview01);
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(appConfig.resolveUrl(getIntent().getStringExtra("url")));

@@ -36,7 +36,7 @@ abstract class LogEntryActivity extends BaseActivity implements View.OnClickList
         ((RelativeLayout) findViewById(dialLayout)).addView(dial);
         findViewById(R.id.fragment_edit_gender_imageView_close_image).setOnClickListener(this);
         findViewById(button).setOnClickListener(this);
-        dateText = (TextView) findViewById(date);
+        dateText = findViewById(date);
         dateText.setOnClickListener(this);
 
         Calendar today = Calendar.getInstance();

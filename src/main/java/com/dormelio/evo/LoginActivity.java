@@ -48,9 +48,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        emailField = (EditText) findViewById(R.id.login_email_edit_text);
-        passwordField = (EditText) findViewById(R.id.login_password_edit_text);
-        loginButton = (Button) findViewById(R.id.login_button);
+        emailField = findViewById(R.id.login_email_edit_text);
+        passwordField = findViewById(R.id.login_password_edit_text);
+        loginButton = findViewById(R.id.login_button);
         loginButton.setOnClickListener(this);
         findViewById(R.id.login_forgot_password).setOnClickListener(this);
         findViewById(R.id.login_sign_up).setOnClickListener(this);

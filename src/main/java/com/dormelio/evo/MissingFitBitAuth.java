@@ -29,9 +29,9 @@ public class MissingFitBitAuth extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_missing_fitbit_auth);
-        fitbitButton = (RadioButton) findViewById(R.id.activity_tracker_button_fitbit);
-        fitbitAnotherButton = (RadioButton) findViewById(R.id.activity_tracker_button_fitbit_another);
-        continueButton = (Button) findViewById(R.id.activity_missing_fitbit_auth_continue);
+        fitbitButton = findViewById(R.id.activity_tracker_button_fitbit);
+        fitbitAnotherButton = findViewById(R.id.activity_tracker_button_fitbit_another);
+        continueButton = findViewById(R.id.activity_missing_fitbit_auth_continue);
         continueButton.setOnClickListener(this);
         ((RadioGroup) findViewById(R.id.activity_missing_fitbit_auth_radioGroup))
                 .setOnCheckedChangeListener(new MissingFitBitAuthCheckedListener(this));

@@ -24,9 +24,9 @@ public class PrivacyPolicyWebViewActivity extends BaseActivity implements View.O
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webview_privacypolicy);
-		backButton = (ImageView) findViewById(R.id.webview_privacy_back);
+		backButton = findViewById(R.id.webview_privacy_back);
 		backButton.setOnClickListener(this);
-		webView = (WebView) findViewById(R.id.webview01);
+		webView = findViewById(R.id.webview01);
 
 		webView.setWebViewClient(new PolicyWebViewClient());
 		webView.getSettings().setJavaScriptEnabled(true);

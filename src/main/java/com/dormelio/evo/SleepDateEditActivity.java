@@ -37,13 +37,13 @@ public class SleepDateEditActivity extends BaseActivity implements View.OnClickL
         // caller must use startActivityForResult.
         String calledFromActivity = this.getCallingActivity().getClassName();
         if(calledFromActivity.equals(exerciseActivity)){
-            TextView headerTextView = (TextView) findViewById(R.id.text_edit_date_header);
+            TextView headerTextView = findViewById(R.id.text_edit_date_header);
             headerTextView.setText(R.string.text_date_edit_header_exercise);
         }
 
-        day = (TextView) findViewById(R.id.bday_date);
-        month = (TextView) findViewById(R.id.activity_dob_textView_bday_month);
-        year = (TextView) findViewById(R.id.bday_year);
+        day = findViewById(R.id.bday_date);
+        month = findViewById(R.id.activity_dob_textView_bday_month);
+        year = findViewById(R.id.bday_year);
 
 
 
@@ -53,7 +53,7 @@ public class SleepDateEditActivity extends BaseActivity implements View.OnClickL
         findViewById(R.id.close_image).setOnClickListener(this);
 
 
-        mSubmitButton = (Button) findViewById(R.id.dob_submit_button);
+        mSubmitButton = findViewById(R.id.dob_submit_button);
         mSubmitButton.setOnClickListener(this);
 
         // This replaces the listener set just above. Submit never reaches onClick; it returns the
@@ -72,7 +72,7 @@ public class SleepDateEditActivity extends BaseActivity implements View.OnClickL
             }
         });
         // Get a reference to the DatePicker field
-        mDatePicker = (DatePicker) findViewById(R.id.datePicker);
+        mDatePicker = findViewById(R.id.datePicker);
         Calendar maxDate = Calendar.getInstance();
         maxDate.setTimeInMillis(System.currentTimeMillis());
         // For every caller except LogExerciseActivity the latest selectable date is yesterday.

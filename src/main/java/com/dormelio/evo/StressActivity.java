@@ -42,12 +42,12 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stress);
-        circleLayout = (RelativeLayout) findViewById(R.id.log_exercise_circle_layout);
+        circleLayout = findViewById(R.id.log_exercise_circle_layout);
         ExerciseArcView arcView = new ExerciseArcView(this, this);
         circleLayout.addView(arcView);
-        logExerciseText = (TextView) findViewById(R.id.log_exercise);
+        logExerciseText = findViewById(R.id.log_exercise);
         logExerciseText.setOnClickListener(this);
-        closeImage = (ImageView) findViewById(R.id.fragment_edit_gender_imageView_close_image);
+        closeImage = findViewById(R.id.fragment_edit_gender_imageView_close_image);
         closeImage.setOnClickListener(this);
         logExerciseText.setTypeface(FontLoader.loadLight(getApplicationContext()));
         TextView questionText = findViewById(R.id.text_how_long_did_you_exercise);

@@ -89,20 +89,20 @@ public class TermsAndConditionsActivity extends BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms_and_conditions);
 
-        titleView = (TextView) findViewById(R.id.terms_title_header);
+        titleView = findViewById(R.id.terms_title_header);
         titleView.setTypeface(FontLoader.loadUltraLight(getApplicationContext()));
-        progressBar = (SeekBar) findViewById(R.id.seek_bar_progress);
+        progressBar = findViewById(R.id.seek_bar_progress);
         progressBar.setProgress(40);
 
-        acceptButton = (Button) findViewById(R.id.activity_terms_and_conditions_button_accept);
+        acceptButton = findViewById(R.id.activity_terms_and_conditions_button_accept);
         acceptButton.setTypeface(FontLoader.loadLight(getApplicationContext()));
         acceptButton.setOnClickListener(this);
-        prevImage = (ImageView) findViewById(R.id.prev_image);
+        prevImage = findViewById(R.id.prev_image);
         prevImage.setVisibility(View.INVISIBLE);
         prevImage.setOnClickListener(this);
-        nextImage = (ImageView) findViewById(R.id.next_image);
+        nextImage = findViewById(R.id.next_image);
         nextImage.setOnClickListener(this);
-        closeImage = (ImageView) findViewById(R.id.fragment_edit_gender_imageView_close_image);
+        closeImage = findViewById(R.id.fragment_edit_gender_imageView_close_image);
         closeImage.setOnClickListener(this);
 
         // get the TnC context
@@ -170,7 +170,7 @@ public class TermsAndConditionsActivity extends BaseActivity implements View.OnC
      * string.
      */
     private void loadTerms() {
-        webView = (WebView) findViewById(R.id.webview_terms);
+        webView = findViewById(R.id.webview_terms);
         //disable cache
         webView.clearHistory();
         webView.clearFormData();

@@ -17,8 +17,8 @@ public class TourActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tour);
-        largeIcon = (ImageView) findViewById(R.id.evo_icon_large);
-        shrunkIcon = (ImageView) findViewById(R.id.evo_icon_shrinked);
+        largeIcon = findViewById(R.id.evo_icon_large);
+        shrunkIcon = findViewById(R.id.evo_icon_shrinked);
 
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.evo_shrink_translate);
         animation.setAnimationListener(new Animation.AnimationListener() {

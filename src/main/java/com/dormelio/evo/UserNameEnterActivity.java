@@ -46,24 +46,24 @@ public class UserNameEnterActivity extends BaseActivity implements View.OnClickL
         // Sets flag 0x4000 in ActivityFlagManager every time this screen is created.
         ActivityFlagManager.getInstance().setFlag(this, 0x4000);
         profileStore = UserProfile.load(this);
-        displayNameField = (TextView) findViewById(R.id.display_name_edit_text);
-        firstNameField = (TextView) findViewById(R.id.first_name_edit_text);
-        lastNameField = (TextView) findViewById(R.id.last_name_edit_text);
-        titleView = (TextView) findViewById(R.id.activity_user_name_textView_enter_name_text);
+        displayNameField = findViewById(R.id.display_name_edit_text);
+        firstNameField = findViewById(R.id.first_name_edit_text);
+        lastNameField = findViewById(R.id.last_name_edit_text);
+        titleView = findViewById(R.id.activity_user_name_textView_enter_name_text);
         titleView.setTypeface(FontLoader.loadUltraLight(getApplicationContext()));
-        prevImage = (ImageView) findViewById(R.id.prev_image);
+        prevImage = findViewById(R.id.prev_image);
         prevImage.setOnClickListener(this);
-        nextImage = (ImageView) findViewById(R.id.next_image);
+        nextImage = findViewById(R.id.next_image);
         nextImage.setOnClickListener(this);
         // Stays disabled on a fresh entry until the text watchers below see all three names filled
         // in.
         nextImage.setEnabled(false);
-        closeImage = (ImageView) findViewById(R.id.fragment_edit_gender_imageView_close_image);
+        closeImage = findViewById(R.id.fragment_edit_gender_imageView_close_image);
         closeImage.setOnClickListener(this);
         firstNameField.setTypeface(FontLoader.loadLight(getApplicationContext()));
         lastNameField.setTypeface(FontLoader.loadLight(getApplicationContext()));
         displayNameField.setTypeface(FontLoader.loadLight(getApplicationContext()));
-        submitButton = (Button) findViewById(R.id.name_submit_button);
+        submitButton = findViewById(R.id.name_submit_button);
         submitButton.setTypeface(FontLoader.loadLight(getApplicationContext()));
         submitButton.setOnClickListener(this);
         // With extras, the screen edits one name. The keys are checked in order: "fromFirstName",

@@ -37,11 +37,11 @@ public class WeekPlanActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_week_plan);
-        contentLayout = (RelativeLayout) findViewById(R.id.activity_week_plan_layout_content);
+        contentLayout = findViewById(R.id.activity_week_plan_layout_content);
         presenter = this::finish;
         findViewById(R.id.activity_week_plan_button_yes).setOnClickListener(this);
         findViewById(R.id.activity_week_plan_button_no).setOnClickListener(this);
-        final TextView planText = (TextView) findViewById(R.id.activity_week_plan_textView_plan);
+        final TextView planText = findViewById(R.id.activity_week_plan_textView_plan);
         UserPlanManager.getInstance().initialize(this);
         UserPlanManager.getInstance().requestUserPlan(new UserPlanListener() {
             @Override

@@ -35,10 +35,10 @@ public class FacialPulseCaptureActivity extends BaseActivity implements HeartRat
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_facial_pulse_capture);
         handler = new Handler(Looper.getMainLooper());
-        preview = (WrapperSurfaceView) findViewById(R.id.facial_pulse_preview);
-        statusText = (TextView) findViewById(R.id.facial_pulse_status);
+        preview = findViewById(R.id.facial_pulse_preview);
+        statusText = findViewById(R.id.facial_pulse_status);
         statusText.setOnClickListener(new StatusClickListener(this));
-        pulseCircle = (PulseRateCircleView) findViewById(R.id.facial_pulse_arc);
+        pulseCircle = findViewById(R.id.facial_pulse_arc);
         pulseCircle.update(0, "#ff0000", 0);
         findViewById(R.id.fragment_edit_gender_imageView_close_image).setOnClickListener(this);
     }

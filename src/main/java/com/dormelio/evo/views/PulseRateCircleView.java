@@ -115,9 +115,9 @@ public class PulseRateCircleView extends View
     View layoutView = inflater.inflate(R.layout.heart_rate_canvas_layout, null);
     RelativeLayout canvasParent = layoutView.findViewById(R.id.canvas_parent);
     RelativeLayout beatCountLayout = layoutView.findViewById(R.id.beat_count_layout);
-    TextView heartRateText = (TextView) layoutView.findViewById(R.id.heart_rate_reading);
+    TextView heartRateText = layoutView.findViewById(R.id.heart_rate_reading);
     heartRateText.setText("" + this.heartRate);
-    this.keepStillTextView = (TextView) layoutView.findViewById(R.id.keep_still_txt_view);
+    this.keepStillTextView = layoutView.findViewById(R.id.keep_still_txt_view);
     // The flag only hides the text; it never sets it back to visible.
     if(hideKeepStill) {
       this.keepStillTextView.setVisibility(View.INVISIBLE);

@@ -34,7 +34,7 @@ public class InfoNeededActivity extends BaseActivity implements View.OnClickList
         type = TypeOfInfoNeeded.valueOf(String.valueOf(getIntent().getSerializableExtra(TypeOfInfoNeeded.BUNDLE_KEY)));
         question = getResources().getStringArray(R.array.info_needed_questions)[type.ordinal()];
         ((TextView) findViewById(R.id.activity_info_needed_question)).setText(question);
-        responseField = (EditText) findViewById(R.id.activity_info_needed_response);
+        responseField = findViewById(R.id.activity_info_needed_response);
         findViewById(R.id.activity_info_needed_submit).setOnClickListener(this);
         findViewById(R.id.activity_info_needed_close).setOnClickListener(this);
         UserFeedbackManager.getInstance().init(this, this);

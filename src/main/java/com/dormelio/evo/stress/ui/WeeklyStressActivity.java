@@ -60,12 +60,12 @@ public class WeeklyStressActivity extends BaseActivity implements View.OnClickLi
         StressDataManager.getInstance().register(this.context, this);
         FontLoader.applyTypeface(this.findViewById(R.id.rootLytForFont), FontLoader.loadUltraLight(this));
         this.typeface = FontLoader.loadUltraLight(this);
-        this.bottomLegend = (StressBottomLegend) this.findViewById(R.id.stressBottomLegend);
-        this.closeImage = (ImageView) this.findViewById(R.id.close_image);
+        this.bottomLegend = this.findViewById(R.id.stressBottomLegend);
+        this.closeImage = this.findViewById(R.id.close_image);
         this.closeImage.setOnClickListener(this);
-        this.dateRangeText = (TextView) this.findViewById(R.id.weeklyRecapDateRangeText);
+        this.dateRangeText = this.findViewById(R.id.weeklyRecapDateRangeText);
         this.dateRangeText.setTypeface(this.typeface);
-        this.listView = (ListView) this.findViewById(R.id.stressListView);
+        this.listView = this.findViewById(R.id.stressListView);
         // A day on, so that Joda's Monday-to-Sunday weeks line up with the recap's Sunday-to-Saturday weeks.
         DateTime dateTime = DateTime.now().plusDays(1).minusWeeks(1);
         DateTime sunday = dateTime.minusWeeks(1).withDayOfWeek(7);
