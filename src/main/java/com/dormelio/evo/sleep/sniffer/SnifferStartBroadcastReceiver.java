@@ -30,6 +30,6 @@ public class SnifferStartBroadcastReceiver extends BroadcastReceiver {
         WorkManager.getInstance().enqueueUniquePeriodicWork(
                 TAG,
                 ExistingPeriodicWorkPolicy.KEEP,
-                (PeriodicWorkRequest) workRequestBuilder.build());
+                workRequestBuilder.build());
     }
 }
