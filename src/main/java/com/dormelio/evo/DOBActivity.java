@@ -51,27 +51,27 @@ public class DOBActivity extends BaseActivity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dob);
-        dateOfBirthText=(TextView)findViewById(R.id.activity_dob_textView_date_of_birth);
+        dateOfBirthText=findViewById(R.id.activity_dob_textView_date_of_birth);
         dateOfBirthText.setTypeface(FontLoader.loadUltraLight(getApplicationContext()));
-        progressBar=(SeekBar)findViewById(R.id.seek_bar_progress);
+        progressBar=findViewById(R.id.seek_bar_progress);
         progressBar.setProgress(70);
-        dayText =(TextView)findViewById(R.id.bday_date);
+        dayText =findViewById(R.id.bday_date);
         dayText.setTypeface(FontLoader.loadLight(getApplicationContext()));
-        monthText=(TextView)findViewById(R.id.activity_dob_textView_bday_month);
+        monthText=findViewById(R.id.activity_dob_textView_bday_month);
         monthText.setTypeface(FontLoader.loadLight(getApplicationContext()));
-        yearText =(TextView)findViewById(R.id.bday_year);
+        yearText =findViewById(R.id.bday_year);
         yearText.setTypeface(FontLoader.loadLight(getApplicationContext()));
-        prevImage=(ImageView)findViewById(R.id.prev_image);
+        prevImage=findViewById(R.id.prev_image);
         prevImage.setOnClickListener(this);
-        nextImage=(ImageView)findViewById(R.id.next_image);
+        nextImage=findViewById(R.id.next_image);
         nextImage.setOnClickListener(this);
-        closeImage=(ImageView)findViewById(R.id.fragment_edit_gender_imageView_close_image);
+        closeImage=findViewById(R.id.fragment_edit_gender_imageView_close_image);
         closeImage.setOnClickListener(this);
-        submitButton=(Button)findViewById(R.id.dob_submit_button);
+        submitButton=findViewById(R.id.dob_submit_button);
         submitButton.setTypeface(FontLoader.loadLight(getApplicationContext()));
         submitButton.setOnClickListener(this);
-        dobLayout=(RelativeLayout)findViewById(R.id.dob_layout);
-        datePicker = (DatePicker) findViewById(R.id.datePicker);
+        dobLayout=findViewById(R.id.dob_layout);
+        datePicker = findViewById(R.id.datePicker);
         // selectable ages range from about 18 to about 110 years
         datePicker.setMaxDate(System.currentTimeMillis() - 568080000000L);
         // The offsets are 6575 days for the max date and 40178 days for the min date, counted back

@@ -46,16 +46,16 @@ public class HeightActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_height);
         profile = UserProfile.load(this);
 
-        layoutView = (RelativeLayout) findViewById(R.id.activity_layout_view_height);
-        seekbarLayout = (LinearLayout) findViewById(R.id.activity_height_layout_seekbar);
+        layoutView = findViewById(R.id.activity_layout_view_height);
+        seekbarLayout = findViewById(R.id.activity_height_layout_seekbar);
         // Stays hidden until onComplete reveals it.
         seekbarLayout.setVisibility(View.GONE);
 
-        submitButton = (Button) findViewById(R.id.height_submit_button);
+        submitButton = findViewById(R.id.height_submit_button);
         submitButton.setTypeface(FontLoader.loadLight(getApplicationContext()));
         submitButton.setTypeface(FontLoader.loadLight(getApplicationContext()));
         submitButton.setOnClickListener(this);
-        nextImage = (ImageView) findViewById(R.id.next_image);
+        nextImage = findViewById(R.id.next_image);
         nextImage.setOnClickListener(this);
 
         // Any extras bundle switches to update mode, even one without height keys. Missing ints
@@ -77,16 +77,16 @@ public class HeightActivity extends BaseActivity implements View.OnClickListener
         // The profile is saved right after loading, with no fields changed in between.
         UserProfile.save(this, profile);
 
-        howTallText = (TextView) findViewById(R.id.activity_height_textView_how_tall);
+        howTallText = findViewById(R.id.activity_height_textView_how_tall);
         howTallText.setTypeface(FontLoader.loadUltraLight(getApplicationContext()));
-        moveFingerText = (TextView) findViewById(R.id.activity_height_textView_move_finger_to_adjust_height);
+        moveFingerText = findViewById(R.id.activity_height_textView_move_finger_to_adjust_height);
         moveFingerText.setTypeface(FontLoader.loadLight(getApplicationContext()));
-        prevImage = (ImageView) findViewById(R.id.prev_image);
+        prevImage = findViewById(R.id.prev_image);
         prevImage.setOnClickListener(this);
-        closeImage = (ImageView) findViewById(R.id.fragment_edit_gender_imageView_close_image);
+        closeImage = findViewById(R.id.fragment_edit_gender_imageView_close_image);
         closeImage.setOnClickListener(this);
 
-        heightInput = (LinearLayout) findViewById(R.id.height_input);
+        heightInput = findViewById(R.id.height_input);
         // This activity is the CompleteCallback. onComplete shows the seekbar and the submit
         // button.
         inputView = ThankYouLayoutFactory.createTextCircleView(this, getResources().getString(R.string.whats_your_height), this);
