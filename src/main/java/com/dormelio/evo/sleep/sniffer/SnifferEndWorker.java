@@ -47,8 +47,8 @@ public class SnifferEndWorker extends Worker {
      * Stores a snapshot so the working analysis can be reset for the next run without changing
      * entries already in the list.
      */
-    private static void addCopy(ArrayList<SleepAnalysis> anArrayList, SleepAnalysis original) {
-        anArrayList.add(new SleepAnalysis(original.getStartTime(),
+    private static void addCopy(ArrayList<SleepAnalysis> runs, SleepAnalysis original) {
+        runs.add(new SleepAnalysis(original.getStartTime(),
                 original.getEndTime(), original.getSource(),
                 original.durationInMinutes, original.sleepState));
     }
