@@ -107,7 +107,6 @@ public class TermsAndConditionsActivity extends BaseActivity implements View.OnC
 
         // get the TnC context
         tncFrom = (TncFrom) getIntent().getSerializableExtra("TNCFrom.EXTRA_KEY_NAME");
-        new StringBuilder("getIntent() : ").append(tncFrom);
         logger.info("tncFrom : " + tncFrom);
         // The same 0x2000 comparison is repeated for BACKGROUND in onDone. The two checks must
         // stay in step, or the title choice and the next screen will disagree.

@@ -74,8 +74,6 @@ public class UserNameEnterActivity extends BaseActivity implements View.OnClickL
             lastName = bundle.getString("LastName");
             displayName = bundle.getString("DisplayName");
 
-            new StringBuilder("firstName").append(firstName).append(" lastName").append(lastName).append(" displayName").append(displayName);
-
             // firstName must not be null here, because its length is used to place the cursor at
             // the end of the text.
             if (bundle.containsKey("fromFirstName")) {

@@ -147,8 +147,6 @@ public class WeeklyStepsActivity extends BaseActivity implements WellnessRingCal
                 // placeholders.
                 ArrayList<DailyStepsModel> weeklySteps = (data.daily != null) ? (ArrayList<DailyStepsModel>) data.daily : new ArrayList<DailyStepsModel>();
 
-                weeklySteps.isEmpty();
-
                 // Saturday's day is counted too: Sunday to the day after Saturday is seven days.
                 Duration dateRange = new Duration(lastWeekStart, lastWeekEnd.plusDays(1));
                 LocalDate firstDay = LocalDate.fromDateFields(lastWeekStart.toDate());
