@@ -117,15 +117,15 @@ public class HeartRateMonitorActivity extends BaseActivity implements View.OnCli
             return;
         }
         setContentView(R.layout.main);
-        readingText = (TextView)findViewById(R.id.text_reading);
-        retakeView = (TextView)findViewById(R.id.retake_heart_rate);
-        logView= (TextView)findViewById(R.id.log_heart_rate);
+        readingText = findViewById(R.id.text_reading);
+        retakeView = findViewById(R.id.retake_heart_rate);
+        logView= findViewById(R.id.log_heart_rate);
         logView.setOnClickListener(this);
         retakeView.setOnClickListener(this);
-        closeImage = (ImageView) findViewById(R.id.fragment_edit_gender_imageView_close_image);
+        closeImage = findViewById(R.id.fragment_edit_gender_imageView_close_image);
         closeImage.setOnClickListener(this);
 
-        pulseCircle = (PulseRateCircleView) findViewById(R.id.pulse_rate_arc);
+        pulseCircle = findViewById(R.id.pulse_rate_arc);
 
         previewView = null;
         previewHolder = null;
@@ -142,7 +142,7 @@ public class HeartRateMonitorActivity extends BaseActivity implements View.OnCli
         // when this is true.
         flashOn = getIntent().getBooleanExtra("flash", true);
 
-        previewView = (SurfaceView) findViewById(R.id.preview);
+        previewView = findViewById(R.id.preview);
         previewHolder = previewView.getHolder();
         // surfaceCreated dereferences camera, so onResume must have opened it before the surface
         // is created.
@@ -150,7 +150,7 @@ public class HeartRateMonitorActivity extends BaseActivity implements View.OnCli
         // Needed for camera preview on older Android versions and ignored since API 11.
         previewHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
-        pulseCircle = (PulseRateCircleView) findViewById(R.id.pulse_rate_arc);
+        pulseCircle = findViewById(R.id.pulse_rate_arc);
         findViewById(R.id.top).bringToFront();
         pulseCircle.bringToFront();
 
@@ -303,12 +303,12 @@ public class HeartRateMonitorActivity extends BaseActivity implements View.OnCli
                 }
 
                 // Seconds since onResume set startTime.
-                double dn1 = (System.currentTimeMillis() - startTime) / 1000.0;  //convert to secs
-                if (dn1 >= 20) { // if we've got 20 secs worth of data
+                double seconds = (System.currentTimeMillis() - startTime) / 1000.0;  //convert to secs
+                if (seconds >= 20) { // if we've got 20 secs worth of data
                     PulseRateCircleView.hideKeepStill = true;
 
                     // Example: 25 peaks over 20.0 s gives 25 / 20 * 60 = 75 bpm.
-                    int bpm = (int) (peakCount / dn1 * 60.0);
+                    int bpm = (int) (peakCount / seconds * 60.0);
                     if (rateIndex == ratesCapacity) rateIndex = 0;
                     rates[rateIndex] = bpm;
                     rateIndex++;
@@ -328,7 +328,7 @@ public class HeartRateMonitorActivity extends BaseActivity implements View.OnCli
                     }
 
                 } else {
-                    int beatsPerMin = (int) (peakCount / dn1 * 60.0);
+                    int beatsPerMin = (int) (peakCount / seconds * 60.0);
                     // This running estimate is shown by the timer UI and sent by the log button.
                     currentRate = beatsPerMin;
                 }

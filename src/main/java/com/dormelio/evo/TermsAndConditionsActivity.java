@@ -89,25 +89,24 @@ public class TermsAndConditionsActivity extends BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms_and_conditions);
 
-        titleView = (TextView) findViewById(R.id.terms_title_header);
+        titleView = findViewById(R.id.terms_title_header);
         titleView.setTypeface(FontLoader.loadUltraLight(getApplicationContext()));
-        progressBar = (SeekBar) findViewById(R.id.seek_bar_progress);
+        progressBar = findViewById(R.id.seek_bar_progress);
         progressBar.setProgress(40);
 
-        acceptButton = (Button) findViewById(R.id.activity_terms_and_conditions_button_accept);
+        acceptButton = findViewById(R.id.activity_terms_and_conditions_button_accept);
         acceptButton.setTypeface(FontLoader.loadLight(getApplicationContext()));
         acceptButton.setOnClickListener(this);
-        prevImage = (ImageView) findViewById(R.id.prev_image);
+        prevImage = findViewById(R.id.prev_image);
         prevImage.setVisibility(View.INVISIBLE);
         prevImage.setOnClickListener(this);
-        nextImage = (ImageView) findViewById(R.id.next_image);
+        nextImage = findViewById(R.id.next_image);
         nextImage.setOnClickListener(this);
-        closeImage = (ImageView) findViewById(R.id.fragment_edit_gender_imageView_close_image);
+        closeImage = findViewById(R.id.fragment_edit_gender_imageView_close_image);
         closeImage.setOnClickListener(this);
 
         // get the TnC context
         tncFrom = (TncFrom) getIntent().getSerializableExtra("TNCFrom.EXTRA_KEY_NAME");
-        new StringBuilder("getIntent() : ").append(tncFrom);
         logger.info("tncFrom : " + tncFrom);
         // The same 0x2000 comparison is repeated for BACKGROUND in onDone. The two checks must
         // stay in step, or the title choice and the next screen will disagree.
@@ -170,7 +169,7 @@ public class TermsAndConditionsActivity extends BaseActivity implements View.OnC
      * string.
      */
     private void loadTerms() {
-        webView = (WebView) findViewById(R.id.webview_terms);
+        webView = findViewById(R.id.webview_terms);
         //disable cache
         webView.clearHistory();
         webView.clearFormData();
@@ -221,7 +220,7 @@ public class TermsAndConditionsActivity extends BaseActivity implements View.OnC
      */
     public final class TermsWebViewClient extends WebViewClient {
         @Override
-        public final void onPageStarted(WebView webView, String urlString, Bitmap bitMap) {
+        public final void onPageStarted(WebView webView, String urlString, Bitmap favicon) {
         }
 
         /**
@@ -271,7 +270,7 @@ public class TermsAndConditionsActivity extends BaseActivity implements View.OnC
      */
     @Override
     public final void onDone() {
-        Intent intentLaunchLogin;
+        Intent next;
         switch (tncFrom) {
             case REGISTRATION:
             case SPLASH:
@@ -280,33 +279,33 @@ public class TermsAndConditionsActivity extends BaseActivity implements View.OnC
                 finish();
                 break;
             case LOGIN:
-                intentLaunchLogin = new Intent(this, HomeActivity.class);
-                intentLaunchLogin.putExtra("isIntermediate", false);
-                startActivity(intentLaunchLogin);
+                next = new Intent(this, HomeActivity.class);
+                next.putExtra("isIntermediate", false);
+                startActivity(next);
                 finish();
                 break;
             case NOTIFICATION:
                 finish();
                 break;
             case DEVICE_CHANGED:
-                intentLaunchLogin = new Intent(this, TrackerActivity.class);
-                intentLaunchLogin.putExtra("CLASS_NAME", HomeActivity.class.getName());
+                next = new Intent(this, TrackerActivity.class);
+                next.putExtra("CLASS_NAME", HomeActivity.class.getName());
                 // The device-changed flag is cleared only once the terms have been accepted after
                 // a device change.
                 appConfig.setDeviceChanged(false);
-                startActivity(intentLaunchLogin);
+                startActivity(next);
                 finish();
                 break;
             case BACKGROUND:
                 // During registration (flag 0x2000), BACKGROUND goes on to the introduction with
                 // IsFromRegistration set to true. Otherwise the app restarts at the splash screen.
                 if (tncFrom == TncFrom.BACKGROUND && RegistrationStageStore.getInstance().getStage(this) == 0x2000) {
-                    intentLaunchLogin = new Intent(this, EvoAppIntroductionActivity.class);
-                    intentLaunchLogin.putExtra("IsFromRegistration", true);
+                    next = new Intent(this, EvoAppIntroductionActivity.class);
+                    next.putExtra("IsFromRegistration", true);
                 } else {
-                    intentLaunchLogin = new Intent(this, SplashActivity.class);
+                    next = new Intent(this, SplashActivity.class);
                 }
-                startActivity(intentLaunchLogin);
+                startActivity(next);
                 finish();
                 break;
         }

@@ -21,7 +21,7 @@ public class WeightActivity extends BaseActivity implements View.OnClickListener
 
 
     private Button submitButton;
-    private UserProfile weightHelper;
+    private UserProfile profile;
     private ImageView prevImage;
     TextView questionText;
 
@@ -45,7 +45,7 @@ public class WeightActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weight);
-        weightHelper = UserProfile.load(this);
+        profile = UserProfile.load(this);
         contentLayout =  findViewById(R.id.activity_layout_view_weight);
         Bundle bundle = getIntent().getExtras();
         submitButton = findViewById(R.id.weight_submit_button);
@@ -55,11 +55,11 @@ public class WeightActivity extends BaseActivity implements View.OnClickListener
         // button reads as an update.
         if (bundle != null) {
             // getInt yields 0 when a key is absent.
-            int heightValue = bundle.getInt("WeightX");
-            int weightValue = bundle.getInt("WeightY");
+            int presetX = bundle.getInt("WeightX");
+            int presetY = bundle.getInt("WeightY");
             sourceScreen = bundle.getString("fromWeight");
             submitButton.setText(getResources().getString(R.string.text_update));
-            WeightDialView lineView = new WeightDialView(this, heightValue, weightValue);
+            WeightDialView lineView = new WeightDialView(this, presetX, presetY);
             contentLayout.addView(lineView);
         } else {
             WeightDialView dialView = new WeightDialView(this, defaultWeightX, defaultWeightY);
@@ -67,7 +67,7 @@ public class WeightActivity extends BaseActivity implements View.OnClickListener
         }
 
         // The profile is written back unchanged right after loading.
-        UserProfile.save(this, weightHelper);
+        UserProfile.save(this, profile);
         questionText = findViewById(R.id.activity_weight_textView_weight_question);
         weightSeekBar = findViewById(R.id.seek_bar_progress);
         weightSeekBar.setProgress(90);
@@ -82,7 +82,7 @@ public class WeightActivity extends BaseActivity implements View.OnClickListener
 
         weightLayout = findViewById(R.id.weight_layout);
         weightView = ThankYouLayoutFactory.createTextCircleView(this, getResources().getString(R.string.text_how_much_weigh), this);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The top margin is 50dp, in pixels.
         params.setMargins(0, (int)CommonUtils.dpToPx(this, 50), 0, 0);
         weightView.setLayoutParams(params);
@@ -125,7 +125,7 @@ public class WeightActivity extends BaseActivity implements View.OnClickListener
                 // opened.
                 reviewIntent = new Intent(this, ReviewProfileInfoActivity.class);
                 startActivity(reviewIntent);
-                UserProfile.save(this, weightHelper);
+                UserProfile.save(this, profile);
                 break;
             case R.id.fragment_edit_gender_imageView_close_image:
                 // Unlike finish, this also removes the whole task from recents.
