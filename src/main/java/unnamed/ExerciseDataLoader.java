@@ -125,8 +125,8 @@ public class ExerciseDataLoader implements ExerciseDataCallback, DateRangeCallba
                 break;
             case 7:
                 listener.showLoading();
-                // The request runs from the start of the day 14 days back through 23:59:59.999
-                // today, which covers 15 calendar days.
+                // The request runs from the start of the day 7 days back through 23:59:59.999
+                // today, which covers 8 calendar days.
                 startDate = new DateTime().minusDays(7);
                 endDate = new DateTime();
                 startMillis = startDate.getMillis();

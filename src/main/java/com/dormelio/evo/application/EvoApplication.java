@@ -59,16 +59,16 @@ public class EvoApplication extends Application {
 		 *         client id, client secret and redirect url are passed as parameters
 		 */
 		AuthController authController = new AuthController();
-		ClientCredentials authRequest = new ClientCredentials(
+		ClientCredentials clientCredentials = new ClientCredentials(
 				"YOUR_FITBIT_CLIENT_ID",
 				"YOUR_FITBIT_CLIENT_SECRET",
 				"https://finished"
 		);
-		authController.configuration.clientCredentials = authRequest;
+		authController.configuration.clientCredentials = clientCredentials;
 		// hasCredentials is true only when client id, secret and redirect URL are all non-empty.
-		authController.hasCredentials = !TextUtils.isEmpty(authRequest.clientId)
-				&& !TextUtils.isEmpty(authRequest.clientSecret)
-				&& !TextUtils.isEmpty(authRequest.redirectUrl);
+		authController.hasCredentials = !TextUtils.isEmpty(clientCredentials.clientId)
+				&& !TextUtils.isEmpty(clientCredentials.clientSecret)
+				&& !TextUtils.isEmpty(clientCredentials.redirectUrl);
 		/**
 		 * note : OAUTH > Encryption Key
 		 *      Base64 encoded key used for the oauth token.
