@@ -21,7 +21,7 @@ public class EditDateOfBirthFragment extends EditProfileFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = bind(inflater.inflate(R.layout.fragment_edit_dob, container, false), R.string.text_what_is_your_dob);
-        datePicker = (DatePicker) view.findViewById(R.id.fragment_edit_datePicker);
+        datePicker = view.findViewById(R.id.fragment_edit_datePicker);
         datePicker.setMaxDate(System.currentTimeMillis() - 568080000000L);
         datePicker.setMinDate(System.currentTimeMillis() - 3471379200000L);
         Calendar birthDate = profile.getBirthDateCalendar();

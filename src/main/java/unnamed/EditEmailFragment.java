@@ -18,7 +18,7 @@ public class EditEmailFragment extends EditProfileFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = bind(inflater.inflate(R.layout.fragment_edit_text, container, false), R.string.text_whats_your_email);
-        valueField = (EditText) view.findViewById(R.id.fragment_edit_editText_value);
+        valueField = view.findViewById(R.id.fragment_edit_editText_value);
         valueField.setText(profile.email);
         return view;
     }

@@ -18,7 +18,7 @@ public class EditHeightFragment extends EditProfileFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = bind(inflater.inflate(R.layout.fragment_edit_text, container, false), R.string.text_edit_height);
-        valueField = (EditText) view.findViewById(R.id.fragment_edit_editText_value);
+        valueField = view.findViewById(R.id.fragment_edit_editText_value);
         valueField.setInputType(InputType.TYPE_CLASS_NUMBER);
         valueField.setText(String.valueOf(profile.heightCm));
         return view;

@@ -21,7 +21,7 @@ public class EditNameFragment extends EditProfileFragment {
         View view = bind(inflater.inflate(R.layout.fragment_edit_text, container, false), R.string.text_edit_name);
         firstName = getArguments().getBoolean("EditNameFragment.EXTRA_FIRST_NAME", true);
         displayName = getArguments().getBoolean("DISPLAY_NAME", false);
-        valueField = (EditText) view.findViewById(R.id.fragment_edit_editText_value);
+        valueField = view.findViewById(R.id.fragment_edit_editText_value);
         valueField.setText(displayName ? profile.getDisplayName() : firstName ? profile.firstName : profile.lastName);
         return view;
     }

@@ -19,9 +19,9 @@ public class EditPasswordFragment extends EditProfileFragment implements SignalE
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = bind(inflater.inflate(R.layout.fragment_edit_password, container, false), R.string.text_enter_password);
-        oldField = (EditText) view.findViewById(R.id.fragment_edit_password_old);
-        newField = (EditText) view.findViewById(R.id.fragment_edit_password_new);
-        confirmField = (EditText) view.findViewById(R.id.fragment_edit_password_confirm);
+        oldField = view.findViewById(R.id.fragment_edit_password_old);
+        newField = view.findViewById(R.id.fragment_edit_password_new);
+        confirmField = view.findViewById(R.id.fragment_edit_password_confirm);
         return view;
     }
 

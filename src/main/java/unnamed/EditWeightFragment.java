@@ -18,7 +18,7 @@ public class EditWeightFragment extends EditProfileFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = bind(inflater.inflate(R.layout.fragment_edit_text, container, false), R.string.text_edit_weight);
-        valueField = (EditText) view.findViewById(R.id.fragment_edit_editText_value);
+        valueField = view.findViewById(R.id.fragment_edit_editText_value);
         valueField.setInputType(InputType.TYPE_CLASS_NUMBER);
         valueField.setText(String.valueOf(profile.weightKg));
         return view;

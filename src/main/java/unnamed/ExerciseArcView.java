@@ -152,9 +152,9 @@ public final class ExerciseArcView extends View implements View.OnTouchListener 
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View canvasPopup = layoutInflater.inflate(R.layout.canvas_log_exercise_layout,
                 null);
-        final LinearLayout parentLayout = (LinearLayout) canvasPopup.findViewById(R.id.canvas_parent);
+        final LinearLayout parentLayout = canvasPopup.findViewById(R.id.canvas_parent);
 
-        final LinearLayout exercisePopupLayout = (LinearLayout) canvasPopup.findViewById(R.id.exercise_layout);
+        final LinearLayout exercisePopupLayout = canvasPopup.findViewById(R.id.exercise_layout);
 
         final String exerciseIntensity;
         // Three equal 120° bands: [0, 120) is low, [120, 240) is moderate, and [240, 360) is high.
@@ -165,12 +165,12 @@ public final class ExerciseArcView extends View implements View.OnTouchListener 
         else
             exerciseIntensity = "high";
 
-        TextView text_exercise_time = (TextView) canvasPopup.findViewById(R.id.text_exercise_time);
+        TextView text_exercise_time = canvasPopup.findViewById(R.id.text_exercise_time);
         text_exercise_time.setText(exerciseIntensity);
         text_exercise_time.setTextSize(16);
         text_exercise_time.setTypeface(FontLoader.loadLight(getContext()));
 
-        TextView text_exercise_minutes = (TextView) canvasPopup.findViewById(R.id.text_exercise_minutes);
+        TextView text_exercise_minutes = canvasPopup.findViewById(R.id.text_exercise_minutes);
         text_exercise_minutes.setVisibility(View.GONE);
         text_exercise_minutes.setTypeface(FontLoader.loadLight(getContext()));
 

@@ -31,8 +31,8 @@ public class ExerciseProgressFragment extends Fragment implements ExerciseDataLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_exercise_progress, container, false);
-        activeDaysText = (TextView) view.findViewById(R.id.exercise_progress_active_days);
-        chart = (BarChart) view.findViewById(R.id.exercise_progress_chart);
+        activeDaysText = view.findViewById(R.id.exercise_progress_active_days);
+        chart = view.findViewById(R.id.exercise_progress_chart);
         chart.setNoDataText("");
         chart.getAxisLeft().setValueFormatter(new ExerciseAxisFormatter(this));
         chart.getAxisLeft().setTextColor(Color.WHITE);

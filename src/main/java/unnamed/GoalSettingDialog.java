@@ -26,7 +26,7 @@ public final class GoalSettingDialog extends AlertDialog implements View.OnClick
         setContentView(R.layout.dialog_goal_setting);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        exerciseEdit = (EditText) findViewById(R.id.goal_setting_exercise_edit);
+        exerciseEdit = findViewById(R.id.goal_setting_exercise_edit);
         findViewById(R.id.goal_setting_steps).setOnClickListener(this);
         findViewById(R.id.goal_setting_sleep).setOnClickListener(this);
         findViewById(R.id.goal_setting_exercise).setOnClickListener(this);

@@ -54,14 +54,14 @@ public class GoalSuccessDialog extends AlertDialog implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_goal_result);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        TextView titleView = (TextView) findViewById(R.id.dialog_goal_result_textView_title);
+        TextView titleView = findViewById(R.id.dialog_goal_result_textView_title);
         titleView.setText(title());
         titleView.setTypeface(FontLoader.loadRegular(activity));
         findViewById(R.id.close_qtn_dailog_img).setOnClickListener(this);
-        submitButton = (Button) findViewById(R.id.submitButton);
+        submitButton = findViewById(R.id.submitButton);
         submitButton.setOnClickListener(this);
         submitButton.setEnabled(false);
-        ListView listView = (ListView) findViewById(R.id.dialog_question_listView);
+        ListView listView = findViewById(R.id.dialog_question_listView);
         adapter = new AnswerSelectAdapter(activity, options(), 99);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);

@@ -121,9 +121,9 @@ public final class LibraryMessageAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.item_message_textView_message_name);
-            bodyText = (TextView) itemView.findViewById(R.id.item_message_textView_message_body);
-            container = (LinearLayout) itemView.findViewById(R.id.layout_2);
+            titleText = itemView.findViewById(R.id.item_message_textView_message_name);
+            bodyText = itemView.findViewById(R.id.item_message_textView_message_body);
+            container = itemView.findViewById(R.id.layout_2);
 
         }
 

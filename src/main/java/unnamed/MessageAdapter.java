@@ -111,10 +111,10 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             super(itemView);
             // The whole row is clickable through this holder.
             itemView.setOnClickListener(this);
-            titleText = (TextView) itemView.findViewById(R.id.item_message_textView_message_name);
-            dateText = (TextView) itemView.findViewById(R.id.item_message_textView_date_time);
-            bodyText = (TextView) itemView.findViewById(R.id.item_message_textView_message_body);
-            readIndicator = (ImageView) itemView.findViewById(R.id.messageReadIndicator);
+            titleText = itemView.findViewById(R.id.item_message_textView_message_name);
+            dateText = itemView.findViewById(R.id.item_message_textView_date_time);
+            bodyText = itemView.findViewById(R.id.item_message_textView_message_body);
+            readIndicator = itemView.findViewById(R.id.messageReadIndicator);
         }
 
         @Override

@@ -60,11 +60,11 @@ public class MessageDialog extends AlertDialog implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_message_view);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        backButton = (ImageView) findViewById(R.id.dialog_messageView_imageView_back);
-        deleteButton = (ImageView) findViewById(R.id.dialog_messageView_imageView_delete);
-        bodyText = (TextView) findViewById(R.id.msgBody);
-        dateText = (TextView) findViewById(R.id.msgDateMMDD);
-        subjectText = (TextView) findViewById(R.id.msgSubject);
+        backButton = findViewById(R.id.dialog_messageView_imageView_back);
+        deleteButton = findViewById(R.id.dialog_messageView_imageView_delete);
+        bodyText = findViewById(R.id.msgBody);
+        dateText = findViewById(R.id.msgDateMMDD);
+        subjectText = findViewById(R.id.msgSubject);
         backButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         findViewById(R.id.linearLayout).setOnClickListener(this);

@@ -32,8 +32,8 @@ abstract class MetricProgressFragment extends Fragment implements WellnessRingLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_metric_progress, container, false);
         ((TextView) view.findViewById(R.id.metric_progress_title)).setText(titleId);
-        achievedText = (TextView) view.findViewById(R.id.metric_progress_achieved);
-        targetText = (TextView) view.findViewById(R.id.metric_progress_target);
+        achievedText = view.findViewById(R.id.metric_progress_achieved);
+        targetText = view.findViewById(R.id.metric_progress_target);
         if (infoId == 0) {
             view.findViewById(R.id.metric_progress_info).setVisibility(View.GONE);
         } else {

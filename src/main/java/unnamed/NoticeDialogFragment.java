@@ -45,7 +45,7 @@ public class NoticeDialogFragment extends DialogFragment implements TraceFieldIn
         // params from the XML are not applied.
         View view = inflater.inflate(R.layout.default_custom_dialog, null);
         builder.setView(view);
-        TextView dialog_title_text = (TextView) view.findViewById(R.id.dialog_title);
+        TextView dialog_title_text = view.findViewById(R.id.dialog_title);
         Typeface bold = FontLoader.loadBold(getContext());
         dialog_title_text.setTypeface(bold);
         String title = getResources().getString(R.string.text_google_fit_popup_title);
@@ -53,7 +53,7 @@ public class NoticeDialogFragment extends DialogFragment implements TraceFieldIn
         dialog_title_text.setGravity(Gravity.LEFT);
         dialog_title_text.setPadding(20, 20, 20, 20);
 
-        TextView dialog_detail = (TextView) view.findViewById(R.id.dialog_detail);
+        TextView dialog_detail = view.findViewById(R.id.dialog_detail);
         String message = getResources().getString(R.string.text_google_fit_popup_body);
         dialog_detail.setText(message);
         Typeface normal = FontLoader.loadLight(getContext());
@@ -61,12 +61,12 @@ public class NoticeDialogFragment extends DialogFragment implements TraceFieldIn
         dialog_detail.setGravity(Gravity.LEFT);
         dialog_detail.setPadding(30, 30, 30, 30);
 
-        TextView preferencePositive = (TextView) view.findViewById(R.id.ok_text);
+        TextView preferencePositive = view.findViewById(R.id.ok_text);
         preferencePositive.setTypeface(FontLoader.loadLight(getContext()));
         String positiveButton = getResources().getString(R.string.text_common_ok);
         preferencePositive.setText(positiveButton);
 
-        TextView dont_allow_text = (TextView) view.findViewById(R.id.dont_allow_text);
+        TextView dont_allow_text = view.findViewById(R.id.dont_allow_text);
         // The shared layout has a second button. It is hidden so only OK remains.
         dont_allow_text.setVisibility(View.GONE);
         builder.setCancelable(false);

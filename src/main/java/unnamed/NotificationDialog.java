@@ -59,14 +59,14 @@ public class NotificationDialog extends AlertDialog implements View.OnClickListe
 
         FontLoader.applyTypeface(findViewById(R.id.rootLytForFont), FontLoader.loadUltraLight(getContext()));
 
-        closeButton = (ImageView) findViewById(R.id.dialog_notification_imageView_close);
+        closeButton = findViewById(R.id.dialog_notification_imageView_close);
         closeButton.setOnClickListener(this);
-        restoreButton = (Button) findViewById(R.id.dialog_notification_button_restore_default_settings);
+        restoreButton = findViewById(R.id.dialog_notification_button_restore_default_settings);
         restoreButton.setOnClickListener(this);
 
-        alertsToggle = (ToggleButton) findViewById(R.id.dialog_notification_toggle_button_alerts);
-        goalToggle = (ToggleButton) findViewById(R.id.dialog_notification_toggle_button);
-        soundToggle = (ToggleButton) findViewById(R.id.dialog_notification_toggle_button_sound);
+        alertsToggle = findViewById(R.id.dialog_notification_toggle_button_alerts);
+        goalToggle = findViewById(R.id.dialog_notification_toggle_button);
+        soundToggle = findViewById(R.id.dialog_notification_toggle_button_sound);
 
         // These listeners are attached before the server values arrive; refreshToggles detaches
         // them while it applies those values so that nothing is sent back.

@@ -43,7 +43,7 @@ public class PermissionDialogFragment extends DialogFragment implements TraceFie
         // params from the XML are not applied.
         View view = inflater.inflate(R.layout.default_custom_dialog, null);
         builder.setView(view);
-        TextView dialog_title_text = (TextView) view.findViewById(R.id.dialog_title);
+        TextView dialog_title_text = view.findViewById(R.id.dialog_title);
         Typeface bold = FontLoader.loadBold(getContext());
         dialog_title_text.setTypeface(bold);
         String title = getResources().getString(R.string.request_permission_title);
@@ -51,7 +51,7 @@ public class PermissionDialogFragment extends DialogFragment implements TraceFie
         dialog_title_text.setGravity(Gravity.LEFT);
         dialog_title_text.setPadding(20,20,20,20);
 
-        TextView dialog_detail = (TextView) view.findViewById(R.id.dialog_detail);
+        TextView dialog_detail = view.findViewById(R.id.dialog_detail);
         String message = getResources().getString(R.string.body_sensor_request_permission_msg);
         dialog_detail.setText(message);
         Typeface normal = FontLoader.loadLight(getContext());
@@ -59,13 +59,13 @@ public class PermissionDialogFragment extends DialogFragment implements TraceFie
         dialog_detail.setGravity(Gravity.LEFT);
         dialog_detail.setPadding(30,30,30,30);
 
-        TextView preferencePositive = (TextView) view.findViewById(R.id.ok_text);
+        TextView preferencePositive = view.findViewById(R.id.ok_text);
         preferencePositive.setTypeface(FontLoader.loadLight(getContext()));
         String positiveButton = getResources().getString(R.string.text_common_ok);
         preferencePositive.setText(positiveButton);
 
         // This reuses the shared layout's second button, relabelled as Cancel and kept visible.
-        TextView dont_allow_text = (TextView) view.findViewById(R.id.dont_allow_text);
+        TextView dont_allow_text = view.findViewById(R.id.dont_allow_text);
         dont_allow_text.setTypeface(FontLoader.loadLight(getContext()));
         String negativeButton = getResources().getString(R.string.text_cancel);
         dont_allow_text.setText(negativeButton);

@@ -43,11 +43,11 @@ public final class PersonalityRejectDialog extends AlertDialog implements View.O
         // Transparent window background, so only the layout's own drawing shows.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        closeButton = (ImageView) findViewById(R.id.dialog_personality_profile_reject_imageView_close);
-        questionText = (TextView) findViewById(R.id.dialog_personality_profile_reject_textView_question);
-        messageText = (TextView) findViewById(R.id.dialog_personality_profile_reject_textView_message);
-        noButton = (TextView) findViewById(R.id.dialog_personality_profile_reject_button_no);
-        yesButton = (TextView) findViewById(R.id.dialog_personality_profile_reject_button_yes);
+        closeButton = findViewById(R.id.dialog_personality_profile_reject_imageView_close);
+        questionText = findViewById(R.id.dialog_personality_profile_reject_textView_question);
+        messageText = findViewById(R.id.dialog_personality_profile_reject_textView_message);
+        noButton = findViewById(R.id.dialog_personality_profile_reject_button_no);
+        yesButton = findViewById(R.id.dialog_personality_profile_reject_button_yes);
 
         questionText.setTypeface(FontLoader.loadUltraLight(getContext()));
         messageText.setTypeface(FontLoader.loadUltraLight(getContext()));

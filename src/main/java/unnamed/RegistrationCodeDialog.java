@@ -39,9 +39,9 @@ public final class RegistrationCodeDialog extends AlertDialog implements View.On
 
         setContentView(R.layout.dialog_registration_code);
 
-        registrationCodeView = (TextView)findViewById(R.id.dialog_registration_code_textView_registration_code);
-        messageView = (TextView)findViewById(R.id.dialog_registration_code_textView_message);
-        okView = (TextView)findViewById(R.id.dialog_registration_code_textView_ok);
+        registrationCodeView = findViewById(R.id.dialog_registration_code_textView_registration_code);
+        messageView = findViewById(R.id.dialog_registration_code_textView_message);
+        okView = findViewById(R.id.dialog_registration_code_textView_ok);
 
         registrationCodeView.setTypeface(FontLoader.loadLight(getContext()));
         messageView.setTypeface(FontLoader.loadLight(getContext()));

@@ -44,10 +44,10 @@ public final class RestSelfReportDialog extends AlertDialog implements View.OnCl
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         helper = new PreferenceStore(getContext());
-        questionListView = (ListView) findViewById(R.id.dialog_question_listView);
-        closeImage = (ImageView) findViewById(R.id.close_qtn_dailog_img);
+        questionListView = findViewById(R.id.dialog_question_listView);
+        closeImage = findViewById(R.id.close_qtn_dailog_img);
         closeImage.setOnClickListener(this);
-        submitButton=(Button)findViewById(R.id.self_rest_submit_button);
+        submitButton=findViewById(R.id.self_rest_submit_button);
         submitButton.setOnClickListener(this);
 
         titles = new ArrayList<>();

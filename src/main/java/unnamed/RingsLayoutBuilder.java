@@ -79,10 +79,10 @@ public final class RingsLayoutBuilder {
         this.rotateFast.setDuration(8000);
 
         // Find the ring views
-        this.ringOne   = (RingView) layout.findViewById(R.id.seperated_ring1);
-        this.ringTwo   = (RingView) layout.findViewById(R.id.seperated_ring2);
-        this.ringThree = (RingView) layout.findViewById(R.id.seperated_ring3);
-        this.ringFour  = (RingView) layout.findViewById(R.id.seperated_ring4);
+        this.ringOne   = layout.findViewById(R.id.seperated_ring1);
+        this.ringTwo   = layout.findViewById(R.id.seperated_ring2);
+        this.ringThree = layout.findViewById(R.id.seperated_ring3);
+        this.ringFour  = layout.findViewById(R.id.seperated_ring4);
 
         ringOne.setState(10);
         ringOne.setShapeRadiusRatio(0.41f);
@@ -106,12 +106,12 @@ public final class RingsLayoutBuilder {
 
 
 
-        arrowIcon = (ImageView) layout.findViewById(R.id.myProgressTextViewDrawableRight);
+        arrowIcon = layout.findViewById(R.id.myProgressTextViewDrawableRight);
 
-        this.stepsText     = (TextView) layout.findViewById(R.id.text_steps_taken);
-        this.stressText    = (TextView) layout.findViewById(R.id.text_stress_taken);
-        this.sleepText     = (TextView) layout.findViewById(R.id.text_sleep_taken);
-        this.exerciseText  = (TextView) layout.findViewById(R.id.text_exercise_taken);
+        this.stepsText     = layout.findViewById(R.id.text_steps_taken);
+        this.stressText    = layout.findViewById(R.id.text_stress_taken);
+        this.sleepText     = layout.findViewById(R.id.text_sleep_taken);
+        this.exerciseText  = layout.findViewById(R.id.text_exercise_taken);
 
         //apply custom fonts
         stepsText.setTypeface(FontLoader.loadLight(context));
@@ -120,13 +120,13 @@ public final class RingsLayoutBuilder {
         exerciseText.setTypeface(FontLoader.loadLight(context));
 
 
-        textLayout1 = (LinearLayout) layout.findViewById(R.id.ring1_text_layout);
-        textLayout2 = (LinearLayout) layout.findViewById(R.id.ring2_text_layout);
+        textLayout1 = layout.findViewById(R.id.ring1_text_layout);
+        textLayout2 = layout.findViewById(R.id.ring2_text_layout);
 
-        textLayout3 = (LinearLayout) layout.findViewById(R.id.ring3_text_layout);
-        textLayout4 = (LinearLayout) layout.findViewById(R.id.ring4_text_layout);
+        textLayout3 = layout.findViewById(R.id.ring3_text_layout);
+        textLayout4 = layout.findViewById(R.id.ring4_text_layout);
 
-        bandText = (TextView) layout.findViewById(R.id.each_band_text_view);
+        bandText = layout.findViewById(R.id.each_band_text_view);
 
         // With showBandLegend false the legend string fades in. With true, a single space fades in
         // instead, which still runs the fade and its end-of-animation step.

@@ -55,16 +55,16 @@ public class SleepGoalDialog  extends AlertDialog implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.manual_sleep_goal_set);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        timePicker = (TimePicker) findViewById(R.id.manual_sleep_goal_set_timePicker);
+        timePicker = findViewById(R.id.manual_sleep_goal_set_timePicker);
         // In 24-hour mode the picker hour is the number of hours of sleep (0–23).
         timePicker.setIs24HourView(true);
         timePicker.setOnTimeChangedListener(this);
-        updateButton = (Button) findViewById(R.id.step_update_button);
+        updateButton = findViewById(R.id.step_update_button);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         updateButton.setOnClickListener(this);
         hourEdit = ((EditText) findViewById(R.id.sleep_hour_edt_text));
         minuteEdit = ((EditText) findViewById(R.id.sleep_min_edt_text));
-        warningText = (TextView) findViewById(R.id.warning_text);
+        warningText = findViewById(R.id.warning_text);
 
         findViewById(R.id.fragment_edit_gender_imageView_close_image).setOnClickListener(this);
 

@@ -45,13 +45,13 @@ public final class StepGoalDialog extends AlertDialog implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.manual_step_goal_set);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        updateButton = (Button) findViewById(R.id.step_update_button);
+        updateButton = findViewById(R.id.step_update_button);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         updateButton.setOnClickListener(this);
-        stepsEdit = (EditText) findViewById(R.id.steps_edit_text);
-        warningText = (TextView) findViewById(R.id.warning_text);
-        recommendedText = (TextView)findViewById(R.id.text_recomonded_goal);
-        stepsLabel = (TextView)findViewById(R.id.manual_step_goal_textView_steps);
+        stepsEdit = findViewById(R.id.steps_edit_text);
+        warningText = findViewById(R.id.warning_text);
+        recommendedText = findViewById(R.id.text_recomonded_goal);
+        stepsLabel = findViewById(R.id.manual_step_goal_textView_steps);
 
         recommendedText.setTypeface(FontLoader.loadUltraLight(getContext()));
         stepsLabel.setTypeface(FontLoader.loadUltraLight(getContext()));

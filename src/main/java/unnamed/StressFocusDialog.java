@@ -37,20 +37,20 @@ public abstract class StressFocusDialog {
         View dialogView = inflater.inflate(R.layout.focus_item_util_dialog, null);
         builder.setView(dialogView);
 
-        TextView title = (TextView) dialogView.findViewById(R.id.dialog_title);
+        TextView title = dialogView.findViewById(R.id.dialog_title);
         title.setTypeface(FontLoader.loadBold(activity));
         title.setText(activity.getResources().getString(R.string.text_stress_focus_title));
         title.setGravity(Gravity.CENTER);
         // Padding is in pixels, not dp.
         title.setPadding(20, 20, 20, 20);
 
-        TextView cont = (TextView) dialogView.findViewById(R.id.continue_btn);
+        TextView cont = dialogView.findViewById(R.id.continue_btn);
         cont.setTypeface(FontLoader.loadLight(activity));
 
-        TextView cancel = (TextView) dialogView.findViewById(R.id.cancel);
+        TextView cancel = dialogView.findViewById(R.id.cancel);
         cancel.setTypeface(FontLoader.loadLight(activity.getApplicationContext()));
 
-        TextView faq = (TextView)dialogView.findViewById(R.id.device_faq);
+        TextView faq = dialogView.findViewById(R.id.device_faq);
 
         // Back and outside taps do not close the dialog, so only Continue or Cancel end it.
         builder.setCancelable(false);

@@ -49,15 +49,15 @@ public final class StressGoalSuccessDialog extends AlertDialog implements View.O
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         helper = new PreferenceStore(getContext());
-        questionListView = (ListView) findViewById(R.id.dialog_stress_goal_success_listView_question);
-        closeImage = (ImageView) findViewById(R.id.close_qtn_dailog_img);
+        questionListView = findViewById(R.id.dialog_stress_goal_success_listView_question);
+        closeImage = findViewById(R.id.close_qtn_dailog_img);
         closeImage.setOnClickListener(this);
-        submitButton = (Button) findViewById(R.id.submitButton);
+        submitButton = findViewById(R.id.submitButton);
         submitButton.setOnClickListener(this);
         submitButton.setEnabled(false);
         submitButton.setTypeface(FontLoader.loadLight(activity.getApplicationContext()));
 
-        congratsView = (TextView) findViewById(R.id.dialog_stress_goal_success_textView_congrats);
+        congratsView = findViewById(R.id.dialog_stress_goal_success_textView_congrats);
         congratsView.setText(activity.getString(R.string.text_goal_success_congrats) + " " + UserProfile.load(activity).getDisplayName() + "!");
         congratsView.setTypeface(FontLoader.loadRegular(activity));
 

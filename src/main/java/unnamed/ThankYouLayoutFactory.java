@@ -26,7 +26,7 @@ public final class ThankYouLayoutFactory {
         LayoutInflater inflater =
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rootLayout = (RelativeLayout) inflater.inflate(R.layout.text_with_circle, null);
-        textView = (TextView) rootLayout.findViewById(R.id.animation_text_view);
+        textView = rootLayout.findViewById(R.id.animation_text_view);
         textView.setTypeface(FontLoader.loadLight(context));
         // The plain float overload of setTextSize is in sp.
         textView.setTextSize((float)22);

@@ -116,32 +116,32 @@ public class WellnessProgressDialog extends AlertDialog implements View.OnClickL
 
             }
         });
-        infoIcon = (ImageView) findViewById(R.id.infoIcon);
+        infoIcon = findViewById(R.id.infoIcon);
         infoIcon.setOnClickListener(this);
         goalPrefs = new PreferenceStore(getContext());
         repository = new ApiRepository(getContext());
-        stepDetailText = (TextView) findViewById(R.id.step_progress_dtl_text);
+        stepDetailText = findViewById(R.id.step_progress_dtl_text);
         stepDetailText.setTypeface(FontLoader.loadUltraLight(getContext()));
-        exerciseDetailText = (TextView) findViewById(R.id.exercise_progress_dtl_text);
+        exerciseDetailText = findViewById(R.id.exercise_progress_dtl_text);
         exerciseDetailText.setTypeface(FontLoader.loadUltraLight(getContext()));
-        sleepDetailText = (TextView) findViewById(R.id.sleep_progress_dtl_text);
+        sleepDetailText = findViewById(R.id.sleep_progress_dtl_text);
         sleepDetailText.setTypeface(FontLoader.loadUltraLight(getContext()));
-        stressDetailText = (TextView) findViewById(R.id.stress_progress_dtl_text);
+        stressDetailText = findViewById(R.id.stress_progress_dtl_text);
         stressDetailText.setTypeface(FontLoader.loadUltraLight(getContext()));
-        stepAchievedText = (TextView) findViewById(R.id.step_progress_achieved);
-        stepTargetText = (TextView) findViewById(R.id.step_progress_target);
-        sleepTargetText = (TextView) findViewById(R.id.sleep_progress_target);
-        stressAchievedText = (TextView) findViewById(R.id.stress_progress_achieved);
-        stressTargetText = (TextView) findViewById(R.id.stress_progress_target);
-        exerciseTargetText = (TextView) findViewById(R.id.exercise_progress_target);
+        stepAchievedText = findViewById(R.id.step_progress_achieved);
+        stepTargetText = findViewById(R.id.step_progress_target);
+        sleepTargetText = findViewById(R.id.sleep_progress_target);
+        stressAchievedText = findViewById(R.id.stress_progress_achieved);
+        stressTargetText = findViewById(R.id.stress_progress_target);
+        exerciseTargetText = findViewById(R.id.exercise_progress_target);
 
-        closeIcon = (ImageView) findViewById(R.id.fragment_edit_gender_imageView_close_image);
+        closeIcon = findViewById(R.id.fragment_edit_gender_imageView_close_image);
         closeIcon.setOnClickListener(this);
 
-        manualGoalButton = (Button) findViewById(R.id.set_goal_manualy);
+        manualGoalButton = findViewById(R.id.set_goal_manualy);
         manualGoalButton.setTypeface(FontLoader.loadLight(getContext()));
         manualGoalButton.setOnClickListener(this);
-        letEvoGuideButton = (Button) findViewById(R.id.letEvoGuideMeButton);
+        letEvoGuideButton = findViewById(R.id.letEvoGuideMeButton);
         letEvoGuideButton.setTypeface(FontLoader.loadLight(getContext()));
         letEvoGuideButton.setOnClickListener(this);
         updateManualButtonVisibility();
@@ -161,7 +161,7 @@ public class WellnessProgressDialog extends AlertDialog implements View.OnClickL
             Toast.makeText(getContext(), getContext().getString(R.string.errormsg_netwrork), Toast.LENGTH_SHORT).show();
         }
 
-        stepLayout = (RelativeLayout)findViewById(R.id.step_progress_layout);
+        stepLayout = findViewById(R.id.step_progress_layout);
         stepLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,7 +175,7 @@ public class WellnessProgressDialog extends AlertDialog implements View.OnClickL
             }
         });
 
-        exerciseLayout = (RelativeLayout)findViewById(R.id.exercise_progress_layout);
+        exerciseLayout = findViewById(R.id.exercise_progress_layout);
         exerciseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -187,7 +187,7 @@ public class WellnessProgressDialog extends AlertDialog implements View.OnClickL
             }
         });
 
-        sleepLayout = (RelativeLayout)findViewById(R.id.sleep_progress_layout);
+        sleepLayout = findViewById(R.id.sleep_progress_layout);
         sleepLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,7 +199,7 @@ public class WellnessProgressDialog extends AlertDialog implements View.OnClickL
             }
         });
 
-        stressLayout = (RelativeLayout)findViewById(R.id.stress_progress_layout);
+        stressLayout = findViewById(R.id.stress_progress_layout);
         stressLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,41 +42,41 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
         /*Images*/
 
-        firstNameEdit = (ImageView) findViewById(R.id.activity_your_profile_imageView_first_name);
-        lastNameEdit = (ImageView) findViewById(R.id.activity_your_profile_imageView_last_name);
-        displayNameEdit = (ImageView) findViewById(R.id.activity_your_profile_imageView_display_name);
-        emailEdit = (ImageView) findViewById(R.id.activity_your_profile_imageView_email);
-        genderEdit = (ImageView) findViewById(R.id.activity_your_profile_imageView_gender);
-        dobEdit = (ImageView) findViewById(R.id.activity_your_profile_imageView_dob);
-        heightEdit = (ImageView) findViewById(R.id.activity_your_profile_imageView_height);
-        weightEdit = (ImageView) findViewById(R.id.activity_your_profile_imageView_weight);
-        closeButton = (ImageView) findViewById(R.id.activity_your_profile_imageView_close);
+        firstNameEdit = findViewById(R.id.activity_your_profile_imageView_first_name);
+        lastNameEdit = findViewById(R.id.activity_your_profile_imageView_last_name);
+        displayNameEdit = findViewById(R.id.activity_your_profile_imageView_display_name);
+        emailEdit = findViewById(R.id.activity_your_profile_imageView_email);
+        genderEdit = findViewById(R.id.activity_your_profile_imageView_gender);
+        dobEdit = findViewById(R.id.activity_your_profile_imageView_dob);
+        heightEdit = findViewById(R.id.activity_your_profile_imageView_height);
+        weightEdit = findViewById(R.id.activity_your_profile_imageView_weight);
+        closeButton = findViewById(R.id.activity_your_profile_imageView_close);
 
         /*Labels*/
 
-        firstNameLabel = (TextView) findViewById(R.id.activity_your_profile_info_textView_firstName);
-        lastNameLabel = (TextView) findViewById(R.id.activity_your_profile_info_textView_lastName);
-        displayNameLabel = (TextView) findViewById(R.id.activity_your_profile_info_textView_displayName);
-        emailLabel = (TextView) findViewById(R.id.activity_your_profile_info_textView_email);
-        genderLabel = (TextView) findViewById(R.id.activity_your_profile_info_textView_gender);
-        dobLabel = (TextView) findViewById(R.id.activity_your_profile_info_textView_dob);
-        heightLabel = (TextView) findViewById(R.id.activity_your_profile_info_textView_height);
-        weightLabel = (TextView) findViewById(R.id.activity_your_profile_info_textView_weight);
-        passwordLabel = (TextView) findViewById(R.id.activity_your_profile_info_textView_password);
-        userIdLabel = (TextView) findViewById(R.id.activity_your_profile_info_textView_userId);
+        firstNameLabel = findViewById(R.id.activity_your_profile_info_textView_firstName);
+        lastNameLabel = findViewById(R.id.activity_your_profile_info_textView_lastName);
+        displayNameLabel = findViewById(R.id.activity_your_profile_info_textView_displayName);
+        emailLabel = findViewById(R.id.activity_your_profile_info_textView_email);
+        genderLabel = findViewById(R.id.activity_your_profile_info_textView_gender);
+        dobLabel = findViewById(R.id.activity_your_profile_info_textView_dob);
+        heightLabel = findViewById(R.id.activity_your_profile_info_textView_height);
+        weightLabel = findViewById(R.id.activity_your_profile_info_textView_weight);
+        passwordLabel = findViewById(R.id.activity_your_profile_info_textView_password);
+        userIdLabel = findViewById(R.id.activity_your_profile_info_textView_userId);
 
         /*Values*/
 
-        firstNameValue = (TextView) findViewById(R.id.activity_your_profile_info_textView_firstName_value);
-        lastNameValue = (TextView) findViewById(R.id.activity_your_profile_info_textView_lastName_value);
-        displayNameValue = (TextView) findViewById(R.id.activity_your_profile_info_textView_displayName_value);
-        emailValue = (TextView) findViewById(R.id.activity_your_profile_info_textView_email_value);
-        genderValue = (TextView) findViewById(R.id.activity_your_profile_info_textView_gender_value);
-        dobValue = (TextView) findViewById(R.id.activity_your_profile_info_textView_dob_value);
-        heightValue = (TextView) findViewById(R.id.activity_your_profile_info_textView_height_value);
-        weightValue = (TextView) findViewById(R.id.activity_your_profile_info_textView_weight_value);
-        passwordValue = (TextView) findViewById(R.id.activity_your_profile_info_textView_password_value);
-        userIdValue = (TextView) findViewById(R.id.activity_your_profile_info_textView_userId_value);
+        firstNameValue = findViewById(R.id.activity_your_profile_info_textView_firstName_value);
+        lastNameValue = findViewById(R.id.activity_your_profile_info_textView_lastName_value);
+        displayNameValue = findViewById(R.id.activity_your_profile_info_textView_displayName_value);
+        emailValue = findViewById(R.id.activity_your_profile_info_textView_email_value);
+        genderValue = findViewById(R.id.activity_your_profile_info_textView_gender_value);
+        dobValue = findViewById(R.id.activity_your_profile_info_textView_dob_value);
+        heightValue = findViewById(R.id.activity_your_profile_info_textView_height_value);
+        weightValue = findViewById(R.id.activity_your_profile_info_textView_weight_value);
+        passwordValue = findViewById(R.id.activity_your_profile_info_textView_password_value);
+        userIdValue = findViewById(R.id.activity_your_profile_info_textView_userId_value);
 
         /*Setting Fonts*/
 

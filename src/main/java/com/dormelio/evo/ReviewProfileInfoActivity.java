@@ -74,26 +74,26 @@ public class ReviewProfileInfoActivity extends BaseActivity implements View.OnCl
         // the latest read.
         this.userData = UserProfile.load(this);
 
-        prevImage = (ImageView) findViewById(R.id.prev_image);
+        prevImage = findViewById(R.id.prev_image);
         prevImage.setOnClickListener(this);
-        nextImage = (ImageView) findViewById(R.id.next_image);
+        nextImage = findViewById(R.id.next_image);
         nextImage.setOnClickListener(this);
-        closeImage = (ImageView) findViewById(R.id.fragment_edit_gender_imageView_close_image);
+        closeImage = findViewById(R.id.fragment_edit_gender_imageView_close_image);
         closeImage.setOnClickListener(this);
-        this.progressBar = (SeekBar) findViewById(R.id.seek_bar_progress);
+        this.progressBar = findViewById(R.id.seek_bar_progress);
         this.progressBar.setProgress(100);
 
-        this.questionTextView = (TextView) findViewById(R.id.activity_review_profile_info_textView_question);
+        this.questionTextView = findViewById(R.id.activity_review_profile_info_textView_question);
         this.questionTextView.setTypeface(FontLoader.loadUltraLight(getApplicationContext()));
 
-        this.firstNameRow = (RelativeLayout) findViewById(R.id.activity_review_profile_info_layout_firstName);
-        this.lastNameRow = (RelativeLayout) findViewById(R.id.activity_review_profile_info_layout_lastName);
-        this.displayNameRow = (RelativeLayout) findViewById(R.id.activity_review_profile_info_layout_displayName);
-        this.emailRow = (RelativeLayout) findViewById(R.id.activity_review_profile_info_layout_email);
-        this.genderRow = (RelativeLayout) findViewById(R.id.activity_review_profile_info_layout_gender);
-        this.dobRow = (RelativeLayout) findViewById(R.id.activity_review_profile_info_layout_dob);
-        this.heightRow = (RelativeLayout) findViewById(R.id.activity_review_profile_info_layout_height);
-        this.weightRow = (RelativeLayout) findViewById(R.id.activity_review_profile_info_layout_weight);
+        this.firstNameRow = findViewById(R.id.activity_review_profile_info_layout_firstName);
+        this.lastNameRow = findViewById(R.id.activity_review_profile_info_layout_lastName);
+        this.displayNameRow = findViewById(R.id.activity_review_profile_info_layout_displayName);
+        this.emailRow = findViewById(R.id.activity_review_profile_info_layout_email);
+        this.genderRow = findViewById(R.id.activity_review_profile_info_layout_gender);
+        this.dobRow = findViewById(R.id.activity_review_profile_info_layout_dob);
+        this.heightRow = findViewById(R.id.activity_review_profile_info_layout_height);
+        this.weightRow = findViewById(R.id.activity_review_profile_info_layout_weight);
 
         this.firstNameRow.setOnClickListener(this);
         this.lastNameRow.setOnClickListener(this);
@@ -104,23 +104,23 @@ public class ReviewProfileInfoActivity extends BaseActivity implements View.OnCl
         this.heightRow.setOnClickListener(this);
         this.weightRow.setOnClickListener(this);
 
-        this.firstNameLabel = (TextView) findViewById(R.id.activity_review_profile_info_textView_firstName);
-        this.lastNameLabel = (TextView) findViewById(R.id.activity_review_profile_info_textView_lastName);
-        this.displayNameLabel = (TextView) findViewById(R.id.activity_review_profile_info_textView_displayName);
-        this.emailLabel = (TextView) findViewById(R.id.activity_review_profile_info_textView_email);
-        this.genderLabel = (TextView) findViewById(R.id.activity_review_profile_info_textView_gender);
-        this.dobLabel = (TextView) findViewById(R.id.activity_review_profile_info_textView_dob);
-        this.heightLabel = (TextView) findViewById(R.id.activity_review_profile_info_textView_height);
-        this.weightLabel = (TextView) findViewById(R.id.activity_review_profile_info_textView_weight);
-        this.firstNameValue = (TextView) findViewById(R.id.activity_review_profile_info_textView_firstName_value);
-        this.lastNameValue = (TextView) findViewById(R.id.activity_review_profile_info_textView_lastName_value);
-        this.displayNameValue = (TextView) findViewById(R.id.activity_review_profile_info_textView_displayName_value);
-        this.emailValue = (TextView) findViewById(R.id.activity_review_profile_info_textView_email_value);
-        this.genderValue = (TextView) findViewById(R.id.activity_review_profile_info_textView_gender_value);
-        this.dobValue = (TextView) findViewById(R.id.activity_review_profile_info_textView_dob_value);
-        this.heightValue = (TextView) findViewById(R.id.activity_review_profile_info_textView_height_value);
-        this.weightValue = (TextView) findViewById(R.id.activity_review_profile_info_textView_weight_value);
-        this.confirmButton = (Button) findViewById(R.id.activity_review_profile_info_button_confirm);
+        this.firstNameLabel = findViewById(R.id.activity_review_profile_info_textView_firstName);
+        this.lastNameLabel = findViewById(R.id.activity_review_profile_info_textView_lastName);
+        this.displayNameLabel = findViewById(R.id.activity_review_profile_info_textView_displayName);
+        this.emailLabel = findViewById(R.id.activity_review_profile_info_textView_email);
+        this.genderLabel = findViewById(R.id.activity_review_profile_info_textView_gender);
+        this.dobLabel = findViewById(R.id.activity_review_profile_info_textView_dob);
+        this.heightLabel = findViewById(R.id.activity_review_profile_info_textView_height);
+        this.weightLabel = findViewById(R.id.activity_review_profile_info_textView_weight);
+        this.firstNameValue = findViewById(R.id.activity_review_profile_info_textView_firstName_value);
+        this.lastNameValue = findViewById(R.id.activity_review_profile_info_textView_lastName_value);
+        this.displayNameValue = findViewById(R.id.activity_review_profile_info_textView_displayName_value);
+        this.emailValue = findViewById(R.id.activity_review_profile_info_textView_email_value);
+        this.genderValue = findViewById(R.id.activity_review_profile_info_textView_gender_value);
+        this.dobValue = findViewById(R.id.activity_review_profile_info_textView_dob_value);
+        this.heightValue = findViewById(R.id.activity_review_profile_info_textView_height_value);
+        this.weightValue = findViewById(R.id.activity_review_profile_info_textView_weight_value);
+        this.confirmButton = findViewById(R.id.activity_review_profile_info_button_confirm);
 
         this.firstNameLabel.setTypeface(FontLoader.loadLight(getApplicationContext()));
         this.firstNameValue.setTypeface(FontLoader.loadLight(getApplicationContext()));
@@ -142,7 +142,7 @@ public class ReviewProfileInfoActivity extends BaseActivity implements View.OnCl
 
         this.confirmButton.setOnClickListener(this);
 
-        rootLayout = (RelativeLayout) findViewById(R.id.activity_review_profile_info);
+        rootLayout = findViewById(R.id.activity_review_profile_info);
 
         String message = getResources().getString(R.string.text_textView_got_your_data);
 
@@ -159,7 +159,7 @@ public class ReviewProfileInfoActivity extends BaseActivity implements View.OnCl
         ConfirmationOverlay.label.setTypeface(FontLoader.loadLight(this));
         ConfirmationOverlay.label.setTextSize(22);
 
-        ConfirmationCircleBgView stepRing = (ConfirmationCircleBgView) ConfirmationOverlay.container.findViewById(R.id.step_ring);
+        ConfirmationCircleBgView stepRing = ConfirmationOverlay.container.findViewById(R.id.step_ring);
         // All three ring colours are deliberately the same single colour.
         stepRing.strokeColor = "#3DA7DB";
         stepRing.gradientStartColor = "#3DA7DB";
