@@ -151,8 +151,6 @@ public class ArchetypeQuestionsDialog extends AlertDialog implements View.OnClic
 
             answeredIndexes.add(currentIndex);
             String categoryType = questionsResponse.questions.get(currentIndex).categoryType;
-            new StringBuilder("Question Position ").append(currentIndex + 1).append(" Category Type ").append(categoryType)
-                    .append(" Answer Key ").append(position + 1);
 
             // Both the question number and the answer key are 1-based. For example, the second
             // answer of the third question becomes (3, category, 2).

@@ -24,7 +24,6 @@ public final class ClearSyncedRunnable implements Runnable {
         }
 
         String tag = FitDataStore.tag;
-        new StringBuilder("IsOpen:").append(FitDataStore.database.isOpen());
         if (!FitDataStore.database.isOpen()) {
             FitDataStore.database = FitDataStore.helper.getWritableDatabase();
         }

@@ -78,10 +78,6 @@ public final class DurationDialView extends View implements View.OnTouchListener
             knobX = (viewWidth/2);
             knobY = (viewHeight/2) - radius;
 
-            new StringBuilder().append(viewWidth);
-            new StringBuilder().append(viewHeight);
-            new StringBuilder().append(knobX);
-            new StringBuilder().append(knobY);
             firstDraw = false;
 
         }
@@ -158,17 +154,11 @@ public final class DurationDialView extends View implements View.OnTouchListener
                 if (x > firstTop && x < firstRight && y > firstLeft && y < firstBottom) {
 
                     firstSelected = true;
-                    new StringBuilder("Button clicked kg").append(firstTop).append(" ")
-                            .append(firstLeft).append(" x ").append(x).append(" y ").append(y)
-                        .append(" left ").append(getLeft()).append(" top ").append(getTop());
                     invalidate();
 
                 }
                 if (x > secondLeft && x < secondRight && y > secondTop && y < secondBottom) {
                     firstSelected = false;
-                    new StringBuilder("Button clicked kg").append(secondLeft).append(" ")
-                        .append(secondTop).append(" x ").append(x).append(" y ").append(y)
-                        .append(" left ").append(getLeft()).append(" top ").append(getTop());
                     invalidate();
                 }
                 return true;

@@ -206,13 +206,11 @@ public final class ExerciseArcView extends View implements View.OnTouchListener 
                 if ((x1 > feetLeft) && x1 < feetRight
                         && (y1 > feetTop) && (y1 < feetBottom)) {
                     feetMode = true;
-                    new StringBuilder("Button clicked kg").append(feetLeft).append(" ").append(feetTop).append(" x ").append(x1).append(" y ").append(y1).append(" left ").append(this.getLeft()).append(" top ").append(this.getTop());
                     this.invalidate();
                 }
                 if ((x1 > centimetersLeft) && x1 < centimetersRight
                         && (y1 > centimetersTop) && (y1 < centimetersBottom)) {
                     feetMode = false;
-                    new StringBuilder("Button clicked kg").append(centimetersLeft).append(" ").append(centimetersTop).append(" x ").append(x1).append(" y ").append(y1).append(" left ").append(this.getLeft()).append(" top ").append(this.getTop());
                     this.invalidate();
                 }
 

@@ -78,8 +78,6 @@ public class HeightDialView extends View implements View.OnTouchListener {
         super.onDraw(canvas);
         screenWidth = this.getWidth();
         screenHeight = this.getHeight();
-        new StringBuilder("screenWidth").append(screenWidth);
-        new StringBuilder("screenHeight ").append(screenHeight);
         // The dial radius is 35% of the view width; for example, a width of 1000 px gives 350 px.
         // moveNeedleTo also uses this value, so it is only valid after the first draw.
         radius = (int) (screenWidth * 0.7 / 2);
@@ -88,8 +86,6 @@ public class HeightDialView extends View implements View.OnTouchListener {
         if (firstDraw) {
             needleX = screenWidth / 2 + (int) (radius * Math.cos(Math.toRadians(19.7)));
             needleY = screenHeight / 2 + (int) (radius * Math.sin(Math.toRadians(19.7)));
-            new StringBuilder("needleX firstTimeDraw :").append(needleX);
-            new StringBuilder("needleY firstTimeDraw :").append(needleY);
             firstDraw = false;
         }
         strokePaint.setStyle(Paint.Style.STROKE);
@@ -351,13 +347,11 @@ public class HeightDialView extends View implements View.OnTouchListener {
                 if ((x1 > feetLeft) && x1 < feetRight
                         && (y1 > feetTop) && (y1 < feetBottom)) {
                     feetMode = true;
-                    new StringBuilder("Button clicked kg").append(feetLeft).append(" ").append(feetTop).append(" x ").append(x1).append(" y ").append(y1).append(" left ").append(this.getLeft()).append(" top ").append(this.getTop());
                     this.invalidate();
                 }
                 if ((x1 > centimetersLeft) && x1 < centimetersRight
                         && (y1 > centimetersTop) && (y1 < centimetersBottom)) {
                     feetMode = false;
-                    new StringBuilder("Button clicked kg").append(centimetersLeft).append(" ").append(centimetersTop).append(" x ").append(x1).append(" y ").append(y1).append(" left ").append(this.getLeft()).append(" top ").append(this.getTop());
                     this.invalidate();
                 }
                 break;

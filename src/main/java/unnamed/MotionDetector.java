@@ -187,14 +187,12 @@ public class MotionDetector implements SensorEventListener, ListCallback {
 
         logger.debug("onDataRetrieve : size = " + sampleData.size());
         for (AccelerometerSample sample : sampleData) {
-            new StringBuilder("before map ").append(sample.timestamp);
             AccelerometerSample oldSample = sampleMap.put(sample.timestamp, sample);
 
             if (oldSample != null) {
                 new StringBuilder("Duplicate : ").append(sample.timestamp);
             }
 
-            new StringBuilder("after map size ").append(sampleMap.size());
             if (sampleMap.size() == 50) {
                 batches.add(new TreeMap<>(sampleMap));
                 sampleMap.clear();
@@ -230,7 +228,6 @@ public class MotionDetector implements SensorEventListener, ListCallback {
         public MotionDataSyncWorker(TreeMap<Long, AccelerometerSample> samples) {
             this.samples = samples;
             startTime = samples.firstKey();
-            new StringBuilder("MotionDetectionDataSyncWorker constructed : ").append(startTime);
             logger.debug("MotionDetectionDataSyncWorker constructed");
         }
 

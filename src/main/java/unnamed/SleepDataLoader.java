@@ -136,9 +136,6 @@ public class SleepDataLoader implements SleepDataCallback {
 
         // Up to the day after the stop day, so the stop day is counted too.
         Duration duration = new Duration(startStamp.getMillis(), stopStamp.plusDays(1).getMillis());
-        new StringBuilder("sanitize : dateToSleepDataMap = ").append(dateToSleepDataMap);
-        new StringBuilder("sanitize : dailySleepData.size() = ").append(dailySleepData.size());
-        new StringBuilder("sanitize : duration.getStandardDays() = ").append(duration.getStandardDays());
 
         Calendar day = Calendar.getInstance(); //java calendar
         day.setTimeInMillis(startStamp.getMillis());
@@ -153,7 +150,6 @@ public class SleepDataLoader implements SleepDataCallback {
                 // only one is kept per day.
                 dateToSleepDataMap.put(data.getDate(), data);
             }
-            new StringBuilder("sanitize : dateToSleepDataMap.size() = ").append(dateToSleepDataMap.size());
             // one entry per day of the range, missing days get a placeholder of -1 minutes
             for (int i = 0; i < duration.getStandardDays(); i ++) {
                 // The first pass adds no days, so the first key is the start day itself. Each
@@ -176,7 +172,6 @@ public class SleepDataLoader implements SleepDataCallback {
             }
             dailySleepData = newDailySleepData;
             model.daily = dailySleepData;
-            new StringBuilder("sanitize : after sanitising dailySleepData.size() = ").append(model.daily.size());
         }
 
         ArrayList<DailySleepModel> sortedDaily = new ArrayList<DailySleepModel>(model.daily);

@@ -158,10 +158,6 @@ public final class SleepDialView extends View implements View.OnTouchListener {
       sweepAngle = endAngle - startAngle;
     }
 
-    new StringBuilder("Arc Angle from").append(startAngle).append(" end angle ").append(endAngle).append(" sweep to ").append(sweepAngle);
-    new StringBuilder("SleepStartTime").append(minutesToTime((int) handleTwoAngle).hours).append(" hr ").append(minutesToTime((int) handleTwoAngle).minutes).append("min");
-    new StringBuilder("SleepEndTime").append(minutesToTime((int) handleOneAngle).hours).append(" hr ").append(minutesToTime((int) handleOneAngle).minutes).append("min");
-    new StringBuilder("SleepHours").append(minutesToTime((int) sweepAngle).hours).append(" hr ").append(minutesToTime((int) sweepAngle).minutes).append("min");
     // Runs on every draw, including each redraw after a touch. Handle two is the start and handle
     // one the end, with degrees truncated to int.
     callback.onSleepTimesChanged(minutesToTime((int) handleTwoAngle).hours,
@@ -276,7 +272,6 @@ public final class SleepDialView extends View implements View.OnTouchListener {
 
   // Each degree on the dial stands for four minutes.
   private static TimeInHourAndMin minutesToTime(int minutes) {
-    new StringBuilder().append(minutes);
     TimeInHourAndMin time = new TimeInHourAndMin();
     // 360 degrees * 4 = 1440 minutes, which is 24 h. Example: 243 degrees gives 972 minutes, so 16
     // h 12 min.

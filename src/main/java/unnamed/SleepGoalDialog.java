@@ -170,7 +170,6 @@ public class SleepGoalDialog  extends AlertDialog implements View.OnClickListene
     @Override
     public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute)
     {
-        new StringBuilder().append("Hour of the day is : ").append(hourOfDay).append(" Minute of the day is : ").append(minute);
         // The "00" pattern pads to two digits, e.g. 7 becomes "07".
         hourEdit.setText(""+ twoDigitFormat.format(hourOfDay));
         minuteEdit.setText(""+ twoDigitFormat.format(minute));

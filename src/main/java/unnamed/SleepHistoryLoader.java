@@ -114,10 +114,8 @@ public class SleepHistoryLoader implements SleepDataCallback {
         Map<Integer,DailySleepModel> dateToSleepDataMap = new HashMap<>();
         ArrayList<DailySleepModel> dailySleepData = new ArrayList<DailySleepModel>(sleepData.daily);
 
-        new StringBuilder("sanitize : dailySleepData.size() = ").append(dailySleepData.size());
         // Unlike SleepDataLoader, the range uses the raw startTime and endTime, not day stamps.
         Duration duration = new Duration(startTime, endTime);
-        new StringBuilder("sanitize : duration.getStandardDays() = ").append(duration.getStandardDays());
 
         Calendar day = Calendar.getInstance(); //java calendar
         day.setTimeInMillis(startTime);
@@ -127,7 +125,6 @@ public class SleepHistoryLoader implements SleepDataCallback {
             for (DailySleepModel data : dailySleepData){
                 dateToSleepDataMap.put(data.getDate(), data);
             }
-            new StringBuilder("sanitize : dateToSleepDataMap.size() = ").append(dateToSleepDataMap.size());
             // days without data are appended with 0 minutes
             for (int i = 1; i <= duration.getStandardDays(); i ++) {
                 int lastDate = Integer.parseInt(dateFormat.format(new Date(day.getTimeInMillis())));
@@ -141,7 +138,6 @@ public class SleepHistoryLoader implements SleepDataCallback {
                 day.add(Calendar.DATE, 1);
             }
             sleepData.daily = dailySleepData;
-            new StringBuilder("sanitize : after sanitising dailySleepData.size() = ").append(sleepData.daily.size());
         }
 
         ArrayList<DailySleepModel> sortedDaily = new ArrayList<DailySleepModel>(sleepData.daily);
